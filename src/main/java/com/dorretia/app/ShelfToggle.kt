@@ -1,0 +1,41 @@
+package com.dorretia.app
+
+import androidx.compose.runtime.MutableState
+import com.dorretia.app.quran.Library
+import com.dorretia.app.reader.Marks
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal class ShelfToggle(
+    private val library: Library,
+    private val state: MutableState<Any?>,
+    private val arity: Int,
+) : (Any?) -> Unit {
+    override operator fun invoke(value: Any?) {
+        when (arity) {
+            0 -> {
+                val s = value as Int
+                val list = library.favs().toMutableList()
+                // Flips membership; on is the new state, e.g. favs [2, 5] with s = 5 gives [2] and
+                // on = false.
+                val on = if (list.contains(s)) { list.remove(s); false } else { list.add(s); true }
+                library.sp.edit().putString("ayat.favoriteSurahs", JSONArray(list).toString()).apply()
+                // Rebuilt after the save.
+                state.value = library.shelf(ShortDateFunction)
+                // The change is sent only while a sink is set, that is, while signed in.
+                Marks.sink?.invoke("/api/reader/me/surah-bookmark", JSONObject().put("s", s).put("on", on))
+            }
+            1 -> {
+                val on = value as Boolean
+                state.value = on
+                library.setFlag("ayat.pageFlip", on)
+            }
+            else -> {
+                val on = value as Boolean
+                state.value = on
+                // stored as the opposite: the toggle means "keep screen on"
+                library.setFlag("ayat.screenOff", !on)
+            }
+        }
+    }
+}

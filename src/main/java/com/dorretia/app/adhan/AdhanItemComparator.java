@@ -1,0 +1,15 @@
+/*
+ * Compares two adhan items by their at values; any other argument type fails the cast.
+ */
+package com.dorretia.app.adhan;
+
+import androidx.camera.core.Logger;
+
+import java.util.Comparator;
+
+public final class AdhanItemComparator implements Comparator {
+    @Override
+    public final int compare(Object o1, Object o2) {
+        return Logger.compareValues(((AdhanItem) o1).at, ((AdhanItem) o2).at);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dorretia.app.adhan
+
+/** A Quran reciter. */
+data class Qari(val id: Int, val name: String, val whole: Boolean)

@@ -1,0 +1,11 @@
+/*
+ * Invoking it calls kotlin.apply with the held Context, and nothing here catches a throw.
+ */
+package com.dorretia.app.home
+
+import android.content.Context
+
+/** One-shot runner: applies the settings for the given context, letting failures propagate. */
+private class ApplyContextOnce(private val c: Context) {
+    suspend operator fun invoke() { kotlin.apply(c) }
+}

@@ -1,0 +1,16 @@
+package com.dorretia.app.home
+
+import android.content.Context
+import kotlin.text.CharsKt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Restore the saved place (Tehran when none is saved), then refresh it; a refreshed
+// place is applied to the model and the follow-up work runs on IO.
+private suspend fun loadHomePlace(model: HomeModel, context: Context) {
+    // A missing or unparsable saved place falls back to Tehran, so there is always a value before
+    // refreshing.
+    model._place.value = Calendars.fromJson(model.store.sp.sp.getString("ayate:place", null)) ?: Places.TEHRAN
+    // A null refresh keeps the restored place, and CharsKt.apply failures are ignored.
+    Stars.refresh(context)?.let { model.setPlace(it); withContext(Dispatchers.IO) { try { CharsKt.apply(context) } catch (e: Exception) {} } }
+}

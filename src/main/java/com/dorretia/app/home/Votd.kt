@@ -1,0 +1,10 @@
+package com.dorretia.app.home
+
+/** Verse of the day with its text and translation. */
+data class Votd(
+    val s: Int, val v: Int, val text: String,
+    val tr: String,
+    val trName: String,
+    val segs: List<TrSeg>?,
+    val occasion: String,
+)

@@ -1,0 +1,7 @@
+package com.dorretia.app.khatm
+
+/**
+ * Unlike Group, khatms here is a count, not a list.
+ */
+data class GroupRow(val code: String, val title: String, val image: String?, val role: String, val active: Boolean,
+                    val members: Int, val khatms: Int, val open: Int, val requests: Int)

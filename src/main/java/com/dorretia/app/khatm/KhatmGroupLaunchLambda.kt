@@ -1,0 +1,39 @@
+package com.dorretia.app.khatm
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Each call starts a fresh coroutine, so repeated taps run concurrent requests.
+ */
+class KhatmGroupLaunchLambda(
+    private val scope: CoroutineScope,
+    private val api: KhatmApi,
+    private val s: String,
+    private val function: () -> Unit,
+    private val state: MutableState<String?>,
+    private val kind: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            0 -> scope.launch {
+                join(
+                    api = api,
+                    id = s,
+                    onChanged = function,
+                    err = state,
+                )
+            }
+            else -> scope.launch {
+                leaveKhatm(
+                    api = api,
+                    id = s,
+                    onChanged = function,
+                    err = state,
+                )
+            }
+        }
+    }
+}

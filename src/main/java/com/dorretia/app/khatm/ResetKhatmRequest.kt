@@ -1,0 +1,9 @@
+package com.dorretia.app.khatm
+
+/** Hands a pending navigation request to [reset] and clears it. */
+private suspend fun resetKhatmRequest(reset: (String) -> Unit) {
+    val want = KhatmNav.req ?: return
+    reset.invoke(want)
+    // Cleared only after reset returns, so a throwing reset leaves the request pending.
+    KhatmNav.req = null
+}

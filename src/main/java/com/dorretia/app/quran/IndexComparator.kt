@@ -1,0 +1,1 @@
+package com.dorretia.app.quran

@@ -1,0 +1,4 @@
+package com.dorretia.app.reader;
+
+/** پنل‌های صفحهٔ QR. */
+public enum QrPanel { Skin, Icon, Gift; }

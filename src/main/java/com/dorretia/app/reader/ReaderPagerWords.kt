@@ -1,0 +1,13 @@
+package com.dorretia.app.reader
+
+import androidx.compose.foundation.pager.DefaultPagerState
+
+class ReaderPagerWords(
+    private val pager: DefaultPagerState,
+    private val model: ReaderModel
+) {
+    suspend fun run() {
+        // targetPage lets loading start before the swipe settles; page 0 skips loading.
+        if (pager.targetPage != 0) model.loadWords()
+    }
+}

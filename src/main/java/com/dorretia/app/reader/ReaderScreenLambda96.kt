@@ -1,0 +1,32 @@
+/*
+ * Sets or clears the bookmark for verse through marks, depending on kind, then posts a toast to
+ * state. Only the set message names the verse, using the key built from its s and v.
+ */
+package com.dorretia.app.reader
+
+import androidx.compose.runtime.MutableState
+import com.google.common.base.Ascii
+import okhttp3.internal.verseKey
+
+/** Sets (kind 0) or clears a verse bookmark and confirms it with a toast. */
+internal class ReaderScreenLambda96(
+  private val marks: Marks,
+  private val verse: Verse,
+  private val state: MutableState<Toast?>,
+  private val kind: Int,
+) : () -> Unit {
+  override fun invoke() {
+    when (kind) {
+      0 -> {
+        val v = verse
+        marks.setBookmark(v.s, v.v, true)
+        state.value = Toast(Ascii.Lf("آیه {0} نشان شد", verseKey(v.s, v.v)))
+      }
+      else -> {
+        // Clearing passes false for the same s and v, and the toast does not name the verse.
+        marks.setBookmark(verse.s, verse.v, false)
+        state.value = Toast(Ascii.L("نشانک آیه برداشته شد"))
+      }
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.dorretia.app.reader
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+
+internal fun copyEmbedCodeHandler(
+    context: Context,
+    toastState: MutableState<Toast?>,
+): (Any?) -> Unit = { payload -> copyToClipboard(context, payload as String); toastState.value = Toast(msg = AppText.L("کد جاسازی کپی شد")) }
+
+/**
+ * A toast appears only when the link could not be opened.
+ */
+internal fun openLinkHandler(
+    context: Context,
+    toastState: MutableState<Toast?>,
+): (Any?) -> Unit = { url -> if (!openLink(context, url as String)) toastState.value = Toast(msg = AppText.L("پیوند باز نشد")) }
+
+/**
+ * Stored under "on" in the private "ayate-notices" preferences. apply() writes in the background.
+ */
+internal fun noticesToggleHandler(
+    context: Context,
+    dataNoticeState: MutableState<Boolean>,
+): (Any?) -> Unit = { on ->
+    val enabled = on as Boolean
+    dataNoticeState.value = enabled
+    context.getSharedPreferences("ayate-notices", Context.MODE_PRIVATE).edit().putBoolean("on", enabled).apply()
+}

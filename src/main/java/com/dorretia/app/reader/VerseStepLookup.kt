@@ -1,0 +1,20 @@
+package com.dorretia.app.reader
+
+// Finds the verse that lies offset keys away from the given one.
+class VerseStepLookup(
+    @JvmField val model: ReaderModel,
+) : (Int, Int, Int) -> Pair<Int, Int>? {
+
+    override fun invoke(surah: Int, ayah: Int, offset: Int): Pair<Int, Int>? {
+        val keys = model.keys
+        val key = keys.getOrNull(keys.indexOf("$surah:$ayah") + offset) as String?
+        val pair: Pair<Int, Int>?
+        if (key != null) {
+            val parts = key.split(':')
+            pair = Pair(parts[0].toInt(), parts[1].toInt())
+        } else {
+            pair = null
+        }
+        return pair
+    }
+}

@@ -1,0 +1,66 @@
+package com.dorretia.app.remind
+
+import androidx.compose.runtime.Composable
+
+import com.dorretia.app.settings.CountryPicker
+import com.dorretia.app.ui.theme.Palette
+
+import kotlin.text.NewTypeDialog
+import kotlin.text.WhatSheet
+
+/**
+ * The constructor takes onSelect before onDone, but CountryPicker is passed onDone first.
+ */
+class RemindDialogContent(
+    private val palette: Palette,
+    private val onSelect: (Any) -> Unit,
+    private val onDone: () -> Unit,
+) {
+
+    @Composable
+    operator fun invoke() {
+        CountryPicker(
+            palette,
+            onDone,
+            onSelect,
+        )
+    }
+}
+
+/**
+ * Forwards to WhatSheet with the callbacks in constructor order.
+ */
+class RemindWhatSheetContent(
+    private val palette: Palette,
+    private val onDone: () -> Unit,
+    private val onSelect: (Any) -> Unit,
+) {
+
+    @Composable
+    operator fun invoke() {
+        WhatSheet(
+            palette,
+            onDone,
+            onSelect,
+        )
+    }
+}
+
+/**
+ * Same pattern as the sheet, rendering NewTypeDialog instead.
+ */
+class RemindNewTypeDialogContent(
+    private val palette: Palette,
+    private val onDone: () -> Unit,
+    private val onSelect: (Any) -> Unit,
+) {
+
+    @Composable
+    operator fun invoke() {
+        NewTypeDialog(
+            palette,
+            onDone,
+            onSelect,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorretia.app.remind
+
+import androidx.compose.ui.graphics.Color
+
+import kotlin.text.CharsKt
+
+// Maps a priority string to its configured color.
+object RemindPriorityColorMapper : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        val text = p1 as String
+        @Suppress("UNCHECKED_CAST")
+        val colors = Reminders.PRIO_COLOR as Map<Int, String>
+        // text must parse as an Int key present in PRIO_COLOR; otherwise parseInt or getValue
+        // throws.
+        val col = CharsKt.col(colors.getValue(Integer.parseInt(text)))
+        return Color(col.toULong())
+    }
+}

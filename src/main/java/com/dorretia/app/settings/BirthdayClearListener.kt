@@ -1,0 +1,20 @@
+package com.dorretia.app.settings
+
+import android.content.DialogInterface
+import com.dorretia.app.account.AccountModel
+import com.dorretia.app.data.diskCallback
+import org.json.JSONObject
+
+internal class BirthdayClearListener(
+    private val model: AccountModel,
+) : DialogInterface.OnClickListener {
+    override fun onClick(
+        dialog: DialogInterface,
+        which: Int,
+    ) {
+        // Clearing sends an empty string under the same key and callback used for setting a date.
+        val body = JSONObject().put("birthday", "")
+        val lambda = diskCallback(1)
+        model.saveProfile(body, lambda)
+    }
+}

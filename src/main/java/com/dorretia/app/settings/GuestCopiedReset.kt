@@ -1,0 +1,15 @@
+package com.dorretia.app.settings
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+/**
+ * Ticks the copied flag back after the confirmation pause.
+ */
+private suspend fun resetGuestCopied(copied: MutableState<Boolean>) {
+    if (copied.value) {
+        // The copied confirmation stays visible for two seconds before it clears.
+        delay(2000L)
+        copied.value = false
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorretia.app.ui
+
+import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+
+import kotlin.ExceptionsKt
+
+class CalPickLambda2(
+    private val kind: CalMonths.Kind,
+    private val state: ParcelableSnapshotMutableLongState,
+    private val classId: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (this.classId) {
+            0 -> {
+                val longValue = this.state.longValue
+                // Stepping one millisecond back lands in the previous month, whose start becomes
+                // the new value.
+                this.state.longValue =
+                    ExceptionsKt.monthStart(kind, longValue - 1L)
+                Unit
+            }
+
+            else -> {
+                val longValue2 = this.state.longValue
+                // Adds the current month's length, so a value on a month start moves to the next
+                // month's start.
+                this.state.longValue =
+                    longValue2 + ExceptionsKt.monthLength(kind, longValue2)
+                Unit
+            }
+        }
+    }
+}

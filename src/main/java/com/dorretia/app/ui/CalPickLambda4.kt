@@ -1,0 +1,15 @@
+package com.dorretia.app.ui
+
+class CalPickLambda4(
+    private val millis: Long,
+    private val onSelect: (Long) -> Unit,
+) : () -> Unit {
+    /**
+     * Always passes the millis captured at construction, not a value read at call time.
+     */
+    override fun invoke() {
+        val millis2 = this.millis
+        onSelect(millis2)
+        Unit
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorretia.app.ui
+
+import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.contentDescription
+
+class QuranListLambda38(
+    private val description: String,
+    private val classId: Int,
+) : (SemanticsConfiguration) -> Unit {
+    override fun invoke(config: SemanticsConfiguration) {
+        // Both branches set the same description, so classId does not change the result.
+        when (classId) {
+            0 -> {
+                config.contentDescription = description
+            }
+            else -> {
+                config.contentDescription = description
+            }
+        }
+    }
+}
