@@ -1,11 +1,11 @@
 package com.dorretia.app.data
 
 /** وضعیت بارگذاری یک داده. */
-    sealed interface Load {
-        data object Loading : Load
+    sealed interface Load<out T> {
+        data object Loading : Load<Nothing>
         /**
          * When no time is given, ms defaults to 0. The value itself may be null.
          */
-        data class Ready(val value: Any?, val stale: Boolean, val ms: Long = 0L) : Load
-        data class Failed(val problem: Problem) : Load
+        data class Ready<out T>(val value: T, val stale: Boolean, val ms: Long = 0L) : Load<T>
+        data class Failed(val problem: Problem) : Load<Nothing>
     }
