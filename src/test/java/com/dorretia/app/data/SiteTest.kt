@@ -7,7 +7,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import stubs.SiteStandIn
+import com.dorretia.app.StandIn
 
 class SiteTest {
     private val stand = StandIn.site
@@ -66,9 +66,4 @@ class SiteTest {
         assertEquals(Load.Failed(Problem.BadData), bad)
         assertEquals(Load.Failed(Problem.NotFound), site().load("/api/app/nothing-here", 0L) { it })
     }
-}
-
-/** The stand-in site, started once for the test run. */
-object StandIn {
-    val site: SiteStandIn by lazy { SiteStandIn().start() }
 }
