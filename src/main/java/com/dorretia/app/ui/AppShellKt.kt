@@ -209,13 +209,6 @@ fun BottomBar(index: QuranIndex, tab: Int, onSelect: (Int) -> Unit) {
     }
 }
 
-/**
- * Formats n through I18n.localDigits, so digits follow the current language.
- */
-fun fa(n: Int): String {
-    return I18n.localDigits(n.toString())
-}
-
 @Composable
 fun CrashPrompt() {
     val palette = LocalPalette.current

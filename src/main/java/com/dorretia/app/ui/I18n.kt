@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.dorretia.app.Prefs
 import org.json.JSONObject
 
 /**
@@ -19,10 +20,9 @@ object I18n {
 
     /**
      * Compose state, so composables that read t(), digits, rtl or sep recompose when the language
-     * changes. It is set only through init.
+     * changes. It is set through init and set.
      */
     var lang by mutableStateOf("fa")
-        private set
 
     /** ارقام نمایش برای زبان جاری: عربیِ شرقی در عربی، لاتین در انگلیسی، فارسی در بقیه. */
     val digits: String
@@ -78,6 +78,12 @@ object I18n {
         lang = if (stored != null && stored in LANGS) stored else "fa"
     }
 
+    /** زبان تازه را ذخیره و برقرار می‌کند. */
+    fun set(code: String, prefs: Prefs, ctx: Context) {
+        prefs.sp.edit().putString("ayate:lang", code).apply()
+        init(ctx, code)
+    }
+
     /** متن فارسی را به زبان جاری بدل می‌کند؛ کلید ناشناخته یا فارسی
      * همان رشته را برمی‌گرداند. */
     fun t(fa: String): String {
@@ -92,4 +98,23 @@ object I18n {
         val obj = org.json.JSONObject(json)
         return obj.keys().asSequence().associateWith { obj.getString(it) }
     }
+}
+
+/** The current language's text for [fa], with {0}, {1}… replaced by [args]; numbers in local digits. */
+fun L(fa: String, vararg args: Any?): String {
+    var out = I18n.t(fa)
+    args.forEachIndexed { i, a -> out = out.replace("{$i}", if (a is Number) I18n.localDigits(a.toString()) else a.toString()) }
+    return out
+}
+
+fun Lf(fa: String, vararg args: Any?): String = L(fa, *args)
+
+/** [n] in the current language's digits. */
+fun num(n: Number): String = I18n.localDigits(n.toString())
+
+/**
+ * Formats n through I18n.localDigits, so digits follow the current language.
+ */
+fun fa(n: Int): String {
+    return I18n.localDigits(n.toString())
 }

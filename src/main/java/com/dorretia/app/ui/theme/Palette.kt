@@ -15,7 +15,15 @@ data class Palette(
     val line: Color,
     val ac: Color,      // accent
     val field: Color,
+    val cardBorder: Color = line,
 ) {
+    /** Text colour. */
+    val tx: Color get() = fg
+    /** Text and icons on the accent. */
+    val onAc: Color get() = Color.White
+    /** Dialogs and sheets. */
+    val panel: Color get() = card
+
     /** Accent at 33/255 alpha. */
     val acSoft: Color get() = ac.copy(alpha = 0.12941177f)
 }
