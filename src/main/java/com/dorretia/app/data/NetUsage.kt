@@ -3,7 +3,7 @@ package com.dorretia.app.data
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.dorretia.app.AyateApp
+import android.app.Application
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.ResponseBody
@@ -29,12 +29,33 @@ object NetUsage {
     val NETS = listOf('m', 'r', 'w', 'u')   // Mobile, Roaming, Wifi/Ethernet, Unknown
     val CATS = listOf('t', 'f', 'a', 'o')   // API, police, audio, autre
 
-    private val lock = Any()
+    val lock = Any()
 
     // application courante ; sans elle, rien n'est compté
-    @Volatile var app: AyateApp? = null
+    @Volatile var app: Application? = null
 
     class Stats(val n: java.util.HashMap<String, LongArray>, val since: Long)
+
+    /** Les compteurs enregistrés : "reçu, envoyé, requêtes" par clé réseau+catégorie. */
+    fun load(context: Context): Stats = synchronized(lock) {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val n = java.util.HashMap<String, LongArray>()
+        for (net in NETS) for (cat in CATS) {
+            val v = prefs.getString("$net$cat", null)?.split(',')?.map { it.toLongOrNull() ?: 0L } ?: continue
+            n["$net$cat"] = LongArray(3) { v.getOrElse(it) { 0L } }
+        }
+        Stats(n, prefs.getLong("since", System.currentTimeMillis()))
+    }
+
+    /** Remet les compteurs à zéro. */
+    fun reset(context: Context) {
+        // The lock keeps this wipe from interleaving with other writers holding NetUsage.lock.
+        synchronized(lock) {
+            // Every key is dropped, and then "since" restarts at the current time.
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear()
+                .putLong("since", System.currentTimeMillis()).apply()
+        }
+    }
 
     /** Intercepteur branché au client OkHttp : compte la requête et les entêtes de la réponse,
      *  puis le corps de la réponse au fil de sa lecture. */
@@ -112,7 +133,7 @@ object NetUsage {
         }
     } catch (e: Exception) { 'u' }
 
-    fun add(context: AyateApp, net: Char, cat: Char, received: Long, sent: Long, requests: Int) {
+    fun add(context: Application, net: Char, cat: Char, received: Long, sent: Long, requests: Int) {
         // Empty updates are skipped. Request counts always arrive with at least RECV_HEADERS
         // bytes.
         if (received <= 0 && sent <= 0) return

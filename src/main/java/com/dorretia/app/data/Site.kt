@@ -13,6 +13,7 @@ class Site(
     val client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(15L, TimeUnit.SECONDS)
         .readTimeout(60L, TimeUnit.SECONDS)
+        .addInterceptor(NetUsage.interceptor)
         .build(),
     val clock: () -> Long = SiteClock(),
     val delay: suspend (Long) -> Unit = SiteDelay(),

@@ -1,0 +1,30 @@
+package com.dorretia.app.data
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.StandIn
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NetUsageTest {
+    @Test
+    fun siteCallsAreCountedAsApiUntilReset() = runBlocking {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        NetUsage.app = app
+        val site = Site(DiskCache(Files.createTempDirectory("site").toFile()), StandIn.site.base)
+        val body = site.get("/api/app/latest?platform=android&code=1072").bytes
+        val api = NetUsage.load(app).n.filterKeys { it[1] == 't' }.values.single()
+        assertTrue(api[0] >= body.size)
+        assertTrue(api[1] > 0)
+        assertEquals(1L, api[2])
+        NetUsage.reset(app)
+        assertTrue(NetUsage.load(app).n.isEmpty())
+        NetUsage.app = null
+    }
+}
