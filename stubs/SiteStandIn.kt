@@ -29,6 +29,9 @@ class SiteStandIn {
     private val routes = ConcurrentHashMap<String, (Call) -> Reply>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
+    /** Texts the site would send by SMS or email ("to code"): the stand-in's own log of them. */
+    val sms = java.util.concurrent.CopyOnWriteArrayList<String>()
+
     /** Requests served so far, by path: the stand-in's own log. */
     val hits = ConcurrentHashMap<String, AtomicInteger>()
 
@@ -39,6 +42,7 @@ class SiteStandIn {
 
     fun start(): SiteStandIn {
         appPaths()
+        accountPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
@@ -58,7 +62,7 @@ class SiteStandIn {
         val call = Call(ex.requestMethod, path, query, ex.requestBody.readBytes().toString(Charsets.UTF_8), headers)
         val handler = routes["${ex.requestMethod} $path"]
         val reply = try {
-            handler?.invoke(call) ?: Reply(404, JSONObject().put("error", "not_found"))
+            synchronized(this) { handler?.invoke(call) } ?: Reply(404, JSONObject().put("error", "not_found"))
         } catch (e: Exception) {
             Reply(500, JSONObject().put("error", e.toString()))
         }

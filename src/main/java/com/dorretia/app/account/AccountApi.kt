@@ -12,7 +12,7 @@ class AccountApi(val site: Site, private val install: () -> String? = { null }) 
         val json = body?.toString()
         // Adds the install header only when install() returns a value; otherwise no extra headers
         // are sent.
-        return call { site.send(path, token, install()?.let { mapOf("X-Aq-Install" to it) } ?: emptyMap(), json) }
+        return call { site.send(path, json, token, install()?.let { mapOf("X-Aq-Install" to it) } ?: emptyMap()) }
     }
 
     // Maps the status and JSON body to an AuthResult; network failures become "timeout" or "offline"

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dorretia.app.account.AppUser.Companion.parse
 import com.dorretia.app.ui.I18n
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -22,9 +23,9 @@ class AccountModel(val store: AccountStore, val api: AccountApi, val onSignOut: 
     // live resend cooldown + the email, if the code went by email
     var codeSeconds by mutableStateOf(0); var codeEmail by mutableStateOf<String?>(null)
     private var challenge: String? = null
-    private var register: String? = null
+    internal var register: String? = null
 
-    private fun signedIn(body: JSONObject): Boolean {
+    internal fun signedIn(body: JSONObject): Boolean {
         val tk = body.optString("token"); val u = parse(body.optJSONObject("user"))
         // Token and user are stored only as a pair. A reply missing either leaves the saved
         // session untouched, and the caller then reports "server".

@@ -8,7 +8,6 @@ package com.dorretia.app.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.io.ByteStreamsKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public final class AccountStore {
                 json = null;
             }
         }
-        return ByteStreamsKt.parse(json);
+        return AppUser.parse(json);
     }
 
     public final void saveUser(AppUser u) {

@@ -27,4 +27,13 @@ data class AppUser(
         put("bio", bio); put("birthday", birthday); put("name", name)
         put("photo", photo); put("aquid", aquid); put("email", email)
     }.toString()
+
+    companion object {
+        /** The profile in the site's JSON; null when there is none. */
+        @JvmStatic
+        fun parse(o: JSONObject?): AppUser? = o?.let {
+            AppUser(it.optString("first"), it.optString("last"), it.optString("mobile"), it.optString("username"),
+                it.optString("bio"), it.optString("birthday"), it.optString("photo"), it.optString("aquid"), it.optString("email"))
+        }
+    }
 }

@@ -1,7 +1,5 @@
 package com.dorretia.app.account
 
-import com.dorretia.app.compareValues
-
 /** Order countries by name. */
 object CountriesByNameComparator : Comparator<Countries.Country> {
     /**

@@ -61,13 +61,6 @@ import kotlin.random.Random
 import okhttp3.internal.num
 import okhttp3.internal.txt
 
-/**
- * Fills earned discs and the links between consecutive earned days; GOLD_DEEP colours the tallest
- * bar of the progress button.
- */
-val GOLD = Color(0xFFFFC94A)
-val GOLD_DEEP = Color(0xFFF5A524)
-val GOLD_LIGHT = Color(0xFFFFE58A)
 
 /**
  * Star chain of the current week (Saturday to Friday). When [expandToday] is set,
@@ -322,30 +315,6 @@ fun WeekStars(
                     }
                 }
             }
-        }
-    }
-}
-
-/** Draws [UnitStar] centred at [center], scaled by [size]; white or gold. */
-fun DrawScope.tgStar(center: Offset, size: Float, white: Boolean = false, alpha: Float = 1f) {
-    // A zero or negative size or alpha draws nothing; this covers sparks whose size factor or
-    // alpha has reached 0.
-    if (size <= 0f || alpha <= 0f) return
-    // After the translate and scale, UnitStar.path is drawn in unit coordinates, so size acts as
-    // the star's radius and the stroke width scales with it.
-    withTransform({
-        translate(center.x, center.y)
-        scale(size, size, Offset.Zero)
-    }) {
-        if (white) {
-            drawPath(UnitStar.path, Color.White, alpha = alpha)
-            drawPath(UnitStar.path, Color.White, alpha = alpha, style = UnitStar.stroke)
-        } else {
-            drawPath(UnitStar.path, UnitStar.gold, alpha = alpha)
-            drawPath(UnitStar.path, UnitStar.gold, alpha = alpha, style = UnitStar.stroke)
-            // The gold star gets a small white highlight above and to the left of its centre, at
-            // 0.35 of the given alpha.
-            drawCircle(Color.White, 0.18f, Offset(-0.22f, -0.28f), 0.35f * alpha)
         }
     }
 }

@@ -247,7 +247,7 @@ fun CelebrationLayer() {
                 2 -> rotate(rot, center) {
                     tgStar(
                         center,
-                        radius = b.w * density * (if (req.kind == Celebrate.Kind.Stars) 0.6f else 0.95f),
+                        size = b.w * density * (if (req.kind == Celebrate.Kind.Stars) 0.6f else 0.95f),
                         alpha = alpha,
                     )
                 }
