@@ -39,6 +39,7 @@ class SiteStandIn {
 
     fun start(): SiteStandIn {
         appPaths()
+        readerPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

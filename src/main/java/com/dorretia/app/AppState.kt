@@ -752,18 +752,6 @@ fun lost(c: Context): List<String> {
     return missing.filter { it in had }
 }
 
-fun parseTranslators(json: String): ArrayList<Translator> {
-    val arr = JSONArray(json)
-    val out = ArrayList<Translator>(arr.length())
-    for (i in 0 until arr.length()) {
-        // A missing or non-numeric id throws JSONException; a missing name or lang becomes an
-        // empty string from optString.
-        val o = arr.getJSONObject(i)
-        out.add(Translator(o.getInt("id"), o.optString("name"), o.optString("lang")))
-    }
-    return out
-}
-
 internal inline fun reloadAll() {
     // Keys are copied under the lock, so the loads run without holding Marks.live.
     val keep =

@@ -2,9 +2,6 @@ package com.dorretia.app
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.quran.Library
-import com.dorretia.app.reader.Marks
-import org.json.JSONArray
-import org.json.JSONObject
 
 internal class ShelfToggle(
     private val library: Library,
@@ -15,15 +12,9 @@ internal class ShelfToggle(
         when (arity) {
             0 -> {
                 val s = value as Int
-                val list = library.favs().toMutableList()
-                // Flips membership; on is the new state, e.g. favs [2, 5] with s = 5 gives [2] and
-                // on = false.
-                val on = if (list.contains(s)) { list.remove(s); false } else { list.add(s); true }
-                library.sp.edit().putString("ayat.favoriteSurahs", JSONArray(list).toString()).apply()
+                library.toggle(s)
                 // Rebuilt after the save.
                 state.value = library.shelf(ShortDateFunction)
-                // The change is sent only while a sink is set, that is, while signed in.
-                Marks.sink?.invoke("/api/reader/me/surah-bookmark", JSONObject().put("s", s).put("on", on))
             }
             1 -> {
                 val on = value as Boolean

@@ -2,6 +2,7 @@ package com.dorretia.app.quran
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.dorretia.app.reader.Marks
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,6 +23,21 @@ class Library(context: Context) {
             val a = JSONArray(sp.getString("ayat.favoriteSurahs", "[]"))
             (0 until a.length()).map { a.getInt(it) }
         } catch (e: Exception) { emptyList() }
+    }
+
+    // Returns null when no value is stored under this key.
+    fun raw(json: String): String? = sp.getString(json, null)
+
+    /** Flips surah [s] in the favourites and returns whether it is one now. */
+    fun toggle(s: Int): Boolean {
+        val list = favs().toMutableList()
+        // Flips membership; on is the new state, e.g. favs [2, 5] with s = 5 gives [2] and
+        // on = false.
+        val on = if (list.contains(s)) { list.remove(s); false } else { list.add(s); true }
+        sp.edit().putString("ayat.favoriteSurahs", JSONArray(list).toString()).apply()
+        // The change is sent only while a sink is set, that is, while signed in.
+        Marks.sink?.invoke("/api/reader/me/surah-bookmark", JSONObject().put("s", s).put("on", on))
+        return on
     }
 
     // Enabled translator ids per language: "none" = explicitly off,
@@ -84,7 +100,7 @@ class Library(context: Context) {
         } catch (e: Throwable) { null }
 
         return Shelf(
-            favorites = favs().filter { it in 1..114 },
+            favs = favs().filter { it in 1..114 },
             bookmarks = bookmarks.filter { (s, a) -> ok(s, a) },
             notes = notes.filter { (s, a, _) -> ok(s, a) },
             recent = recent.filter { (s, a, _) -> ok(s, a) },

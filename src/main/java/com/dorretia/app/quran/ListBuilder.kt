@@ -1,6 +1,6 @@
 package com.dorretia.app.quran
 
-import okio.ByteString
+import com.dorretia.app.reader.VerseSearch
 import java.util.Locale
 
 class ListBuilder(val d: QuranIndex, val l: QuranIndex.Lang) {
@@ -45,6 +45,6 @@ class ListBuilder(val d: QuranIndex, val l: QuranIndex.Lang) {
     companion object {
         // True when the query is empty or occurs in the normalized text of any value.
         @JvmStatic
-        fun hit(q: String, vararg xs: Any): Boolean = q.isEmpty() || xs.any { q in ByteString.norm(it.toString()) }
+        fun hit(q: String, vararg xs: Any): Boolean = q.isEmpty() || xs.any { q in VerseSearch.norm(it.toString()) }
     }
 }

@@ -54,7 +54,8 @@ class QuranIndex(json: JSONObject) {
 
     /** [surah, ayah] starts. */
     val juz: List<IntArray> = json.getJSONArray("juz").let { a -> List(a.length()) { a.getJSONArray(it).let { x -> intArrayOf(x.getInt(0), x.getInt(1)) } } }
-    val rub: List<IntArray> = json.getJSONArray("rub").let { a -> List(a.length()) { a.getJSONArray(it).let { x -> intArrayOf(x.getInt(0), x.getInt(1)) } } }
+    /** [surah, ayah, page] starts. */
+    val rub: List<IntArray> = json.getJSONArray("rub").let { a -> List(a.length()) { a.getJSONArray(it).let { x -> intArrayOf(x.getInt(0), x.getInt(1), x.getInt(2)) } } }
 
     val icons: JSONObject = json.getJSONObject("icons")
 
@@ -65,8 +66,8 @@ class QuranIndex(json: JSONObject) {
      */
     fun name(l: Lang, i: Int): String = surahs[i].let { when (l.code) { "ar" -> it.ar; "en" -> it.en; else -> it.fa } }
 
-    private val juzPage: IntArray = ints(json.getJSONArray("juzp"))
-    private val rev: IntArray = ints(json.getJSONArray("rev"))
+    val juzPage: IntArray = ints(json.getJSONArray("juzp"))
+    val rev: IntArray = ints(json.getJSONArray("rev"))
 
     /** Verse count per juz / ordered surah list per juz. */
     val juzVerses: IntArray = json.getJSONArray("jz").let { a -> IntArray(a.length()) { a.getJSONArray(it).getInt(0) } }
@@ -85,5 +86,13 @@ class QuranIndex(json: JSONObject) {
     }
     fun rubOf(s: Int, a: Int): Int {
         var r = 1; for (i in rub.indices) if (rub[i][0] * 1000 + rub[i][1] <= s * 1000 + a) r = i + 1; return r
+    }
+
+    /** The verse [dir] steps (1 or -1) from s:a, across surah ends; null past either end. */
+    fun step(s: Int, a: Int, dir: Int): Pair<Int, Int>? = when {
+        dir > 0 && a < surahs[s - 1].verses -> s to a + 1
+        dir > 0 -> if (s < surahs.size) s + 1 to 1 else null
+        a > 1 -> s to a - 1
+        else -> if (s > 1) s - 1 to surahs[s - 2].verses else null
     }
 }

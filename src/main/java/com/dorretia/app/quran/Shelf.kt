@@ -1,12 +1,13 @@
 package com.dorretia.app.quran
 
 /**
- * The list fields are mutable ArrayLists; last is null when nothing is set.
+ * The personal shelf as Library.shelf reads it: favourite surahs, bookmarked verses, notes and
+ * recent reads as (surah, ayah, ...) rows; last is null when nothing is set.
  */
 data class Shelf(
-    val favs: ArrayList<List<Int>>,
-    val bookmarks: ArrayList<List<String>>,
-    val notes: ArrayList<List<String>>,
-    val recent: ArrayList<Pair<Int, List<String>>>,
-    val last: Pair<List<String>, List<String>>?
+    val favs: List<Int>,
+    val bookmarks: List<Pair<Int, Int>>,
+    val notes: List<Triple<Int, Int, String>>,
+    val recent: List<Triple<Int, Int, String>>,
+    val last: Pair<Int, Int>?
 )

@@ -10,7 +10,7 @@ import java.util.WeakHashMap
 
 /** Personal layer (bookmarks + reading marks): persisted through the host's read/write
  *  callbacks and swapped in synchronously. */
-class Marks(private val read: (String) -> String?, private val write: (String, String) -> Unit) {
+class Marks(val read: (String) -> String?, val write: (String, String) -> Unit) {
     /** Last bookmark un-marked in this session, so re-bookmarking the SAME ayah restores its
      *  old record (including `cs`) instead of a fresh empty one. In-memory only (not itself
      *  persisted), so "is this currently bookmarked" stays fully data-derived. */
@@ -20,7 +20,7 @@ class Marks(private val read: (String) -> String?, private val write: (String, S
      * load() runs during construction, so a store holding old string-shaped bookmarks is rewritten
      * before the first state is published.
      */
-    private val _state = MutableStateFlow(load())
+    val _state = MutableStateFlow(load())
     val state: StateFlow<MarksState> = _state.asStateFlow()
 
     init {
@@ -65,7 +65,7 @@ class Marks(private val read: (String) -> String?, private val write: (String, S
     /** Is this exact ayah bookmarked? */
     fun isBookmarked(surah: Int, ayah: Int): Boolean = "$surah:$ayah" in _state.value.bookmarks
 
-    private fun load(): MarksState {
+    fun load(): MarksState {
         // Keys use the "s:a" form that isBookmarked looks up. Duplicate records collapse into one
         // key.
         val bookmarks = bmArray().let { a -> (0 until a.length()).map { val o = a.getJSONObject(it); "${o.optInt("s")}:${o.optInt("a")}" } }.toSet()
@@ -79,7 +79,7 @@ class Marks(private val read: (String) -> String?, private val write: (String, S
                 o == null -> null
                 // The page shape is tested first, so an object with a valid p is a page mark even
                 // if it also has s and a.
-                o.optInt("p") in 1..604 -> ReadingMark(p = o.optInt("p"))
+                o.optInt("p") in 1..604 -> ReadingMark(0, 0, o.optInt("p"), 3)
                 o.optInt("s") in 1..114 && o.optInt("a") > 0 ->
                     ReadingMark(o.optInt("s"), o.optInt("a"))
                 else -> null

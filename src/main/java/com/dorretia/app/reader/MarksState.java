@@ -1,23 +1,22 @@
 package com.dorretia.app.reader;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /** نشانک‌ها، جاهای خوانش، نام‌ها، یادداشت‌ها و مطالعه در یک بسته. */
 public final class MarksState {
-    public final Set bookmarks;
-    public final ArrayList reading;
-    public final ArrayList names;
-    public final LinkedHashMap notes;
-    public final LinkedHashMap study;
+    public final Set<String> bookmarks;
+    public final List<ReadingMark> reading;
+    public final List<String> names;
+    public final Map<String, String> notes;
+    public final Map<String, Set<String>> study;
 
     /**
      * Keeps the given collections by reference. Later changes to them show through this object, in
      * equals and hashCode too.
      */
-    public MarksState(Set bookmarks, ArrayList reading, ArrayList names, LinkedHashMap notes, LinkedHashMap study) {
+    public MarksState(Set<String> bookmarks, List<ReadingMark> reading, List<String> names, Map<String, String> notes, Map<String, Set<String>> study) {
         this.bookmarks = bookmarks;
         this.reading = reading;
         this.names = names;
@@ -44,7 +43,7 @@ public final class MarksState {
     /**
      * Returns the live notes map, not a copy, so edits to it change this state.
      */
-    public final Map getNotes() {
+    public final Map<String, String> getNotes() {
         return notes;
     }
 

@@ -29,26 +29,6 @@ class ReaderDataLambda0(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return when (classId) {
-            0 -> {
-                val context = (f0 as ReaderData).context
-                        try {
-                            // Each line is "surah:ayah"; malformed lines are skipped
-                            context.assets.open("home/short-verses.txt").bufferedReader()
-                                .readLines().mapNotNull { line ->
-                                    val parts = line.trim().split(':')
-                                    // Lines with a missing or extra colon, including blank ones,
-                                    // are dropped. For example, "2:255:1" yields no pair.
-                                    if (parts.size != 2) return@mapNotNull null
-                                    val surah = parts[0].toIntOrNull() ?: return@mapNotNull null
-                                    val ayah = parts[1].toIntOrNull() ?: return@mapNotNull null
-                                    surah to ayah
-                                }
-                        } catch (e: IOException) {
-                            // A missing or unreadable asset gives an empty list instead of failing
-                            // the caller.
-                            emptyList<Pair<Int, Int>>()
-                        }
-            }
             1 -> {
                 val app = f0 as MainActivity
                         AquidClient.installKey(app.applicationContext)

@@ -6,6 +6,10 @@ public final class ReadingMark {
     public final int a;
     public final int p;
 
+    public ReadingMark(int s, int a) {
+        this(s, a, 0, 0);
+    }
+
     // هر بیتِ defaults که روشن باشد، مقدارِ همان جایگاه صفر می‌شود.
     public ReadingMark(int s, int a, int p, int defaults) {
         // Bit 1 clears s, bit 2 clears a and bit 4 clears p. For example, (2, 5, 40) with

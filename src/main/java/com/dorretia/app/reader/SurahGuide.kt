@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
 /**
- * blocks is a mutable ArrayList, so equals and hashCode change if it is modified.
+ * blocks are (heading?, text) lines of the surah's story, in page order.
  */
-data class SurahGuide(val facts: List<String>, val blocks: ArrayList<String>, val source: String?)
+data class SurahGuide(val facts: List<String>, val blocks: List<Pair<Boolean, String>>, val source: String?)

@@ -1,9 +1,9 @@
 package com.dorretia.app.reader
 
 /**
- * verses has unchecked key and value types. lang may be null.
+ * The words of each verse, keyed by verse number. lang may be null.
  */
 data class SurahWords(
     val lang: String?,
-    val verses: HashMap<*, *>
+    val verses: Map<Int, List<Word>>
 )

@@ -4,8 +4,8 @@ data class Verse(
     val s: Int,
     val v: Int,
     val text: String,
-    val trs: List<String?>,
-    val segs: List<IntArray>?,
+    val trs: List<Pair<String, String>>,
+    val segs: List<Seg>?,
 ) {
     /**
      * Joins s and v with a colon: s=2, v=255 gives "2:255".

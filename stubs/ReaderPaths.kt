@@ -1,0 +1,157 @@
+/*
+ * The stand-in site's reader paths, answered from stubs/data/reader: the text of surahs 1 and
+ * 112-114 with one translation (quran.json: Arabic, translations by translator id, transliteration,
+ * mushaf page of each verse), word meanings, tafsir, content and morphology of a few verses, the
+ * lists of translators, reciters, adhan voices, sounds and occasion verses (lists.json), and one page
+ * font (page-font.ttf, served for every page). Words, glyphs, audio and timings are computed from
+ * the text: each word is a glyph of its page's font, and a verse lasts 80 ms a letter (at least one
+ * second), which the generated silent WAV files and the timings both follow.
+ */
+package stubs
+
+import java.io.ByteArrayOutputStream
+import java.time.LocalDate
+import org.json.JSONArray
+import org.json.JSONObject
+
+internal fun SiteStandIn.readerPaths() {
+    val quran = JSONObject(SiteStandIn.data("reader/quran.json").readText())
+    val lists = JSONObject(SiteStandIn.data("reader/lists.json").readText())
+    val words = JSONObject(SiteStandIn.data("reader/words.json").readText())
+    fun json(body: Any) = SiteStandIn.Reply(200, body.toString().toByteArray())
+    fun missing() = SiteStandIn.Reply(404, JSONObject().put("error", "not_found"))
+    fun verses(s: Int): JSONArray? = quran.optJSONArray(s.toString())
+    fun verse(s: Int, v: Int): JSONObject? = verses(s)?.optJSONObject(v - 1)
+    fun byVerse(file: String): JSONObject = JSONObject(SiteStandIn.data("reader/$file").readText())
+    fun wav(seconds: Double) = SiteStandIn.Reply(200, silentWav(seconds), "audio/wav")
+
+    // Rows [verse, arabic, {translatorId: text}] for the translators asked for that the data has.
+    route("GET /api/hamrah/verses") { call ->
+        val all = verses(call.query.getValue("s").toInt()) ?: return@route missing()
+        val ids = call.query["t"].orEmpty().split(',').filter { it.isNotBlank() }
+        val rows = JSONArray()
+        for (i in 0 until all.length()) {
+            val o = all.getJSONObject(i)
+            val tr = JSONObject()
+            for (id in ids) o.getJSONObject("tr").optString(id).takeIf { it.isNotEmpty() }?.let { tr.put(id, it) }
+            rows.put(JSONArray().put(i + 1).put(o.getString("ar")).put(tr))
+        }
+        json(rows)
+    }
+    // {"s:v": [[page, glyphs]]}: each verse sits on one page, its glyphs are its words.
+    route("GET /api/reader/v2") { call ->
+        val out = JSONObject()
+        for (key in call.query["keys"].orEmpty().split(',')) {
+            val (s, v) = key.split(':').map { it.toIntOrNull() ?: 0 } + listOf(0, 0)
+            val o = verse(s, v) ?: continue
+            out.put(key, JSONArray().put(JSONArray().put(o.getInt("p")).put(o.getString("ar"))))
+        }
+        json(out)
+    }
+    // Each word with its page, a line of eight words, meaning and transliteration, then the end mark.
+    route("GET /api/hamrah/words") { call ->
+        val s = call.query.getValue("s").toInt()
+        val all = verses(s) ?: return@route missing()
+        val out = JSONArray()
+        for (i in 0 until all.length()) {
+            val o = all.getJSONObject(i)
+            val ar = o.getString("ar").split(' ')
+            val tl = o.getString("tl").split(' ').takeIf { it.size == ar.size }
+            val meaning = words.optJSONArray("$s:${i + 1}")
+            val row = JSONArray()
+            for ((n, w) in ar.withIndex()) {
+                row.put(JSONArray().put(n + 1).put(w).put(o.getInt("p")).put(n / 8 + 1).put("").put(w)
+                    .put(meaning?.optString(n).orEmpty()).put(tl?.get(n).orEmpty()))
+            }
+            val end = arabicDigits(i + 1)
+            row.put(JSONArray().put(ar.size + 1).put(end).put(o.getInt("p")).put(ar.size / 8 + 1).put("end").put(end).put("").put(""))
+            out.put(JSONArray().put(i + 1).put(row))
+        }
+        json(JSONObject().put("lang", words.getString("lang")).put("verses", out))
+    }
+    route("GET /api/hamrah/translators") { json(lists.getJSONArray("translators")) }
+    route("GET /api/reader/reciters") { json(lists.getJSONArray("reciters")) }
+    route("GET /api/prayer/voices") { json(lists.getJSONArray("voices")) }
+    route("GET /api/prayer/sounds") { json(lists.getJSONArray("sounds")) }
+    for (kind in listOf("tafsir", "content", "morph")) {
+        route("GET /api/reader/$kind") { call ->
+            val key = "${call.query["surah"]}:${call.query["verse"]}"
+            json(byVerse("$kind.json").optJSONArray(key) ?: JSONArray())
+        }
+    }
+    // The occasion verses whose month and day fall in [from, from + days).
+    route("GET /api/app/votd") { call ->
+        val from = LocalDate.parse(call.query.getValue("from"))
+        val days = call.query["days"]?.toLongOrNull() ?: 60L
+        val lang = call.query["lang"] ?: "fa"
+        val all = lists.getJSONArray("votd")
+        val out = JSONArray()
+        for (d in 0 until days) {
+            val day = from.plusDays(d)
+            for (i in 0 until all.length()) {
+                val o = all.getJSONObject(i)
+                if (o.getString("md") != day.toString().substring(5)) continue
+                out.put(JSONObject().put("d", day.toString()).put("s", o.getInt("s")).put("v", o.getInt("v"))
+                    .put("t", o.getJSONObject("t").optString(lang)))
+            }
+        }
+        json(out)
+    }
+    // Verse timings of a whole-surah recitation: the verses one after another.
+    route("GET /api/reader/timings") { call ->
+        val all = verses(call.query.getValue("surah").toInt()) ?: return@route missing()
+        val out = JSONArray()
+        var at = 0.0
+        for (i in 0 until all.length()) {
+            val len = seconds(all.getJSONObject(i).getString("ar"))
+            out.put(JSONArray().put(i + 1).put(at).put(at + len))
+            at += len
+        }
+        json(JSONObject().put("verses", out))
+    }
+    // k=b the bismillah, k=q one verse (v=0: the whole surah), k=w one word.
+    route("GET /api/reader/audio-file") { call ->
+        val s = call.query["s"]?.toIntOrNull() ?: 0
+        val v = call.query["v"]?.toIntOrNull() ?: 0
+        when (call.query["k"]) {
+            "b" -> wav(seconds(verse(1, 1)!!.getString("ar")))
+            "q" -> if (v == 0) {
+                val all = verses(s) ?: return@route missing()
+                wav((0 until all.length()).sumOf { seconds(all.getJSONObject(it).getString("ar")) })
+            } else wav(seconds(verse(s, v)?.getString("ar") ?: return@route missing()))
+            "w" -> {
+                val w = call.query["w"]?.toIntOrNull() ?: 0
+                val word = verse(s, v)?.getString("ar")?.split(' ')?.getOrNull(w - 1) ?: return@route missing()
+                wav(seconds(word))
+            }
+            else -> missing()
+        }
+    }
+    for (p in listOf("/media/adhan/v1.wav", "/media/adhan/v2.wav", "/media/sound/s1.wav", "/media/sound/s2.wav")) {
+        route("GET $p") { wav(2.0) }
+    }
+    // The page fonts: one font stands for every page of the mushaf.
+    for (p in 1..604) {
+        route("GET /Fonts/quran-pages/p$p.woff2") {
+            SiteStandIn.Reply(200, SiteStandIn.data("reader/page-font.ttf").readBytes(), "font/ttf")
+        }
+    }
+}
+
+/** How long the stand-in's recitation of [text] lasts: 80 ms a letter, at least a second. */
+private fun seconds(text: String): Double = maxOf(1.0, text.count { it.isLetter() } * 0.08)
+
+private fun arabicDigits(n: Int) = n.toString().map { '\u0660' + (it - '0') }.joinToString("")
+
+/** A silent 8 kHz, 8-bit mono WAV file of [seconds]. */
+private fun silentWav(seconds: Double): ByteArray {
+    val samples = (seconds * 8000).toInt()
+    val out = ByteArrayOutputStream()
+    fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+    fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+    out.write("RIFF".toByteArray()); int(36 + samples); out.write("WAVE".toByteArray())
+    out.write("fmt ".toByteArray()); int(16); short(1); short(1); int(8000); int(8000); short(1); short(8)
+    out.write("data".toByteArray()); int(samples)
+    out.write(ByteArray(samples) { 0x80.toByte() })
+    return out.toByteArray()
+}
