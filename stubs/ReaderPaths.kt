@@ -3,7 +3,8 @@
  * 112-114 with one translation (quran.json: Arabic, translations by translator id, transliteration,
  * mushaf page of each verse), word meanings, tafsir, content and morphology of a few verses, the
  * lists of translators, reciters, adhan voices, sounds and occasion verses (lists.json), and one page
- * font (page-font.ttf, served for every page). Words, glyphs, audio and timings are computed from
+ * font (page-font.ttf, served for every page), and each surah's reader page (its guide's facts
+ * from src/main/assets/quran-list.json). Words, glyphs, audio and timings are computed from
  * the text: each word is a glyph of its page's font, and a verse lasts 80 ms a letter (at least one
  * second), which the generated silent WAV files and the timings both follow.
  */
@@ -129,6 +130,36 @@ internal fun SiteStandIn.readerPaths() {
     }
     for (p in listOf("/media/adhan/v1.wav", "/media/adhan/v2.wav", "/media/sound/s1.wav", "/media/sound/s2.wav")) {
         route("GET $p") { wav(2.0) }
+    }
+    // The surah's reader page: the guide dialog (facts from the app's own index) and the words.
+    val index = JSONObject(java.io.File("src/main/assets/quran-list.json").readText())
+    for (key in quran.keys()) for (prefix in listOf("", "/ar", "/en")) {
+        val s = key.toInt()
+        route("GET $prefix/surah/$s/") {
+            val row = index.getJSONArray("sur").getJSONArray(s - 1)
+            val lang = if (prefix.isEmpty()) "fa" else prefix.substring(1)
+            val name = row.getString(listOf("fa", "ar", "en").indexOf(lang))
+            val str = index.getJSONObject(lang).getJSONObject("str")
+            val place = str.getString(if (row.getInt(4) == 1) "medina" else "mecca")
+            val html = StringBuilder("<html><body><dialog id=\"qr-info\"><dl>")
+            for ((k, v) in listOf(name to "", place to "", str.getString("verses").replace("{0}", "${row.getInt(3)}") to "",
+                    str.getString("page").replace("{0}", "${row.getInt(5)}") to "")) html.append("<dt>$k</dt><dd>$v</dd>")
+            html.append("</dl><div class=\"qr-info-text\"><h3>$name</h3><p>$place</p>")
+                .append("<p class=\"qr-info-source\">stubs/data</p></div></dialog><ol>")
+            val all = verses(s)!!
+            for (i in 0 until all.length()) {
+                val o = all.getJSONObject(i)
+                html.append("<li class=\"qr-verse\" data-s=\"$s\" data-n=\"${i + 1}\"><span class=\"qr-seg\" data-p=\"${o.getInt("p")}\">")
+                val ar = o.getString("ar").split(' ')
+                val meaning = words.optJSONArray("$s:${i + 1}")
+                val tl = o.getString("tl").split(' ').takeIf { it.size == ar.size }
+                for ((n, w) in ar.withIndex()) {
+                    html.append("<span class=\"qr-w\" data-l=\"${n / 8 + 1}\" data-w=\"${n + 1}\" data-t=\"$w\" data-m=\"${meaning?.optString(n).orEmpty()}\" data-x=\"${tl?.get(n).orEmpty()}\">$w</span>")
+                }
+                html.append("<span class=\"qr-w qr-end\" data-l=\"${ar.size / 8 + 1}\" data-w=\"${ar.size + 1}\" data-t=\"${arabicDigits(i + 1)}\">${arabicDigits(i + 1)}</span></span></li>")
+            }
+            SiteStandIn.Reply(200, html.append("</ol></body></html>").toString().toByteArray(), "text/html; charset=utf-8")
+        }
     }
     // The page fonts: one font stands for every page of the mushaf.
     for (p in 1..604) {

@@ -2,6 +2,8 @@ package com.dorretia.app
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.quran.Library
+import com.dorretia.app.reader.Marks
+import org.json.JSONObject
 
 internal class ShelfToggle(
     private val library: Library,
@@ -12,9 +14,11 @@ internal class ShelfToggle(
         when (arity) {
             0 -> {
                 val s = value as Int
-                library.toggle(s)
+                val on = library.toggle(s)
                 // Rebuilt after the save.
                 state.value = library.shelf(ShortDateFunction)
+                // The change is sent only while a sink is set, that is, while signed in.
+                Marks.sink?.invoke("/api/reader/me/surah-bookmark", JSONObject().put("s", s).put("on", on))
             }
             1 -> {
                 val on = value as Boolean

@@ -2,7 +2,7 @@ package com.dorretia.app.quran
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.dorretia.app.reader.Marks
+import com.dorretia.app.ui.Target
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -35,9 +35,13 @@ class Library(context: Context) {
         // on = false.
         val on = if (list.contains(s)) { list.remove(s); false } else { list.add(s); true }
         sp.edit().putString("ayat.favoriteSurahs", JSONArray(list).toString()).apply()
-        // The change is sent only while a sink is set, that is, while signed in.
-        Marks.sink?.invoke("/api/reader/me/surah-bookmark", JSONObject().put("s", s).put("on", on))
         return on
+    }
+
+    /** Opens the last read verse, or the first surah when nothing was read yet. */
+    fun openLastRead(go: (Target) -> Unit) {
+        val last = shelf { "" }.last
+        go(Target.Surah(last?.first ?: 1, last?.second ?: 1))
     }
 
     // Enabled translator ids per language: "none" = explicitly off,
