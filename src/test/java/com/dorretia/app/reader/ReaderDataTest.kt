@@ -7,6 +7,8 @@ import com.dorretia.app.data.DiskCache
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
 import com.dorretia.app.data.Site
+import com.dorretia.app.font.Cmap
+import com.dorretia.app.quran.QuranFonts
 import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
@@ -69,6 +71,14 @@ class ReaderDataTest {
     }
 
     @Test
+    fun occasionVersesOfTheWindow() = runBlocking {
+        val days = ready(site.load("/api/app/votd?from=2026-12-01&days=60&lang=en", 0L, ::parseOccasionVerses))
+        assertEquals(mapOf("2026-12-31" to Triple(112, 1, "End of the year")), days)
+        val spring = ready(site.load("/api/app/votd?from=2027-03-01&days=30&lang=fa", 0L, ::parseOccasionVerses))
+        assertEquals(Triple(1, 1, "آغاز سال نو"), spring["2027-03-21"])
+    }
+
+    @Test
     fun pageFontLoadsOnceWithItsCoverage() = runBlocking {
         val font = data.pageFont(604)
         assertNotNull(font)
@@ -76,5 +86,9 @@ class ReaderDataTest {
         assertFalse(ReaderData.covers(font.second, "漢"))
         assertTrue(File(context.filesDir, "fonts/v2/p604.ttf").isFile)
         assertTrue(font === data.pageFont(604))
+        // The bundled text fonts load the same way; a WOFF2 file is refused.
+        assertNotNull(QuranFonts.text(context, "kfgqpc-hafs"))
+        assertNotNull(QuranFonts.amiriFile(context))
+        assertEquals("IOException", runCatching { Cmap.decode("wOF2 and the rest".toByteArray()) }.exceptionOrNull()!!::class.simpleName)
     }
 }
