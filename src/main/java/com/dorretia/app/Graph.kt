@@ -1,23 +1,25 @@
 package com.dorretia.app
 
 import android.content.Context
+import com.dorretia.app.data.DiskCache
 import com.dorretia.app.data.Load
+import com.dorretia.app.data.Site
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.reader.ExoEngine
 import com.dorretia.app.reader.Recitation
+import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.fa
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import okhttp3.Request
 import org.json.JSONObject
 
 /** Dependency graph, created on first use and shared app-wide. */
 object Graph {
     @Volatile var clock: () -> Long = System::currentTimeMillis
 
-    private var site: Request.Builder? = null
+    private var site: Site? = null
     private var engine: ExoEngine? = null
     private var recitation: Recitation? = null
     /**
@@ -30,9 +32,9 @@ object Graph {
      * The second check inside the lock ensures that callers racing on first use still build only
      * one instance.
      */
-    fun site(context: Context): Request.Builder =
+    fun site(context: Context): Site =
         site ?: synchronized(this) {
-            site ?: Request.Builder(Prefs(22, File(context.cacheDir, "site"))).also { site = it }
+            site ?: Site(DiskCache(File(context.cacheDir, "site")), Site.address(context)).also { site = it }
         }
 
 
@@ -52,10 +54,10 @@ object Graph {
                 val script = QuranFonts.index(context)
                 val engine = engine(context)
                 Recitation(
-                    base = site.method.trimEnd('/'),
+                    base = site.baseUrl.trimEnd('/'),
                     scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
-                    player = engine,
-                    timings = { surah, rewaya ->
+                    engine = engine,
+                    timings = { rewaya, surah ->
                         val key = "$surah:$rewaya"
                         val cached = synchronized(timings) { timings[key] }
                         cached ?: run {
@@ -83,7 +85,7 @@ object Graph {
                             (got as? Load.Ready)?.value?.also { synchronized(timings) { timings[key] = it } }
                         }
                     },
-                    place = { surah, ayah ->
+                    label = { surah, ayah ->
                         Lf(
                             "\u0633\u0648\u0631\u0647 {0}\u060c \u0622\u06cc\u0647 {1}",
                             script.surahs[surah - 1].name,

@@ -44,7 +44,7 @@ class ExoEngine(private val context: Context) {
      * One player serves the whole engine, and all HTTP goes through this OkHttp client so
      * NetUsage.interceptor sees every request.
      */
-    private val player: ExoPlayer = run {
+    val player: ExoPlayer = run {
         val client = OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
@@ -82,7 +82,7 @@ class ExoEngine(private val context: Context) {
     var listener: Recitation? = null
 
     /** Current URL loaded, so reopening it only refreshes metadata and seeks. */
-    private var url: String? = null
+    var url: String? = null
     /**
      * These do nothing until assigned, so session skip commands have no effect before the owner
      * sets them.
@@ -120,7 +120,7 @@ class ExoEngine(private val context: Context) {
                 // Errors are reported only while a verse or word is active; idle state is left
                 // untouched.
                 if (l._state.value.key != null || l._state.value.word != null) {
-                    l._state.update { it.copy(isPlaying = false, isLoading = false, problem = PlayProblem.Audio) }
+                    l._state.update { it.copy(playing = false, loading = false, problem = PlayProblem.Audio) }
                 }
             }
 
@@ -129,7 +129,7 @@ class ExoEngine(private val context: Context) {
                     if (it.key != null || it.word != null) {
                         // Starting to play clears the loading flag. Pausing keeps it, so buffering
                         // still shows as loading.
-                        it.copy(isPlaying = isPlaying, isLoading = if (isPlaying) false else it.isLoading)
+                        it.copy(playing = isPlaying, loading = if (isPlaying) false else it.loading)
                     } else {
                         it
                     }

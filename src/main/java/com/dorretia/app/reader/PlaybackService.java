@@ -10,19 +10,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.media3.common.Player;
-import androidx.media3.common.util.Log;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.datasource.DataSourceBitmapLoader;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 
 import com.dorretia.app.Graph;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableList$Itr;
-import com.google.common.collect.RegularImmutableList;
-
-import okhttp3.internal.cache.CacheStrategy;
-
-import okio.ByteString$Companion;
 
 public final class PlaybackService extends MediaSessionService {
     public static final int $stable = 0;
@@ -33,17 +26,16 @@ public final class PlaybackService extends MediaSessionService {
         super.onCreate();
         // Builds the media session around the engine's session player
         ExoEngine engine = Graph.INSTANCE.engine(this);
-        ByteString$Companion callback = new ByteString$Companion(3);
-        ExoEngine$sessionPlayer$1 sessionPlayer = engine.sessionPlayer;
+        MediaSession.Callback callback = new MediaSession.Callback() {};
+        Player sessionPlayer = engine.sessionPlayer;
         // The player must be able to advertise a session, and creation fails here otherwise.
-        Log.checkArgument(((Player) sessionPlayer.window).canAdvertiseSession());
+        Assertions.checkArgument(sessionPlayer.canAdvertiseSession());
         Bundle extras = Bundle.EMPTY;
-        ImmutableList$Itr emptyItr = ImmutableList.EMPTY_ITR;
-        RegularImmutableList layout = RegularImmutableList.EMPTY;
-        CacheStrategy bmp = new CacheStrategy(new DataSourceBitmapLoader(this));
         // Empty extras fill both bundle slots and an empty list is the layout; artwork bitmaps
         // load through a data-source loader.
-        this.session = new MediaSession(this, sessionPlayer, layout, callback, extras, extras, bmp);
+        this.session = new MediaSession.Builder(this, sessionPlayer).setCallback(callback)
+                .setSessionExtras(extras).setExtras(extras)
+                .setBitmapLoader(new DataSourceBitmapLoader(this)).build();
     }
 
     @Override
@@ -53,17 +45,18 @@ public final class PlaybackService extends MediaSessionService {
             // Any teardown exception is swallowed so the field is still cleared and the superclass
             // is still destroyed.
             try {
-                // The id is removed from the shared map under the class lock before release, so
-                // lookups no longer find this session.
-                synchronized (MediaSession.STATIC_LOCK) {
-                    MediaSession.SESSION_ID_TO_SESSION_MAP.remove(s.impl.sessionId);
-                }
-                s.impl.release();
+                // Release removes the session from the shared map, so lookups no longer find it.
+                s.release();
             } catch (Exception ignored) {
             }
         }
         this.session = null;
         super.onDestroy();
+    }
+
+    @Override
+    public MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
+        return this.session;
     }
 
     @Override

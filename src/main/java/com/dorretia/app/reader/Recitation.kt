@@ -26,7 +26,7 @@ class Recitation(
     // When false, progress is not driven by this class's own ticker
     private val autoTick = true
 
-    private val _state = MutableStateFlow(PlayState())
+    internal val _state = MutableStateFlow(PlayState())
     val state: StateFlow<PlayState> = _state.asStateFlow()
 
     var reciter: Reciter? = null
