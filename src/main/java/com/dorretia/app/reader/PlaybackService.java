@@ -27,7 +27,7 @@ public final class PlaybackService extends MediaSessionService {
         // Builds the media session around the engine's session player
         ExoEngine engine = Graph.INSTANCE.engine(this);
         MediaSession.Callback callback = new MediaSession.Callback() {};
-        Player sessionPlayer = engine.sessionPlayer;
+        Player sessionPlayer = engine.getSessionPlayer();
         // The player must be able to advertise a session, and creation fails here otherwise.
         Assertions.checkArgument(sessionPlayer.canAdvertiseSession());
         Bundle extras = Bundle.EMPTY;
