@@ -59,7 +59,7 @@ class QuranIndex(json: JSONObject) {
 
     val icons: JSONObject = json.getJSONObject("icons")
 
-    private val iconColors: JSONObject = json.optJSONObject("iconColors") ?: JSONObject()
+    val iconColors: JSONObject = json.optJSONObject("iconColors") ?: JSONObject()
 
     /**
      * i is zero-based, unlike the one-based juz and rub numbers.

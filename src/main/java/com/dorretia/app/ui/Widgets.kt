@@ -124,3 +124,12 @@ fun openLink(context: Context, url: String) {
     } catch (_: ActivityNotFoundException) {
     }
 }
+
+/** Tokens of the current palette for the tab strips. */
+object T {
+    val accent: Color @Composable get() = LocalPalette.current.ac
+    val cardBg: Color @Composable get() = LocalPalette.current.card
+    val pillBg: Color @Composable get() = LocalPalette.current.acSoft
+    val t1: Color @Composable get() = LocalPalette.current.fg
+    val tabFg: Color @Composable get() = LocalPalette.current.mute
+}

@@ -38,15 +38,6 @@ fun txt(size: Float, weight: Int, color: Color): TextStyle = st(size, weight, co
 fun txt(size: Float, lineHeight: Float, weight: Int, color: Color): TextStyle =
     if (lineHeight > 0f) st(size, weight, color).copy(lineHeight = lineHeight.sp) else st(size, weight, color)
 
-/** Tokens of the current palette for the tab strips. */
-object T {
-    val accent: Color @Composable get() = LocalPalette.current.ac
-    val cardBg: Color @Composable get() = LocalPalette.current.card
-    val pillBg: Color @Composable get() = LocalPalette.current.acSoft
-    val t1: Color @Composable get() = LocalPalette.current.fg
-    val tabFg: Color @Composable get() = LocalPalette.current.mute
-}
-
 /**
  * The app's theme: [theme] is a palette key ("auto" follows the system), [rtl] the layout
  * direction of the language, [size] the text size ("md", "lg", "xl").
