@@ -14,10 +14,13 @@ internal class Accounts {
     val sessions = HashMap<String, String>()           // token -> "cc:phone"
     val challenges = HashMap<String, Pair<String, String>>() // id -> (key or "email:key:address", code)
     val tickets = HashMap<String, String>()            // register ticket -> "cc:phone"
+    val online = HashMap<String, Long>()               // "cc:phone" -> last beat, ms
+    val lastSeen = HashMap<String, String>()           // "cc:phone" -> who sees it: everyone, contacts, nobody
+    val books = HashMap<String, List<Pair<String, String>>>() // "cc:phone" -> uploaded (key, name)
 }
 
 internal fun SiteStandIn.accountPaths() {
-    val a = Accounts()
+    val a = accounts
     fun reply(o: JSONObject) = SiteStandIn.Reply(200, o)
     fun err(code: Int, e: String) = SiteStandIn.Reply(code, JSONObject().put("error", e))
     fun key(o: JSONObject): String? {

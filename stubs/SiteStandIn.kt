@@ -29,6 +29,8 @@ class SiteStandIn {
     private val routes = ConcurrentHashMap<String, (Call) -> Reply>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
+    internal val accounts = Accounts()
+
     /** Texts the site would send by SMS or email ("to code"): the stand-in's own log of them. */
     val sms = java.util.concurrent.CopyOnWriteArrayList<String>()
 
@@ -43,6 +45,7 @@ class SiteStandIn {
     fun start(): SiteStandIn {
         appPaths()
         accountPaths()
+        contactsPaths()
         readerPaths()
         calendarPaths()
         server.createContext("/") { ex -> serve(ex) }

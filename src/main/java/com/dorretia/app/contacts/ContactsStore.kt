@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.dorretia.app.Graph
 import com.dorretia.app.data.SiteException
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
