@@ -581,80 +581,6 @@ fun monthStart(
     return day - (ymd(k, day).third - 1)
 }
 
-/**
- * A null object yields default settings. The argument order below must match the positional
- * parameters of TimeCfg.
- */
-fun parse(jo: JSONObject?): TimeCfg {
-    if (jo == null) return TimeCfg()
-    val daysObj = jo.optJSONObject("days")
-    var days = emptyMap<String, Int>()
-    if (daysObj != null) {
-        days = daysObj.keys().asSequence().associateWith { k ->
-            daysObj.optInt(k, 127).let {
-                // Day values outside 0..127 are replaced by 127. Entries equal to 127 are dropped
-                // from the final map.
-                if (it in 0..127) it else 127
-            }
-        }
-    }
-    val vo = jo.optJSONObject("voice")
-    val voice = vo?.let {
-        val id = it.optString("id")
-        val name = it.optString("name")
-        val src = it.optString("src")
-        // A voice without a src is discarded.
-        Voice(id, name, src, false).takeIf { src.isNotEmpty() }
-    }
-    return TimeCfg(
-        voice,
-        jo.optInt("volume", 80).coerceIn(0..100),
-        jo.optBoolean("fade"),
-        jo.optBoolean("duaOn"),
-        snd("dua", jo),
-        jo.optInt("duaVolume", 70).coerceIn(0..100),
-        snd("sound", jo),
-        jo.optBoolean("spkOn"),
-        pick(jo.optInt("spkBefore"), 10, Adhan.MINUTES),
-        pick(jo.optInt("spkRepeat", 5), 5, Adhan.REPEAT),
-        jo.optBoolean("spkShort"),
-        jo.optInt("spkVolume", 70).coerceIn(0..100),
-        snd("speaker", jo),
-        jo.optBoolean("quranOn"),
-        jo.optJSONObject("qari")?.let {
-            val id = it.optInt("id")
-            // A qari is kept only when its id is positive.
-            Qari(id, it.optString("name"), it.optBoolean("whole")).takeIf { id > 0 }
-        },
-        pick(jo.optInt("quranBefore"), 15, Adhan.MINUTES),
-        jo.optBoolean("beforeOn"),
-        pick(jo.optInt("before"), 10, Adhan.MINUTES),
-        snd("beforeSound", jo),
-        jo.optBoolean("afterOn"),
-        pick(jo.optInt("after"), 10, Adhan.MINUTES),
-        snd("afterSound", jo),
-        jo.optBoolean("nightOn"),
-        pick(jo.optInt("night"), 60, Adhan.NIGHT_MINUTES),
-        snd("nightSound", jo),
-        jo.optBoolean("silentOn"),
-        pick(jo.optInt("silentMin"), 30, Adhan.SILENT_MINUTES),
-        days.filterValues { it != 127 }
-    )
-}
-
-/**
- * The fallback is returned as it is, even when it is not in allowed.
- */
-fun pick(value: Int, fallback: Int, allowed: List<Int>): Int {
-    var ret: Int
-    if (allowed.contains(value)) {
-        ret = value
-    } else {
-        ret = fallback
-    }
-    return ret
-}
-
 fun playMessage(p: PlayProblem): String {
     // This relies on the declaration order of PlayProblem. Any ordinal other than 0–2 throws.
     val k = p.ordinal
@@ -830,17 +756,6 @@ fun setTooltipText(
             TooltipCompatHandler(view, text)
         }
     }
-}
-
-fun snd(key: String, jo: JSONObject): Snd? {
-    val item: JSONObject = jo.optJSONObject(key) ?: return null
-    val id = item.optString("id")
-    val name = item.optString("name")
-    val src = item.optString("src")
-    val snd = Snd(item.optInt("kind", 2), id, name, src)
-    // A sound is kept only when src is non-empty and sitePath accepts it. When kind is absent, it
-    // defaults to 2.
-    return if (src.isNotEmpty() && sitePath(src) != null) snd else null
 }
 
 @Suppress("UNCHECKED_CAST")

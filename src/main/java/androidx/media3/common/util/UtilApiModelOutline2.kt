@@ -14,28 +14,6 @@ object UtilApiModelOutline2 {
     }
 
     @JvmStatic
-    fun createAdhanChannel(name: String): android.app.NotificationChannel {
-        // The "ayate.adhan" id is also read by getAdhanChannel. High importance lets the
-        // notification make sound and appear as heads-up. Once the channel is registered, the app
-        // can no longer change its importance.
-        return android.app.NotificationChannel(
-            "ayate.adhan",
-            name,
-            android.app.NotificationManager.IMPORTANCE_HIGH,
-        )
-    }
-
-    @JvmStatic
-    fun createAdhanRemindChannel(name: String): android.app.NotificationChannel {
-        // The "ayate.adhan.remind" id is also read by getAdhanRemindChannel.
-        return android.app.NotificationChannel(
-            "ayate.adhan.remind",
-            name,
-            android.app.NotificationManager.IMPORTANCE_HIGH,
-        )
-    }
-
-    @JvmStatic
     fun createChannel(id: String, name: String): android.app.NotificationChannel {
         // Low importance means notifications on this channel make no sound.
         return android.app.NotificationChannel(
@@ -58,20 +36,6 @@ object UtilApiModelOutline2 {
     @JvmStatic
     fun disableBadge(channel: android.app.NotificationChannel) {
         channel.setShowBadge(false)
-    }
-
-    @JvmStatic
-    fun getAdhanChannel(
-        nm: android.app.NotificationManager
-    ): android.app.NotificationChannel? {
-        return nm.getNotificationChannel("ayate.adhan")
-    }
-
-    @JvmStatic
-    fun getAdhanRemindChannel(
-        nm: android.app.NotificationManager
-    ): android.app.NotificationChannel? {
-        return nm.getNotificationChannel("ayate.adhan.remind")
     }
 
     @JvmStatic

@@ -1,7 +1,5 @@
 package androidx.media3.common.util
 
-import com.dorretia.app.adhan.AdhanService
-
 object UtilApiModelOutline3 {
     @JvmStatic
     fun createIslamicCalendar(
@@ -68,9 +66,4 @@ object UtilApiModelOutline3 {
     @JvmStatic
     fun noOp3() {}
 
-    @JvmStatic
-    fun stopForeground(service: AdhanService) {
-        // 1 removes the notification along with the foreground state
-        service.stopForeground(1)
-    }
 }

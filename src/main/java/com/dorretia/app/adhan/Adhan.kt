@@ -5,7 +5,7 @@
  */
 package com.dorretia.app.adhan
 
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 /**
  * Prayer and day times: their ids, titles and the option lists around them.
@@ -63,13 +63,13 @@ object Adhan {
      */
     val TITLE: Map<String, String>
         get() = mapOf(
-            "fajr" to Ascii.L("اذان صبح"),
-            "shrouk" to Ascii.L("طلوع آفتاب"),
-            "zohr" to Ascii.L("اذان ظهر"),
-            "asr" to Ascii.L("اذان عصر"),
-            "ghoroob" to Ascii.L("غروب آفتاب"),
-            "maghreb" to Ascii.L("اذان مغرب"),
-            "esha" to Ascii.L("اذان عشا"),
-            "nimeshab" to Ascii.L("نیمه\u200cشب شرعی")
+            "fajr" to L("اذان صبح"),
+            "shrouk" to L("طلوع آفتاب"),
+            "zohr" to L("اذان ظهر"),
+            "asr" to L("اذان عصر"),
+            "ghoroob" to L("غروب آفتاب"),
+            "maghreb" to L("اذان مغرب"),
+            "esha" to L("اذان عشا"),
+            "nimeshab" to L("نیمه\u200cشب شرعی")
         )
 }

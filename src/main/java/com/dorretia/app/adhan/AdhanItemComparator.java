@@ -3,13 +3,13 @@
  */
 package com.dorretia.app.adhan;
 
-import androidx.camera.core.Logger;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
 public final class AdhanItemComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
-        return Logger.compareValues(((AdhanItem) o1).at, ((AdhanItem) o2).at);
+        return ComparisonsKt.compareValues(((AdhanItem) o1).getAt(), ((AdhanItem) o2).getAt());
     }
 }

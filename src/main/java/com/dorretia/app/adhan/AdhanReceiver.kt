@@ -3,7 +3,7 @@
  * Other non-app actions re-check any saved silence window and refresh widgets. An intent with an
  * id is recorded as fired and, if recent, forwarded to AdhanService. The shared state is the
  * ayate-silence preferences: target ≥ 0 marks a pending window, until holds its end time and prev
- * the mode to restore, and all three are cleared on restore. AdhanHook.apply runs last on every
+ * the mode to restore, and all three are cleared on restore. The planner, apply, runs last on every
  * path except unsilence.
  */
 package com.dorretia.app.adhan
@@ -60,7 +60,7 @@ class AdhanReceiver : BroadcastReceiver() {
             // below.
             try { WidgetHub.refreshAll(c) } catch (_: Exception) {}
             // after an app update
-            if (intent.action == Intent.ACTION_MY_PACKAGE_REPLACED) try { com.dorretia.app.widget.WidgetAlarm.check(c) } catch (_: Exception) {}
+            if (intent.action == Intent.ACTION_MY_PACKAGE_REPLACED) try { com.dorretia.app.check(c) } catch (_: Exception) {}
         }
         // App actions reach this point too. An id extra is the only thing that makes an intent a
         // trigger.
@@ -83,6 +83,6 @@ class AdhanReceiver : BroadcastReceiver() {
             }
         }
         // Runs for every broadcast except unsilence, whether or not anything above matched.
-        AdhanHook.apply(c)
+        apply(c)
     }
 }

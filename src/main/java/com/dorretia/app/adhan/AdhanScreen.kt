@@ -9,6 +9,8 @@ import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
+import com.dorretia.app.ui.L
+
 /**
  * The full-screen adhan screen, shown over the lock screen. It redraws while the service
  * plays and closes itself once no service has been running for a while.

@@ -20,12 +20,12 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.view.ViewCompat
 
 import com.dorretia.app.R
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 import java.util.Calendar
 
 import kotlin.math.abs
-
-import okio.ByteString
 
 import org.json.JSONObject
 
@@ -35,13 +35,13 @@ class AdhanView(
     private val swipe: Boolean
 ) : View(activity) {
     private val ctl = AdhanService.control
-    private val logo: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_brand_logo)
-    private val divider: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_divider)
-    private val arch: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_arch)
-    private val plaque: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_plaque)
-    private val frame: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_cream_frame)
-    private val art: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_track_art)
-    private val texture: Bitmap? = ByteString.Companion.bmp(activity, R.drawable.adhan_texture)
+    private val logo: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_brand_logo)
+    private val divider: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_divider)
+    private val arch: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_arch)
+    private val plaque: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_plaque)
+    private val frame: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_cream_frame)
+    private val art: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_track_art)
+    private val texture: Bitmap? = AdhanService.bmp(activity, R.drawable.adhan_texture)
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     private val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
@@ -238,9 +238,9 @@ class AdhanView(
         canvas.drawText(muez, titleRight - textPaint.measureText(muez), trackY + 2.6f * scale + 7.8f * scale + 1.2f * scale - muezMetrics.ascent, textPaint)
 
         // Player reads run only when ctl is set, and any exception falls back to 0 / not playing.
-        val position = if (ctl != null) try { ByteString.Companion.pl()?.currentPosition ?: 0 } catch (e: Exception) { 0 } else 0
-        val duration = if (ctl != null) ByteString.Companion.duration else 0
-        val playing = if (ctl != null) try { ByteString.Companion.pl()?.isPlaying == true } catch (e: Exception) { false } else false
+        val position = if (ctl != null) try { AdhanService.pl()?.currentPosition ?: 0 } catch (e: Exception) { 0 } else 0
+        val duration = if (ctl != null) AdhanService.duration else 0
+        val playing = if (ctl != null) try { AdhanService.pl()?.isPlaying == true } catch (e: Exception) { false } else false
 
         val barX = trackX + 4.1f * scale
         val barWidth = trackWidth - 8.2f * scale
@@ -251,8 +251,8 @@ class AdhanView(
         textPaint.color = 0xFFFFF0D6.toInt()
         val timeMetrics = textPaint.fontMetrics
         val timeY = barY + barHeight / 2f - (timeMetrics.ascent + timeMetrics.descent) / 2f
-        val start = ByteString.Companion.mmss(position)
-        val end = ByteString.Companion.mmss(duration)
+        val start = AdhanService.mmss(position)
+        val end = AdhanService.mmss(duration)
         // Each time label is centred in a 9-unit slot at its end of the bar.
         canvas.drawText(start, barX + 4.5f * scale - textPaint.measureText(start) / 2f, timeY, textPaint)
         canvas.drawText(end, barX + barWidth - 4.5f * scale - textPaint.measureText(end) / 2f, timeY, textPaint)
@@ -526,7 +526,7 @@ class AdhanView(
                             // are ignored.
                             playR.contains(x, y) && ctl != null -> {
                                 try {
-                                    ByteString.Companion.pl()?.let {
+                                    AdhanService.pl()?.let {
                                         if (it.isPlaying) it.pause() else it.start()
                                     }
                                 } catch (e: Exception) {}
@@ -554,14 +554,14 @@ class AdhanView(
         return true
     }
 
-    private fun apply(control: ByteString.Companion?, x: Float) {
+    private fun apply(control: AdhanService.Companion?, x: Float) {
         if (control == null) return
         val target = if (drag == 1) seekR else volumeRect
         // The fraction is clamped, so dragging past either end pins to 0 or 1.
         val fraction = ((x - target.left) / target.width()).coerceIn(0f, 1f)
         // Seeking is skipped while the duration is not known.
-        if (drag == 1 && ByteString.Companion.duration > 0)
-            try { ByteString.Companion.pl()?.seekTo(Math.round(ByteString.Companion.duration * fraction)) } catch (e: Exception) {}
+        if (drag == 1 && AdhanService.duration > 0)
+            try { AdhanService.pl()?.seekTo(Math.round(AdhanService.duration * fraction)) } catch (e: Exception) {}
         if (drag == 2) {
             // vol mirrors the service's userVol so the slider redraws without asking the service.
             vol = fraction

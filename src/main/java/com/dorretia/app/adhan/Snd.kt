@@ -1,4 +1,4 @@
 package com.dorretia.app.adhan
 
-/** A selectable sound: id, display name, source and kind. */
-data class Snd(val id: String, val name: String, val src: String, val kind: Int)
+/** A selectable sound: kind, id, display name and source. */
+data class Snd(val kind: Int, val id: String, val name: String, val src: String)

@@ -5,15 +5,15 @@
 package com.dorretia.app.home
 
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import org.json.JSONObject
 
 data class City(val name:String, val lat:Double, val lon:Double, val tz:Double, val group:String, val zone:String?=null) {
-    val shown: String get() = Places.nameOf(name)
+    val shown: String get() = Stars.nameOf(name)
     // UTC+3:30 counts as Iran unless another zone is named.
     val iran: Boolean get() = tz == 3.5 && (zone == null || zone == "Asia/Tehran")
     // City name, followed by its group (or Iran) when that differs from the name.
-    val label: String get() { val g = if (iran) Ascii.L("ایران") else Places.nameOf(group); return if (g.isNotEmpty() && g != shown) "$shown${I18n.sep}$g" else shown }
+    val label: String get() { val g = if (iran) L("ایران") else Stars.nameOf(group); return if (g.isNotEmpty() && g != shown) "$shown${I18n.sep}$g" else shown }
     /**
      * The zone key is written only when zone is non-null, so a null zone leaves no key in the
      * JSON.

@@ -12,7 +12,7 @@ package com.dorretia.app.home
  */
 data class DayView(
     val date: Ymd,
-    val phases: ArrayList<Any>,
+    val phases: List<Phase>,
     val midnight: String?,
     val lastThird: String?,
     val nextId: String,

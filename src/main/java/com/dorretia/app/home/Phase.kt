@@ -1,6 +1,6 @@
 package com.dorretia.app.home
 
 /**
- * time is nullable, so readers must handle a phase without one.
+ * One time of the day: its status (0 past, 1 current, 2 upcoming), id and "HH:mm" time.
  */
-internal data class Phase(val id: String, val time: String?, val status: Int)
+data class Phase(val status: Int, val id: String, val time: String)

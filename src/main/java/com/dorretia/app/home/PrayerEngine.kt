@@ -219,10 +219,10 @@ object PrayerEngine {
     /**
      * Expects "HH:MM" with the colon at index 2.
      */
-    private fun toMinutes(hhmm: String): Int =
+    internal fun toMinutes(hhmm: String): Int =
         hhmm.substring(0, 2).toInt() * 60 + hhmm.substring(3).toInt()
 
-    private fun fromMinutes(m: Int): String = "%02d:%02d".format(Locale.ROOT, m / 60, m % 60)
+    internal fun fromMinutes(m: Int): String = "%02d:%02d".format(Locale.ROOT, m / 60, m % 60)
 
     /**
      * Shari midnight ("نیمه شب شرعی"): the midpoint between [maghrib] and the

@@ -20,7 +20,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
 import com.dorretia.app.ui.Celebrate
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
@@ -81,7 +81,7 @@ object Stars {
         // streak length sets its flag once per day.
         val bucket = System.currentTimeMillis() / 86_400_000
 
-        val week = (0..6).map { Calendars.of(weekStart + it) }
+        val week = (0..6).map { of(weekStart + it) }
             .count { it.epochDay in set }
         // A complete week takes precedence and skips the streak check entirely.
         if (week >= 7) {
@@ -117,7 +117,7 @@ object Stars {
         val dayMs = 86_400_000L
         // Rounds toward negative infinity, so ms = -1 gives day -1 rather than 0.
         val d = ms / dayMs + if (ms % dayMs < 0 && ms % dayMs != 0L) -1 else 0
-        return Calendars.of(d)
+        return of(d)
     }
 
     @JvmField
@@ -193,7 +193,7 @@ object Stars {
             PackageManager.PERMISSION_GRANTED) return null
 
         val loc = locate(context) ?: return null
-        val old = Calendars.fromJson(p.getString("ayate:place", null))
+        val old = fromJson(p.getString("ayate:place", null))
         // A move of less than 5 km from the stored place returns null and leaves the place
         // unchanged, so null can also mean nothing changed.
         if (old != null && km(old.lat, old.lon, loc.latitude, loc.longitude) < 5.0) return null
@@ -212,7 +212,7 @@ object Stars {
             return City(best.name, lat, lon, best.tz, best.group, places.zoneFor(best))
         }
         return City(
-            Ascii.L("مکان کنونی"),
+            L("مکان کنونی"),
             lat, lon,
             zone.rawOffset / 3_600_000.0,
             "",
@@ -223,7 +223,7 @@ object Stars {
     fun nameOf(fa: String): String {
         val lang = I18n.lang
         if (lang == "fa" || fa.isEmpty()) return fa
-        Ascii.L(fa).let { if (it != fa) return it }
+        L(fa).let { if (it != fa) return it }
         val k = Places.names?.optJSONArray(fa) ?: return fa
         // Each names entry is an array: index 0 for English, index 1 for any other language that
         // is not fa. A missing or empty value falls back to the input.
