@@ -42,13 +42,12 @@ import com.dorretia.app.update.AppUpdate
 import com.dorretia.app.widget.DateWidget
 import com.dorretia.app.widget.WidgetHub
 
-import kotlin.UnsignedKt
+import com.dorretia.app.adhan.apply
 import kotlin.math.lost
 import kotlin.math.saveCalendar
 
 import kotlinx.coroutines.launch
 
-import okio.ByteString
 
 import org.json.JSONObject
 
@@ -76,11 +75,11 @@ class MainActivity : ComponentActivity() {
         val qf = QuranFonts.index(this)
         Calendars.load(this)
 
-        // UnsignedKt.apply and RemindAlarms.apply each run on a plain thread with exceptions
+        // The adhan planner and RemindAlarms.apply each run on a plain thread with exceptions
         // swallowed, so a failure never stops startup and nothing waits for them.
         Thread {
             try {
-                UnsignedKt.apply(applicationContext)
+                apply(applicationContext)
             } catch (e: Exception) {
             }
         }.start()
@@ -190,13 +189,13 @@ class MainActivity : ComponentActivity() {
         }
         // Show the adhan screen once per adhan that is playing on return.
         val service = AdhanService.current
-        if (service != null && AdhanNow.title != null && AdhanNow.isAdhan()) {
+        if (service != null && AdhanNow.getTitle() != null && AdhanNow.isAdhan()) {
             // shownFor takes the current serial, so later resumes during the same adhan skip the
             // screen.
-            if (AdhanNow.shownFor != AdhanNow.serial) {
-                AdhanNow.shownFor = AdhanNow.serial
+            if (AdhanNow.shownFor != AdhanNow.getSerial()) {
+                AdhanNow.shownFor = AdhanNow.getSerial()
                 try {
-                    startActivity(ByteString.screenIntent(this, service.title, service.muez))
+                    startActivity(AdhanService.screenIntent(this, service.title, service.muez))
                 } catch (e: Exception) {
                 }
             }

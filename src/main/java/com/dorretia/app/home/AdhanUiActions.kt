@@ -27,6 +27,7 @@ import androidx.profileinstaller.`ProfileInstallerInitializer$$ExternalSynthetic
 import androidx.tracing.Trace
 import com.dorretia.app.Graph
 import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.apply
 import com.dorretia.app.calendar.CalendarStore
 import com.dorretia.app.contacts.ContactsScreenAsk
 import com.dorretia.app.khatm.KhatmScreenCellRows
@@ -271,7 +272,7 @@ class AdhanUiActions : (Any?) -> Unit {
                 context.getSharedPreferences("ayate", Context.MODE_PRIVATE).edit().putString("ayate:place", city.toJson()).apply()
                 (first as MutableState<City>).value = city
                 (third as MutableState<Boolean>).value = false
-                kotlin.text.apply(context)
+                apply(context)
             }
             // Set membership toggle
             12 -> {

@@ -31,6 +31,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import com.dorretia.app.Graph
 import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.apply
 import com.dorretia.app.calendar.CalendarStore
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.quran.Row

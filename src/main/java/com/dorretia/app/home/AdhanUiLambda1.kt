@@ -12,6 +12,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.lifecycleScope
 import com.dorretia.app.Graph
 import com.dorretia.app.R
+import com.dorretia.app.adhan.sitePath
 import com.dorretia.app.reader.InfoTab
 import com.dorretia.app.reader.Placed
 import com.dorretia.app.reader.QrPanel

@@ -1,7 +1,7 @@
 package com.dorretia.app.home
 
 import android.content.Context
-import kotlin.text.CharsKt
+import com.dorretia.app.adhan.apply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,6 +11,6 @@ private suspend fun loadHomePlace(model: HomeModel, context: Context) {
     // A missing or unparsable saved place falls back to Tehran, so there is always a value before
     // refreshing.
     model._place.value = Calendars.fromJson(model.store.sp.sp.getString("ayate:place", null)) ?: Places.TEHRAN
-    // A null refresh keeps the restored place, and CharsKt.apply failures are ignored.
-    Stars.refresh(context)?.let { model.setPlace(it); withContext(Dispatchers.IO) { try { CharsKt.apply(context) } catch (e: Exception) {} } }
+    // A null refresh keeps the restored place, and planner's failures are ignored.
+    Stars.refresh(context)?.let { model.setPlace(it); withContext(Dispatchers.IO) { try { apply(context) } catch (e: Exception) {} } }
 }

@@ -100,6 +100,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.dorretia.app.Graph
 import com.dorretia.app.adhan.Adhan
 import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.apply
 import com.dorretia.app.adhan.save
 import com.dorretia.app.adhan.settings
 import com.dorretia.app.data.Load
@@ -226,7 +227,7 @@ fun HomeScreen(
         mutableStateOf(syncPrefs.getBoolean("ayate:adhanCardOff", false))
     }
     // Reschedules on the first composition and again whenever the city changes.
-    LaunchedEffect(place) { Adhan.reschedule(ctx) }
+    LaunchedEffect(place) { apply(ctx) }
     // The callback bumps asks, which forces missing to be recomputed after a request.
     val askAdhan = Calendars.rememberAdhanAsk { asks++ }
 

@@ -38,8 +38,8 @@ import com.dorretia.app.home.PHASE_FULL
 import com.dorretia.app.home.PHASE_NAME
 import com.dorretia.app.home.Places
 import com.dorretia.app.home.Schedule
-import com.dorretia.app.home.city
-import com.dorretia.app.home.settings
+import com.dorretia.app.adhan.city
+import com.dorretia.app.adhan.settings
 import com.dorretia.app.khatm.KUnit
 import com.dorretia.app.khatm.Personal
 import com.dorretia.app.khatm.all

@@ -60,9 +60,9 @@ class AlertSection(private val pal: Palette, private val adhan: Boolean, private
   private fun save(newCfg: TimeCfg) {
     // Because the base is read from stState at save time, edits made in SilentSection survive a
     // later save here.
-    val next = stState.value.withTime(id, newCfg)
+    val next = stState.value.withCfg(id, newCfg)
     stState.value = next
-    AdhanSettings.save(context, next)
+    com.dorretia.app.adhan.save(context, next)
     ask(next)
   }
 }

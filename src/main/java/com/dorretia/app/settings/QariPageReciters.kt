@@ -1,7 +1,7 @@
 /*
  * Shows the reciters as a single-choice radio group bound to the adhan settings state. On each
  * composition, the selected row is worked out from the qari that st holds for qariId. Tapping a
- * row writes a new settings value carrying that reciter, then calls AdhanReceiver.reschedule. The
+ * row writes a new settings value carrying that reciter, then calls the planner, apply. The
  * write and the reschedule always happen together and in that order. Each row shows the name, with
  * a style line under it only when the style has text.
  */
@@ -28,6 +28,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.apply
 import com.dorretia.app.home.Radio
 import com.dorretia.app.reader.Reciter
 import com.dorretia.app.ui.theme.Palette
@@ -64,7 +65,7 @@ internal fun ColumnScope.ReciterCarousel(
                     st.value = st.value.withQariFor(qariId, r.toQari())
                     // Rescheduling runs after the assignment, so st.value already holds the new
                     // qari by the time it is called.
-                    AdhanReceiver.reschedule(context)
+                    apply(context)
                 }
             }
             // A selectable with Role.RadioButton inside a selectableGroup gives accessibility

@@ -43,13 +43,13 @@ class SilentSection(private val pal: Palette, private val cfg: TimeCfg, private 
 
   /** تنظیمات تازهٔ این زمان را در تنظیمات اذان می‌گذارد و نگه می‌دارد. */
   private fun save(newCfg: TimeCfg) {
-    // withTime is applied to the current stState value, so changes made by other sections since
+    // withCfg is applied to the current stState value, so changes made by other sections since
     // this one was drawn are kept.
-    val next = stState.value.withTime(id, newCfg)
+    val next = stState.value.withCfg(id, newCfg)
     // stState is updated before the settings are persisted and reported, so the screen and ask see
     // the same object.
     stState.value = next
-    AdhanSettings.save(context, next)
+    com.dorretia.app.adhan.save(context, next)
     ask(next)
   }
   }

@@ -11,6 +11,8 @@ import android.widget.RemoteViews
 import com.dorretia.app.Graph
 import com.dorretia.app.MainActivity
 import com.dorretia.app.R
+import com.dorretia.app.adhan.city
+import com.dorretia.app.adhan.settings
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.DayView
 import com.dorretia.app.home.Places
