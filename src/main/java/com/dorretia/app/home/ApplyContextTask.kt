@@ -1,14 +1,16 @@
 /*
- * Suspending invoke hands the held Context to kotlin.apply, and an Exception stops there without
- * reaching the caller.
+ * Suspending invoke hands the held Context to the adhan planner, apply, and an Exception stops
+ * there without reaching the caller.
  */
 package com.dorretia.app.home
 
 import android.content.Context
 
+import com.dorretia.app.adhan.apply
+
 /** One-shot: applies the settings for the given context; failures are ignored. */
 private class ApplyContextTask(private val c: Context) {
     suspend operator fun invoke() {
-        try { kotlin.apply(c) } catch (e: Exception) {}
+        try { apply(c) } catch (e: Exception) {}
     }
 }

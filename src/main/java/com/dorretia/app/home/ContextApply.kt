@@ -1,9 +1,9 @@
 package com.dorretia.app.home
 
 import android.content.Context
-import kotlin.text.CharsKt
+import com.dorretia.app.adhan.apply
 
 /**
  * The same call loadHomePlace makes on IO after a place refresh.
  */
-internal fun applyContext(context: Context) = CharsKt.apply(context)
+internal fun applyContext(context: Context) = apply(context)
