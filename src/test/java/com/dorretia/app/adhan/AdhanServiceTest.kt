@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.Graph
 import com.dorretia.app.StandIn
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -42,6 +43,10 @@ class AdhanServiceTest {
         val dua = "/media/sound/s1.wav"
         save(ctx, AdhanSettings(on = setOf("zohr"),
             times = mapOf("zohr" to TimeCfg(duaOn = true, dua = Snd(1, "d1", "دعا", dua)))))
+        // Saving sets the alarms, which fetch the dua into the site's cache.
+        val copy = Graph.site(ctx).prefs.fileOf(dua)
+        val until = System.currentTimeMillis() + 5000
+        while (!copy.isFile && System.currentTimeMillis() < until) Thread.sleep(20)
         val intent = Intent(ctx, AdhanService::class.java).putExtra("id", "zohr").putExtra("kind", "adhan").putExtra("dua", true)
         val svc = Robolectric.buildService(AdhanService::class.java, intent).create().startCommand(0, 1).get()
         val looper = shadowOf(Looper.getMainLooper())
@@ -52,11 +57,11 @@ class AdhanServiceTest {
         assertNotNull(shadowOf(svc).lastForegroundNotification.fullScreenIntent)
         val adhan = AdhanService.pl()!!
         assertTrue(adhan.isPlaying)
-        // The builtin voice ends, and the dua follows from the site.
+        // The builtin voice ends, and the dua follows from the cached copy.
         looper.idleFor(Duration.ofMillis(1500))
         val next = AdhanService.pl()!!
         assertTrue(next !== adhan && next.isPlaying)
-        assertEquals(DataSource.toDataSource(StandIn.site.base + dua), shadowOf(next).dataSource)
+        assertEquals(DataSource.toDataSource(copy.path), shadowOf(next).dataSource)
         looper.idleFor(Duration.ofMillis(1500))
         assertNull(AdhanService.pl())
         assertTrue(shadowOf(svc).isStoppedBySelf)
