@@ -13,7 +13,7 @@ import android.os.Build
 import com.dorretia.app.data.Site
 import com.dorretia.app.home.City
 import com.dorretia.app.home.Places
-import com.dorretia.app.home.fromJson
+import com.dorretia.app.home.Calendars.fromJson
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -48,53 +48,6 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-// Opens the system screen that grants the requested access ("notify", "screen" or "exact").
-fun requestAccess(
-    context: Context,
-    notifLauncher: ManagedActivityResultLauncher<String, Boolean>,
-    needPerm: () -> Unit,
-): (String) -> Unit = { what ->
-    if (what == "notify" && Build.VERSION.SDK_INT >= 33) {
-        // From API 33 posting notifications is a runtime permission, so it is requested through
-        // the launcher, which delivers the granted flag to its own result callback.
-        notifLauncher.launch("android.permission.POST_NOTIFICATIONS")
-    } else if (what == "screen" && Build.VERSION.SDK_INT >= 34) {
-        // If no activity handles the full-screen-intent settings action, startActivity throws and
-        // the app details screen is tried next.
-        try {
-            // FLAG_ACTIVITY_NEW_TASK lets this start from a Context that may not be an Activity.
-            context.startActivity(
-                Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + context.packageName))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        } catch (e: Exception) {
-            // Fall back to the app's details screen.
-            try {
-                context.startActivity(
-                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.packageName))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                )
-            } catch (e2: Exception) {
-                // No settings screen could be opened.
-            }
-        }
-    } else if (what == "exact" && Build.VERSION.SDK_INT >= 31) {
-        // The exact-alarm settings screen is opened only from API 31.
-        try {
-            context.startActivity(
-                Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + context.packageName))
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
-        } catch (e: Exception) {
-            // No settings screen could be opened.
-        }
-    } else {
-        // Every other case lands here, including a known request on an older API level, e.g.
-        // "screen" on API 33.
-        needPerm()
-    }
-}
-
 // Switching the calendar kind resets the shown period and page.
 fun onKindPicked(
     kind: MutableState<String>,

@@ -12,7 +12,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.lifecycleScope
 import com.dorretia.app.Graph
 import com.dorretia.app.R
-import com.dorretia.app.adhan.sitePath
 import com.dorretia.app.reader.InfoTab
 import com.dorretia.app.reader.Placed
 import com.dorretia.app.reader.QrPanel
@@ -29,39 +28,7 @@ import kotlinx.coroutines.launch
  */
 class AdhanUiLambda1(private val first: Any?, private val classId: Int, private val second: Any?) : Function0<Any?> { public override fun invoke(): Any? {
     when (classId) {
-      0 -> {
-        val vp: VoicePreview = first as VoicePreview
-        val v: com.dorretia.app.adhan.Voice = second as com.dorretia.app.adhan.Voice
-        // Tapping the voice that is already playing only stops it
-        if (vp.id == v.id) {
-          vp.stop()
-          return Unit
-        }
-        // Any earlier preview is stopped before a new player is built, so vp only ever drives one
-        // preview at a time.
-        vp.stop()
-        val src = v.src
-        // The built-in voice plays the packaged raw resource, so rel is null. Any other src must
-        // map through sitePath, or the tap does nothing more, since the stop above has already
-        // run.
-        val rel: String? = if (src == "builtin:adhan_default") null else (sitePath(src) ?: return Unit)
-        try {
-          val p = android.media.MediaPlayer()
-          val c = vp.c
-          // The site base has its trailing slashes trimmed before rel is appended, so the base
-          // never adds a doubled slash.
-          if (rel != null) p.setDataSource(c, android.net.Uri.parse(Graph.site(c).method.trimEnd('/') + rel))
-          else c.resources.openRawResourceFd(R.raw.adhan_default).use { afd -> p.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
-          // Playback starts only after the asynchronous prepare completes, and the player releases
-          // itself when it finishes.
-          p.setOnPreparedListener { it.start() }; p.setOnCompletionListener { p.release() }
-          p.prepareAsync()
-          // Storing the player and voice id is what lets a second tap on the same voice take the
-          // stop-only path.
-          vp.player = p; vp.id = v.id
-        } catch (_: Exception) { vp.stop() }
-        return Unit
-      }
+      // 0: the voice preview, now VoicePreview.play
       1 -> return (first as com.dorretia.app.quran.Library).translators(second as String)
       2 -> {
         com.dorretia.app.remind.RemindStore.openReq = null

@@ -3,7 +3,14 @@ package com.dorretia.app.home
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.compose.ui.text.font.FontFamily
+import android.content.Context
 import com.dorretia.app.Prefs
+import com.dorretia.app.adhan.Voice
+import com.dorretia.app.data.Site
+import com.dorretia.app.quran.Library
+import com.dorretia.app.reader.parseOccasionVerses
+import com.dorretia.app.reader.parseTranslators
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
 import com.dorretia.app.quran.QuranIndex
@@ -15,26 +22,31 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 // View model of the home screen: the chosen place, the verse of the day and the voice list.
-internal class HomeModel(
+class HomeModel(
     private val data: ReaderData,
     private val d: QuranIndex,
-    private val store: Prefs,
+    internal val store: Prefs,
     private val savedTranslators: () -> List<String>?,
 ) : ViewModel() {
+    // The home tab builds it from the activity: the reader's data on the app's site, and the
+    // translators saved for the language.
+    constructor(activity: Context, prefs: Prefs, library: Library, index: QuranIndex, lang: String, site: Site) :
+        this(ReaderData(activity.applicationContext, site), index, prefs, { library.translators(lang) })
+
     // The place persists across launches; Tehran until one has been picked.
-    private val _place = MutableStateFlow(
-        Calendars.fromJson(store.sp.sp.getString("ayate:place", null)) ?: Places.TEHRAN
+    internal val _place = MutableStateFlow(
+        Calendars.fromJson(store.sp.getString("ayate:place", null)) ?: Places.TEHRAN
     )
     val place = _place.asStateFlow()
     private val _votd = MutableStateFlow<Load<Votd>>(Load.Loading)
     val votd = _votd.asStateFlow()
-    val fonts = SnapshotStateMap<Int, Pair<String, Map<String, Int>>>()
-    private val _voices = MutableStateFlow<Load<List<VoiceEntry>>>(Load.Loading)
+    val fonts = SnapshotStateMap<Int, Pair<FontFamily, Set<Int>>>()
+    private val _voices = MutableStateFlow<Load<List<Voice>>>(Load.Loading)
     val voices = _voices.asStateFlow()
 
     // Loads once; later calls reload only with `force` or after a failure.
     private var voicesAsked = false
-    fun loadVoices(force: Boolean) {
+    fun loadVoices(force: Boolean = false) {
         if (voicesAsked && !force && _voices.value !is Load.Failed) return
         voicesAsked = true
         _voices.value = Load.Loading
@@ -43,7 +55,7 @@ internal class HomeModel(
 
     private var votdDate: Ymd? = null
     private var job: Job? = null
-    fun loadVotd(date: Ymd, force: Boolean) {
+    fun loadVotd(date: Ymd, force: Boolean = false) {
         // The same day is not fetched again unless forced or its last load failed.
         if (!force && date == votdDate && _votd.value !is Load.Failed) return
         // The date is kept even if this load fails. The Failed check above lets the same day
@@ -58,9 +70,9 @@ internal class HomeModel(
             val bd = Calendars.of(date.epochDay.floorDiv(30L) * 30)
             // Only ar and en are requested as is. Every other UI language asks for fa.
             val lang = I18n.lang.let { if (it == "ar" || it == "en") it else "fa" }
-            val votdLoad: Load<Map<String, Triple<Int, Int, String>>?> = load(
-                data.site, "/api/app/votd?from=$bd&days=60&lang=$lang", 86_400_000L,
-                occasionVersesParser,
+            val votdLoad: Load<Map<String, Triple<Int, Int, String>>?> = data.site.load(
+                "/api/app/votd?from=$bd&days=60&lang=$lang", 86_400_000L,
+                ::parseOccasionVerses,
             )
             // The range check also keeps the d.surahs lookup in bounds against bad server data.
             val votdDay: Triple<Int, Int, String>? =
@@ -90,7 +102,7 @@ internal class HomeModel(
             // Translator: the saved one if it is listed, else the first in the UI language,
             // else the first Persian one.
             val translators =
-                (load(data.site, "/api/hamrah/translators", 86_400_000L, translatorsParser) as? Load.Ready)?.value
+                (data.site.load("/api/hamrah/translators", 86_400_000L, ::parseTranslators) as? Load.Ready)?.value
                     ?: emptyList()
             // Only the first saved translator is used.
             val savedId = savedTranslators()?.firstOrNull()
@@ -112,13 +124,13 @@ internal class HomeModel(
                     // empty translation gets no name.
                     val votd = Votd(surah, verse, v.text, v.trs.firstOrNull()?.second.orEmpty(),
                         if (v.trs.firstOrNull()?.second?.isNotEmpty() == true) (translator?.name ?: "") else "",
-                        glyphs = null, occasion = occasionText)
+                        segs = null, occasion = occasionText)
                     // The text card is published first, so it shows before the glyph layout
                     // arrives.
                     _votd.value = Load.Ready(votd, verseLoad.stale)
                     // Then the verse's glyph layout, and the fonts of the pages it spans.
                     val glyphs = data.glyphs(listOf("$surah:$verse"))["$surah:$verse"] ?: return@launch
-                    _votd.value = Load.Ready(votd.copy(glyphs = glyphs), verseLoad.stale)
+                    _votd.value = Load.Ready(votd.copy(segs = glyphs), verseLoad.stale)
                     glyphs.map { it.page }.distinct()
                         .forEach { p -> data.pageFont(p)?.let { fonts[p] = it } }
                 }
@@ -128,7 +140,7 @@ internal class HomeModel(
 
     fun setPlace(c: City) {
         _place.value = c
-        store.sp.sp.edit().putString("ayate:place", c.toJson()).apply()
+        store.sp.edit().putString("ayate:place", c.toJson()).apply()
     }
 
 }

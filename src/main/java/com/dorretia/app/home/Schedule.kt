@@ -20,10 +20,10 @@ object Schedule {
     fun localDay(places: Places, c: City, now: Long): Pair<Ymd, Int> {
         // Start from the UTC day. Each round adds the offset for the current guess, so a place
         // near midnight settles on its own civil day within two rounds.
-        var day = of(Math.floorDiv(now, 86_400_000L))
+        var day = Calendars.of(Math.floorDiv(now, 86_400_000L))
         repeat(2) {
             val ms = now + (places.offset(c, day) * 3_600_000).toLong()
-            day = of(Math.floorDiv(ms, 86_400_000L))
+            day = Calendars.of(Math.floorDiv(ms, 86_400_000L))
         }
         val ms = now + (places.offset(c, day) * 3_600_000).toLong()
         // The second of the local day, 0 to 86399, taken from the same offset that picked the day.
@@ -42,7 +42,7 @@ object Schedule {
         // The offset can shift across a DST switch between today and tomorrow —
         // compute each day's times in its own zone.
         val today = PrayerEngine.compute(day, options(c, tz))
-        val nextDay = of(day.epochDay + 1)
+        val nextDay = Calendars.of(day.epochDay + 1)
         val nextTz = places.offset(c, nextDay)
         val next = PrayerEngine.compute(nextDay, options(c, nextTz))
         val times = PrayerEngine.KEYS.zip(today.toList()).toMap()

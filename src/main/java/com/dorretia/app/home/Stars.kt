@@ -81,7 +81,7 @@ object Stars {
         // streak length sets its flag once per day.
         val bucket = System.currentTimeMillis() / 86_400_000
 
-        val week = (0..6).map { of(weekStart + it) }
+        val week = (0..6).map { Calendars.of(weekStart + it) }
             .count { it.epochDay in set }
         // A complete week takes precedence and skips the streak check entirely.
         if (week >= 7) {
@@ -117,7 +117,7 @@ object Stars {
         val dayMs = 86_400_000L
         // Rounds toward negative infinity, so ms = -1 gives day -1 rather than 0.
         val d = ms / dayMs + if (ms % dayMs < 0 && ms % dayMs != 0L) -1 else 0
-        return of(d)
+        return Calendars.of(d)
     }
 
     @JvmField
@@ -193,7 +193,7 @@ object Stars {
             PackageManager.PERMISSION_GRANTED) return null
 
         val loc = locate(context) ?: return null
-        val old = fromJson(p.getString("ayate:place", null))
+        val old = Calendars.fromJson(p.getString("ayate:place", null))
         // A move of less than 5 km from the stored place returns null and leaves the place
         // unchanged, so null can also mean nothing changed.
         if (old != null && km(old.lat, old.lon, loc.latitude, loc.longitude) < 5.0) return null

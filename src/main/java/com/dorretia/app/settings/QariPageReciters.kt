@@ -29,7 +29,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.adhan.AdhanSettings
 import com.dorretia.app.adhan.apply
-import com.dorretia.app.home.Radio
+import com.dorretia.app.home.Calendars.Radio
 import com.dorretia.app.reader.Reciter
 import com.dorretia.app.ui.theme.Palette
 
