@@ -20,7 +20,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
 import com.dorretia.app.ui.Celebrate
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
@@ -212,7 +212,7 @@ object Stars {
             return City(best.name, lat, lon, best.tz, best.group, places.zoneFor(best))
         }
         return City(
-            Ascii.L("مکان کنونی"),
+            L("مکان کنونی"),
             lat, lon,
             zone.rawOffset / 3_600_000.0,
             "",
@@ -223,7 +223,7 @@ object Stars {
     fun nameOf(fa: String): String {
         val lang = I18n.lang
         if (lang == "fa" || fa.isEmpty()) return fa
-        Ascii.L(fa).let { if (it != fa) return it }
+        L(fa).let { if (it != fa) return it }
         val k = Places.names?.optJSONArray(fa) ?: return fa
         // Each names entry is an array: index 0 for English, index 1 for any other language that
         // is not fa. A missing or empty value falls back to the input.
