@@ -17,14 +17,15 @@ object StandIn {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", site.base).commit()
     }
 
-    /** Registers [phone] through the stand-in's sign-in paths and returns the session token. */
+    /** Registers [phone] (or signs it in again) through the stand-in's sign-in paths and returns the session token. */
     fun signUp(phone: String, first: String): String = runBlocking {
         val s = Site(DiskCache(Files.createTempDirectory("su").toFile()), site.base)
         val challenge = JSONObject(s.send("/api/app/auth/code", JSONObject().put("cc", 98).put("phone", phone).toString()).second)
             .getString("challenge")
         val code = site.sms.last().substringAfterLast(' ')
-        val ticket = JSONObject(s.send("/api/app/auth/verify", JSONObject().put("challenge", challenge).put("code", code).toString()).second)
-            .getString("register")
+        val verified = JSONObject(s.send("/api/app/auth/verify", JSONObject().put("challenge", challenge).put("code", code).toString()).second)
+        if (verified.has("token")) return@runBlocking verified.getString("token")
+        val ticket = verified.getString("register")
         JSONObject(s.send("/api/app/auth/register", JSONObject().put("register", ticket).put("first", first).toString()).second)
             .getString("token")
     }

@@ -36,7 +36,8 @@ object ContactsStore {
         private set
 
     // شمارهٔ تلفن ← کلیدی که سایت برگردانده.
-    private var keyOf = mapOf<String, String>()
+    var keyOf = mapOf<String, String>()
+        private set
 
     private fun parseUsers(obj: JSONObject?) {
         // A null object leaves users and privacy unchanged.
