@@ -7,6 +7,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.StandIn
 import com.dorretia.app.home.Places
 import com.dorretia.app.home.Ymd
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +27,11 @@ class AdhanAlarmsTest {
     fun site() {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
         Graph.clock = { now }
+    }
+
+    @After
+    fun clock() {
+        Graph.clock = System::currentTimeMillis
     }
 
     @Test
