@@ -1,5 +1,6 @@
 package com.dorretia.app
 
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -30,7 +31,7 @@ object CrashLog {
         File(c.filesDir, "crash").listFiles { f -> f.name.startsWith("crash-") }
             ?.sortedByDescending { it.name } ?: emptyList()
 
-    fun write(app: AyateApp, thread: String, e: Throwable, now: Long = System.currentTimeMillis()) {
+    fun write(app: Application, thread: String, e: Throwable, now: Long = System.currentTimeMillis()) {
         val body = buildString {
             append("Ayate Qurani ").append(BuildConfig.VERSION_NAME)
                 .append(" (").append(BuildConfig.VERSION_CODE).append(")\n")
@@ -90,7 +91,7 @@ object CrashLog {
     } catch (_: Exception) { null }
 
     /** Sends up to five not-yet-uploaded crash reports to the site. Failures are swallowed. */
-    suspend fun upload(context: Context, install: String, token: String) {
+    suspend fun upload(context: Context, install: String, token: String?) {
         val sent = context.getSharedPreferences("ayate", Context.MODE_PRIVATE)
             .getStringSet("ayate:crashSent", emptySet()) ?: emptySet()
         // The list is newest first, so only the five newest unsent reports go out. Older ones wait
