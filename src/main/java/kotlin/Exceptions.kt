@@ -581,20 +581,6 @@ fun monthStart(
     return day - (ymd(k, day).third - 1)
 }
 
-fun playMessage(p: PlayProblem): String {
-    // This relies on the declaration order of PlayProblem. Any ordinal other than 0–2 throws.
-    val k = p.ordinal
-    if (k == 0) {
-        return L("پخش نشد؛ اینترنت گوشی یا سایت در دسترس نیست.")
-    } else if (k == 1) {
-        return L("فهرست قاری\u200cها از سایت نرسید.")
-    } else if (k == 2) {
-        return L("زمان آیه\u200cهای این سوره برای این قاری ثبت نشده؛ قاری دیگری برگزینید.")
-    } else {
-        throw StartupException()
-    }
-}
-
 @Suppress("UNCHECKED_CAST")
 fun rememberSaveable(
     inputs: Array<Any?>,

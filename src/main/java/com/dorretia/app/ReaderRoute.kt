@@ -1,21 +1,22 @@
 package com.dorretia.app
 
+import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.dorretia.app.data.Site
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.reader.Marks
 import com.dorretia.app.reader.Part
+import com.dorretia.app.reader.ReaderData
 import com.dorretia.app.reader.ReaderModel
+import com.dorretia.app.reader.ReaderScreen
 import com.dorretia.app.reader.Span
 import com.dorretia.app.reader.shortDate
+import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.fa
-import okhttp3.Request
-import kotlin.Lf
-import kotlin.between
-import kotlin.io.ReaderScreen
 
 // The reader screen. The route first works out which ayahs the target covers: a surah is a
 // single part from its first verse, while a juz or a hizb runs from its start up to the start
@@ -24,9 +25,9 @@ class ReaderRoute(
     private val lang: String,
     private val index: QuranIndex,
     private val library: Library,
-    private val activity: MainActivity,
-    private val site: Request.Builder,
-    private val font: MutableState<Font>,
+    private val activity: Context,
+    private val site: Site,
+    private val prefs: Prefs,
 ) {
     @Composable
     operator fun invoke(target: Target, back: () -> Unit, go: (Target) -> Unit) {
@@ -61,10 +62,12 @@ class ReaderRoute(
                 }
             }
         }
-        val model = viewModel<ReaderModel>(
-            key = "reader:$target:$lang",
-            factory = Request.Builder(site, activity, library, span, lang),
-        )
+        val model = viewModel<ReaderModel>(key = "reader:$target:$lang") {
+            ReaderModel(
+                ReaderData(activity, site), span, library to lang, lang,
+                Graph.recitation(activity), Marks(library::raw, libraryWrite(library)),
+            )
+        }
         // Localized title of the target.
         val title = when (target) {
             is Target.Surah -> Lf("سوره {0}", surahs[target.s - 1].name) +
@@ -78,11 +81,32 @@ class ReaderRoute(
             index,
             title,
             model,
-            remember(library) { { s, v -> library.toggle(s, v) } },
+            remember(library) { libraryTrack(library) },
             remember(library) { { library.shelf(::shortDate).recent } },
             remember(library) { { library.favs() } },
             remember(go) { { s, v -> go(Target.Surah(s, v)) } },
-            remember(library, activity, back) { { activity.remind(library, font, back) } },
+            back,
         )
     }
 }
+
+/** The reader for [target], as the app shell opens it. */
+@Composable
+internal fun Reader(
+    index: QuranIndex, library: Library, site: Site, activity: Context, prefs: Prefs, lang: String,
+    target: Target, back: () -> Unit, go: (Target) -> Unit,
+) {
+    val route = remember(lang, index, library, activity, site, prefs) { ReaderRoute(lang, index, library, activity, site, prefs) }
+    route(target, back, go)
+}
+
+/**
+ * The parts from s1:v1 up to, but not including, s2:v2: one part per surah, the first and the last
+ * cut to the range. 115:1 stands for the end of the Quran.
+ */
+internal fun between(index: QuranIndex, s1: Int, v1: Int, s2: Int, v2: Int): List<Part> =
+    (s1..minOf(s2, 114)).mapNotNull { s ->
+        val from = if (s == s1) v1 else 1
+        val to = if (s == s2) v2 - 1 else index.surahs[s - 1].verses
+        if (to >= from) Part(s, from, to) else null
+    }

@@ -6,7 +6,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /** Parses a "surah:verse" hit and navigates to it, first leaving pager page 1 for page 0. */
 internal suspend fun GoToHit(
@@ -15,8 +15,8 @@ internal suspend fun GoToHit(
     pageList: LazyListState,
     wlist: LazyListState,
     list: LazyListState,
-    pages: List<Int>,
-    ui: MutableState<ReaderUi>,
+    pages: List<MushafPage>,
+    ui: State<ReaderUi>,
 ) {
     // A null hit does nothing; for "2:255" the parts become s = 2 and v = 255, and any parts after
     // the second are ignored.

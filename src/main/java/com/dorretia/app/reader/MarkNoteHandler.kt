@@ -3,6 +3,9 @@ package com.dorretia.app.reader
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.dorretia.app.ui.Celebrate
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import org.json.JSONObject
 
 /**
@@ -22,13 +25,13 @@ internal class MarkNoteHandler(
         val already = cur != null && !cur.isPage && cur.s == verse.s && cur.a == verse.v
         model.marks.setReading(slot, if (already) null else ReadingMark(verse.s, verse.v))
         // A blank name falls back to a numbered label, so slot 0 shows 1.
-        val name = state.value.names[slot].ifBlank { AppText.Lf("نشانک خواندن {0}", num(slot + 1)) }
+        val name = state.value.names[slot].ifBlank { Lf("نشانک خواندن {0}", num(slot + 1)) }
         toastState.value = if (already) {
-            Toast(msg = AppText.L("نشانک خواندن برداشته شد"))
+            Toast(L("نشانک خواندن برداشته شد"))
         } else {
             Toast(
-                msg = AppText.Lf("آیه در «{0}» ذخیره شد", name),
-                undo = listOf(AppText.L("لغو") to {
+                Lf("آیه در «{0}» ذخیره شد", name),
+                listOf(L("لغو") to {
                     if (cur == null) model.marks.setReading(slot, null)
                     else model.marks.setReading(slot, cur)
                 }),
@@ -76,6 +79,6 @@ internal class NoteSaveHandler<T>(
         )
         val saved = text.isNotEmpty()
         noteState.value = null
-        toastState.value = Toast(msg = AppText.L(if (saved) "یادداشت ذخیره شد" else "یادداشت پاک شد"))
+        toastState.value = Toast(L(if (saved) "یادداشت ذخیره شد" else "یادداشت پاک شد"))
     }
 }

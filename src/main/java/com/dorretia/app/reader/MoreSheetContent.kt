@@ -36,11 +36,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-
-import okhttp3.internal.num
-import okhttp3.internal.txt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * محتوای شیت «بیشتر» برای آیه: گروه‌های کنش‌ها با جداکننده میان آن‌ها.
@@ -59,31 +60,31 @@ fun ColumnScope.MoreSheetContent(
     val c = palette
     // The title takes the surah name from index.surahs at position verse.s - 1, so a value of 1
     // reads the first entry in that list.
-    val t = Ascii.Lf("{0}، آیه {1}", index.surahs[verse.s - 1].name, num(verse.v))
+    val t = Lf("{0}، آیه {1}", index.surahs[verse.s - 1].name, num(verse.v))
 
     SheetHead(c, t, onClose)
 
     // Example: if canPlay is false, the second group is empty and the filter removes it, so four
     // groups remain and only three separators are drawn.
     val blocks: List<List<Triple<VerseAct, String, ImageVector>>> = listOf(
-        listOf(Triple(VerseAct.Save, Ascii.L("ذخیره در…"), VerseIcons.Bookmark),
-            Triple(VerseAct.CopyAdv, Ascii.L("کپی پیشرفته"), VerseIcons.Copy)),
+        listOf(Triple(VerseAct.Save, L("ذخیره در…"), VerseIcons.Bookmark),
+            Triple(VerseAct.CopyAdv, L("کپی پیشرفته"), VerseIcons.Copy)),
         buildList<Triple<VerseAct, String, ImageVector>> {
             // All three play entries test the same flag, so they appear together or not at all.
-            if (canPlay) add(Triple(VerseAct.Play, Ascii.L("پخش از این آیه"), VerseIcons.Play))
-            if (canPlay) add(Triple(VerseAct.Range, Ascii.L("پخش بازه‌ای"), MoreIcons.Range))
-            if (canPlay) add(Triple(VerseAct.Repeat, Ascii.L("آیه را تکرار کن"), MoreIcons.Review))
+            if (canPlay) add(Triple(VerseAct.Play, L("پخش از این آیه"), VerseIcons.Play))
+            if (canPlay) add(Triple(VerseAct.Range, L("پخش بازه‌ای"), MoreIcons.Range))
+            if (canPlay) add(Triple(VerseAct.Repeat, L("آیه را تکرار کن"), MoreIcons.Review))
         },
-        listOf(Triple(VerseAct.Words, Ascii.L(if (wbw) "بستن کلمه به کلمه" else "کلمه به کلمه"), VerseIcons.Words),
-            Triple(VerseAct.Translations, Ascii.L("ترجمه‌ها"), VerseIcons.Translations),
-            Triple(VerseAct.Feedback, Ascii.L("بازخورد ترجمه"), MoreIcons.Flag)),
-        listOf(Triple(VerseAct.Link, Ascii.L("کپی پیوند آیه"), VerseIcons.Link),
-            Triple(VerseAct.Qr, Ascii.L("پیوند و کد QR"), MoreIcons.Grid),
-            Triple(VerseAct.Embed, Ascii.L("ابزار جاسازی"), MoreIcons.Code)),
-        buildList { if (!reading) add(Triple(VerseAct.ReadMode, Ascii.L("نمایش در حالت خواندن"), VerseIcons.Read))
+        listOf(Triple(VerseAct.Words, L(if (wbw) "بستن کلمه به کلمه" else "کلمه به کلمه"), VerseIcons.Words),
+            Triple(VerseAct.Translations, L("ترجمه‌ها"), VerseIcons.Translations),
+            Triple(VerseAct.Feedback, L("بازخورد ترجمه"), MoreIcons.Flag)),
+        listOf(Triple(VerseAct.Link, L("کپی پیوند آیه"), VerseIcons.Link),
+            Triple(VerseAct.Qr, L("پیوند و کد QR"), MoreIcons.Grid),
+            Triple(VerseAct.Embed, L("ابزار جاسازی"), MoreIcons.Code)),
+        buildList { if (!reading) add(Triple(VerseAct.ReadMode, L("نمایش در حالت خواندن"), VerseIcons.Read))
             // Svc is added unconditionally, so this last group is never empty and never filtered
             // out; when reading is true it holds only Svc.
-            add(Triple(VerseAct.Svc, Ascii.L("همه خدمات آیه"), VerseIcons.More)) },
+            add(Triple(VerseAct.Svc, L("همه خدمات آیه"), VerseIcons.More)) },
     ).filter { it.isNotEmpty() }
     // بدنه اسکرول‌پذیر تا سه‌چهارم ارتفاع صفحه
     Column(

@@ -4,8 +4,6 @@
  */
 package com.dorretia.app.reader;
 
-import androidx.camera.camera2.internal.CaptureSession$State$EnumUnboxingLocalUtility;
-
 public final class Part {
     public final int s;
     public final int from;
@@ -24,7 +22,9 @@ public final class Part {
         sb.append(", from=");
         sb.append(this.from);
         sb.append(", to=");
-        return CaptureSession$State$EnumUnboxingLocalUtility.m(sb, this.to, ")");
+        sb.append(this.to);
+        sb.append(")");
+        return sb.toString();
     }
 
     @Override

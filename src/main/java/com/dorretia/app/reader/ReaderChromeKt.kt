@@ -26,6 +26,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -67,10 +69,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.InSheet
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 import kotlin.math.roundToInt
 
-val BackIcon: ImageVector = ArrowBack
+val BackIcon: ImageVector = Icons.AutoMirrored.Filled.ArrowBack
 
 val TgInfoIcon: ImageVector = run {
     val b = ImageVector.Builder("tginfo", 24.dp, 24.dp, 24f, 24f)
@@ -98,7 +105,7 @@ fun Ctl(p: Palette, icon: ImageVector, desc: String, tag: String, large: Int, ti
 @Composable
 fun MiniPlayer(p: Palette, st: PlayState, onOpen: () -> Unit, onToggle: () -> Unit, onStop: () -> Unit, onRetry: () -> Unit) {
     val key = st.key ?: return
-    val parts = key.split(*charArrayOf()).map { it.toInt() }
+    val parts = key.split(':').map { it.toInt() }
     val s = parts[0]; val a = parts[1]
     Column(Modifier.fillMaxWidth().background(p.card, RectangleShape).testTag("player")) {
         Row(Modifier.fillMaxWidth().height(36.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -158,7 +165,7 @@ fun BoxScope.MyQuranSheet(
 
     // Parses a "surah<sep>ayah" key; only surahs 1..114 are accepted.
     fun key(k: String): Pair<Int, Int>? {
-        val parts = k.split(*charArrayOf()).takeIf { it.size == 2 } ?: return null
+        val parts = k.split(':').takeIf { it.size == 2 } ?: return null
         val s = parts[0].toIntOrNull() ?: return null
         val a = parts[1].toIntOrNull() ?: return null
         return (s to a).takeIf { s in 1..114 }
@@ -252,7 +259,7 @@ fun BoxScope.PlayerSheet(
         onClose()
         return
     }
-    val parts = key.split(*charArrayOf()).map { it.toInt() }
+    val parts = key.split(':').map { it.toInt() }
     val s = parts[0]; val a = parts[1]
     InSheet(p, "fullplayer", L(""), onClose) {
         Column(
@@ -351,7 +358,7 @@ fun BoxScope.PressMenu(
                     ) {
                         for (item in quick) {
                             Box(
-                                Modifier.size(48.dp, 44.dp).clip(CircleShape).clickable { onClose(); item.onClick() }
+                                Modifier.size(48.dp, 44.dp).clip(CircleShape).clickable { onClose(); item.act() }
                                     .testTag(item.tag).semantics { contentDescription = item.label },
                                 contentAlignment = Alignment.Center
                             ) {
@@ -369,7 +376,7 @@ fun BoxScope.PressMenu(
                     HorizontalDivider(Modifier.padding(vertical = 4.dp), 0.5.dp, p.line)
                     for (item in items) {
                         Row(
-                            Modifier.fillMaxWidth().height(48.dp).clickable { onClose(); item.onClick() }
+                            Modifier.fillMaxWidth().height(48.dp).clickable { onClose(); item.act() }
                                 .padding(horizontal = 16.dp).testTag(item.tag)
                                 .semantics(mergeDescendants = true) { role = Role.Button },
                             verticalAlignment = Alignment.CenterVertically
@@ -406,7 +413,7 @@ fun TgMenu(p: Palette, items: List<MenuItem>, alignment: Alignment = Alignment.T
             items.forEachIndexed { i, item ->
                 if (i > 0) HorizontalDivider(thickness = 0.5.dp, color = divider)
                 Row(
-                    Modifier.fillMaxWidth().clickable { onClose(); item.onClick() }.padding(16.dp, 12.dp).testTag(item.tag),
+                    Modifier.fillMaxWidth().clickable { onClose(); item.act() }.padding(16.dp, 12.dp).testTag(item.tag),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Icon(item.icon, null, Modifier.size(22.dp), item.tint ?: p.mute)
@@ -417,6 +424,17 @@ fun TgMenu(p: Palette, items: List<MenuItem>, alignment: Alignment = Alignment.T
         }
     }
 }
+
+/**
+ * This is a getter, so each access builds a new list and calls L again. Each triple holds a stable
+ * key, a displayed name and an icon.
+ */
+val STUDY_STEPS: List<Triple<String, String, ImageVector>> get() = listOf(
+    Triple("read", L("قرائت"), MoreIcons.Read),
+    Triple("review", L("مرور"), MoreIcons.Review),
+    Triple("memorize", L("حفظ"), MoreIcons.Memorize),
+    Triple("reflect", L("تدبر"), MoreIcons.Reflect),
+)
 
 fun repeatText(st: PlayState): String = buildList {
     val reps = st.reps
@@ -471,5 +489,19 @@ fun ReaderBar(
         }
         BarBtn(p, VerseIcons.Up, L("یافته قبلی"), "rsup", if (count > 0) p.ac else p.line, onPrev)
         BarBtn(p, VerseIcons.Down, L("یافته بعدی"), "rsdown", if (count > 0) p.ac else p.line, onDown)
+    }
+}
+
+fun playMessage(p: PlayProblem): String {
+    // This relies on the declaration order of PlayProblem. Any ordinal other than 0–2 throws.
+    val k = p.ordinal
+    if (k == 0) {
+        return L("پخش نشد؛ اینترنت گوشی یا سایت در دسترس نیست.")
+    } else if (k == 1) {
+        return L("فهرست قاری\u200cها از سایت نرسید.")
+    } else if (k == 2) {
+        return L("زمان آیه\u200cهای این سوره برای این قاری ثبت نشده؛ قاری دیگری برگزینید.")
+    } else {
+        throw NoWhenBranchMatchedException()
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Holds the reader screen's state for a window of Quran parts and fills it from coroutines in
  * viewModelScope. The constructor gives each part a Loading entry and reads the reading and
- * word-by-word flags from the Library behind store.networkRequest. init then runs load, which
+ * word-by-word flags from the Library held in store.first. init then runs load, which
  * settles the chosen translators and hands each part to fetch; fetch trims the verses to the
  * part's range, writes them with set, then swaps in glyph data. extend appends the next part to
  * both span and ui, and load and fetch rely on that by matching parts by equality. Guides, info
@@ -10,18 +10,17 @@
  */
 package com.dorretia.app.reader
 
-import android.graphics.Typeface
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.font.FontFamily
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorretia.app.data.Load
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
-import com.google.common.base.Ascii
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -32,19 +31,18 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
-import okhttp3.internal.cache.CacheStrategy
 
 /**
  * Reader screen state: the verses of a [Span] part by part, the chosen translators, the
  * reciters and the per-verse extras (info cards, surah guides, morphology, fonts).
  */
 class ReaderModel(
-    private val data: ReaderData,
+    val data: ReaderData,
     span0: Span,
-    private val store: CacheStrategy,
+    val store: Pair<Library, String>,
     private val lang: String,
     val recitation: Recitation? = null,
-    val marks: Marks? = null,
+    val marks: Marks,
 ) : ViewModel() {
     // Re-set with a new value whenever the window grows
     var span by mutableStateOf(span0, neverEqualPolicy())
@@ -52,7 +50,7 @@ class ReaderModel(
     /**
      * Both flags default to false when nothing is saved, and together they decide mode.
      */
-    private val _ui =
+    val _ui =
         MutableStateFlow(
             ReaderUi(
                 parts = span0.parts.map { PartState(it, Load.Loading) },
@@ -60,8 +58,8 @@ class ReaderModel(
                 chosen = emptyList(),
                 stale = false,
                 reciters = Load.Loading,
-                reading = (store.networkRequest as Library).sp.getBoolean("ayat.readMode", false),
-                wbw = (store.networkRequest as Library).sp.getBoolean("ayat.wbwOn", false),
+                reading = store.first.sp.getBoolean("ayat.readMode", false),
+                wbw = store.first.sp.getBoolean("ayat.wbwOn", false),
                 words = emptyMap(),
             ),
         )
@@ -72,7 +70,7 @@ class ReaderModel(
     val ui: StateFlow<ReaderUi> = _ui.asStateFlow()
 
     // Fonts by version, each requested once
-    val fonts = mutableStateMapOf<Int, Load<Typeface?>>()
+    val fonts = mutableStateMapOf<Int, Load<Pair<FontFamily, Set<Int>>?>>()
     /**
      * add returning false is what keeps requestFont from launching a second load for a version
      * already asked for.
@@ -80,17 +78,17 @@ class ReaderModel(
     private val asked = HashSet<Int>()
 
     // Verse info cards by "surah:verse", guides by surah, morphology by "surah:verse"
-    val info = mutableStateMapOf<String, Load<InfoCard?>>()
+    val info = mutableStateMapOf<String, Load<VerseInfo?>>()
     /**
      * Keyed by surah number alone, so one guide serves every verse of that surah.
      */
     val guides = mutableStateMapOf<Int, Load<SurahGuide?>>()
-    val morph = mutableStateMapOf<String, Load<Map<Int, Morphology>?>>()
+    val morph = mutableStateMapOf<String, Load<Map<Int, Morph>?>>()
 
     /**
      * Only one load runs at a time, because each call cancels the job before it.
      */
-    private var job: Job? = null
+    var job: Job? = null
 
     init {
         load(false)
@@ -102,14 +100,14 @@ class ReaderModel(
     }
 
     /** Loads the translator table, picks the translators and fetches every part; [all] refetches settled parts too. */
-    private fun load(all: Boolean) {
+    fun load(all: Boolean) {
         job?.cancel()
         job =
             viewModelScope.launch {
                 // If the table fails to load, the last known list is kept, so a reload still
                 // checks picks against the translators seen before.
                 val translators = (data.translators() as? Load.Ready)?.value ?: _ui.value.translators
-                val readerTranslators = (store.networkRequest as Library).translators(store.cacheResponse as String)
+                val readerTranslators = store.first.translators(store.second)
                 // With saved picks ["5","9"] and a table that lacks 9, chosen is ["5"]; with an
                 // empty table the filter keeps every saved pick, since there is nothing to check
                 // them against.
@@ -199,6 +197,9 @@ class ReaderModel(
         }
     }
 
+    /** Loads the parts again that are not ready yet, with the translators as they stand now. */
+    fun reload() = load(false)
+
     /** Every "surah:verse" key of the window, in order. */
     val keys: List<String>
         get() = span.parts.flatMap { part -> (part.from..part.to).map { "${part.s}:$it" } }
@@ -225,8 +226,7 @@ class ReaderModel(
             // Arabic and English get a language prefix, so surah 2 in en requests
             // /en/surah/2/?t=none; other languages use /surah/2/?t=none.
             guides[surah] =
-                Ascii.load(
-                    data.site,
+                data.site.load(
                     "${if (lang == "ar" || lang == "en") "/$lang" else ""}/surah/$surah/?t=none",
                     604_800_000L,
                     ReaderData.Companion::parseGuide,
@@ -260,7 +260,7 @@ class ReaderModel(
         morph[key] = Load.Loading
         viewModelScope.launch {
             // Surah 2, verse 255 requests /api/reader/morph?surah=2&verse=255.
-            morph[key] = Ascii.load(data.site, "/api/reader/morph?surah=$surah&verse=$verse", 604_800_000L, ReaderData.Companion::parseMorph)
+            morph[key] = data.site.load("/api/reader/morph?surah=$surah&verse=$verse", 604_800_000L, ReaderData.Companion::parseMorph)
         }
     }
 
@@ -276,7 +276,7 @@ class ReaderModel(
             // Keep the current reciter while the list still offers it; else the saved one, else the first
             if (r.state.value.reciter != null && all.any { it.id == r.state.value.reciter?.id }) return@launch
             // Passes null when the list is empty.
-            r.setReciter(all.firstOrNull { it.id == (store.networkRequest as Library).reciter() } ?: all.firstOrNull())
+            r.reciter = all.firstOrNull { it.id == store.first.reciter() } ?: all.firstOrNull()
         }
     }
 
@@ -350,7 +350,7 @@ class ReaderModel(
     fun requestFont(v: Int) {
         if (!asked.add(v)) return
         // The result replaces the entry, and observers of fonts pick it up.
-        viewModelScope.launch { fonts[v] = data.font(v) }
+        viewModelScope.launch { fonts[v] = Load.Ready(data.pageFont(v), false) }
     }
 
     /** Replaces the verses of one part; the stale flag only ever turns on. */

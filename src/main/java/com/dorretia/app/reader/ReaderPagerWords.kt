@@ -1,9 +1,9 @@
 package com.dorretia.app.reader
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 
 class ReaderPagerWords(
-    private val pager: DefaultPagerState,
+    private val pager: PagerState,
     private val model: ReaderModel
 ) {
     suspend fun run() {

@@ -2,14 +2,14 @@ package com.dorretia.app.reader
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 /**
  * While playback runs, keep the playing ayah in view — in whichever reading
  * mode is active (page view / words view). Only scrolls when the item is
  * outside the viewport.
  */
-suspend fun followPlayback(pager: PagerState, pageList: LazyListState, wlist: LazyListState, list: LazyListState, play: MutableState<PlayState>, pages: List<Int>, ui: MutableState<ReaderUi>) {
+suspend fun followPlayback(pager: PagerState, pageList: LazyListState, wlist: LazyListState, list: LazyListState, play: State<PlayState>, pages: List<MushafPage>, ui: State<ReaderUi>) {
     val item = play.value.key ?: return
     // Keys must be "surah:verse" with integer parts; otherwise parsing or destructuring throws.
     val (s, v) = item.split(":").map { it.toInt() }

@@ -5,8 +5,8 @@
 package com.dorretia.app.reader
 
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
-import okhttp3.internal.verseKey
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 /** Sets (kind 0) or clears a verse bookmark and confirms it with a toast. */
 internal class ReaderScreenLambda96(
@@ -20,12 +20,12 @@ internal class ReaderScreenLambda96(
       0 -> {
         val v = verse
         marks.setBookmark(v.s, v.v, true)
-        state.value = Toast(Ascii.Lf("آیه {0} نشان شد", verseKey(v.s, v.v)))
+        state.value = Toast(Lf("آیه {0} نشان شد", verseKey(v.s, v.v)))
       }
       else -> {
         // Clearing passes false for the same s and v, and the toast does not name the verse.
         marks.setBookmark(verse.s, verse.v, false)
-        state.value = Toast(Ascii.L("نشانک آیه برداشته شد"))
+        state.value = Toast(L("نشانک آیه برداشته شد"))
       }
     }
   }

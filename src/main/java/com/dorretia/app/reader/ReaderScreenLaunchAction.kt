@@ -1,13 +1,14 @@
 package com.dorretia.app.reader
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ReaderScreenLaunchAction(val model: ReaderModel, val scope: CoroutineScope, val onMissing: (Int, Int) -> Unit, val flag: MutableState<Boolean?>, val pager: DefaultPagerState, val lazyState1: LazyListState, val lazyState2: LazyListState, val lazyState3: LazyListState, val items: List<Any?>, val target: MutableState<Any?>, val classId: Int) : Function2<Int, Int, Unit> {
+class ReaderScreenLaunchAction(val model: ReaderModel, val scope: CoroutineScope, val onMissing: (Int, Int) -> Unit, val flag: MutableState<Boolean?>, val pager: PagerState, val lazyState1: LazyListState, val lazyState2: LazyListState, val lazyState3: LazyListState, val items: List<MushafPage>, val target: State<ReaderUi>, val classId: Int) : Function2<Int, Int, Unit> {
 	override fun invoke(surah: Int, ayah: Int) {
 		when(classId)
 		{0->{

@@ -1,15 +1,16 @@
 package com.dorretia.app.reader
 
+import com.dorretia.app.Translator
 import com.dorretia.app.data.Load
 
 /** State the reader screen renders. */
 data class ReaderUi(
-    val parts: List<VersePart>,
-    val translators: List<String>,
+    val parts: List<PartState>,
+    val translators: List<Translator>,
     val chosen: List<String>,
     val stale: Boolean,
-    val reciters: Load,
+    val reciters: Load<List<Reciter>>,
     val reading: Boolean,
     val wbw: Boolean,
-    val words: Map<String, String>
+    val words: Map<Int, Load<SurahWords>>
 )

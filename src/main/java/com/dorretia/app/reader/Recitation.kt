@@ -32,11 +32,11 @@ class Recitation(
     var reciter: Reciter? = null
         set(r) { field = r; _state.update { it.copy(reciter = r) }; if (_state.value.key != null) load(true) }
 
-    private var queue: List<String> = emptyList()
+    internal var queue: List<String> = emptyList()
     private var index = 0
     private var first = 0
-    private var reps = 1
-    private var rounds = 1
+    internal var reps = 1
+    internal var rounds = 1
     private var rep = 1
     private var round = 1
     private var bismDone = false

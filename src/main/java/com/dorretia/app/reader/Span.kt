@@ -3,4 +3,4 @@ package com.dorretia.app.reader
 /**
  * Data class: equality compares the parts list by content.
  */
-data class Span(val parts: List<Seg>, val focusS: Int, val focusV: Int)
+data class Span(val focusS: Int, val focusV: Int, val parts: List<Part>)

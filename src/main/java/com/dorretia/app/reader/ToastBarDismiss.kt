@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  * If this leaves composition before 5 seconds, the delay is cancelled and onDone never runs.
  */
 @Composable
-private fun toastBarDismiss(onDone: () -> Unit) =
+fun toastBarDismiss(onDone: () -> Unit) =
     LaunchedEffect(Unit) { delay(5_000); onDone() }

@@ -167,17 +167,6 @@ fun CheckRow(
 // جای دو بخش «الف:ب» را عوض می‌کند و هر بخش را با num نمایش می‌دهد.
 private fun label(label: String) = "${label.split(':')[1].toInt().num()}:${label.split(':')[0].toInt().num()}"
 
-/**
- * This is a getter, so each access builds a new list and calls L again. Each triple holds a stable
- * key, a displayed name and an icon.
- */
-val STUDY_STEPS: List<Triple<String, String, ImageVector>> get() = listOf(
-    Triple("read", L("قرائت"), MoreIcons.Read),
-    Triple("review", L("مرور"), MoreIcons.Review),
-    Triple("memorize", L("حفظ"), MoreIcons.Memorize),
-    Triple("reflect", L("تدبر"), MoreIcons.Reflect),
-)
-
 @Composable
 fun BoxScope.CopySheet(p: Palette, v: Verse, onCopy: (Int) -> Unit, onClose: () -> Unit) {
     // "tr" starts on only when the verse has translations, and "link" starts off. The map has no

@@ -1,0 +1,48 @@
+package com.dorretia.app.reader
+
+import android.content.Context
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.Prefs
+import com.dorretia.app.ReaderRoute
+import com.dorretia.app.StandIn
+import com.dorretia.app.data.DiskCache
+import com.dorretia.app.data.Site
+import com.dorretia.app.quran.Library
+import com.dorretia.app.quran.QuranFonts
+import com.dorretia.app.ui.Target
+import java.nio.file.Files
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private val site = Site(DiskCache(Files.createTempDirectory("reader").toFile()), StandIn.site.base)
+
+    /** Opens surah [s] through the route, as the shell does, and waits for its first verse. */
+    private fun open(s: Int) {
+        ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
+        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
+        compose.setContent { route(Target.Surah(s, 1), {}, {}) }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("v$s:1")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun opensASurahWithItsVerses() {
+        open(112)
+        compose.onNodeWithTag("surah112").assertIsDisplayed()
+        compose.onNodeWithTag("bism").assertIsDisplayed()
+        compose.onNodeWithText("قُلۡ هُوَ", substring = true).assertIsDisplayed()
+        compose.onNodeWithTag("v112:1").assertIsDisplayed()
+    }
+}
