@@ -752,17 +752,6 @@ fun lost(c: Context): List<String> {
     return missing.filter { it in had }
 }
 
-internal inline fun reloadAll() {
-    // Keys are copied under the lock, so the loads run without holding Marks.live.
-    val keep =
-        synchronized(Marks.live) { Marks.live.keys.toList() }
-    for (m in keep) {
-        val fresh = m.load()
-        // Each load result replaces the state value, which pushes the fresh data to its observers.
-        m._state.value = fresh
-    }
-}
-
 fun throwIllegalArgumentException(message: String) {
     throw IllegalArgumentException(message)
 }

@@ -4,7 +4,7 @@
  * celebrated version, then routes the launch intent and sets the Compose content. Taps that arrive
  * later go through onNewIntent into the same openFrom, which turns the "open" extra into requests
  * stored on RemindStore, CalendarStore or Notices for the UI to pick up. onResume and onPause keep
- * the visible flag and Logger.job in step, and onResume may start the adhan screen; onStop
+ * the visible flag and the presence job in step, and onResume may start the adhan screen; onStop
  * refreshes widgets.
  */
 package com.dorretia.app
@@ -19,14 +19,13 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.camera.core.Logger
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 
 import com.dorretia.app.adhan.AdhanNow
 import com.dorretia.app.adhan.AdhanService
 import com.dorretia.app.calendar.CalendarStore
-import com.dorretia.app.contacts.presenceStart
+import com.dorretia.app.contacts.keepOnline
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.notice.NoticeReceiver
 import com.dorretia.app.notice.Notices
@@ -43,9 +42,9 @@ import com.dorretia.app.widget.DateWidget
 import com.dorretia.app.widget.WidgetHub
 
 import com.dorretia.app.adhan.apply
-import kotlin.math.lost
 import kotlin.math.saveCalendar
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 
@@ -57,7 +56,11 @@ import org.json.JSONObject
  */
 class MainActivity : ComponentActivity() {
     // True while the activity is resumed.
-    companion object { @Volatile var visible = false }
+    companion object {
+        @Volatile var visible = false
+        // The presence job while the activity is resumed.
+        var job: Job? = null
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed before super.onCreate, as the splashscreen library
@@ -110,7 +113,7 @@ class MainActivity : ComponentActivity() {
         // 14,400,000 ms after Graph.clock().
         alarms.setInexactRepeating(AlarmManager.RTC, Graph.clock() + 14_400_000L, 14_400_000L, pending)
 
-        lifecycleScope.launch { applicationContext.forceSyncThunk() }
+        lifecycleScope.launch(block = EnsureAquidClient(this))
         // Once per launch: notices, the update check, and the date widget's
         // calendar when such a widget is placed.
         lifecycleScope.launch {
@@ -155,7 +158,7 @@ class MainActivity : ComponentActivity() {
         // openFrom runs before setContent, so the requests it stores are already set when the UI
         // first composes.
         openFrom(intent)
-        setContent { AyateApp(library, prefs, site, qf) }
+        setContent { ActivityContent(this, library, prefs, site, qf) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -166,9 +169,9 @@ class MainActivity : ComponentActivity() {
 
     override fun onPause() {
         visible = false
-        // Cancelling and clearing the job lets the next onResume start a fresh presenceStart.
-        Logger.job?.cancel()
-        Logger.job = null
+        // Cancelling and clearing the job lets the next onResume start a fresh keepOnline.
+        job?.cancel()
+        job = null
         super.onPause()
     }
 
@@ -176,12 +179,12 @@ class MainActivity : ComponentActivity() {
         super.onResume()
         visible = true
         val scope = lifecycleScope
-        val job = Logger.job
-        // presenceStart is launched only when no job exists or the previous one is no longer
+        val job = MainActivity.job
+        // keepOnline is launched only when no job exists or the previous one is no longer
         // active, so repeated resumes do not stack coroutines.
         if (job == null || !job.isActive) {
             val appContext = applicationContext
-            Logger.job = scope.launch { presenceStart(appContext) }
+            MainActivity.job = scope.launch { keepOnline(appContext) }
         }
         try {
             lost(this)
@@ -224,9 +227,9 @@ class MainActivity : ComponentActivity() {
         if (open.startsWith("notice:")) noticeAction(open.removePrefix("notice:"))
 
         if (open == "calendar") CalendarStore.open = true
-        if (open == "khatm") Notices.setActionReq("khatm")
-        if (open == "settings:adhan") Notices.setActionReq(open)
-        if (open.startsWith("read:/")) Notices.setActionReq(open)
+        if (open == "khatm") Notices.actionReq = ("khatm")
+        if (open == "settings:adhan") Notices.actionReq = (open)
+        if (open.startsWith("read:/")) Notices.actionReq = (open)
         if (open == "continue") {
             // The last read verse, or the Quran when none is saved.
             val last = runCatching {
@@ -236,7 +239,7 @@ class MainActivity : ComponentActivity() {
                 val o = JSONObject(getSharedPreferences("ayate-library", 0).getString("ayat.last", null) ?: "")
                 o.getInt("s") to o.getInt("a")
             }.getOrNull()
-            Notices.setActionReq(if (last != null) "verse:${last.first}:${last.second}" else "quran")
+            Notices.actionReq = (if (last != null) "verse:${last.first}:${last.second}" else "quran")
         }
         // Consume it so a later config change can't replay the tap.
         intent.removeExtra("open")
@@ -259,7 +262,7 @@ class MainActivity : ComponentActivity() {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.verses.example$id")))
             } catch (e: Exception) {
             }
-        } else Notices.setActionReq(id)
+        } else Notices.actionReq = (id)
     }
 
 }

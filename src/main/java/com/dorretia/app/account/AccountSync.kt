@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
+import com.dorretia.app.data.Site
 import com.dorretia.app.data.SiteException
 import com.dorretia.app.reader.Marks
 import com.dorretia.app.reloadAll
@@ -13,7 +14,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * signed in. Login pulls the merged set from the server.
  */
 class AccountSync(
-    private val site: Request.Builder,
+    private val site: Site,
     private val store: AccountStore,
     private val read: (String) -> String?,
     private val write: (String, String) -> Unit,
