@@ -22,11 +22,13 @@ import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.theme.AyateTheme
 import com.dorretia.app.ui.theme.Palettes
 
-import okhttp3.Dispatcher
-import okhttp3.Request
+import com.dorretia.app.account.AccountApi
+import com.dorretia.app.aquid.AquidClient
+import com.dorretia.app.data.Site
+import com.dorretia.app.reader.Marks
 
 @Composable
-internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Prefs, site: Request.Builder, index: QuranIndex) {
+internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Prefs, site: Site, index: QuranIndex) {
     val theme = remember { mutableStateOf(prefs.sp.getString("theme", "auto") ?: "auto") }
     val size = remember { mutableStateOf(prefs.sp.getString("ayate:size", "md") ?: "md") }
     val dark = Palettes.resolve(theme.value,
@@ -37,26 +39,24 @@ internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Pr
         WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars = !dark
         onDispose {}
     }
-    val connection = viewModel<ConnectionModel>(factory = Prefs(21, site))
+    val connection = viewModel { ConnectionModel(site) }
     val context = activity
     val store = remember { AccountStore(context.applicationContext) }
     // Shared process-wide sync instance, created once under the companion lock
     val sync = remember {
-        val home = RequestLibrary(library)
+        val home = libraryWrite(library)
         // The second read inside the lock stops two compositions creating separate instances.
-        // RequestLibrary is built even when an instance already exists.
+        // libraryWrite is built even when an instance already exists.
         AccountSync.current ?: synchronized(AccountSync.Companion) {
             AccountSync.current ?: AccountSync(site, store, library::raw, home,
                 context.applicationContext.getSharedPreferences("ayate-sync", Context.MODE_PRIVATE)
             ).also { AccountSync.current = it }
         }
     }
-    val config = Dispatcher()
-    config.executorServiceOrNull = store
-    config.readyAsyncCalls = site
-    config.runningAsyncCalls = activity
-    config.runningSyncCalls = sync
-    val account = viewModel<AccountModel>(factory = config)
+    // Signing out stops queueing mark changes for the account.
+    val account = viewModel {
+        AccountModel(store, AccountApi(site) { AquidClient.installKey(context) }) { Marks.sink = null }
+    }
     // This is a snapshot. It is refreshed explicitly after a pull.
     val shelf = remember { mutableStateOf(library.shelf(::shortDate)) }
     val user = account.user
@@ -66,9 +66,9 @@ internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Pr
     // refresh and is logged.
     LaunchedEffect(code) { code?.let {
         try {
-            runCatching { sync.attach(this, it) }; sync.pull()
+            runCatching { Marks.sink = sync::op }; sync.pull()
             shelf.value = library.shelf(::shortDate)
-            runCatching { sync.push() }
+            runCatching { sync.flush() }
         } catch (e: Exception) { Log.w("Ayate", "sign-in sync failed", e) }
     } }
     val lang = I18n.lang

@@ -2,20 +2,20 @@ package com.dorretia.app
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.dorretia.app.account.AccountModel
+import com.dorretia.app.adhan.AdhanNowBar
+import com.dorretia.app.data.Site
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.quran.Shelf
-import com.dorretia.app.reader.shortDate
+import com.dorretia.app.reader.ReaderData
+import com.dorretia.app.settings.SettingsModel
+import com.dorretia.app.settings.SettingsScreen
 import com.dorretia.app.ui.AppShell
 import com.dorretia.app.ui.CelebrationLayer
-import com.dorretia.app.ui.I18n
-
-import kotlinx.coroutines.launch
-
-import okhttp3.Request
 
 /**
  * Shelf, theme and first-tab changes are written to prefs or the library before state is updated.
@@ -31,52 +31,44 @@ internal fun AppContent(
     shelf: MutableState<Shelf>,
     theme: MutableState<String>,
     lang: String,
-    site: Request.Builder,
+    site: Site,
     activity: MainActivity,
     account: AccountModel,
     size: MutableState<String>,
 ) {
     // The library is updated before the state, so the redrawn shelf matches what was stored.
     AppShell(
-        index = index,
-        shelf = shelf.value,
-        onShelfChange = { library.setShelf(it); shelf.value = it },
-        connection = connection,
-        theme = theme.value,
-        onTheme = { prefs.sp.edit().putString("theme", it).apply(); theme.value = it },
-        firstTab = prefs.sp.getInt("firstTab", 1).coerceIn(0, 3),
-        reader = { b, n, j ->
-            Reader(index, library, site, activity, prefs, lang, b, n, j)
+        index,
+        shelf.value,
+        remember(library) { ShelfToggle(library, shelf as MutableState<Any?>, 0) },
+        connection,
+        theme.value,
+        { prefs.sp.edit().putString("theme", it as String).apply(); theme.value = it },
+        prefs.sp.getInt("firstTab", 1).coerceIn(0, 3),
+        { open, toTab, message -> HomeLambda(activity, prefs, library, index, lang, site)(open, toTab, message) },
+        {
+        // The key includes `lang`, so each language gets its own SettingsModel in the owner's
+        // store. Returning to a language reuses that model, which reads through ReaderData.
+        val vm: SettingsModel = viewModel(
+            key = "settings:$lang",
+            initializer = { SettingsModel(ReaderData(activity, site)) })
+        val p = prefs
+
+        // Each handler is remembered with `p` as the key, so SettingsScreen gets the same
+        // lambda instances across recompositions. Picking colour id "x" stores it in
+        // `p.colorId` and sets `theme.value`, so the next recomposition passes "x" as
+        // `colorId`. `onLangChange` only writes `p.lang`.
+        SettingsScreen(
+            m = vm, library = library,
+            connection = connection,
+            colorId = theme.value, onColor = remember(p) { { id: String -> p.colorId = id; theme.value = id } },
+            sizeId = size.value, onSize = remember(p) { { id: String -> p.sizeId = id; size.value = id } },
+            onLangChange = remember(p) { { id: String -> p.lang = id } },
+            account = account)
         },
-        settings = { done ->
-            Personalisation(
-                lang = lang,
-                theme = theme.value,
-                size = size.value,
-                firstTab = prefs.sp.getInt("firstTab", 1).coerceIn(0, 3),
-                connection = connection,
-                onLang = { code ->
-                    activity.lifecycleScope.launch {
-                        // done() runs only after this suspend call returns, so settings close once
-                        // the language switch completes.
-                        I18n.set(code, prefs, activity.applicationContext)
-                        done()
-                    }
-                },
-                onTheme = { v -> prefs.sp.edit().putString("theme", v).apply(); theme.value = v },
-                onSize = { v ->
-                    prefs.sp.edit().putString("ayate:size", v).commit()
-                    size.value = v
-                },
-                onFirstTab = { v -> prefs.sp.edit().putInt("firstTab", v).apply() },
-                account = account,
-                onDone = done,
-                site = site,
-                activity = activity,
-            )
-        },
-        shelfBook = { id -> ShelfBook(id, library, { library.move(id, it); shelf.value = library.shelf(::shortDate) }, {}) },
-        receipt = { ReceiptView(it, library) },
+        { target, back, go -> Reader(index, library, site, activity, prefs, lang, target, back, go) },
+        { go -> remember(library) { SheetsBlock(library) }(go) },
     )
     CelebrationLayer()
+    AdhanNowBar()
 }

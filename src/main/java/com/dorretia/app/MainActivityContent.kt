@@ -119,29 +119,7 @@ class `MainActivity$onCreate$5$3$4` private constructor(
     private val content: @Composable () -> Unit = {
         when (kind) {
             0 -> {
-            // The key includes `lang`, so each language gets its own SettingsModel in the owner's
-            // store. Returning to a language reuses that model. The factory is built from the
-            // request builder, 4 and the activity.
-            val vm: SettingsModel = viewModel(
-                key = "settings:$lang",
-                factory = CacheStrategy(site as Request.Builder, 4, owner as MainActivity))
-            // These are unchecked casts of shared states. Reading `.value` during composition
-            // subscribes this body, so any write to these states recomposes it.
-            val theme = themeState as MutableState<String>
-            val size = sizeState as MutableState<String>
-            val p = prefs as Prefs
-
-            // Each handler is remembered with `p` as the key, so SettingsScreen gets the same
-            // lambda instances across recompositions. Picking colour id "x" stores it in
-            // `p.colorId` and sets `theme.value`, so the next recomposition passes "x" as
-            // `colorId`. `onLangChange` only writes `p.lang`.
-            SettingsScreen(
-                m = vm, library = library as Library,
-                connection = connection as ConnectionModel,
-                colorId = theme.value, onColor = remember(p) { { id: String -> p.colorId = id; theme.value = id } },
-                sizeId = size.value, onSize = remember(p) { { id: String -> p.sizeId = id; size.value = id } },
-                onLangChange = remember(p) { { id: String -> p.lang = id } },
-                account = account as AccountModel)
+            // Kind 0, the settings tab, is AppContent's tabContent.
             }
             1 -> {
             val safe: Bitmap = prefs as Bitmap

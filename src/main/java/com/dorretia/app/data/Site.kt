@@ -3,6 +3,8 @@ package com.dorretia.app.data
 import android.content.Context
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -38,13 +40,14 @@ class Site(
         }
     }
 
+    // Requests run on the IO threads, never on the caller's (the main thread on a phone).
     suspend fun get(path: String, maxAgeMs: Long = 0L, attempts: Int = 3, store: Boolean = true): Fetched =
-        SiteGet(this, path, maxAgeMs, attempts, store)()
+        withContext(Dispatchers.IO) { SiteGet(this@Site, path, maxAgeMs, attempts, store)() }
 
     suspend fun send(path: String, json: String? = null, token: String? = null, headers: Map<String, String> = emptyMap()) =
-        SiteSend(this, path, token, headers, json)()
+        withContext(Dispatchers.IO) { SiteSend(this@Site, path, token, headers, json)() }
 
-    suspend fun upload(bytes: ByteArray, token: String) = SiteUpload(bytes, this, token)()
+    suspend fun upload(bytes: ByteArray, token: String) = withContext(Dispatchers.IO) { SiteUpload(bytes, this@Site, token)() }
 
     /** [get] then [parse]: a body that doesn't parse is [Problem.BadData]. */
     suspend fun <T> load(path: String, ttlMs: Long, parse: (String) -> T): Load<T> = try {
@@ -66,6 +69,6 @@ class Site(
             context.getSharedPreferences("ayate", Context.MODE_PRIVATE).getString("ayate:site", null) ?: DEFAULT
 
         suspend fun form(fields: Map<String, String>, file: Triple<String, String, ByteArray>?, site: Site, token: String?) =
-            SiteForm(fields, file, site, token)()
+            withContext(Dispatchers.IO) { SiteForm(fields, file, site, token)() }
     }
 }

@@ -22,7 +22,13 @@ class AccountModelTest {
     private var signedOut = 0
     private val model = AccountModel(store, AccountApi(Site(DiskCache(Files.createTempDirectory("s").toFile()), StandIn.site.base)) { "inst-1" }) { signedOut++ }
 
-    private fun run(block: () -> Unit) { block(); ShadowLooper.idleMainLooper() }
+    /** Runs an action and waits until the model has its answer from the site (off the main thread). */
+    private fun run(block: () -> Unit) { block(); waitFor { !model.busy } }
+
+    private fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        do { Thread.sleep(5); ShadowLooper.idleMainLooper() } while (!done() && System.currentTimeMillis() < until)
+    }
     private fun lastCode() = StandIn.site.sms.last().substringAfterLast(' ')
 
     @Test
@@ -63,7 +69,8 @@ class AccountModelTest {
         assertEquals("badPhone", model.error)
         // A token the site doesn't know signs the person out on refresh.
         store.sp.edit().putString("token", "stale").apply()
-        run { model.refresh() }
+        model.refresh()
+        waitFor { model.user == null }
         assertNull(model.user)
     }
 }
