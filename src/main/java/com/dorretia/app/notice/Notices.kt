@@ -23,13 +23,16 @@ import org.json.JSONObject
 import java.util.regex.Pattern
 
 object Notices {
+    /** Channel of the ongoing notifications (prayer times, khatm). */
+    const val CH_ONGOING = "ayate.ongoing"
+
     /**
      * Compose state, so screens that read list or unread recompose when load assigns new values.
      */
     var list: List<Notice> by mutableStateOf(emptyList())
         private set
+    /** Set to 0 by the inbox once its notices are read. */
     var unread: Int by mutableStateOf(0)
-        private set
     /** Pending notice action waiting to be opened. */
     var actionReq: String? by mutableStateOf(null)
 
@@ -109,7 +112,7 @@ object Notices {
             items.filter { it.id > shown }.take(3).forEach { n ->
                 if (!RemindAlarms.canNotify(ctx)) return@forEach
                 if (android.os.Build.VERSION.SDK_INT >= 26) {
-                    val mgr = ctx.getSystemService(android.app.NotificationManager::class.java)
+                    val mgr = ctx.getSystemService(android.app.NotificationManager::class.java)!!
                     if (mgr.getNotificationChannel("notices") == null)
                         mgr.createNotificationChannel(android.app.NotificationChannel("notices", I18n.t("پیام‌های آیات قرآنی"), android.app.NotificationManager.IMPORTANCE_DEFAULT))
                 }
@@ -127,7 +130,7 @@ object Notices {
                         try {
                             // A SecurityException from a revoked permission is ignored so that the
                             // remaining steps of fetch still run.
-                            ctx.getSystemService(android.app.NotificationManager::class.java).notify(7400 + (n.id % 1000), it)
+                            ctx.getSystemService(android.app.NotificationManager::class.java)!!.notify(7400 + (n.id % 1000), it)
                         } catch (e: SecurityException) {
                         }
                     }

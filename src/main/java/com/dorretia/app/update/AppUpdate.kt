@@ -4,12 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.FileProvider
 import com.dorretia.app.Graph
 import com.dorretia.app.data.SiteException
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -98,7 +102,7 @@ internal object AppUpdate {
                     Uri.parse("package:${context.packageName}")
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (_: Exception) {}
-            error = localize("اجازه نصب از این برنامه را بدهید، سپس دوباره «به‌روزرسانی» را بزنید.")
+            error = L("اجازه نصب از این برنامه را بدهید، سپس دوباره «به‌روزرسانی» را بزنید.")
             return
         }
         val dir = File(context.cacheDir, "share").apply { mkdirs() }
@@ -115,7 +119,7 @@ internal object AppUpdate {
         progress = null
         if (!ok) {
             file.delete()
-            error = localize("پرونده به‌روزرسانی دریافت نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")
+            error = L("پرونده به‌روزرسانی دریافت نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")
             return
         }
         val uri = FileProvider.getUriForFile(context, "${context.packageName}.files", file)
@@ -125,13 +129,13 @@ internal object AppUpdate {
         // Can still throw if no installer app is present on the device.
         try { context.startActivity(intent) }
         catch (_: Exception) {
-            error = localize("نصب‌کننده اندروید باز نشد.")
+            error = L("نصب‌کننده اندروید باز نشد.")
         }
     }
 
     private fun download(c: Context, r: Release, out: File) {
         val url = if (r.url.startsWith("/"))
-            "${Graph.site(c).method.trimEnd('/')}${r.url}" else r.url
+            "${Graph.site(c).baseUrl.trimEnd('/')}${r.url}" else r.url
         val mirror = File(out.path + ".part")
         progress = 0f
         val response = http.newCall(Request.Builder().url(url).build()).execute()
@@ -155,4 +159,13 @@ internal object AppUpdate {
         // Move the finished download to its final name.
         if (!mirror.renameTo(out)) { out.delete(); mirror.renameTo(out) }
     }
+}
+
+/**
+ * When still is true, no animation runs and bob keeps its current value.
+ */
+private suspend fun pulse(still: Boolean, bob: Animatable<Float, AnimationVector1D>) {
+    if (still) return
+    // Three bobs of 320 ms up and 320 ms down, about 1.92 s in all.
+    repeat(3) { bob.animateTo(1f, tween(320)); bob.animateTo(0f, tween(320)) }
 }

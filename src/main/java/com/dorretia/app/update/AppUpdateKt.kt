@@ -134,7 +134,7 @@ fun UpdateChip(modifier: Modifier = Modifier) {
             .height(40.dp)
             .clip(CircleShape)
             .background(NoticeBg, RectangleShape)
-            .clickable { AppUpdate.start() }
+            .clickable { AppUpdate.sheet = true }
             .padding(start = 5.dp, end = 14.dp)
             .testTag("homeupd")
             .semantics(mergeDescendants = true) {
@@ -211,7 +211,7 @@ fun UpdateBody(release: Release) {
         if (release.required) {
             (context as? Activity)?.finishAndRemoveTask()
         } else {
-            AppUpdate.decline(context)
+            AppUpdate.later(context)
         }
     }
     // Always enabled, so back never reaches the screen underneath while the sheet is up.
@@ -220,7 +220,7 @@ fun UpdateBody(release: Release) {
         Modifier
             .fillMaxSize()
             .background(Color.Black.copy(alpha = 0.45f))
-            .clickable(enabled = !release.required) { AppUpdate.decline(context) } // no dismiss on required
+            .clickable(enabled = !release.required) { AppUpdate.later(context) } // no dismiss on required
             .testTag("update"),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -311,7 +311,7 @@ fun UpdateBody(release: Release) {
                         .heightIn(min = 50.dp)
                         .clip(RoundedCornerShape(10.dp))
                         .background(pal.ac, RectangleShape)
-                        .clickable { coroutineScope.launch { AppUpdate.downloadAndInstall(context) } }
+                        .clickable { coroutineScope.launch { installUpdate(context) } }
                         .testTag("updgo")
                         .semantics { contentDescription = L("به\u200cروزرسانی") },
                     contentAlignment = Alignment.Center,
@@ -329,7 +329,7 @@ fun UpdateBody(release: Release) {
                         .fillMaxWidth()
                         .padding(top = 6.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .clickable { AppUpdate.decline(context) }
+                        .clickable { AppUpdate.later(context) }
                         .padding(12.dp)
                         .testTag("updlater")
                         .semantics { contentDescription = L("بعداً") },
@@ -363,7 +363,7 @@ fun UpdateNotice(release: Release) {
         // The bell scales up from nothing to full size, or appears at once with reduced motion.
         if (reduced) pulse.snapTo(1f) else pulse.animateTo(1f, tween(400))
     }
-    val open: () -> Unit = { AppUpdate.expand() }
+    val open: () -> Unit = { AppUpdate.sheet = true }
     // This full-screen box has no click handler, so taps outside the notice still reach the app,
     // even after the notice hides.
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
