@@ -10,7 +10,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.dorretia.app.Graph
-import okio.Okio
+import com.dorretia.app.khatm.all
+import com.dorretia.app.khatm.put
 import java.util.TimeZone
 
 /**
@@ -24,7 +25,7 @@ class OngoingReceiver : BroadcastReceiver() {
             "com.dorretia.app.ONGOING_PERSONAL_DONE" -> {
                 // Marks today's scheduled portion as done in the mask.
                 val id = intent.getStringExtra("id") ?: return
-                val k = Okio.all(c).firstOrNull { it.id == id } ?: return
+                val k = all(c).firstOrNull { it.id == id } ?: return
                 val nowMs = Graph.clock()
                 // Adding the zone offset turns UTC milliseconds into local wall time, so floorDiv
                 // gives the local calendar day; 23:30 UTC at +03:30 already falls in the next day.
@@ -38,7 +39,7 @@ class OngoingReceiver : BroadcastReceiver() {
                     // and 4, giving "0011".
                     if (it in 1..m.size) m[it - 1] = '1'
                 }
-                Okio.put(c, k.copy(mask = String(m)))
+                put(c, k.copy(mask = String(m)))
                 Ongoing.refresh(c)
             }
             "com.dorretia.app.ONGOING_GROUP_DONE" -> {

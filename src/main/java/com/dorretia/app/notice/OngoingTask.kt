@@ -67,31 +67,7 @@ class OngoingTask(
      * Each branch casts first and second to its own types, so pairing a classId with the wrong
      * arguments throws ClassCastException.
      */
-    override fun run() { when (classId) { 0 -> {
-        val c = first as Context; val cb = second as () -> Unit
-        try {
-            // A blank token counts as signed out.
-            val tok = c.getSharedPreferences("hamrah.account", 0)
-                .getString("token", null)?.takeIf { it.isNotBlank() }
-            if (tok != null) {
-                val (code, body) = runBlocking { Graph.site(c).send("/api/app/khatm/mine", null, tok) }
-                // Any 2xx response replaces the cache with the raw body, stored without parsing.
-                if (code in 200..299) {
-                    c.getSharedPreferences("ayate", 0).edit()
-                        .putString("ongoing.groupShares", body).apply()
-                }
-                // Only 401 clears the cache; other failure codes keep the previous shares.
-                if (code == 401) c.getSharedPreferences("ayate", 0).edit().remove("ongoing.groupShares").apply()
-            } else {
-                c.getSharedPreferences("ayate", 0).edit().remove("ongoing.groupShares").apply()
-            }
-            // Refreshes after every outcome above, including signed out.
-            Ongoing.refresh(c)
-        } catch (e: Exception) {
-        } finally {
-            // The callback runs even when the request or refresh threw.
-            cb()
-        } }
+    override fun run() { when (classId) { 0 -> OngoingKhatm.fetch(first as Context, second as () -> Unit)
         1 -> { val ref = first as DefaultDrmSessionManager.PreacquiredSessionReference; val format = second as Format;
                 val manager = ref.`this$0`;
                 // A session is acquired only while the manager is prepared and the reference has
