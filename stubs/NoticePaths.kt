@@ -1,7 +1,7 @@
 /*
- * The stand-in site's notice and release paths: the notices inbox (seeded from
- * stubs/data/notices.json, kept in memory, new ones added with [postNotice]), the release notes and
- * the APK of each release in stubs/data/releases.json, built as a small zip when asked for.
+ * The stand-in site's notice and download paths: the notices inbox (seeded from
+ * stubs/data/notices.json, kept in memory, new ones added with [postNotice]) and the APK of each
+ * release in stubs/data/releases.json, built as a small zip when asked for.
  */
 package stubs
 
@@ -61,17 +61,6 @@ internal fun SiteStandIn.noticePaths() {
                 .put("body", pick(it.getJSONObject("body"))).put("action", it.optString("action")).put("at", it.getLong("at")))
         }
         SiteStandIn.Reply(200, JSONObject().put("notices", out))
-    }
-    // Release notes, newest first: one line per line of each release's notes.
-    route("GET /api/app/updates") {
-        val out = JSONArray()
-        releases().sortedByDescending { it.getInt("code") }.forEach { r ->
-            val lines = JSONArray()
-            r.optString("notes").lines().map { it.trim().removePrefix("•").trim() }.filter { it.isNotEmpty() }.forEach { lines.put(it) }
-            out.put(JSONObject().put("version", r.getString("name")).put("title", r.optString("title"))
-                .put("date", r.optLong("date")).put("lines", lines))
-        }
-        SiteStandIn.Reply(200, JSONObject().put("versions", out))
     }
     // The APK that /api/app/latest points at, one path per release.
     releases().forEach { r ->
