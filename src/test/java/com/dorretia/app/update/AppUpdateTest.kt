@@ -2,6 +2,7 @@ package com.dorretia.app.update
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -29,16 +30,16 @@ class AppUpdateTest {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
         Graph.clock = { now }
         AppUpdate.offer = null; AppUpdate.sheet = false; AppUpdate.error = null
-        compose.setContent { UpdateSheet() }
+        compose.setContent { Column { UpdateChip(); UpdateSheet() } }
     }
 
     @Test
     fun anOfferedUpdateIsSnoozedByLaterAndInstallsFromTheSite() = runBlocking {
         start()
         assertEquals(1083, AppUpdate.check(ctx, false)!!.code)
-        // Optional and not asked for: the notice, not the sheet.
+        // Optional and not asked for: the notice, not the sheet, until the home chip is tapped.
         assertEquals(false, AppUpdate.sheet)
-        AppUpdate.sheet = true
+        compose.onNodeWithTag("homeupd").performClick()
         compose.onNodeWithTag("updname", useUnmergedTree = true).assertExists()
         compose.onNodeWithTag("updlater").performClick()
         assertNull(AppUpdate.offer)
