@@ -36,7 +36,7 @@ import com.dorretia.app.R
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.PHASE_FULL
 import com.dorretia.app.home.PHASE_NAME
-import com.dorretia.app.home.Places
+import com.dorretia.app.home.Stars
 import com.dorretia.app.home.Schedule
 import com.dorretia.app.adhan.city
 import com.dorretia.app.adhan.settings
@@ -213,7 +213,7 @@ object Ongoing {
         Calendars.load(c)
         val now = Graph.clock()
         val city = city(c)
-        val day = Schedule.view(Places.get(c), city, now, settings(c).show)
+        val day = Schedule.view(Stars.get(c), city, now, settings(c).show)
         channel(c)
 
         val place = city.shown
