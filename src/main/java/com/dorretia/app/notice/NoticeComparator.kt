@@ -1,6 +1,5 @@
 package com.dorretia.app.notice
 
-import com.dorretia.app.compareValues
 import com.dorretia.app.khatm.Personal
 
 class NoticeComparator(private val classId: Int) : Comparator<Any?> {
