@@ -26,7 +26,20 @@ class SiteStandIn {
         constructor(code: Int, json: JSONObject) : this(code, json.toString().toByteArray())
     }
 
+    /** A signed-in caller, as the paths that need an account see it. */
+    class User(val id: Int, val name: String)
+
     private val routes = ConcurrentHashMap<String, (Call) -> Reply>()
+    private val patterns = java.util.concurrent.CopyOnWriteArrayList<Pair<Regex, (Call) -> Reply>>()
+
+    internal val khatm = KhatmState()
+
+    /** The caller, from the account paths' sessions; null without a signed-in token. */
+    fun user(call: Call): User? {
+        val k = call.token?.let { accounts.sessions[it] } ?: return null
+        val u = accounts.users[k] ?: return null
+        return User(k.hashCode(), "${u.optString("first")} ${u.optString("last")}".trim())
+    }
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     internal val accounts = Accounts()
@@ -42,12 +55,18 @@ class SiteStandIn {
     /** Adds a path; "GET /api/x" answers GET requests to /api/x. */
     fun route(key: String, handler: (Call) -> Reply) { routes[key] = handler }
 
+    /** Adds a path in which each star stands for one path segment. */
+    fun pattern(key: String, handler: (Call) -> Reply) {
+        patterns += Regex(key.split('*').joinToString("[^/]+") { Regex.escape(it) }) to handler
+    }
+
     fun start(): SiteStandIn {
         appPaths()
         accountPaths()
         contactsPaths()
         readerPaths()
         calendarPaths()
+        khatmPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
@@ -65,7 +84,8 @@ class SiteStandIn {
         }
         val headers = ex.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val call = Call(ex.requestMethod, path, query, ex.requestBody.readBytes().toString(Charsets.UTF_8), headers)
-        val handler = routes["${ex.requestMethod} $path"]
+        val key = "${ex.requestMethod} $path"
+        val handler = routes[key] ?: patterns.firstOrNull { it.first.matches(key) }?.second
         val reply = try {
             synchronized(this) { handler?.invoke(call) } ?: Reply(404, JSONObject().put("error", "not_found"))
         } catch (e: Exception) {

@@ -108,16 +108,6 @@ import kotlinx.coroutines.withContext
 // Contacts screen: the app users joined with the device's phone book, an invite list of phone
 // contacts who are not on the app yet, and a bottom-sheet profile for a selected contact.
 
-// Avatar gradient colour pairs (top, bottom), picked by the hash of the contact's name.
-private val AV: List<Pair<Long, Long>> = listOf(
-    0xFFFF885E.toLong() to 0xFFFF516A.toLong(),
-    0xFFFFCD6A.toLong() to 0xFFFFA85C.toLong(),
-    0xFF82B1FF.toLong() to 0xFF665FFF.toLong(),
-    0xFFA0DE7E.toLong() to 0xFF54CB68.toLong(),
-    0xFF53EDD6.toLong() to 0xFF28C9B7.toLong(),
-    0xFF72D5FD.toLong() to 0xFF2A9EF1.toLong(),
-    0xFFE0A2F3.toLong() to 0xFFD669ED.toLong(),
-)
 
 // Views the screen drills within (an overlay-internal stack, not a nav route).
 private const val VIEW_CONTACTS = "contacts"
@@ -737,53 +727,6 @@ private fun Info(
     // The divider is indented 24dp at the start to line up with the row's text, not the sheet
     // edge.
     HorizontalDivider(Modifier.padding(start = 24.dp), thickness = 0.5.dp, color = p.line)
-}
-
-// Circular avatar: the photo once it loads, else up to two initials on a gradient picked from
-// the name's hash, so the same name always gets the same colours.
-@Composable
-fun PersonAvatar(name: String, photo: String?, size: Int) {
-    val ctx = LocalContext.current
-    // Keyed on photo, so a new URI restarts loading. The value starts as null, so initials show
-    // until decoding finishes. Any failure, or a stream that cannot be opened, leaves it null, and
-    // the initials stay.
-    val img = produceState<ImageBitmap?>(null, photo) {
-        value = if (photo.isNullOrEmpty()) null else withContext(Dispatchers.IO) {
-            runCatching {
-                ctx.contentResolver.openInputStream(Uri.parse(photo))
-                    ?.use { BitmapFactory.decodeStream(it) }
-                    ?.asImageBitmap()
-            }.getOrNull()
-        }
-    }
-    // Masking with 0x7FFFFFFF clears the sign bit, so the index is never negative. For example, a
-    // hash of -5 becomes 2147483643, and 2147483643 % 7 = 4.
-    val pair = AV[(name.hashCode() and 0x7FFFFFFF) % AV.size]
-    val grad = Brush.verticalGradient(listOf(Color(pair.first), Color(pair.second)))
-    Box(
-        Modifier.size(size.dp).clip(CircleShape).background(grad),
-        contentAlignment = Alignment.Center,
-    ) {
-        val bmp = img.value
-        if (bmp != null) {
-            Image(
-                bitmap = bmp, contentDescription = null, contentScale = ContentScale.Crop,
-                modifier = Modifier.fillMaxSize(),
-            )
-        } else {
-            // Keeps whitespace-separated words that start with a letter or digit. "  ali reza "
-            // gives "AR" and "ali" gives "A". A name like "@x" has no such words, so its first
-            // character "@" is used, and a blank name shows "?".
-            val initials = name.trim().split(Regex("\\s+")).filter { it.isNotEmpty() && it[0].isLetterOrDigit() }
-            val txt = when {
-                initials.isEmpty() -> name.trim().take(1).ifEmpty { "?" }
-                initials.size == 1 -> initials[0].take(1).uppercase(Locale.ROOT)
-                else -> (initials[0].take(1) + initials[1].take(1)).uppercase(Locale.ROOT)
-            }
-            // The text scales with the avatar: 46dp gives about 16.6 and 100dp gives 36.
-            Text(txt, style = txt(size * 0.36f, 0f, 600, Color.White))
-        }
-    }
 }
 
 // Builds a 24dp line icon from SVG path strings, stroked round-capped at 1.9.

@@ -2,12 +2,13 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.CoroutineScope
 
 /** Mark a part done, or move it back to reading. */
-private class DoneOrUndoneAction(
+internal class DoneOrUndoneAction(
     private val scope: CoroutineScope,
-    private val busy: MutableState<Boolean?>,
+    private val sheet: MutableState<Share?>,
     private val api: KhatmApi,
     private val khatm: Khatm,
     private val share: Share,
@@ -22,11 +23,11 @@ private class DoneOrUndoneAction(
                 val ok = L("قبول باشد.")
                 // shareAction celebrates only when the action is exactly "done", so this string
                 // must keep that spelling.
-                scope.act(busy, api, khatm, share, message, reload, "done", ok)
+                scope.act(sheet, api, khatm, share, message, reload, "done", ok)
             }
             else -> {
                 val ok = L("سهم دوباره نخوانده شد.")
-                scope.act(busy, api, khatm, share, message, reload, "undone", ok)
+                scope.act(sheet, api, khatm, share, message, reload, "undone", ok)
             }
         }
     }

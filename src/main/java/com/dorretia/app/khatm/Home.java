@@ -8,15 +8,14 @@ import java.util.List;
 @SuppressWarnings({"all", "this-escape"})
 public final class Home {
     public final boolean canCreate;
-    // Declared as Object but only ever set from a List, so equals and hashCode follow List
-    // equality, which depends on order.
+    // equals and hashCode follow List equality, which depends on order.
     @org.jetbrains.annotations.NotNull
-    public final Object groups;
+    public final List<GroupRow> groups;
     @org.jetbrains.annotations.NotNull
-    public final Object khatms;
+    public final List<KhatmRow> khatms;
 
-    public Home(boolean canCreate, @org.jetbrains.annotations.NotNull List groups,
-            @org.jetbrains.annotations.NotNull List khatms) {
+    public Home(boolean canCreate, @org.jetbrains.annotations.NotNull List<GroupRow> groups,
+            @org.jetbrains.annotations.NotNull List<KhatmRow> khatms) {
         this.canCreate = canCreate;
         this.groups = groups;
         this.khatms = khatms;

@@ -5,8 +5,10 @@
 package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.errorText
 
-private suspend fun joinByLink(api: KhatmApi, onJoined: (String) -> Unit, link: MutableState<String>, msg: MutableState<String>) {
+internal suspend fun joinByLink(api: KhatmApi, onJoined: (String) -> Unit, link: MutableState<String>, msg: MutableState<String?>) {
     when (val r = api.joinLink(link.value.trim())) {
         is Res.Ok -> {
             // The second value of the pair marks a request awaiting approval; otherwise a non-null

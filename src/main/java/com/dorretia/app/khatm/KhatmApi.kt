@@ -62,8 +62,8 @@ class KhatmApi(val c: Context) {
 
     suspend fun home(): Res<Home> = call("/api/app/khatm", get = true).map { j ->
         Home(
-            canCreate = j.optBoolean("canCreate"),
-            groups = j.optJSONArray("groups").list {
+            j.optBoolean("canCreate"),
+            j.optJSONArray("groups").list {
                 // These arguments are positional, so their order must follow the GroupRow
                 // constructor. A missing "active" reads as true.
                 GroupRow(
@@ -72,7 +72,7 @@ class KhatmApi(val c: Context) {
                     it.str("image"), it.optString("role"), it.optBoolean("active", true),
                 )
             },
-            khatms = j.optJSONArray("khatms").list { it.khatmRow() },
+            j.optJSONArray("khatms").list { it.khatmRow() },
         )
     }
 
@@ -102,13 +102,13 @@ class KhatmApi(val c: Context) {
                 requests = j.optInt("requests"),
                 can = j.optJSONObject("can")?.let {
                     Can(
-                        takeShares = it.optBoolean("takeShares"),
-                        invite = it.optBoolean("invite"),
-                        createKhatm = it.optBoolean("createKhatm"),
-                        seeMembers = it.optBoolean("seeMembers"),
-                        post = it.optBoolean("post"),
-                        delete = it.optBoolean("delete"),
-                        transfer = it.optBoolean("transfer"),
+                        it.optBoolean("takeShares"),
+                        it.optBoolean("invite"),
+                        it.optBoolean("createKhatm"),
+                        it.optBoolean("seeMembers"),
+                        it.optBoolean("post"),
+                        it.optBoolean("delete"),
+                        it.optBoolean("transfer"),
                     )
                 },
                 khatms = j.optJSONArray("khatms").list { it.khatmRow() },
@@ -189,14 +189,11 @@ class KhatmApi(val c: Context) {
     suspend fun revoke(id: Int, code: String): Res<Unit> =
         call("/api/app/khatm/q/$code/links/$id/revoke").map { }
 
-    suspend fun requests(code: String): Res<List<JoinReq>> =
+    suspend fun requests(code: String): Res<List<Request>> =
         call("/api/app/khatm/q/$code/requests", get = true).map { j ->
             j.optJSONArray("requests").list {
-                // These arguments are positional and must follow the JoinReq constructor order.
-                JoinReq(
-                    it.optInt("user"), it.optString("name"), it.optString("handle"),
-                    it.optString("note"), it.str("avatar"),
-                )
+                // These arguments are positional and must follow the Request constructor order.
+                Request(it.optInt("user"), it.optString("name"), it.optString("avatar"))
             }
         }
 
@@ -206,15 +203,15 @@ class KhatmApi(val c: Context) {
             JSONObject().put("userId", user).put("approve", approve),
         ).map { }
 
-    suspend fun members(code: String): Res<List<GroupMember>> =
+    suspend fun members(code: String): Res<List<Member>> =
         call("/api/app/khatm/q/$code/members", get = true).map { j ->
             j.optJSONArray("members").list {
-                // These arguments are positional and must follow the GroupMember constructor
-                // order.
-                GroupMember(
-                    it.optInt("user"), it.optInt("rights"), it.optString("role"),
-                    it.optString("rank"), it.optString("name"), it.optString("username"),
-                    it.str("avatar"),
+                // These arguments are positional and must follow the Member constructor order.
+                // The owner can be neither edited nor removed; the site checks the rest.
+                Member(
+                    it.optInt("user"), it.optString("name"), it.optString("avatar"),
+                    it.optString("role"), it.optInt("rights"), it.optString("rank"),
+                    it.optString("role") != "owner", it.optString("role") != "owner",
                 )
             }
         }
@@ -281,8 +278,8 @@ class KhatmApi(val c: Context) {
         ).map { it.getString("code") }
 
     /**
-     * "done" on a share is null when missing or JSON null. "unit" and "round" default to 1 when
-     * missing.
+     * "by" on a share is null when "ownerName" is missing, null or blank. "unit" and "round"
+     * default to 1 when missing.
      */
     suspend fun khatm(code: String): Res<Khatm> =
         call("/api/app/khatm/k/$code", get = true).map { j ->
@@ -300,13 +297,12 @@ class KhatmApi(val c: Context) {
                 manage = j.optBoolean("manage"),
                 shares = j.optJSONArray("shares").list { s ->
                     Share(
-                        index = s.optInt("i"),
-                        part = s.optInt("part"),
-                        title = s.optString("title"),
-                        owner = s.str("owner"),
-                        ownerName = s.str("ownerName"),
-                        done = if (s.isNull("done")) null else s.optInt("done"),
-                        status = s.optInt("status"),
+                        i = s.optInt("i"),
+                        st = s.optInt("status"),
+                        mine = s.optBoolean("mine"),
+                        by = s.str("ownerName"),
+                        name = s.optString("title"),
+                        path = s.optString("path"),
                     )
                 },
             )
@@ -354,7 +350,7 @@ class KhatmApi(val c: Context) {
             // A reshaped response reads as a server error; the shape never leaks.
             Res.Err("server")
         }
-        is Res.Err -> Res.Err(msg)
+        is Res.Err -> Res.Err(code)
     }
 
     // ── the JSON toolbox ──────────────────────────────────────────────

@@ -1,7 +1,5 @@
 package com.dorretia.app.khatm
 
-import kotlin.jvm.functions.Function0
-
 /**
  * The callback receives the code with a "khatm:" prefix, not the bare group code.
  */

@@ -19,20 +19,10 @@ class KhatmGroupLaunchLambda(
     override fun invoke() {
         when (kind) {
             0 -> scope.launch {
-                join(
-                    api = api,
-                    id = s,
-                    onChanged = function,
-                    err = state,
-                )
+                joinGroup(api, s, function, state)
             }
             else -> scope.launch {
-                leaveKhatm(
-                    api = api,
-                    id = s,
-                    onChanged = function,
-                    err = state,
-                )
+                leaveGroup(api, s, function, state)
             }
         }
     }

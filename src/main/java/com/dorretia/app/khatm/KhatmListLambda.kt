@@ -1,8 +1,8 @@
 /*
  * Draws the khatm home list inside a column, with one row per group or per khatm taken from a
- * loaded Home value. Each row is tappable and passes a prefixed code string to go, and that same
- * string is the row's test tag. Every row ends with a Badge count, and KDiv dividers go only
- * between rows, never after the last.
+ * loaded Home value. Each row is tappable and passes its route ("group:" or "khatm:" and the code)
+ * to go; its test tag is the code with a "kg:" or "kk:" prefix. Every row ends with a Badge count,
+ * and KDiv dividers go only between rows, never after the last.
  */
 package com.dorretia.app.khatm
 
@@ -27,25 +27,25 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.contacts.PersonAvatar
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.num
-import okhttp3.internal.txt
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 // Rows of the list page: groups for classId 0, khatms for any other classId.
 @Composable
 internal fun ColumnScope.KhatmListLambda(
-    result: Res<Any>, go: (Any?) -> Unit, palette: Palette, classId: Int,
+    result: Res<Home>, go: (String) -> Unit, palette: Palette, classId: Int,
 ) {
     when (classId) {
         0 -> {
             val r = result; val g = go
-            // result must be a Res.Ok holding a Home, or these casts throw.
-            val data = (r as Res.Ok).value as Home
+            // result must be a Res.Ok, or this cast throws.
+            val data = (r as Res.Ok).value
             data.groups.forEachIndexed { index, g0 ->
-                Row(Modifier.fillMaxWidth().heightIn(min = 72.dp).clickable { g("kg:${g0.code}") }
+                Row(Modifier.fillMaxWidth().heightIn(min = 72.dp).clickable { g("group:${g0.code}") }
                     .padding(16.dp, 8.dp).testTag("kg:${g0.code}").semantics(mergeDescendants = true) {},
                     verticalAlignment = Alignment.CenterVertically) {
-                    PersonAvatar(g0.title, g0.image, 52.dp)
+                    PersonAvatar(g0.title, g0.image, 52)
                     Spacer(Modifier.width(14.dp))
                     Column(Modifier.weight(1f)) {
                         // TextDirection.Content lays the title out by the direction of its own
@@ -54,7 +54,7 @@ internal fun ColumnScope.KhatmListLambda(
                         // The parts are the role, the member count and, only when khatms is above
                         // zero, the running-khatm count. Null parts are dropped, so a group with 0
                         // khatms shows just its role and member count.
-                        val part = listOfNotNull(roleText(g0.role), Ascii.Lf("{0} عضو", num(g0.members)), if (g0.khatms>0) Ascii.Lf("{0} ختم در جریان", num(g0.khatms)) else null)
+                        val part = listOfNotNull(roleText(g0.role), Lf("{0} عضو", num(g0.members)), if (g0.khatms>0) Lf("{0} ختم در جریان", num(g0.khatms)) else null)
                         Text(part.joinToString(I18n.sep), style = txt(14f, 0f, 400, palette.mute), maxLines = 1)
                     }
                     // The badge adds open and requests, so 2 open plus 3 requests shows 5.
@@ -67,18 +67,18 @@ internal fun ColumnScope.KhatmListLambda(
         }
         else -> {
             val r = result; val g = go
-            val data = (r as Res.Ok).value as Home
+            val data = (r as Res.Ok).value
             // Khatm rows use the kk prefix instead of kg, have no avatar and are not merged into
             // one accessibility node.
             data.khatms.forEachIndexed { index, k ->
-                Row(Modifier.fillMaxWidth().heightIn(min = 64.dp).clickable { g("kk:${k.code}") }
+                Row(Modifier.fillMaxWidth().heightIn(min = 64.dp).clickable { g("khatm:${k.code}") }
                     .padding(16.dp, 8.dp).testTag("kk:${k.code}"),
                     verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(k.title, style = txt(16f, 0f, 600, palette.fg).copy(textDirection = TextDirection.Content), maxLines = 1)
                         // The progress line fills {0} with done and {1} with total, each passed
                         // through num.
-                        Text(Ascii.Lf("{0} از {1}", num(k.done), num(k.total)), style = txt(14f, 0f, 400, palette.mute))
+                        Text(Lf("{0} از {1}", num(k.done), num(k.total)), style = txt(14f, 0f, 400, palette.mute))
                     }
                     Badge(palette, k.open, "kkb:${k.code}")
                 }

@@ -3,7 +3,7 @@ package com.dorretia.app.khatm
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import com.dorretia.app.ui.theme.Palette
-import kotlin.io.KSwitch
+import com.dorretia.app.ui.L
 
 /** The single approval toggle. */
 @Composable

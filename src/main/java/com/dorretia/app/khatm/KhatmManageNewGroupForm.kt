@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,7 +22,7 @@ fun ColumnScope.KhatmManageNewGroupForm(
     pal: Palette,
     scope: CoroutineScope,
     api: KhatmApi,
-    onCreated: (Group) -> Unit,
+    onCreated: (String) -> Unit,
     title: MutableState<String>,
     desc: MutableState<String>,
     vis: MutableIntState,
@@ -42,5 +43,5 @@ fun ColumnScope.KhatmManageNewGroupForm(
     Err(pal, err.value)
     // The button is enabled only while no request runs and the trimmed name has at least 3
     // characters; "  ab " trims to 2 and stays disabled.
-    KButton(pal, L(if (busy.value) "در حال ساختن…" else "ساختن گروه"), "kgncreate", !busy.value && title.value.trim().length >= 3, onClick = remember(scope, api, onCreated) { NewGroupCreateLambda(scope, busy, err, api, onCreated, title, desc, vis, approval) })
+    KButton(pal, L(if (busy.value) "در حال ساختن…" else "ساختن گروه"), "kgncreate", !busy.value && title.value.trim().length >= 3, onClick = remember(scope, api, onCreated) { newGroupCreateAction(scope, busy, err, api, onCreated, title, desc, vis, approval) })
 }

@@ -16,9 +16,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.home.Calendars
+import com.dorretia.app.home.Radio
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
-import kotlin.io.txt
+import com.dorretia.app.ui.theme.txt
 
 /** The three visibility choices, one tappable row each. */
 @Composable
@@ -33,7 +34,7 @@ internal fun ColumnScope.KhatmManageVisibilityGroup(vis: Int, pal: Palette, onVi
                 .semantics(mergeDescendants = true) { selected = vis == v },
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Calendars.Radio(pal, vis == v)
+            Radio(pal, vis == v)
             Spacer(Modifier.width(20.dp))
             Text(L(label), style = txt(16f, 0f, 400, pal.fg))
         }

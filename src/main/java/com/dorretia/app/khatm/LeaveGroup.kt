@@ -4,7 +4,8 @@
 package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.ui.errorText
 
-private suspend fun leaveGroup(api: KhatmApi, code: String, onBack: () -> Unit, msg: MutableState<String>) {
+internal suspend fun leaveGroup(api: KhatmApi, code: String, onBack: () -> Unit, msg: MutableState<String?>) {
     when (val r = api.leave(code)) { is Res.Ok -> onBack(); is Res.Err -> msg.value = errorText(r.code) }
 }

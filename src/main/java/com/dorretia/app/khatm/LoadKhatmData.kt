@@ -8,7 +8,7 @@ internal suspend fun loadKhatmData(
     signed: Boolean,
     api: KhatmApi,
     personal: MutableState<List<Personal>>,
-    home: MutableState<Res?>,
+    home: MutableState<Res<Home>?>,
 ) {
     personal.value = all(context)
     // The server overview is only fetched for signed-in users.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class NewKhatmCreateTask(
     private val api: KhatmApi,
     private val code: String,
-    private val onCreated: (Any) -> Unit,
+    private val onCreated: (String) -> Unit,
     private val title: MutableState<String>,
     private val intention: MutableState<String>,
     private val unit: MutableState<KUnit>,

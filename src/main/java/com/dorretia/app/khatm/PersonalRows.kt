@@ -22,7 +22,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.contacts.PersonAvatar
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /** Rows of the personal khatm list; each row shows its progress and opens the khatm on tap. */
 @Composable
@@ -41,7 +45,7 @@ internal fun ColumnScope.personalRows(pal: Palette, list: State<List<Personal>>,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             val title = personal.title
-            PersonAvatar(title, null, 52.dp)
+            PersonAvatar(title, null, 52)
             Spacer(Modifier.width(14.dp))
             // Weight 1 gives the text column whatever width is left after the avatar and spacer,
             // so a long title ellipsizes instead of pushing the row wider.
@@ -65,7 +69,7 @@ internal fun ColumnScope.personalRows(pal: Palette, list: State<List<Personal>>,
                             "{0} \u0627\u0632 {1}\u060c {2}",
                             num(personal.done),
                             num(personal.total),
-                            unitLabel(personal.unit),
+                            kindName(personal.unit),
                         )
                     },
                     maxLines = 1,
@@ -77,7 +81,7 @@ internal fun ColumnScope.personalRows(pal: Palette, list: State<List<Personal>>,
         }
         // Divider only between rows, never after the last one; an empty list draws nothing.
         if (i < list.value.lastIndex) {
-            KDiv(pal, 82.dp)
+            KDiv(pal, 82)
         }
     }
 }

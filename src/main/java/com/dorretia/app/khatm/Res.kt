@@ -1,9 +1,6 @@
 package com.dorretia.app.khatm
 
-sealed interface Res {
-    /**
-     * value is untyped, so callers must cast it to the type they expect.
-     */
-    data class Ok(val value: Any?) : Res
-    data class Err(val code: String) : Res
+sealed interface Res<out T> {
+    data class Ok<out T>(val value: T) : Res<T>
+    data class Err(val code: String) : Res<Nothing>
 }

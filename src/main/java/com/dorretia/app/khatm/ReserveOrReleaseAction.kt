@@ -2,13 +2,14 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.ui.Lf
 import kotlinx.coroutines.CoroutineScope
 
 /** Reserve or release a part. */
-private class ReserveOrReleaseAction(
+internal class ReserveOrReleaseAction(
     private val title: String,
     private val scope: CoroutineScope,
-    private val busy: MutableState<Boolean?>,
+    private val sheet: MutableState<Share?>,
     private val api: KhatmApi,
     private val khatm: Khatm,
     private val share: Share,
@@ -22,11 +23,11 @@ private class ReserveOrReleaseAction(
             0 -> {
                 // title fills the {0} slot of the message shown on success.
                 val ok = Lf("{0} برای شما برداشته شد.", title)
-                scope.act(busy, api, khatm, share, message, reload, "reserve", ok)
+                scope.act(sheet, api, khatm, share, message, reload, "reserve", ok)
             }
             else -> {
                 val ok = Lf("{0} رها شد.", title)
-                scope.act(busy, api, khatm, share, message, reload, "release", ok)
+                scope.act(sheet, api, khatm, share, message, reload, "release", ok)
             }
         }
     }

@@ -3,6 +3,9 @@ package com.dorretia.app.khatm
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.ui.Celebrate
+import com.dorretia.app.ui.errorText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /** Runs one share action, and celebrates when the round is read out. */
 private suspend fun shareAction(
@@ -32,4 +35,13 @@ private suspend fun shareAction(
         }
         is Res.Err -> message.value = errorText(res.code)
     }
+}
+
+/** Closes the share sheet, then runs [action] on [share] in this scope. */
+internal fun CoroutineScope.act(
+    sheet: MutableState<Share?>, api: KhatmApi, khatm: Khatm, share: Share,
+    message: MutableState<String?>, reload: MutableIntState, action: String, ok: String,
+) {
+    sheet.value = null
+    launch { shareAction(api, khatm, action, share, ok, message, reload) }
 }

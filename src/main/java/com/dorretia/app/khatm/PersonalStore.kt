@@ -1,0 +1,43 @@
+package com.dorretia.app.khatm
+
+import android.content.Context
+import org.json.JSONArray
+import org.json.JSONObject
+
+// Personal khatms live on the phone only: one JSON list in the app's preferences.
+
+private const val KEY = "ayate:personal"
+
+private fun prefs(c: Context) = c.getSharedPreferences("ayate", Context.MODE_PRIVATE)
+
+/** Every personal khatm; an unreadable list reads as empty. */
+fun all(c: Context): List<Personal> = try {
+    val a = JSONArray(prefs(c).getString(KEY, null) ?: "[]")
+    (0 until a.length()).mapNotNull { a.optJSONObject(it)?.let(::personalOf) }
+} catch (e: Exception) {
+    emptyList()
+}
+
+/** Adds [p], or replaces the one with its id. */
+fun put(c: Context, p: Personal) = write(c, all(c).filter { it.id != p.id } + p)
+
+/** Removes the personal khatm [id]. */
+fun delete(c: Context, id: String) = write(c, all(c).filter { it.id != id })
+
+private fun write(c: Context, list: List<Personal>) {
+    prefs(c).edit().putString(KEY, JSONArray(list.map(::jsonOf)).toString()).apply()
+}
+
+private fun jsonOf(p: Personal) = JSONObject()
+    .put("id", p.id).put("title", p.title).put("unit", p.unit.id).put("mask", p.mask)
+    .put("created", p.created).put("intention", p.intention).put("end", p.end)
+    .put("from", p.from).put("to", p.to).put("start", p.start).put("period", p.period.name)
+    .put("per", p.per).put("remind", p.remind).put("remindAt", p.remindAt)
+
+private fun personalOf(o: JSONObject) = Personal(
+    o.getString("id"), o.optString("title"), KhatmRemind.of(o.optInt("unit", 1)), o.optString("mask"),
+    o.optLong("created"), o.optString("intention"), if (o.isNull("end")) null else o.optString("end"),
+    o.optInt("from", 1), o.optInt("to", 1), o.optLong("start"),
+    KPeriod.entries.firstOrNull { it.name == o.optString("period") } ?: KPeriod.DAILY,
+    o.optInt("per", 1), o.optBoolean("remind"), o.optInt("remindAt"),
+)

@@ -1,0 +1,177 @@
+package com.dorretia.app.khatm
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.Graph
+import com.dorretia.app.StandIn
+import com.dorretia.app.quran.QuranFonts
+import com.dorretia.app.ui.Target
+import com.dorretia.app.ui.errorText
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class KhatmTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private val api = KhatmApi(ctx)
+    private val tokens = HashMap<String, String>()
+    private val index by lazy { QuranFonts.index(ctx) }
+
+    @Before
+    fun site() {
+        ctx.getSharedPreferences("ayate", Context.MODE_PRIVATE).edit().putString("ayate:site", StandIn.site.base).commit()
+    }
+
+    /** Signs [name] in on this phone through the site's sign-in code, as the account pages do. */
+    private fun signIn(name: String) {
+        val token = tokens.getOrPut(name) {
+            runBlocking {
+                val site = Graph.site(ctx)
+                val phone = "912" + (1000000..9999999).random()
+                val challenge = JSONObject(site.send("/api/app/auth/code", JSONObject().put("cc", 98).put("phone", phone).toString()).second)
+                    .getString("challenge")
+                val code = StandIn.site.sms.last { it.startsWith("+98$phone ") }.substringAfter(' ')
+                val v = JSONObject(site.send("/api/app/auth/verify", JSONObject().put("challenge", challenge).put("code", code).toString()).second)
+                val r = JSONObject(site.send("/api/app/auth/register", JSONObject().put("register", v.getString("register")).put("first", name).toString()).second)
+                r.getString("token")
+            }
+        }
+        ctx.getSharedPreferences("hamrah.account", Context.MODE_PRIVATE).edit().putString("token", token).commit()
+    }
+
+    private val shown = mutableStateOf<(@Composable () -> Unit)?>(null)
+    private var set = false
+
+    /** Shows page [p] in place of the last one, with fresh state. */
+    private fun page(p: @Composable () -> Unit) {
+        if (!set) compose.setContent { shown.value?.let { key(it) { it() } } }
+        set = true
+        compose.runOnIdle { shown.value = p }
+        compose.waitForIdle()
+    }
+
+    /** Taps [tag] by its click action, wherever it is scrolled to. */
+    private fun tap(tag: String) {
+        compose.onNodeWithTag(tag).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+    }
+
+    private fun waitTag(tag: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun oneMakesAGroupAndAKhatmTheOtherJoinsByLinkAndReadsAShare() {
+        signIn("Zahra")
+        var group: String? = null
+        page { NewGroupPage({}) { group = it } }
+        compose.onNodeWithTag("kf:نام گروه").performTextInput("Class ${System.nanoTime()}")
+        tap("kgncreate")
+        compose.waitUntil(5_000) { group != null }
+
+        var khatm: String? = null
+        page { NewKhatmPage(group!!, {}) { khatm = it } }
+        compose.onNodeWithTag("kf:نام ختم").performTextInput("Ramadan")
+        tap("ku:1")
+        tap("kncreate")
+        compose.waitUntil(5_000) { khatm != null }
+        val url = (runBlocking { api.newLink(7, group!!, "") } as Res.Ok).value
+
+        signIn("Reza")
+        var joined: String? = null
+        page { JoinPage({}) { joined = it } }
+        compose.onNodeWithTag("kf:پیوند دعوت").performTextInput(url)
+        tap("kjoin")
+        compose.waitUntil(5_000) { joined != null }
+        assertEquals(group, joined)
+
+        var read: Target? = null
+        page { KhatmPage(index, khatm!!, { read = it }, {}) }
+        waitTag("ks:3")
+        tap("ks:3")
+        tap("kstake")
+        compose.waitUntil(5_000) { shareState("ks:3") == "سهم من" }
+        tap("ks:3")
+        tap("ksdone")
+        compose.waitUntil(5_000) { shareState("ks:3") == "خوانده" }
+        compose.onNodeWithTag("kmsg").assertTextEquals("قبول باشد.")
+        tap("ks:3")
+        tap("ksread")
+        assertEquals(Target.Juz(3), read)
+
+        // The maker sees the share read, in the list and on the khatm's page.
+        signIn("Zahra")
+        page { ListPage({}) {} }
+        waitTag("kk:$khatm")
+        page { KhatmPage(index, khatm!!, {}, {}) }
+        waitTag("ks:3")
+        assertEquals("خوانده", shareState("ks:3"))
+        assertEquals("آزاد", shareState("ks:4"))
+    }
+
+    private fun shareState(tag: String): String? = compose.onAllNodes(hasTestTag(tag))
+        .fetchSemanticsNodes().firstOrNull()?.config?.getOrElseNullable(SemanticsProperties.StateDescription) { null }
+
+    @Test
+    fun aGroupPageJoinsAPublicGroupAndRefusesAPrivateOne() {
+        signIn("Owner")
+        val open = (runBlocking { api.createGroup("Open ${System.nanoTime()}", "", 1, false, 7) } as Res.Ok).value
+        val closed = (runBlocking { api.createGroup("Closed ${System.nanoTime()}", "", 2, false, 7) } as Res.Ok).value
+        signIn("Guest")
+        page { GroupPage(open, {}, {}) }
+        waitTag("kgjoin")
+        tap("kgjoin")
+        waitTag("kgkhatms")
+        compose.onNodeWithTag("kgmsg").assertTextEquals("به گروه پیوستید.")
+        page { GroupPage(closed, {}, {}) }
+        waitTag("kerr")
+        compose.onNodeWithTag("kerr").assertTextEquals(errorText("notAllowed"))
+    }
+
+    @Test
+    fun errorsMapToTheirKeys() = runBlocking {
+        ctx.getSharedPreferences("hamrah.account", Context.MODE_PRIVATE).edit().remove("token").commit()
+        assertEquals(Res.Err("signedOut"), api.home())
+        signIn("Someone")
+        // The site's own key wins over the status; a blank one maps by status.
+        assertEquals(Res.Err("title"), api.createGroup("ab", "", 1, false, 7))
+        val code = (api.createGroup("Mine ${System.nanoTime()}", "", 1, false, 7) as Res.Ok).value
+        assertEquals(Res.Err("notAllowed"), api.leave(code))
+        Graph.site(ctx).send("/api/app/auth/logout", "{}", tokens.getValue("Someone"))
+        assertEquals(Res.Err("signedOut"), api.group(code))
+    }
+
+    @Test
+    fun readingPathsOpenTheirPlaceInTheReader() {
+        assertEquals(Target.Juz(30), targetOfPath(index, "/juz/30/"))
+        assertEquals(Target.Hizb(5, index.rub[4][0], index.rub[4][1]), targetOfPath(index, "/hizb/2/"))
+        assertEquals(Target.Surah(2, 255), targetOfPath(index, "/verse/2/255/"))
+        assertEquals(Target.Surah(1, 1), targetOfPath(index, "/page/1/"))
+        assertNull(targetOfPath(index, "/verse/1/8/"))
+        assertNull(targetOfPath(index, "/juz/31/"))
+        assertNull(targetOfPath(index, "/sura/2/"))
+        assertTrue(targetOfPath(index, "/surah/114/") is Target.Surah)
+    }
+}
