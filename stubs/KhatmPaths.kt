@@ -243,6 +243,126 @@ internal fun SiteStandIn.khatmPaths() {
         }
     }
 
+    // The manager's pages: the group's settings, members, admins, rights, requests and owner.
+    groupRoute("POST", "/edit") { call, me, g ->
+        if (!can(g, g.members[me.id], "edit")) return@groupRoute err(403)
+        val j = call.json
+        val title = j.optString("title").trim()
+        if (title.length < 3 || k.groups.values.any { it !== g && it.title == title }) return@groupRoute err(400, "title")
+        g.title = title
+        g.description = j.optString("description").trim()
+        g.visibility = j.optInt("visibility", g.visibility).coerceIn(1, 3)
+        g.requireApproval = j.optBoolean("requireApproval", g.requireApproval)
+        g.showMembers = j.optBoolean("showMembers", g.showMembers)
+        g.discussion = j.optBoolean("discussion", g.discussion)
+        ok()
+    }
+
+    // A group with a running khatm isn't deleted.
+    groupRoute("POST", "/delete") { _, me, g ->
+        if (g.members[me.id]?.role != "owner") return@groupRoute err(403)
+        if (g.khatms.any { k.khatms[it]?.status == 1 }) return@groupRoute err(409, "running")
+        g.khatms.forEach { k.khatms.remove(it) }
+        k.groups.remove(g.code)
+        ok()
+    }
+
+    groupRoute("GET", "/members") { _, me, g ->
+        if (!can(g, g.members[me.id], "see")) return@groupRoute err(403)
+        ok(JSONObject().put("members", JSONArray(g.members.values.map {
+            JSONObject().put("user", it.user).put("rights", rights(g, it)).put("role", it.role).put("rank", it.rank)
+                .put("name", nameOf(it.user)).put("username", "").put("avatar", JSONObject.NULL)
+        })))
+    }
+
+    // An admin is made, or has their rights and rank changed, by one who may add admins and
+    // gives no right they lack.
+    groupRoute("POST", "/admin") { call, me, g ->
+        val mine = g.members[me.id]
+        val j = call.json
+        val t = g.members[j.optInt("userId")] ?: return@groupRoute err(404, "notFound")
+        val r = j.optInt("rights")
+        if ((rights(g, mine) and 32) == 0) return@groupRoute err(403)
+        if (t.role == "owner" || r and rights(g, mine).inv() != 0) return@groupRoute err(403)
+        t.role = "admin"; t.rights = r; t.rank = j.optString("rank").take(16)
+        ok()
+    }
+
+    groupRoute("POST", "/dismiss") { call, me, g ->
+        val t = g.members[call.json.optInt("userId")] ?: return@groupRoute err(404, "notFound")
+        if ((rights(g, g.members[me.id]) and 32) == 0 || t.role != "admin") return@groupRoute err(403)
+        t.role = "member"; t.rights = 0; t.rank = ""
+        ok()
+    }
+
+    groupRoute("POST", "/role") { call, me, g ->
+        val j = call.json
+        val t = g.members[j.optInt("userId")] ?: return@groupRoute err(404, "notFound")
+        val role = j.optString("role")
+        if (!can(g, g.members[me.id], "members") || t.role == "owner" || t.role == "admin" || role !in setOf("member", "observer")) {
+            return@groupRoute err(403)
+        }
+        t.role = role
+        ok()
+    }
+
+    groupRoute("POST", "/remove") { call, me, g ->
+        val t = g.members[call.json.optInt("userId")] ?: return@groupRoute err(404, "notFound")
+        val mine = g.members[me.id]
+        // Admins are removed by those who may add admins only.
+        if (!can(g, mine, "members") || t.role == "owner" || (t.role == "admin" && (rights(g, mine) and 32) == 0)) {
+            return@groupRoute err(403)
+        }
+        g.members.remove(t.user)
+        ok()
+    }
+
+    groupRoute("POST", "/permissions") { call, me, g ->
+        if (g.members[me.id]?.role != "owner" && (rights(g, g.members[me.id]) and 1) == 0) return@groupRoute err(403)
+        g.memberRights = call.json.optInt("memberRights") and 15
+        ok(JSONObject().put("memberRights", g.memberRights))
+    }
+
+    groupRoute("GET", "/requests") { _, me, g ->
+        if (!can(g, g.members[me.id], "members")) return@groupRoute err(403)
+        ok(JSONObject().put("requests", JSONArray(g.requests.map { (u, note) ->
+            JSONObject().put("user", u).put("name", nameOf(u)).put("handle", "").put("note", note).put("avatar", JSONObject.NULL)
+        })))
+    }
+
+    groupRoute("POST", "/requests") { call, me, g ->
+        if (!can(g, g.members[me.id], "members")) return@groupRoute err(403)
+        val u = call.json.optInt("userId")
+        g.requests.remove(u) ?: return@groupRoute err(404, "notFound")
+        if (call.json.optBoolean("approve")) g.members[u] = KhatmState.Member(u, "member", 0)
+        ok()
+    }
+
+    // The owner asks for a code, sent by SMS to the owner, then hands the group on with it.
+    groupRoute("POST", "/transfer/code") { call, me, g ->
+        if (g.members[me.id]?.role != "owner") return@groupRoute err(403)
+        val u = call.json.optInt("userId")
+        if (g.members[u]?.role.let { it == null || it == "observer" }) return@groupRoute err(403)
+        val c = (100000..999999).random().toString()
+        g.transferCode = u to c
+        val phone = accounts.sessions.entries.firstOrNull { it.value.hashCode() == me.id }?.value ?: ""
+        sms += "+${phone.replace(":", "")} $c"
+        ok()
+    }
+
+    groupRoute("POST", "/transfer") { call, me, g ->
+        val mine = g.members[me.id]
+        if (mine?.role != "owner") return@groupRoute err(403)
+        val j = call.json
+        val u = j.optInt("userId")
+        if (g.transferCode != (u to j.optString("code"))) return@groupRoute err(400, "wrongCode")
+        val t = g.members[u] ?: return@groupRoute err(404, "notFound")
+        g.transferCode = null
+        t.role = "owner"; t.rights = 63
+        mine.role = "admin"; mine.rights = 63
+        ok()
+    }
+
     groupRoute("POST", "/khatm") { call, me, g ->
         if (!can(g, g.members[me.id], "khatm")) return@groupRoute err(403)
         val j = call.json

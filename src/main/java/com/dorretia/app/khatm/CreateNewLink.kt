@@ -4,6 +4,8 @@
  */
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.errorText
+import com.dorretia.app.ui.L
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -11,7 +13,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private suspend fun createNewLink(api: KhatmApi, code: String, context: Context, reload: () -> Unit, days: MutableIntState, msg: MutableState<String>) {
+internal suspend fun createNewLink(api: KhatmApi, code: String, context: Context, reload: () -> Unit, days: MutableIntState, msg: MutableState<String?>) {
     when (val r = api.newLink(days.intValue, code, "")) {
         is Res.Ok -> {
             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)

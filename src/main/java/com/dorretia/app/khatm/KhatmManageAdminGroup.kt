@@ -4,8 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.ui.theme.Palette
-import kotlin.io.KDiv
-import kotlin.io.KSwitch
+import com.dorretia.app.ui.L
 
 /** One right per row — label + a stored switch. */
 @Composable

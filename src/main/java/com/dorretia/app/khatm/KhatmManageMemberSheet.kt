@@ -1,5 +1,8 @@
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.theme.txt
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.L
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -26,11 +29,11 @@ fun ColumnScope.KhatmManageMemberSheet(
     scope: CoroutineScope,
     api: KhatmApi,
     busy: () -> Unit,
-    desc: MutableState<String>,
+    desc: MutableState<String?>,
     title: MutableState<Member?>,
     group: Group?,
     err: String,
-    onCreated: (Group) -> Unit,
+    onCreated: (String) -> Unit,
 ) {
     SheetHead(pal, member.name, remember {
         { title.value = null }
@@ -40,28 +43,13 @@ fun ColumnScope.KhatmManageMemberSheet(
         // The trailing integer picks which action the lambda performs; the edit item passes 0, the
         // transfer item passes 1.
         KItem(pal, L(if (role == "admin") "ویرایش حقوق مدیر" else "مدیر کردن"), "kmadmin", onClick = remember(onCreated, err, member) {
-            MemberActionLambda1(
-                onCreated,
-                err,
-                member,
-                title,
-                0
-            )
+            membersPageMenuAction(err, member, title, onCreated)
         })
         KDiv(pal)
         // Dismissal from the admin role is offered only when the member is already an admin.
         if (role == "admin") {
             KItem(pal, L("برداشتن از مدیری"), "kmdismiss", onClick = remember(scope, busy, api, err, member) {
-                MemberActionLambda2(
-                    api,
-                    err,
-                    member,
-                    scope,
-                    title,
-                    busy,
-                    desc,
-                    0
-                )
+                dismissMemberAction(api, err, member, scope, title, busy, desc)
             })
             KDiv(pal)
         }
@@ -72,29 +60,11 @@ fun ColumnScope.KhatmManageMemberSheet(
         if (role != "admin") {
             if (role == "observer") {
                 KItem(pal, L("عضو ساده کردن"), "kmmember", onClick = remember(scope, busy, api, err, member) {
-                    MemberActionLambda2(
-                        api,
-                        err,
-                        member,
-                        scope,
-                        title,
-                        busy,
-                        desc,
-                        1
-                    )
+                    setMemberRoleAction(api, err, member, scope, title, busy, desc)
                 })
             } else {
                 KItem(pal, L("ناظر کردن"), "kmobserver", null, L("ناظر می‌بیند ولی سهم برنمی‌دارد و کاری نمی‌کند"), onClick = remember(scope, busy, api, err, member) {
-                    MemberActionLambda2(
-                        api,
-                        err,
-                        member,
-                        scope,
-                        title,
-                        busy,
-                        desc,
-                        2
-                    )
+                    setObserverRoleAction(api, err, member, scope, title, busy, desc)
                 })
             }
             KDiv(pal)
@@ -108,13 +78,7 @@ fun ColumnScope.KhatmManageMemberSheet(
                 // transfer.
                 if (role != "owner" && role != "observer") {
                     KItem(pal, L("انتقال مالکیت گروه"), "kmtransfer", null, null, pal.ac, remember(onCreated, err, member) {
-                        MemberActionLambda1(
-                            onCreated,
-                            err,
-                            member,
-                            title,
-                            1
-                        )
+                        membersPageAction(err, member, title, onCreated)
                     })
                     KDiv(pal)
                 }
@@ -124,16 +88,7 @@ fun ColumnScope.KhatmManageMemberSheet(
     if (member.canRemove) {
         // Removal uses action 3 and is always the last item, drawn in red.
         KItem(pal, L("برداشتن از گروه"), "kmremove", null, null, Color(0xFFE53935), remember(scope, busy, api, err, member) {
-            MemberActionLambda2(
-                api,
-                err,
-                member,
-                scope,
-                title,
-                busy,
-                desc,
-                3
-            )
+            removeMemberAction(api, err, member, scope, title, busy, desc)
         })
     }
     // This text appears only when the member cannot be edited or removed and the group grants no

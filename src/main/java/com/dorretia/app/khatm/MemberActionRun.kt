@@ -1,23 +1,25 @@
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.errorText
+import com.dorretia.app.ui.L
 import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun memberActionRun(
+internal suspend fun memberActionRun(
   f: suspend () -> Res<*>,
   reload: () -> Unit,
   msg: MutableState<String?>) {
   // Any result that is not Res.Err counts as success and shows the fixed confirmation text.
   val r = f()
-  msg.value = if (r is Res.Err) errorText(r.code) else "انجام شد."
+  msg.value = if (r is Res.Err) errorText(r.code) else L("انجام شد.")
   // Reload runs after both success and error, so the list is refetched either way.
   reload()
 }
 
 // Closes the member menu and runs the server call in the background.
-private fun runMemberAction(
+internal fun runMemberAction(
   scope: CoroutineScope,
   menuFor: MutableState<Member?>,
   reload: () -> Unit,
@@ -28,7 +30,7 @@ private fun runMemberAction(
   scope.launch { memberActionRun(f, reload, msg) }
 }
 
-private fun dismissMemberAction(
+internal fun dismissMemberAction(
   api: KhatmApi,
   groupCode: String,
   m: Member,
@@ -38,7 +40,7 @@ private fun dismissMemberAction(
   msg: MutableState<String?>): () -> Unit =
   { runMemberAction(scope, menuFor, reload, msg) { api.dismiss(m.id, groupCode) } }
 
-private fun setMemberRoleAction(
+internal fun setMemberRoleAction(
   api: KhatmApi,
   groupCode: String,
   m: Member,
@@ -48,7 +50,7 @@ private fun setMemberRoleAction(
   msg: MutableState<String?>): () -> Unit =
   { runMemberAction(scope, menuFor, reload, msg) { api.setRole(m.id, groupCode, "member") } }
 
-private fun setObserverRoleAction(
+internal fun setObserverRoleAction(
   api: KhatmApi,
   groupCode: String,
   m: Member,
@@ -58,7 +60,7 @@ private fun setObserverRoleAction(
   msg: MutableState<String?>): () -> Unit =
   { runMemberAction(scope, menuFor, reload, msg) { api.setRole(m.id, groupCode, "observer") } }
 
-private fun removeMemberAction(
+internal fun removeMemberAction(
   api: KhatmApi,
   groupCode: String,
   m: Member,

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler bound to one member; invoking it stores that member as the selection.
  */
-private class MemberSelect(val m: Member, val state: MutableState<Member?>) : () -> Unit {
+internal class MemberSelect(val m: Member, val state: MutableState<Member?>) : () -> Unit {
     override fun invoke() { state.value = m }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same as the admin action, but the string starts with "transfer:".
  */
-private fun membersPageAction(
+internal fun membersPageAction(
   groupCode: String,
   m: Member,
   menuFor: MutableState<Member?>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the menu first, then passes onProfile an "admin:groupCode:id:name" string.
  */
-private fun membersPageMenuAction(
+internal fun membersPageMenuAction(
   groupCode: String,
   m: Member,
   menuFor: MutableState<Member?>,

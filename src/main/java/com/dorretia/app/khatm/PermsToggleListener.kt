@@ -11,7 +11,7 @@ class PermsToggleListener(
     private val flags: MutableState<Int?>,
     private val api: KhatmApi,
     private val code: String,
-    private val state: MutableState<String>,
+    private val state: MutableState<String?>,
 ) : Function1<Boolean, Unit>{
 
     // Sets or clears the bit in the mask, then saves the new mask.
@@ -22,6 +22,6 @@ class PermsToggleListener(
         // server.
         flags.value = next
         val n = next
-        scope.launch(block = PermsSaveTask(api, code, n, state))
+        scope.launch { setMemberRightsMessage(api, code, n, state) }
     }
 }

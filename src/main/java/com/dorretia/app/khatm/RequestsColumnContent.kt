@@ -1,5 +1,6 @@
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.L
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -20,5 +21,5 @@ internal fun ColumnScope.RequestsColumnContent(
     // The cast throws unless data is Res.Ok, so callers must pass only a loaded result. An empty
     // list passes the note to KGroup; otherwise empty is null.
     val empty = if ((data as Res.Ok).value.isEmpty()) L("درخواستی نیست.") else null
-    KGroup(palette, items = { RequestsItemsContent(data, palette, scope, api, code, reload) }, empty = empty)
+    KGroup(palette, null, empty) { RequestsItemsContent(data, palette, scope, api, code, reload) }
 }

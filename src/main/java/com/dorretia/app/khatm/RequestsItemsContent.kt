@@ -1,5 +1,7 @@
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.theme.txt
+import com.dorretia.app.ui.L
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -43,23 +45,19 @@ internal fun ColumnScope.RequestsItemsContent(
             )
             Text(
                 L("پذیرفتن"),
-                Modifier.clickable {
-                    // reload runs only after requestApprove returns, so the list is fetched after
-                    // the approve call has finished.
-                    scope.launch { requestApprove(api, code, r.id); reload() }
-                }.padding(8.dp).testTag("kra:${r.id}"),
+                // reload runs only after the approve call returns, so the list is fetched after it
+                // has finished.
+                Modifier.clickable(onClick = RequestAction(scope, api, code, r, reload, 0)).padding(8.dp).testTag("kra:${r.id}"),
                 style = txt(14f, 0f, 600, palette.ac),
             )
             Text(
                 L("رد"),
-                Modifier.clickable {
-                    // As with approve, reload waits for the reject call to finish.
-                    scope.launch { requestReject(api, code, r.id); reload() }
-                }.padding(8.dp).testTag("krr:${r.id}"),
+                // As with approve, reload waits for the reject call to finish.
+                Modifier.clickable(onClick = RequestAction(scope, api, code, r, reload, 1)).padding(8.dp).testTag("krr:${r.id}"),
                 style = txt(14f, 0f, 600, Color(0xFFE53935)),
             )
         }
         // Dividers go only between rows: none after the last row, and none for an empty list.
-        if (idx < data.value.lastIndex) KDiv(palette, inset = 76, outer = 48)
+        if (idx < data.value.lastIndex) KDiv(palette, inset = 76)
     }
 }

@@ -2,7 +2,7 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.ui.errorText
-import com.dorretia.app.ui.str
+import com.dorretia.app.ui.L
 
 internal suspend fun saveGroupEdit(
     api: KhatmApi,
@@ -28,6 +28,6 @@ internal suspend fun saveGroupEdit(
         group.discussion,
     )
     // Reload only after success, so edits that failed to save stay on screen.
-    msgState.value = if (res is Res.Err) errorText(res.code) else str("ذخیره شد.")
+    msgState.value = if (res is Res.Err) errorText(res.code) else L("ذخیره شد.")
     if (res is Res.Ok) reload()
 }

@@ -4,6 +4,8 @@
  */
 package com.dorretia.app.khatm
 
+import com.dorretia.app.ui.errorText
+import com.dorretia.app.ui.L
 import androidx.compose.runtime.MutableState
 
 suspend fun setMemberRightsMessage(api: KhatmApi, code: String, n: Int, msg: MutableState<String?>) {
