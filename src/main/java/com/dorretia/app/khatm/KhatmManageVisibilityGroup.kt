@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.home.Radio
+import com.dorretia.app.home.Calendars
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
@@ -34,7 +34,7 @@ internal fun ColumnScope.KhatmManageVisibilityGroup(vis: Int, pal: Palette, onVi
                 .semantics(mergeDescendants = true) { selected = vis == v },
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Radio(pal, vis == v)
+            Calendars.Radio(pal, vis == v)
             Spacer(Modifier.width(20.dp))
             Text(L(label), style = txt(16f, 0f, 400, pal.fg))
         }

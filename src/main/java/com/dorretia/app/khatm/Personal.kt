@@ -1,6 +1,6 @@
 package com.dorretia.app.khatm
 
-import com.dorretia.app.home.of
+import com.dorretia.app.home.Calendars
 
 /**
  * A private goal.
@@ -39,8 +39,8 @@ data class Personal(
      */
     fun portion(now: Long): IntRange? {
         if (now < start) return null
-        val s = of(start)
-        val n = of(now)
+        val s = Calendars.of(start)
+        val n = Calendars.of(now)
         val w = when (period) {
             // start and now are day counts, so their difference is whole days elapsed.
             KPeriod.DAILY -> (now - start).toInt()
