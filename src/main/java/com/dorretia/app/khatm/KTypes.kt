@@ -67,3 +67,18 @@ fun targetOfPath(index: QuranIndex, path: String): Target? {
         else -> null
     }
 }
+
+/** The surah and verse of the [i]th verse of the Quran (1-based, 1..6236). */
+fun verseAt(index: QuranIndex, i: Int): Pair<Int, Int> {
+    var left = i
+    for ((s, surah) in index.surahs.withIndex()) {
+        if (left <= surah.verses) return (s + 1) to left
+        left -= surah.verses
+    }
+    return index.surahs.size to index.surahs.last().verses
+}
+
+/** A personal khatm's unit [i] in words; a verse by its surah and number. */
+fun personalUnitName(index: QuranIndex, unit: KUnit, i: Int): String =
+    if (unit == KUnit.Verse) verseAt(index, i).let { (s, v) -> Lf("{0} آیه {1}", index.surahs[s - 1].name, num(v)) }
+    else unitName(unit, i)

@@ -122,5 +122,9 @@ class KhatmTest : KhatmPages() {
         assertNull(targetOfPath(index, "/juz/31/"))
         assertNull(targetOfPath(index, "/sura/2/"))
         assertTrue(targetOfPath(index, "/surah/114/") is Target.Surah)
+        // Verses are counted through the surahs: 7 in the first, so the 8th is 2:1.
+        assertEquals(1 to 7, verseAt(index, 7))
+        assertEquals(2 to 1, verseAt(index, 8))
+        assertEquals(114 to 6, verseAt(index, 6236))
     }
 }
