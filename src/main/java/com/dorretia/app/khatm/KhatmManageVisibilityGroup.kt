@@ -17,8 +17,9 @@ import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.home.Calendars
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
-import kotlin.io.txt
+import com.dorretia.app.ui.theme.txt
 
 /** The three visibility choices, one tappable row each. */
 @Composable
