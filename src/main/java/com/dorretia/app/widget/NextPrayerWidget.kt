@@ -10,7 +10,7 @@ import android.widget.RemoteViews
 import com.dorretia.app.R
 import com.dorretia.app.home.PHASE_FULL
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 
 /** 2) نماز بعدی — شهر، «تا …»، شمارش معکوس زنده و ساعت نماز. */
 class NextPrayerWidget : AqWidget() {
@@ -19,7 +19,7 @@ class NextPrayerWidget : AqWidget() {
         val v = RemoteViews(c.packageName, R.layout.w_next)
         WidgetHub.dir(v)
         v.setTextViewText(R.id.w_city, city)
-        v.setTextViewText(R.id.w_next, Ascii.Lf("تا {0}", PHASE_FULL[d.nextId] ?: ""))
+        v.setTextViewText(R.id.w_next, Lf("تا {0}", PHASE_FULL[d.nextId] ?: ""))
         // شمارش معکوس زنده با Chronometer تا وقت نماز بعدی:
         val nowRt = SystemClock.elapsedRealtime()
         // The Chronometer base is measured in elapsedRealtime, so the wall-clock gap nextAt minus

@@ -8,7 +8,7 @@ package com.dorretia.app.widget
 import android.content.Context
 import android.widget.RemoteViews
 import com.dorretia.app.R
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 /** 5) دسترسی سریع — ۵ دکمه، بدون داده. */
 class QuickWidget : AqWidget() {
@@ -17,11 +17,11 @@ class QuickWidget : AqWidget() {
         WidgetHub.dir(v)
         // (آیکون، برچسب، کلیدِ عمل)
         val items = listOf(
-            Triple(R.drawable.w_ic_quran, Ascii.L("قرآن"), "notice:quran"),
-            Triple(R.drawable.w_ic_continue, Ascii.L("ادامه قرائت"), "continue"),
-            Triple(R.drawable.w_ic_khatm, Ascii.L("ختم"), "khatm"),
-            Triple(R.drawable.w_ic_calendar, Ascii.L("تقویم"), "calendar"),
-            Triple(R.drawable.w_ic_remind, Ascii.L("یادآورها"), "reminders")
+            Triple(R.drawable.w_ic_quran, L("قرآن"), "notice:quran"),
+            Triple(R.drawable.w_ic_continue, L("ادامه قرائت"), "continue"),
+            Triple(R.drawable.w_ic_khatm, L("ختم"), "khatm"),
+            Triple(R.drawable.w_ic_calendar, L("تقویم"), "calendar"),
+            Triple(R.drawable.w_ic_remind, L("یادآورها"), "reminders")
         )
         // items, qi, ql and qb are index-aligned, so a new button needs an entry in all four and
         // matching views in the layout; a sixth item alone would index past these arrays.

@@ -11,8 +11,7 @@ import android.view.View.VISIBLE
 import android.widget.RemoteViews
 import com.dorretia.app.R
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
-import okio.Okio
+import com.dorretia.app.ui.L
 import org.json.JSONObject
 
 /** ۱) آیهٔ روز — از مقدار کش‌شدهٔ votd، بدون شبکه. */
@@ -20,13 +19,13 @@ class VerseWidget : AqWidget() {
     override fun views(c: Context, now: Long): RemoteViews {
         val v = RemoteViews(c.packageName, R.layout.w_verse)
         WidgetHub.dir(v)
-        v.setTextViewText(R.id.w_title, Ascii.L("آیه روز"))
+        v.setTextViewText(R.id.w_title, L("آیه روز"))
         val raw = c.getSharedPreferences("ayate-widgets", 0).getString("votd", null)
         // A parse failure is treated the same as a missing value rather than thrown.
         val o = raw?.let { runCatching { JSONObject(it) }.getOrNull() }
         if (o == null) {
             v.setTextViewText(R.id.w_ref, "")
-            v.setTextViewText(R.id.w_tr, Ascii.L("برنامه را یک بار باز کنید تا آیه روز این\u200cجا بیاید."))
+            v.setTextViewText(R.id.w_tr, L("برنامه را یک بار باز کنید تا آیه روز این\u200cجا بیاید."))
             v.setOnClickPendingIntent(R.id.w_root, WidgetHub.open(7530, c, "notice:quran"))
             return v
         }
@@ -42,7 +41,7 @@ class VerseWidget : AqWidget() {
         }
         v.setTextViewText(R.id.w_ref, o.optString("ref"))
         // متن عربی به‌صورت تصویر رسم می‌شود.
-        val bmp = Okio.verseBitmap(c, o.optString("text"), 0xFFFFFFFF.toInt(), 300, 4)
+        val bmp = verseBitmap(c, o.optString("text"), 0xFFFFFFFF.toInt(), 300, 4)
         // If no bitmap is produced, w_ar gets no new image but still receives the verse text as
         // its content description.
         if (bmp != null) v.setImageViewBitmap(R.id.w_ar, bmp)

@@ -15,7 +15,7 @@ import com.dorretia.app.adhan.city
 import com.dorretia.app.adhan.settings
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.DayView
-import com.dorretia.app.home.Places
+import com.dorretia.app.home.Stars
 import com.dorretia.app.home.Schedule
 import com.dorretia.app.notice.Ongoing
 import com.dorretia.app.ui.I18n
@@ -38,7 +38,7 @@ object WidgetHub {
     fun day(c: Context, ms: Long): Pair<DayView, String> {
         Calendars.load(c)
         val city = city(c)
-        return Schedule.view(Places.get(c), city, ms, settings(c).show) to city.name
+        return Schedule.view(Stars.get(c), city, ms, settings(c).show) to city.name
     }
 
     /**
