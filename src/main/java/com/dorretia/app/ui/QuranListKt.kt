@@ -5,4 +5,4 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Suspends until the scroll animation finishes, so it must run inside a coroutine.
  */
-private suspend fun animateToPage(pager: PagerState, page: Int) = pager.animateScrollToPage(page)
+internal suspend fun animateToPage(pager: PagerState, page: Int) = pager.animateScrollToPage(page)

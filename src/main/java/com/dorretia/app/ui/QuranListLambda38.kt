@@ -1,13 +1,13 @@
 package com.dorretia.app.ui
 
-import androidx.compose.ui.semantics.SemanticsConfiguration
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
 class QuranListLambda38(
     private val description: String,
     private val classId: Int,
-) : (SemanticsConfiguration) -> Unit {
-    override fun invoke(config: SemanticsConfiguration) {
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(config: SemanticsPropertyReceiver) {
         // Both branches set the same description, so classId does not change the result.
         when (classId) {
             0 -> {

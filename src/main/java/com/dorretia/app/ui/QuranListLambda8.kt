@@ -22,11 +22,11 @@ class QuranListLambda8(
                 // The text is cleared right away, while the page change happens later in the
                 // coroutine.
                 text.value = ""
-                scope.launch { pager.quranListGo(page) }
+                scope.launch { animateToPage(pager, page) }
             }
             else -> {
                 text.value = ""
-                scope.launch { pager.quranListGo(position) }
+                scope.launch { animateToPage(pager, position) }
             }
         }
     }

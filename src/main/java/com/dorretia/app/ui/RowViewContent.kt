@@ -15,12 +15,13 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.quran.Row
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /**
  * Returns a BoxScope builder per row type. Every child aligns itself to the start or end of the
  * row box.
  */
-private fun RowViewContent(index: QuranIndex, palette: Palette, row: Row): @Composable BoxScope.() -> Unit = when (row) {
+internal fun RowViewContent(index: QuranIndex, palette: Palette, row: Row): @Composable BoxScope.() -> Unit = when (row) {
     is Row.JuzRow -> { ->
         QIcon(index, palette, "rosette", 34f, Modifier.align(Alignment.CenterStart).padding(start = 12.dp))
         // Fully qualified: the layout Row, not the quran Row model.
@@ -44,7 +45,7 @@ private fun RowViewContent(index: QuranIndex, palette: Palette, row: Row): @Comp
         Text(row.end, modifier = Modifier.align(Alignment.CenterEnd).padding(end = 17.dp), style = txt(13.5f, 400, palette.fg))
     }
     is Row.VerseRow -> { ->
-        QIcon(index, palette, row.icon, 25f, Modifier.align(Alignment.CenterStart).padding(start = 16.5.dp))
+        QIcon(index, palette, row.icon.orEmpty(), 25f, Modifier.align(Alignment.CenterStart).padding(start = 16.5.dp))
         // 80dp end padding reserves room for the end text.
         Column(Modifier.align(Alignment.CenterStart).padding(start = 59.dp, end = 80.dp)) {
             Text(row.title, overflow = TextOverflow.Ellipsis, maxLines = 1, style = txt(15f, 500, palette.fg))
@@ -57,4 +58,6 @@ private fun RowViewContent(index: QuranIndex, palette: Palette, row: Row): @Comp
         }
         Text(row.end, modifier = Modifier.align(Alignment.CenterEnd).padding(end = 17.dp), style = txt(13.5f, 400, palette.fg))
     }
+    // Bands, surah rows, empty notes and headings are drawn by RowView itself.
+    else -> { -> }
 }
