@@ -1,10 +1,10 @@
 package com.dorretia.app
 
-import com.dorretia.app.reader.Pages
+import com.dorretia.app.reader.shortDate
 
 /**
- * Adapts Pages.shortDate as a function value for Library.shelf.
+ * Adapts the reader's shortDate as a function value for Library.shelf.
  */
 internal object ShortDateFunction : (Long) -> String {
-    override fun invoke(p1: Long): String = Pages.shortDate(p1)
+    override fun invoke(p1: Long): String = shortDate(p1)
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.ShelfToggle
 import com.dorretia.app.libraryWrite
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.ListBuilder
@@ -21,7 +22,10 @@ import com.dorretia.app.quran.Order
 import com.dorretia.app.quran.Place
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.Row
+import com.dorretia.app.quran.Shelf
+import com.dorretia.app.reader.Marks
 import com.dorretia.app.ui.theme.AyateTheme
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,13 +41,13 @@ class QuranListTest {
     private val fa = index.langs.getValue("fa")
     private var opened: Target? = null
 
-    /** The tab as the shell shows it, its star toggling the library's favourites. */
+    /** The tab as the shell shows it, its star being the shell's favourite toggle. */
     private fun show() {
         val library = Library(ctx)
-        val shelf = mutableStateOf(library.shelf { "" })
+        val shelf = mutableStateOf<Any?>(library.shelf { "" })
         compose.setContent {
             AyateTheme("white", true, "md") {
-                QuranList(index, "fa", shelf.value, { s -> library.toggle(s as Int); shelf.value = library.shelf { "" } }) { opened = it }
+                QuranList(index, "fa", shelf.value as Shelf, ShelfToggle(library, shelf, 0)) { opened = it }
             }
         }
     }
@@ -98,15 +102,23 @@ class QuranListTest {
     }
 
     @Test
-    fun theFavouriteStarSurvivesANewLibrary() {
+    fun theFavouriteStarSurvivesANewLibraryAndIsSent() {
+        val sent = mutableListOf<String>()
+        Marks.sink = { path, body -> sent += "$path $body" }
         show()
         compose.onNodeWithTag("qlist").performScrollToKey("s112")
         compose.onNodeWithTag("fav112").performClick()
         assertEquals(listOf(112), Library(ctx).favs())
+        assertEquals(listOf("""/api/reader/me/surah-bookmark {"s":112,"on":true}"""), sent)
         compose.onNodeWithText(fa.s("fav")).performClick()
         first("s112")
         compose.onNodeWithTag("fav112").assertIsSelected().performClick()
         assertEquals(emptyList<Int>(), Library(ctx).favs())
         compose.onNodeWithTag("qempty").assertExists()
+    }
+
+    @After
+    fun noSink() {
+        Marks.sink = null
     }
 }
