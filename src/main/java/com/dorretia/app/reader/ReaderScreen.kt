@@ -143,6 +143,9 @@ fun ReaderScreen(
     val myQuran = remember { mutableStateOf<Boolean?>(null) }
     val jumped = remember { mutableStateOf(false) }
     val guide = remember { mutableStateOf<Int?>(null) }
+    // The full player and the reciter list, both over the mini player.
+    val playerOpen = remember { mutableStateOf(false) }
+    val reciterOpen = remember { mutableStateOf(false) }
     val amiri by produceState<FontFamily>(FontFamily.Serif) { QuranFonts.amiri(ctx)?.let { value = it } }
     val surahFont = produceState<FontFamily?>(null) { value = QuranFonts.surahNames(ctx) }
     val buttons = remember { VerseButtons.load(ctx) }
@@ -219,6 +222,7 @@ fun ReaderScreen(
                     )
                 }
             }
+            if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, rec::retry)
             toast.value?.let { t -> ToastBar(p, t) { if (toast.value === t) toast.value = null } }
         }
         // The surah under the list shows in a bubble while scrolling.
@@ -278,6 +282,18 @@ fun ReaderScreen(
         }
         guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
+        if (rec != null && playerOpen.value) PlayerSheet(
+            p, index, play.value, surahFont.value, rec::toggle, rec::next, rec::prev, rec::stop,
+            { reciterOpen.value = true },
+            { verses.firstOrNull { it.key == play.value.key }?.let { act(VerseAct.Range, it) } },
+            rec::retry,
+        ) { playerOpen.value = false }
+        if (reciterOpen.value) InSheet(p, "rcpicker", L("انتخاب قاری"), { reciterOpen.value = false }) {
+            ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) {
+                model.pickReciter(it)
+                reciterOpen.value = false
+            }
+        }
         if (myQuran.value == true) {
             MyQuranSheet(p, index, marks.value, recent(), favs(), onGo) { myQuran.value = false }
         }

@@ -4,9 +4,13 @@ import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
@@ -16,6 +20,7 @@ import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.ui.Target
 import java.nio.file.Files
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +49,28 @@ class ReaderScreenTest {
         compose.onNodeWithTag("bism").assertIsDisplayed()
         compose.onNodeWithText("قُلۡ هُوَ", substring = true).assertIsDisplayed()
         compose.onNodeWithTag("v112:1").assertIsDisplayed()
+    }
+
+    private fun waitFor(tag: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aVersePlaysInTheMiniPlayerAndTheFullPlayerPicksAnotherReciter() {
+        Graph.recitation(ctx).reciter = null
+        ctx.getSharedPreferences("ayate-library", 0).edit().remove("ayat.reciter").commit()
+        open(112)
+        compose.onNodeWithTag("v112:2").performTouchInput { longClick() }
+        waitFor("pmPlay")
+        compose.onNodeWithTag("pmPlay").performClick()
+        waitFor("pbar")
+        compose.onNodeWithText("قاری یک", substring = true).assertIsDisplayed()
+        compose.onNodeWithTag("pbar").performClick()
+        waitFor("preciter")
+        compose.onNodeWithTag("preciter").performClick()
+        waitFor("rc2")
+        compose.onNodeWithTag("rc2").performClick()
+        compose.waitUntil(10_000) { Graph.recitation(ctx).state.value.reciter?.id == 2 }
+        assertEquals(2, ctx.getSharedPreferences("ayate-library", 0).getInt("ayat.reciter", 0))
+        assertEquals("112:2", Graph.recitation(ctx).state.value.key)
     }
 }
