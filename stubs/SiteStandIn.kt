@@ -48,6 +48,7 @@ class SiteStandIn {
         contactsPaths()
         readerPaths()
         calendarPaths()
+        remindPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

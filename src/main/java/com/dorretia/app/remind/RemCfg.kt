@@ -7,5 +7,5 @@ data class RemCfg(
  val vib: Boolean,
  val snd: Boolean,
  val u: Long,
- val p: Map<String,Any>
+ val p: Map<Int, RemPrio>
 )

@@ -9,7 +9,7 @@ data class RemItem(
  val title: String = "",
  val img: String = "",
  val type: String = "",     // شناسه نوع
- val list: List<String> = emptyList(),
+ val list: List<Pair<String, Boolean>> = emptyList(),
  val at: Long = 0L,
  val before: Int = 0,
  val repeat: String = "none",

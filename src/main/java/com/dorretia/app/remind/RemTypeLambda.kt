@@ -12,7 +12,7 @@ import com.dorretia.app.Graph
  * classId 0 sets the button's semantics, any other classId removes the type
  * from the data and records when it was deleted.
  */
-private class RemTypeLambda(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
+internal class RemTypeLambda(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
 
     override fun invoke(param: Any?): Any? {
         // Only classId 0 has its own branch; every other value falls through to the removal below.

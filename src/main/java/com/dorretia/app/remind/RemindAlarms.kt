@@ -16,8 +16,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.dorretia.app.Graph
-import okio.Okio
+import com.dorretia.app.ui.L
 
 /**
  * Schedules reminder alarms and holds the priority and type labels used by the reminder notifications.
@@ -53,7 +54,7 @@ internal object RemindAlarms {
      */
     fun canNotify(c: Context): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-            Okio.checkSelfPermission(c, Manifest.permission.POST_NOTIFICATIONS) ==
+            ContextCompat.checkSelfPermission(c, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
 
     /** Cancel all 40 alarm slots, then re-arm the earliest 40 firings within the next week. */

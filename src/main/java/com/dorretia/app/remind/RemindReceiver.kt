@@ -23,6 +23,8 @@ import com.dorretia.app.Graph
 import com.dorretia.app.MainActivity
 import com.dorretia.app.R
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.fa
 
 /**
@@ -47,10 +49,10 @@ internal class RemindReceiver : BroadcastReceiver() {
                 if (id != null) {
                     RemindAlarms.cancel(c, id)
                     RemindStore.update(c) { st ->
-                        st.copy(updated = now, items = st.items.map {
+                        st.copy(t = now, items = st.items.map {
                             // The snooze is fixed at ten minutes from now. apply uses it only for
                             // the reminder's next firing while it is still in the future.
-                            if (it.id == id) it.copy(snooze = now + 10 * 60_000L, shownAt = now) else it
+                            if (it.id == id) it.copy(snooze = now + 10 * 60_000L, u = now) else it
                         })
                     }
                 }
@@ -128,11 +130,11 @@ internal class RemindReceiver : BroadcastReceiver() {
                 // post.
                 color = runCatching { Color.parseColor(it.color) }.getOrDefault(Color.BLUE)
                 setContentTitle(
-                    if (it.isQuran()) L("قرائت روزانه قرآن") else it.title,
+                    if (it.isQuran) L("قرائت روزانه قرآن") else it.title,
                 )
                 setContentText(
                     when {
-                        it.isQuran() -> L("ادامه قرائت از همان جایی که مانده\u200cاید")
+                        it.isQuran -> L("ادامه قرائت از همان جایی که مانده\u200cاید")
                         else -> buildList {
                             it.type.takeIf { t -> t.isNotEmpty() }?.let { t -> add(RemindAlarms.typeName(st, t)) }
                             it.list.takeIf { l -> l.isNotEmpty() }?.let { l ->

@@ -8,6 +8,7 @@ import androidx.compose.runtime.setValue
 
 import com.dorretia.app.Graph
 import com.dorretia.app.data.SiteException
+import com.dorretia.app.khatm.LimitLambda
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -86,6 +87,30 @@ object RemindStore {
             false
         }
     }
+
+    /** صدای همه یادآورها. */
+    fun toggleSound(c: Context) = updateCfg(c) { toggleSnd(it) }
+
+    /** لرزش همه یادآورها. */
+    fun toggleVibration(c: Context) = updateCfg(c) { toggleVib(it) }
+
+    fun togglePrioSound(c: Context, prio: Int) = updatePrio(c, prio) { togglePrioSnd(it) }
+
+    fun togglePrioVibration(c: Context, prio: Int) = updatePrio(c, prio) { togglePrioVib(it) }
+
+    fun togglePrioSticky(c: Context, prio: Int) = updatePrio(c, prio) { togglePrioSticky(it) }
+
+    /** چند دقیقه یک‌بار، سه بار دوباره یادآوری شود؛ ۰ خاموش است. */
+    fun setPrioAgain(c: Context, prio: Int, again: Int) = updatePrio(c, prio) { it.copy(again = again) }
+
+    fun removeType(c: Context, type: RemType) = update(c) { RemTypeLambda(type, 1)(it) as RemData }
+
+    // The settings are stamped through RemindScreenLambda61, so merge takes the newer cfg.
+    private fun updateCfg(c: Context, mut: (RemCfg) -> RemCfg) =
+        update(c) { RemindScreenLambda61({ mut(it as RemCfg) }, 0)(it) as RemData }
+
+    private fun updatePrio(c: Context, prio: Int, mut: (RemPrio) -> RemPrio) =
+        updateCfg(c) { LimitLambda({ mut(it as RemPrio) }, prio, 1)(it) as RemCfg }
 
     private const val FILE = "ayate-rem"
     private const val KEY = "ayate:rem"
