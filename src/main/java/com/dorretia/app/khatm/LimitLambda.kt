@@ -6,10 +6,10 @@
 package com.dorretia.app.khatm
 
 import com.dorretia.app.remind.RemCfg
+import com.dorretia.app.remind.RemPrio
 
 import kotlin.Pair
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 internal class LimitLambda(
     private val function: Function1<Any?, Any?>,
@@ -31,7 +31,7 @@ internal class LimitLambda(
                 val map = cf.p
                 // getValue throws if the key is absent, so the key must already exist in p.
                 val current = map.getValue(key)
-                val updated = function.invoke(current)
+                val updated = function.invoke(current) as RemPrio
                 // map + Pair yields a new map with the key's value replaced. With p = {2: a} and
                 // function(a) = b, the result has p = {2: b}.
                 return cf.copy(p = map + Pair(key, updated))

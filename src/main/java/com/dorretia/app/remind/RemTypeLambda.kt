@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 
 import com.dorretia.app.Graph
+import com.dorretia.app.ui.Lf
 
 /**
  * Two lambdas sharing one class for a reminder type's remove button:

@@ -118,7 +118,7 @@ internal object RemindAlarms {
     }
 
     fun cancel(c: Context, id: String) {
-        val nm = c.getSystemService(NotificationManager::class.java)
+        val nm = c.getSystemService(NotificationManager::class.java)!!
         nm.cancel(7300 + (id.hashCode() and 0xFFFF))
     }
 

@@ -86,7 +86,7 @@ internal class RemindReceiver : BroadcastReceiver() {
             // gives "rem.p3.sn", and changing a setting switches to a different channel.
             val chanId = "rem.p$prio." + (if (withSound) "s" else "n") + (if (withVib) "v" else "n")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val nm = c.getSystemService(NotificationManager::class.java)
+                val nm = c.getSystemService(NotificationManager::class.java)!!
                 // The channel is created only once per id. Later runs reuse whatever the user has
                 // set for it.
                 if (nm.getNotificationChannel(chanId) == null) {
@@ -162,7 +162,7 @@ internal class RemindReceiver : BroadcastReceiver() {
             // A SecurityException from notify is swallowed, so the alarm path still goes on to
             // apply.
             try {
-                c.getSystemService(NotificationManager::class.java).notify(notifId, builder.build())
+                c.getSystemService(NotificationManager::class.java)!!.notify(notifId, builder.build())
             } catch (e: SecurityException) {
             }
         }

@@ -107,10 +107,10 @@ object RemindStore {
 
     // The settings are stamped through RemindScreenLambda61, so merge takes the newer cfg.
     private fun updateCfg(c: Context, mut: (RemCfg) -> RemCfg) =
-        update(c) { RemindScreenLambda61({ mut(it as RemCfg) }, 0)(it) as RemData }
+        update(c) { RemindScreenLambda61({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
 
     private fun updatePrio(c: Context, prio: Int, mut: (RemPrio) -> RemPrio) =
-        updateCfg(c) { LimitLambda({ mut(it as RemPrio) }, prio, 1)(it) as RemCfg }
+        updateCfg(c) { LimitLambda({ p: Any? -> mut(p as RemPrio) }, prio, 1)(it) as RemCfg }
 
     private const val FILE = "ayate-rem"
     private const val KEY = "ayate:rem"

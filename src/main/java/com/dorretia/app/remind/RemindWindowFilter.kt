@@ -1,11 +1,11 @@
 package com.dorretia.app.remind
 
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 
 /** Matches items at or after [windowStart] and before one day past [windowEnd]. */
 
 internal class RemindWindowFilter(
-    private val windowStart: ParcelableSnapshotMutableLongState,
+    private val windowStart: MutableLongState,
     private val windowEnd: Long,
 ) : (RemItem) -> Boolean {
     /**
