@@ -305,21 +305,6 @@ class AdhanUiLambda5(
                 (arg0 as (com.dorretia.app.reader.Placed, Float) -> kotlin.Unit)(arg1 as com.dorretia.app.reader.Placed, v)
                 kotlin.Unit
             }
-            15 -> {
-                val items = arg0 as List<String>
-                val item = arg1 as com.dorretia.app.remind.RemItem
-                val data = it as com.dorretia.app.remind.RemData
-                // Replaces the data's items with the captured list and stores it for the item,
-                // stamped with the current clock.
-                com.dorretia.app.remind.Reminders.put(data.copy(items = items), item, com.dorretia.app.Graph.clock())
-            }
-            16 -> {
-                val hist = arg0 as com.dorretia.app.remind.RemHist
-                val item = arg1 as com.dorretia.app.remind.RemItem
-                val data = it as com.dorretia.app.remind.RemData
-                // Rebuilds data from the history entry before storing it for the item.
-                com.dorretia.app.remind.Reminders.put(com.dorretia.app.remind.Reminders.restore(data, hist, com.dorretia.app.Graph.clock()), item, com.dorretia.app.Graph.clock())
-            }
             17 -> {
                 // The pending state is cleared whether or not an id came back; a null id applies
                 // nothing.

@@ -40,15 +40,6 @@ class HomeScreenLambda26(val value: Long,
                 val left = mine.due?.let { due -> "\u060c " + Ongoing.leftText(value, due.toLong()) } ?: ""
                 "\u00ab" + mine.title + "\u00bb: " + name + left
             }
-            // due two days or more after value
-            3 -> (it as RemItem).at >= value + 172800000L
-            // due between one and two days after value
-            4 -> {
-                val at = (it as RemItem).at
-                // 86400000 ms is one day and 172800000 ms is two, so this is the span [value + 1
-                // day, value + 2 days).
-                at >= 86400000L + value && at < value + 172800000L
-            }
             else -> {
                 val qibla = it as DrawScope
                 // A stroke is centred on its path, so the 1 dp inset keeps the outer edge of the 2

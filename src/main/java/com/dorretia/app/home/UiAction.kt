@@ -306,20 +306,6 @@ class UiAction(
                 (third as Function1<Int?, *>).invoke(word.n)
                 return Unit
             }
-            17 -> {
-                val item = second as RemItem
-                val context = first as Context
-                // The alarm is cancelled before the item is removed from the store; the undo
-                // action in the toast appends the item again at the end of the list.
-                RemindAlarms.cancel(context, item.id)
-                RemindStore.update(context) { list -> list.filter { it.id != item.id } }
-                val restore: () -> Unit = { RemindStore.update(context) { list -> list + item } }
-                val actions = listOf(
-                    Pair(Ascii.L("\u0628\u0627\u0632\u06af\u0631\u062f\u0627\u0646\u062f\u0646"), restore)
-                )
-                (third as MutableState<Toast?>).value = Toast(Ascii.L("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f"), actions)
-                return Unit
-            }
             18 -> {
                 val state = second as MutableState<RemItem>
                 // Replaces only the sound on the reminder being edited, then clears the third

@@ -145,17 +145,6 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                 }
             }
 
-            // The result is true only when the item's time is strictly earlier than the state's
-            // value, so equal times give false.
-            17 -> return (obj as RemItem).at < (captured as MutableLongState).longValue
-            18 -> {
-                // Restoring is done against the current clock reading, converted to Long.
-                return Reminders.restore(
-                    obj as RemData,
-                    captured as RemHist,
-                    Graph.clock().toLong()
-                )
-            }
 
             19 -> (captured as MutableFloatState).floatValue = obj as Float
             20 -> (obj as SemanticsConfiguration).contentDescription = (captured as QuranIndex.Lang).s("more")

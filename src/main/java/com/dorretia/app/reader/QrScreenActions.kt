@@ -2,7 +2,6 @@ package com.dorretia.app.reader
 
 import androidx.camera.core.Camera
 import androidx.compose.runtime.MutableState
-import com.dorretia.app.remind.RemItem
 
 // Click handlers updating two states; classId selects the variant.
 class QrScreenActions(
@@ -28,13 +27,6 @@ class QrScreenActions(
             3 -> { primary.value = false; secondary.value = "" }
             4 -> { primary.value = 0; secondary.value = true }
             5 -> { primary.value = null; secondary.value = true }
-            6 -> { // append the typed entry to the reminder's list
-                val item = primary.value as RemItem
-                // The typed text is trimmed and paired with false before the entry field is
-                // cleared.
-                primary.value = item.copy(list = item.list + Pair((secondary.value as String).trim(), false))
-                secondary.value = ""
-            }
             else -> { primary.value = false; secondary.value = true }
         }
     }

@@ -1,7 +1,6 @@
 package com.dorretia.app.reader
 
 import androidx.compose.runtime.MutableState
-import com.dorretia.app.remind.RemItem
 
 // Stores the new value in target and updates the related flag; classId selects the variant.
 class StateUpdater(
@@ -30,11 +29,6 @@ class StateUpdater(
                 if ((target.value as String).trim().length >= 10) {
                     flag.value = false
                 }
-            }
-            4 -> {
-                // target must already hold a RemItem; the title is capped at 80 chars.
-                target.value = (target.value as RemItem).copy(title = (p1 as String).take(80))
-                flag.value = null
             }
             else -> { target.value = p1 as String; flag.value = "" }
         }

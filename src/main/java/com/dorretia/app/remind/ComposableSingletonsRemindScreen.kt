@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 val lambda_1: @Composable () -> Unit = {}
 

@@ -5,8 +5,6 @@ import androidx.compose.ui.graphics.Color
 
 import com.dorretia.app.ui.theme.Palette
 
-import kotlin.text.Chip
-
 /**
  * Holds the chip's inputs and passes them to Chip unchanged, in declaration order.
  */

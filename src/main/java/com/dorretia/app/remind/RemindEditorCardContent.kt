@@ -25,15 +25,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 
-import com.dorretia.app.settings.PIcons
-import com.dorretia.app.settings.SC
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.col
+import com.dorretia.app.ui.theme.txt
 
 /**
- * Returns card content for a ColumnScope. classId picks the body: 0 is colour swatches, 1 is
- * delete, 2 is clear-done, and any other value is the logout row.
+ * Returns card content for a ColumnScope. classId picks the body: 0 is colour swatches of the
+ * RemItem in the state, 1 is delete and 2 is clear-done, which raise the Boolean in the state that
+ * asks to confirm. The logout row that stood here is settings/ProfileLogoutRow.kt.
  */
-fun RemindEditorCardContent(itemState: MutableState<RemItem>, classId: Int): @Composable ColumnScope.() -> Unit = {
+fun RemindEditorCardContent(itemState: MutableState<Any?>, classId: Int): @Composable ColumnScope.() -> Unit = {
     when (classId) {
         0 -> {
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
@@ -41,13 +45,13 @@ fun RemindEditorCardContent(itemState: MutableState<RemItem>, classId: Int): @Co
                 Alignment.Top
             ) {
                 Reminders.COLORS.forEach { hex: String ->
-                    val sel = itemState.value.color.equals(hex, ignoreCase = true)
+                    val sel = (itemState.value as RemItem).color.equals(hex, ignoreCase = true)
                     Box(Modifier.size(32.dp).clip(CircleShape).background(col(hex)).
-                        clickable(onClick = { selectColor(itemState, hex) }).
+                        clickable(onClick = { itemState.value = (itemState.value as RemItem).copy(color = hex) }).
                         testTag("remcolor$hex").semantics { selected = sel }, Alignment.Center) {
                         // Only the selected swatch draws the check, with no content description,
                         // since its selected semantics already report the state.
-                        if (sel) Icon(check, null, Modifier.size(18.dp), Color.White)
+                        if (sel) Icon(Icons.Filled.Check, null, Modifier.size(18.dp), Color.White)
                     }
                 }
             }
@@ -56,27 +60,18 @@ fun RemindEditorCardContent(itemState: MutableState<RemItem>, classId: Int): @Co
         1 -> {
             // clickable comes before padding, so the whole padded area is the touch target.
             Text(L("حذف یادآور"), Modifier.fillMaxWidth().
-                clickable(onClick = { deleteItem(itemState) }).
+                clickable(onClick = { RemindScreenLambda8(itemState, 2)() }).
                 padding(horizontal = 20.dp, vertical = 14.dp).
                 testTag("remdel").semantics { role = Role.Button }, style = txt(16f, 0f, 500, Color(0xFFE53935)))
         }
 
         2 -> {
             Text(L("پاک کردن فهرست انجام‌شده‌ها"), Modifier.fillMaxWidth().
-                clickable(onClick = { clearDone(itemState) }).
+                clickable(onClick = { RemindScreenLambda8(itemState, 6)() }).
                 padding(horizontal = 20.dp, vertical = 14.dp).
                 testTag("remclear").semantics { role = Role.Button }, style = txt(16f, 0f, 500, Color(0xFFE53935)))
         }
 
-        else -> {
-            val danger = SC.danger
-            Row(Modifier.fillMaxWidth().heightIn(min = 56.dp).
-                clickable(onClick = { logout(itemState) }).
-                padding(horizontal = 20.dp).testTag("pflogout").
-                semantics(mergeDescendants = true) {}, Arrangement.Start, Alignment.CenterVertically) {
-                Text(L("خروج از حساب کاربری"), Modifier.weight(1f), style = txt(16.5f, 0f, 400, danger))
-                Icon(PIcons.Logout, null, Modifier.size(24.dp), danger)
-            }
-        }
+        else -> {}
     }
 }

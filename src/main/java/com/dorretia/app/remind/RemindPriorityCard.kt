@@ -8,7 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.fa
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.col
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 @Composable
 internal fun ColumnScope.RemindPriorityCard(palette: Palette, prio: RemPrio, data: RemData, index: Int, context: Context) {

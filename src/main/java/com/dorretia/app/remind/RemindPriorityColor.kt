@@ -5,8 +5,7 @@
 package com.dorretia.app.remind
 
 import androidx.compose.ui.graphics.Color
-import kotlin.collections.MapsKt
-import okio.AsyncTimeout
+import com.dorretia.app.ui.col
 
 // Maps a priority string to its colour.
 object RemindPriorityColor : (String) -> Color {
@@ -14,7 +13,7 @@ object RemindPriorityColor : (String) -> Color {
     override fun invoke(priority: String): Color {
         // Non-numeric input throws NumberFormatException, and a number missing from the map throws
         // NoSuchElementException.
-        val col = AsyncTimeout.Companion.col(MapsKt.getValue(Integer.parseInt(priority), Reminders.PRIO_COLOR) as String)
+        val col = col(Reminders.PRIO_COLOR.getValue(Integer.parseInt(priority)))
         return col
     }
 }

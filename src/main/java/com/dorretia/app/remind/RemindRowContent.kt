@@ -4,8 +4,6 @@ import androidx.compose.runtime.Composable
 
 import com.dorretia.app.ui.theme.Palette
 
-import kotlin.text.Row
-
 /**
  * [now] comes from the caller, so the row renders against that fixed time and does not read a
  * clock itself.

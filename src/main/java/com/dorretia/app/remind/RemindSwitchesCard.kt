@@ -3,7 +3,11 @@ package com.dorretia.app.remind
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.col
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 @Composable
 internal fun ColumnScope.RemindSwitchesCard(palette: Palette, data: RemData, context: Context) {

@@ -1,6 +1,6 @@
 package com.dorretia.app.remind
 
-import com.dorretia.app.compareValues
+import kotlin.comparisons.compareValues
 
 /**
  * Orders by second elements, which must both be Long, or the cast throws ClassCastException.

@@ -69,12 +69,3 @@ fun DaysDialogContent(pal: Palette, mDelegate: MutableState<Int>, onDone: (Int) 
         }
     }
 }
-
-// Confirm button of the reminder-type dialog; hands the current choice to onDone.
-@Composable
-fun <T> RemindTypeConfirmButton(onDone: (T) -> Unit, mDelegate: MutableState<T>, pal: Palette) {
-    // The value is read on click, not at composition, so the latest choice is passed.
-    TextButton(onClick = { onDone(mDelegate.value) }, modifier = Modifier.testTag("remtypeok")) {
-        DialogOkLabel(pal)
-    }
-}
