@@ -2,7 +2,10 @@ package com.dorretia.app.remind
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -66,5 +69,21 @@ class RemindScreenTest {
         compose.onNodeWithTag("remrm:" + quran.id).performClick()
         compose.onNodeWithTag("remrow:" + quran.id).assertDoesNotExist()
         assertTrue(quran.id in RemindStore.load(ctx).del)
+    }
+
+    @Test
+    fun settingsChangeSoundsPrioritiesAndTypes() {
+        RemindStore.update(ctx) { RemData(types = listOf(RemType("t1", "کلاس", "#40A920", 1L))) }
+        compose.setContent { AyateTheme("light", true, "md") { RemindScreen("", {}, {}) } }
+        compose.onNodeWithTag("remset").performClick()
+        compose.onNodeWithTag("remsnd").performClick()
+        compose.onNodeWithTag("remp4sticky").performScrollTo().performClick()
+        compose.onNodeWithTag("remp2again:10").performScrollTo().performClick()
+        compose.onNodeWithContentDescription("کلاس").performScrollTo().performClick()
+        val st = RemindStore.load(ctx)
+        assertEquals(listOf(false, true, false, 10), listOf(st.cfg.snd, st.cfg.vib, st.cfg.p.getValue(4).sticky, st.cfg.p.getValue(2).again))
+        assertTrue(st.types.isEmpty() && "t1" in st.del)
+        // Sound off for all reminders turns each priority's sound off too, and locks it.
+        compose.onNodeWithTag("remp3snd").performScrollTo().assertIsOff().assertIsNotEnabled()
     }
 }
