@@ -10,14 +10,14 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 internal fun SiteStandIn.remindPaths() {
-    // One copy per user; the bearer token names the user.
+    // One copy per user; the bearer token's session names the user.
     val saved = ConcurrentHashMap<String, JSONObject>()
     route("GET /api/app/reminders") { call ->
-        val user = call.token ?: return@route SiteStandIn.Reply(401, JSONObject().put("error", "signedOut"))
+        val user = call.token?.let { accounts.sessions[it] } ?: return@route SiteStandIn.Reply(401, JSONObject().put("error", "signedOut"))
         SiteStandIn.Reply(200, JSONObject().put("data", saved[user] ?: JSONObject()))
     }
     route("POST /api/app/reminders") { call ->
-        val user = call.token ?: return@route SiteStandIn.Reply(401, JSONObject().put("error", "signedOut"))
+        val user = call.token?.let { accounts.sessions[it] } ?: return@route SiteStandIn.Reply(401, JSONObject().put("error", "signedOut"))
         val sent = call.json.optJSONObject("data") ?: return@route SiteStandIn.Reply(400, JSONObject().put("error", "no data"))
         val merged = synchronized(saved) { mergeReminders(saved[user] ?: JSONObject(), sent).also { saved[user] = it } }
         SiteStandIn.Reply(200, JSONObject().put("ok", true).put("t", merged.optLong("t")))

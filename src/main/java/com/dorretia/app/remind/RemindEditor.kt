@@ -9,7 +9,6 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -60,7 +59,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
-import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.InSheet
 import com.dorretia.app.ui.TgTile
 import com.dorretia.app.ui.TgTileIcon
 import com.dorretia.app.ui.clock
@@ -124,7 +123,7 @@ fun Editor(pal: Palette, data: RemData, item: RemItem, isNew: Boolean, onClose: 
             }
             Card(pal, L("زمان")) {
                 Pick(pal, L("روز"), remWhen(r.at).substringBeforeLast(I18n.sep), "remdate", RemindEditorPickerLambda1(context, state, picked, 0))
-                Pick(pal, L("ساعت"), I18n.localDigits(clock(r.at)), "remtime", RemindEditorPickerLambda1(context, state, picked, 1))
+                Pick(pal, L("ساعت"), clock(r.at), "remtime", RemindEditorPickerLambda1(context, state, picked, 1))
                 Label(pal, L("یادآوری پیش از موعد"))
                 Picks(pal, "rembefore:", Reminders.BEFORE.map { it.toString() to beforeName(it) }, r.before.toString()) {
                     state.value = (state.value as RemItem).copy(before = it.toInt())
@@ -282,33 +281,27 @@ fun <T> RemindTypeConfirmButton(onDone: (T) -> Unit, mDelegate: MutableState<T>,
 /** The sheet that asks which kind of reminder to make: the daily Quran reading, or a task. */
 @Composable
 fun WhatSheet(pal: Palette, onClose: () -> Unit, onPick: (String) -> Unit) {
-    BackHandler(onBack = onClose)
-    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f))
-            .clickable(remember { MutableInteractionSource() }, null, onClick = onClose), contentAlignment = Alignment.BottomCenter) {
-        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).background(pal.card)
-                .clickable(remember { MutableInteractionSource() }, null) {}.testTag("remwhat")) {
-            SheetHead(pal, L("\u0686\u0647 \u06cc\u0627\u062f\u0622\u0648\u0631\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f\u061f"), onClose)
-            val kinds = listOf(
-                Triple("quran",
-                    L("\u0642\u0631\u0627\u0626\u062a \u0631\u0648\u0632\u0627\u0646\u0647 \u0642\u0631\u0622\u0646"),
-                    L("\u0647\u0631 \u0631\u0648\u0632 \u0633\u0631 \u0633\u0627\u0639\u062a\u06cc \u06a9\u0647 \u0645\u06cc\u200c\u06af\u0648\u06cc\u06cc\u062f\u060c \u0627\u0632 \u0647\u0645\u0627\u0646 \u062c\u0627\u06cc\u06cc \u06a9\u0647 \u0645\u0627\u0646\u062f\u0647\u200c\u0627\u06cc\u062f")),
-                Triple("task", L("\u0627\u0646\u062c\u0627\u0645 \u06a9\u0627\u0631"),
-                    L("\u06a9\u0627\u0631\u06cc \u0628\u0627 \u0646\u0648\u0639\u060c \u0686\u06a9\u200c\u0644\u06cc\u0633\u062a\u060c \u0632\u0645\u0627\u0646 \u0648 \u0627\u0648\u0644\u0648\u06cc\u062a"))
-            )
-            for ((key, label, sub) in kinds) {
-                Row(Modifier.fillMaxWidth().clickable { onPick(key) }.padding(horizontal = 20.dp, vertical = 12.dp).testTag("remkind:$key")
-                        .semantics(mergeDescendants = true) { role = Role.Button }, verticalAlignment = Alignment.CenterVertically) {
-                    if (key == "quran") TgTileIcon(null, TgTile.Green, 36f, "recitation")
-                    else TgTileIcon(Icons.Filled.Check, TgTile.Blue, 36f, "check")
-                    Spacer(Modifier.width(16.dp))
-                    Column {
-                        Text(label, style = txt(16f, 0f, 600, pal.fg))
-                        Text(sub, style = txt(13f, 19f, 400, pal.mute))
-                    }
+    InSheet(pal, "remwhat", L("\u0686\u0647 \u06cc\u0627\u062f\u0622\u0648\u0631\u06cc \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f\u061f"), onClose) {
+        val kinds = listOf(
+            Triple("quran",
+                L("\u0642\u0631\u0627\u0626\u062a \u0631\u0648\u0632\u0627\u0646\u0647 \u0642\u0631\u0622\u0646"),
+                L("\u0647\u0631 \u0631\u0648\u0632 \u0633\u0631 \u0633\u0627\u0639\u062a\u06cc \u06a9\u0647 \u0645\u06cc\u200c\u06af\u0648\u06cc\u06cc\u062f\u060c \u0627\u0632 \u0647\u0645\u0627\u0646 \u062c\u0627\u06cc\u06cc \u06a9\u0647 \u0645\u0627\u0646\u062f\u0647\u200c\u0627\u06cc\u062f")),
+            Triple("task", L("\u0627\u0646\u062c\u0627\u0645 \u06a9\u0627\u0631"),
+                L("\u06a9\u0627\u0631\u06cc \u0628\u0627 \u0646\u0648\u0639\u060c \u0686\u06a9\u200c\u0644\u06cc\u0633\u062a\u060c \u0632\u0645\u0627\u0646 \u0648 \u0627\u0648\u0644\u0648\u06cc\u062a"))
+        )
+        for ((key, label, sub) in kinds) {
+            Row(Modifier.fillMaxWidth().clickable { onPick(key) }.padding(horizontal = 20.dp, vertical = 12.dp).testTag("remkind:$key")
+                    .semantics(mergeDescendants = true) { role = Role.Button }, verticalAlignment = Alignment.CenterVertically) {
+                if (key == "quran") TgTileIcon(null, TgTile.Green, 36f, "recitation")
+                else TgTileIcon(Icons.Filled.Check, TgTile.Blue, 36f, "check")
+                Spacer(Modifier.width(16.dp))
+                Column {
+                    Text(label, style = txt(16f, 0f, 600, pal.fg))
+                    Text(sub, style = txt(13f, 19f, 400, pal.mute))
                 }
             }
-            Spacer(Modifier.height(12.dp))
         }
+        Spacer(Modifier.height(12.dp))
     }
 }
 

@@ -243,7 +243,7 @@ internal fun remWhen(ms: Long): String {
         else -> I18n.localDigits(android.icu.text.DateFormat.getDateInstance(android.icu.text.DateFormat.MEDIUM,
             android.icu.util.ULocale(if (I18n.lang == "fa") "fa_IR@calendar=persian" else I18n.lang)).format(java.util.Date(ms)))
     }
-    return day + I18n.sep + I18n.localDigits(clock(ms))
+    return day + I18n.sep + clock(ms)
 }
 
 /** A reminder's row: done circle, title, when and what, remove. */

@@ -19,10 +19,22 @@ import org.robolectric.RobolectricTestRunner
 class RemindSyncTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
 
+    /** Signs a phone in with the code the stand-in hands out; the first time also registers. */
+    private fun signIn(site: Site): String {
+        val auth = { p: String, o: JSONObject -> JSONObject(runBlocking { site.send("/api/app/auth/$p", o.toString()) }.second) }
+        val ch = auth("code", JSONObject().put("cc", 98).put("phone", "9127770013")).getString("challenge")
+        val v = auth("verify", JSONObject().put("challenge", ch).put("code", StandIn.site.sms.last().substringAfter(' ')))
+        return v.optString("token").ifEmpty { auth("register", JSONObject().put("register", v.getString("register")).put("first", "R")).getString("token") }
+    }
+
     @Test
     fun mergesTwoDevicesEditsThroughTheSite() = runBlocking {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
-        ctx.getSharedPreferences("hamrah.account", 0).edit().putString("token", "remind-user").commit()
+        // Two phones of one user, each signed in with its own session.
+        val other = Site(DiskCache(File(ctx.cacheDir, "other")), StandIn.site.base)
+        val token = signIn(other)
+        val otherToken = signIn(other)
+        ctx.getSharedPreferences("hamrah.account", 0).edit().putString("token", token).commit()
         val path = "/api/app/reminders"
         Graph.clock = { 1_000L }
         RemindStore.update(ctx) {
@@ -31,10 +43,9 @@ class RemindSyncTest {
         assertTrue(RemindStore.sync(ctx))
 
         // The other phone reads the site, renames x and adds y; this one removes w and adds z.
-        val other = Site(DiskCache(File(ctx.cacheDir, "other")), StandIn.site.base)
-        var b = Reminders.parse(JSONObject(other.send(path, null, "remind-user").second).getJSONObject("data").toString())
+        var b = Reminders.parse(JSONObject(other.send(path, null, otherToken).second).getJSONObject("data").toString())
         b = Reminders.put(Reminders.put(b, b.items.first { it.id == "x" }.copy(title = "x2"), 3_000L), RemItem("y", "task", "y", at = 6_000L), 3_000L)
-        assertEquals(200, other.send(path, JSONObject().put("t", 3_000L).put("data", Reminders.json(b)).toString(), "remind-user").first)
+        assertEquals(200, other.send(path, JSONObject().put("t", 3_000L).put("data", Reminders.json(b)).toString(), otherToken).first)
         Graph.clock = { 2_000L }
         RemindStore.update(ctx) { Reminders.put(Reminders.remove(it, "w", 2_000L), RemItem("z", "task", "z", at = 7_000L), 2_000L) }
 
@@ -42,7 +53,7 @@ class RemindSyncTest {
         assertTrue(RemindStore.sync(ctx))
         val mine = RemindStore.load(ctx).items.associate { it.id to it.title }
         assertEquals(mapOf("x" to "x2", "y" to "y", "z" to "z"), mine)
-        val site = Reminders.parse(JSONObject(other.send(path, null, "remind-user").second).getJSONObject("data").toString())
+        val site = Reminders.parse(JSONObject(other.send(path, null, otherToken).second).getJSONObject("data").toString())
         assertEquals(mine, site.items.associate { it.id to it.title })
     }
 }
