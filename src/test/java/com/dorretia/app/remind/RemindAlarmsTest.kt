@@ -8,6 +8,7 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.Graph
 import java.util.Calendar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -23,6 +24,7 @@ class RemindAlarmsTest {
     private val t0 = Calendar.getInstance().apply { set(2026, Calendar.JANUARY, 12, 8, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
 
     @Before fun at() { Graph.clock = { t0 } }
+    @After fun clock() { Graph.clock = System::currentTimeMillis }
 
     private fun armed() = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtTime }.sorted()
 

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.Graph
 import com.dorretia.app.ui.theme.AyateTheme
 import java.util.Calendar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 class RemindScreenTest {
     @get:Rule val compose = createComposeRule()
     private val ctx: Application = ApplicationProvider.getApplicationContext()
+
+    @After fun clock() { Graph.clock = System::currentTimeMillis }
 
     @Test
     fun addEditDoneAndRemoveThroughTheScreen() {

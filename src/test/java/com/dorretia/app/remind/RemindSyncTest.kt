@@ -9,6 +9,7 @@ import com.dorretia.app.data.Site
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,8 @@ class RemindSyncTest {
         val v = auth("verify", JSONObject().put("challenge", ch).put("code", StandIn.site.sms.last().substringAfter(' ')))
         return v.optString("token").ifEmpty { auth("register", JSONObject().put("register", v.getString("register")).put("first", "R")).getString("token") }
     }
+
+    @After fun clock() { Graph.clock = System::currentTimeMillis }
 
     @Test
     fun mergesTwoDevicesEditsThroughTheSite() = runBlocking {
