@@ -60,6 +60,7 @@ class RemindAlarmsTest {
         assertEquals("نان", n.extras.getString("android.title"))
         assertEquals("خرید، چک\u200cلیست ۱ از ۲", n.extras.getCharSequence("android.text").toString())
         assertEquals(2, n.actions.size)
+        assertEquals("reminders:shop1", shadowOf(n.contentIntent).savedIntent.getStringExtra("open"))
 
         RemindReceiver().onReceive(ctx, Intent("com.dorretia.app.REMIND_SNOOZE").putExtra("id", "shop1"))
         assertEquals(t0 + 11 * 60_000L, RemindStore.load(ctx).items.single().snooze)

@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -75,9 +78,15 @@ class RemindScreenTest {
     }
 
     @Test
-    fun settingsChangeSoundsPrioritiesAndTypes() {
-        RemindStore.update(ctx) { RemData(types = listOf(RemType("t1", "کلاس", "#40A920", 1L))) }
-        compose.setContent { AyateTheme("light", true, "md") { RemindScreen("", {}, {}) } }
+    fun opensOneByIdAndSettingsChangeSoundsPrioritiesAndTypes() {
+        val now = System.currentTimeMillis()
+        RemindStore.update(ctx) {
+            RemData(items = listOf(RemItem("open1", "task", "نامه", at = now + 60_000L)), types = listOf(RemType("t1", "کلاس", "#40A920", 1L)))
+        }
+        // Opened for one reminder (as from its notification), the screen shows it in the editor.
+        compose.setContent { AyateTheme("light", true, "md") { RemindScreen("open1", {}, {}) } }
+        compose.onNodeWithTag("remtitle").assertTextEquals("نامه")
+        compose.onAllNodesWithTag("remback").onLast().performClick()
         compose.onNodeWithTag("remset").performClick()
         compose.onNodeWithTag("remsnd").performClick()
         compose.onNodeWithTag("remp4sticky").performScrollTo().performClick()
