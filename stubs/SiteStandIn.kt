@@ -34,9 +34,6 @@ class SiteStandIn {
     /** Texts the site would send by SMS or email ("to code"): the stand-in's own log of them. */
     val sms = java.util.concurrent.CopyOnWriteArrayList<String>()
 
-    /** Users and their sessions, which other paths read to know who calls. */
-    internal val accounts = Accounts()
-
     /** Requests served so far, by path: the stand-in's own log. */
     val hits = ConcurrentHashMap<String, AtomicInteger>()
 
