@@ -68,9 +68,10 @@ class SiteStandIn {
         calendarPaths()
 <<<<<<< HEAD
         noticePaths()
-=======
         khatmPaths()
->>>>>>> khatm
+=======
+        remindPaths()
+>>>>>>> remind
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

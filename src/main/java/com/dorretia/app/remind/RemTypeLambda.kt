@@ -6,13 +6,14 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 
 import com.dorretia.app.Graph
+import com.dorretia.app.ui.Lf
 
 /**
  * Two lambdas sharing one class for a reminder type's remove button:
  * classId 0 sets the button's semantics, any other classId removes the type
  * from the data and records when it was deleted.
  */
-private class RemTypeLambda(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
+internal class RemTypeLambda(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
 
     override fun invoke(param: Any?): Any? {
         // Only classId 0 has its own branch; every other value falls through to the removal below.
