@@ -44,6 +44,7 @@ class SiteStandIn {
         appPaths()
         accountPaths()
         readerPaths()
+        settingsPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

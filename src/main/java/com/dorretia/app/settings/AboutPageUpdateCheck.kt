@@ -9,7 +9,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.update.AppUpdate
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,7 +23,7 @@ class AboutPageUpdateCheck(
         // This waits for AppUpdate.check to finish before writing. It stores the message only when
         // the check returns null, and stores null otherwise, which clears any earlier text.
         checkingDelegate.value = if (AppUpdate.check(c, true) == null) {
-            Ascii.L("آخرین نسخه را دارید")
+            L("آخرین نسخه را دارید")
         } else {
             null
         }

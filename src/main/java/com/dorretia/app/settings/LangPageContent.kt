@@ -10,6 +10,9 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.home.BellIcons
 import com.dorretia.app.notice.Notices
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
 
 // بدنهٔ صفحهٔ زبان و گروه‌های تنظیمات، بر پایهٔ classId

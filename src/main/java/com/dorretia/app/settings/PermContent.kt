@@ -20,9 +20,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
-import okhttp3.internal.txt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * The tag gets an ":ok" or ":ask" suffix, so tests can tell which branch rendered for the same
@@ -32,7 +32,7 @@ import okhttp3.internal.txt
 internal fun PermContent(ok: Boolean, palette: Palette, tag: String, onAsk: () -> Unit) {
     if (ok) {
         Text(
-            Ascii.L("داده شده"),
+            L("داده شده"),
             modifier = Modifier.padding(start = 10.dp).testTag(tag + ":ok"),
             style = txt(14f, 0f, 400, palette.mute),
         )
@@ -42,7 +42,7 @@ internal fun PermContent(ok: Boolean, palette: Palette, tag: String, onAsk: () -
         // tappable. The inner padding sizes the pill around the text. The Button role marks the
         // plain Text as a control.
         Text(
-        Ascii.L("اجازه دادن"),
+        L("اجازه دادن"),
         Modifier
             .padding(start = 10.dp)
             .clip(RoundedCornerShape(16.dp))

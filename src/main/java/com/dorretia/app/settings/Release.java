@@ -1,6 +1,6 @@
 package com.dorretia.app.settings;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,9 +8,9 @@ public final class Release {
     public final String version;
     public final String title;
     public final long at;
-    public final ArrayList lines;
+    public final List<String> lines;
 
-    public Release(String version, String title, long at, ArrayList lines) {
+    public Release(String version, String title, long at, List<String> lines) {
         this.version = version;
         this.title = title;
         this.at = at;

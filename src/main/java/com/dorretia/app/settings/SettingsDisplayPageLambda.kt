@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.Palettes
 import com.dorretia.app.ui.theme.TextSizes
-import com.google.common.base.Ascii
-import okhttp3.internal.txt
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 /* Group content of the display page: classId 0 shows the theme cards, any other value the text size choices. */
 internal class SettingsDisplayPageLambda(
@@ -75,21 +75,21 @@ internal class SettingsDisplayPageLambda(
                         .testTag("sizeprev")
                 ) {
                     Text(
-                        Ascii.L("\u0646\u0645\u0648\u0646\u0647 \u0646\u0648\u0634\u062a\u0647"),
+                        L("\u0646\u0645\u0648\u0646\u0647 \u0646\u0648\u0634\u062a\u0647"),
                         style = txt(16f, 0f, 700, palette.fg),
                     )
                     Text(
-                        Ascii.L("\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u06cc\u0647 \u0631\u0648\u0632 \u0648 \u062a\u0631\u062c\u0645\u0647\u200c\u0647\u0627 \u0628\u0627 \u0627\u06cc\u0646 \u0627\u0646\u062f\u0627\u0632\u0647 \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u0646\u062f."),
+                        L("\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c \u0622\u06cc\u0647 \u0631\u0648\u0632 \u0648 \u062a\u0631\u062c\u0645\u0647\u200c\u0647\u0627 \u0628\u0627 \u0627\u06cc\u0646 \u0627\u0646\u062f\u0627\u0632\u0647 \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u0646\u062f."),
                         style = txt(14f, 21f, 400, palette.mute),
                     )
                 }
                 // selectableGroup puts the radio items into one semantic group, so accessibility
                 // services treat them as a single set of exclusive choices.
                 Column(Modifier.selectableGroup()) {
-                    for (k in TextSizes.choices) {
+                    for (k in TextSizes.choices as List<String>) {
                         // A key that is missing from TextSizes.NAMES falls back to the raw key as
                         // its label, so the entry is still listed without a name.
-                        val label = TextSizes.NAMES[k] ?: k
+                        val label = TextSizes.getNAMES()[k] as String? ?: k
                         val selected = k == theme
                         // The size key is compared against the same theme value and sent through
                         // the same onTheme callback as the theme cards. The test tag is built from

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import com.google.common.base.L
-import okhttp3.internal.txt
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 /**
  * SettingsDeleteLabel and SettingsClearLabel draw identical text, as do the exit/leave and

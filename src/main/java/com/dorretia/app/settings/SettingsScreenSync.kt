@@ -5,12 +5,12 @@
 package com.dorretia.app.settings
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 
 /** Applies a pending [SettingsNav] request: rebuilds the settings stack for it and clears it. */
 internal fun syncSettingsScreen(
     stack: MutableState<List<String>>,
-    exitAt: ParcelableSnapshotMutableIntState
+    exitAt: MutableIntState
 ) {
     val want = SettingsNav.req ?: return
     stack.value = stackOf(want)

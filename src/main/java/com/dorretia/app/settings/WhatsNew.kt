@@ -41,7 +41,7 @@ object WhatsNew {
     /** Returns the parsed releases, or null when the request fails. */
     suspend fun fetch(context: Context): List<Release>? =
         try {
-            val body = Graph.site(context).get("/api/app/updates", retries = 1).body
+            val body = Graph.site(context).get("/api/app/updates", attempts = 2).body
             parse(body).also {
                 if (it.isNotEmpty()) {
                     context.getSharedPreferences("ayate", Context.MODE_PRIVATE).edit().putString("ayate:chg", body).apply()

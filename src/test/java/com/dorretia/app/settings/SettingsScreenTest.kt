@@ -1,0 +1,117 @@
+package com.dorretia.app.settings
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.ConnectionModel
+import com.dorretia.app.Prefs
+import com.dorretia.app.StandIn
+import com.dorretia.app.quran.Library
+import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.theme.AyateTheme
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private val color = mutableStateOf("auto")
+    private val size = mutableStateOf("md")
+
+    @Before
+    fun start() {
+        ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
+        I18n.init(ctx, "fa")
+    }
+
+    @After
+    fun end() {
+        SettingsNav.req = null
+        SettingsNav.onExit = null
+    }
+
+    /** The settings tab as the shell composes it: the choices go to Prefs and back as state. */
+    @Composable
+    private fun Screen() {
+        val p = Prefs(ctx)
+        AyateTheme(color.value, I18n.rtl, size.value) {
+            SettingsScreen(
+                m = SettingsModel(), library = Library(ctx), connection = ConnectionModel(),
+                colorId = color.value, onColor = { p.colorId = it; color.value = it },
+                sizeId = size.value, onSize = { p.sizeId = it; size.value = it },
+                onLangChange = { p.lang = it }, account = null,
+            )
+        }
+    }
+
+    @Test
+    fun routeStackOpensPagesAndGoesBack() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:about").performScrollTo().performClick()
+        compose.onNodeWithTag("adesc").assertIsDisplayed()
+        compose.onNodeWithTag("sback").performClick()
+        compose.onNodeWithTag("go:about").assertExists()
+        // A request from elsewhere opens the page over its parents; back walks down them.
+        assertEquals(listOf("root", "storage", "usage"), stackOf("usage"))
+        assertEquals(listOf("root", "adhan", "time:fajr"), stackOf("time:fajr"))
+        compose.runOnIdle { SettingsNav.req = "chg" }
+        compose.onNodeWithTag("chg:1.0.0-alpha.72").assertIsDisplayed()
+        compose.onNodeWithTag("sback").performClick()
+        compose.onNodeWithTag("ssearch").assertIsDisplayed()
+        // Opened from outside with an exit: back at that depth leaves settings through it.
+        var left = false
+        compose.runOnIdle { SettingsNav.onExit = { left = true }; SettingsNav.req = "display" }
+        compose.onNodeWithTag("sizeprev").assertIsDisplayed()
+        compose.onNodeWithTag("sback").performClick()
+        compose.runOnIdle { assertEquals(true, left); assertEquals(null, SettingsNav.onExit) }
+    }
+
+    @Test
+    fun searchFindsPagesAndOpensThem() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("ssearch").performTextInput("حافظه")
+        compose.onNodeWithTag("hit:usage:0").assertIsDisplayed()
+        compose.onNodeWithTag("ssearch").performTextInput("نیست")
+        compose.onNodeWithTag("snone").assertIsDisplayed()
+    }
+
+    @Test
+    fun languageChangeRelabelsTheScreen() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:lang").performClick()
+        compose.onNodeWithTag("lang:en").performClick()
+        compose.onNodeWithTag("sback").performClick()
+        compose.onNodeWithText("Language").assertIsDisplayed()
+        compose.onNodeWithText("English").assertIsDisplayed()
+        assertEquals("en", Prefs(ctx).lang)
+        assertEquals("en", I18n.lang)
+    }
+
+    @Test
+    fun themeAndSizeChoicesPersist() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:display").performClick()
+        compose.onNodeWithTag("theme-black").performScrollTo().performClick()
+        compose.onNodeWithTag("size-lg").performScrollTo().performClick()
+        compose.onNodeWithTag("theme-black").assertIsSelected()
+        compose.onNodeWithTag("size-lg").assertIsSelected()
+        assertEquals("black", Prefs(ctx).colorId)
+        assertEquals("lg", Prefs(ctx).sizeId)
+    }
+}
