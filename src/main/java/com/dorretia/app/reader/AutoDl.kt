@@ -50,4 +50,13 @@ object AutoDl {
         max?.let { e.putLong("$kind.max", it) }
         e.apply()
     }
+
+    /** Back to the defaults: drops on, audio and max of every network, keeping "keep" and "cap". */
+    fun reset(context: Context) {
+        // This removes on, audio and max for m, w and r, nine keys, and keeps any other key in
+        // "autodl".
+        context.getSharedPreferences("autodl", Context.MODE_PRIVATE).edit().apply {
+            "mwr".forEach { net -> listOf("on", "audio", "max").forEach { remove("$net.$it") } }
+        }.apply()
+    }
 }

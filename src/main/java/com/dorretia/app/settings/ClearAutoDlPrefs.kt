@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.reader.AutoDl
 
 private object ClearAutoDlPrefs : (Context, MutableState<Boolean>, MutableIntState) -> (() -> Unit) {
     override fun invoke(
@@ -11,11 +12,7 @@ private object ClearAutoDlPrefs : (Context, MutableState<Boolean>, MutableIntSta
         open: MutableState<Boolean>,
         state: MutableIntState,
     ): () -> Unit { return fun() {
-        // This removes on, audio and max for m, w and r, nine keys, and keeps any other key in
-        // "autodl".
-        context.getSharedPreferences("autodl", Context.MODE_PRIVATE).edit().apply {
-            "mwr".forEach { net -> listOf("on", "audio", "max").forEach { remove("$net.$it") } }
-        }.apply()
+        AutoDl.reset(context)
         open.value = false
         // Bumping the counter invalidates readers after the dialog closes.
         state.intValue++

@@ -71,13 +71,16 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorretia.app.data.NetUsage
-import com.dorretia.app.home.Calendars
+import com.dorretia.app.home.TgSwitch
+import com.dorretia.app.home.dateOnly
+import com.dorretia.app.home.of
+import com.dorretia.app.home.rememberResumeCount
 import com.dorretia.app.reader.AutoDl
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.num
-import com.dorretia.app.ui.txt
+import com.dorretia.app.ui.theme.txt
 import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
 import java.io.File
@@ -114,7 +117,7 @@ fun AutoDlGroup(go: (Char) -> Unit) {
     val context = LocalContext.current
     val caution = remember { mutableIntStateOf(0) }
     val sheet = remember { mutableStateOf(false) }
-    val today = Calendars.rememberResumeCount()
+    val today = rememberResumeCount()
     // Re-reads the stored settings when `caution` is bumped after a reset, or when `today`
     // changes.
     val rows = remember(caution.intValue, today) {
@@ -139,7 +142,7 @@ fun AutoDlGroup(go: (Char) -> Unit) {
                     else -> L("رومینگ")
                 },
                 "",
-                if (net.on) shortSize(net.cap) else L("خاموش"),
+                if (net.on) shortSize(net.max) else L("خاموش"),
                 { Ico(DataIcons.Net, DC.blue) },
                 { go(c) }
             )
@@ -215,16 +218,16 @@ fun AutoDlPage(c: Char) {
                 L("ذخیرهٔ همهٔ آیه\u200cهای سوره"),
                 DataIcons.Book,
                 DC.green,
-                net.full,
-                { save(full = !net.full) },
-                { save(full = !net.full) }
+                net.audio,
+                { save(full = !net.audio) },
+                { save(full = !net.audio) }
             )
             StepSlider(
                 palette,
                 "dlk:$c:cap",
                 L("سقف حجم"),
                 AutoDl.MAXV,
-                net.cap,
+                net.max,
                 net.on,
                 onPick = { value: Long -> save(cap = value) }
             )
@@ -279,7 +282,7 @@ fun ChartHead(
 fun DataUsagePage() {
     val palette = LocalPalette.current
     val context = LocalContext.current
-    val resume = Calendars.rememberResumeCount()
+    val resume = rememberResumeCount()
     val refresh = remember { mutableIntStateOf(0) }
     // Stored as a string so it survives saved state. An empty string, or anything but "m", "r" or
     // "w", shows all networks.
@@ -328,7 +331,7 @@ fun DataUsagePage() {
         // روز محلی آغاز شمارش، برحسب روزهای گذشته از مبدأ
         val local = usage.since + TimeZone.getDefault().getOffset(usage.since)
         // floorDiv rounds down, so instants before the epoch land on the right day.
-        Calendars.dateOnly(Calendars.of(Math.floorDiv(local, 86400000L))) ?: ""
+        dateOnly(of(Math.floorDiv(local, 86400000L)))
     } else {
         ""
     }
@@ -684,7 +687,7 @@ fun SwitchRow(
             contentAlignment = Alignment.Center
         ) {
             // The Box above handles the toggle, so the switch itself gets no callback.
-            Calendars.TgSwitch(palette, on, null)
+            TgSwitch(palette, on)
         }
     }
 }

@@ -37,37 +37,6 @@ import kotlin.unitLabel
 import okhttp3.internal.num
 import okhttp3.internal.txt
 
-/**
- * Usage report: how much storage and data the app uses. The storage row shows the measured size,
- * or an ellipsis while it is still being computed.
- */
-@Composable
-fun ColumnScope.StoragePageContent(
-    total: State<Long?>,
-    go: (Route) -> Unit,
-    pal: Palette,
-) {
-    // While total.value is null the subtitle is a single ellipsis character. Once a Long arrives
-    // it is formatted by sizeText, and the row updates on recomposition with no other call needed.
-    Item(
-        pal,
-        Ascii.L("\u0645\u06cc\u0632\u0627\u0646 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u062d\u0627\u0641\u0638\u0647"),
-        "susage",
-        SetIcons.Pie,
-        SC.disp,
-        total.value?.let { sizeText(it) } ?: "\u2026",
-    ) { go(Route.Usage) }
-    Div(pal)
-    // Unlike the storage row, this row passes no subtitle argument.
-    Item(
-        pal,
-        Ascii.L("\u0645\u06cc\u0632\u0627\u0646 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0627\u0632 \u062f\u0627\u062f\u0647"),
-        "sdata",
-        DataIcons.Net,
-        SC.data,
-    ) { go(Route.Data) }
-}
-
 /** Personal khatm rows, newest first, each with avatar, progress text and bar; dividers between rows. */
 @Composable
 fun ColumnScope.PersonalList(

@@ -5,6 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -16,7 +19,13 @@ import com.dorretia.app.ConnectionModel
 import com.dorretia.app.Prefs
 import com.dorretia.app.StandIn
 import com.dorretia.app.quran.Library
+import com.dorretia.app.data.DiskCache
+import com.dorretia.app.data.NetUsage
+import com.dorretia.app.data.Site
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.num
+import kotlinx.coroutines.runBlocking
+import java.nio.file.Files
 import com.dorretia.app.ui.theme.AyateTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -113,5 +122,22 @@ class SettingsScreenTest {
         compose.onNodeWithTag("size-lg").assertIsSelected()
         assertEquals("black", Prefs(ctx).colorId)
         assertEquals("lg", Prefs(ctx).sizeId)
+    }
+
+    @Test
+    fun dataUsageShowsCountedBytesAndResets() {
+        NetUsage.app = ctx as android.app.Application
+        NetUsage.reset(ctx)
+        runBlocking { Site(DiskCache(Files.createTempDirectory("site").toFile()), StandIn.site.base).get("/api/app/updates") }
+        compose.setContent { Screen() }
+        compose.runOnIdle { SettingsNav.req = "datause" }
+        // Every counted byte was the site's API: that kind holds all of it, received and sent.
+        val all = pctOf(num(100))
+        compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertExists()
+        compose.onNodeWithTag("usage:reset").performScrollTo().performClick()
+        compose.onNodeWithText("صفر کن").performClick()
+        compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
+        assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
+        NetUsage.app = null
     }
 }
