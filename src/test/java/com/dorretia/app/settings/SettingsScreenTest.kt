@@ -126,16 +126,18 @@ class SettingsScreenTest {
 
     @Test
     fun dataUsageShowsCountedBytesAndResets() {
+        compose.setContent { Screen() }
+        compose.waitForIdle()
         NetUsage.app = ctx as android.app.Application
         NetUsage.reset(ctx)
         runBlocking { Site(DiskCache(Files.createTempDirectory("site").toFile()), StandIn.site.base).get("/api/app/updates") }
-        compose.setContent { Screen() }
         compose.runOnIdle { SettingsNav.req = "datause" }
         // Every counted byte was the site's API: that kind holds all of it, received and sent.
         val all = pctOf(num(100))
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertExists()
         compose.onNodeWithTag("usage:reset").performScrollTo().performClick()
         compose.onNodeWithText("صفر کن").performClick()
+        compose.waitForIdle()
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
         assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
         NetUsage.app = null
