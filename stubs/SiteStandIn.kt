@@ -69,9 +69,10 @@ class SiteStandIn {
 <<<<<<< HEAD
         noticePaths()
         khatmPaths()
-=======
         remindPaths()
->>>>>>> remind
+=======
+        settingsPaths()
+>>>>>>> settings
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
