@@ -43,6 +43,7 @@ class SiteStandIn {
     fun start(): SiteStandIn {
         appPaths()
         accountPaths()
+        calendarPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
