@@ -1,7 +1,7 @@
 package com.dorretia.app.calendar
 
 /**
- * prev and next are nullable; up holds further nested CalMonth values.
+ * prev and next are nullable; up holds the coming days that have events.
  */
 data class CalMonth(
     val kind: String,
@@ -15,7 +15,7 @@ data class CalMonth(
     val prev: Pair<Int, Int>?,
     val next: Pair<Int, Int>?,
     val days: List<CalDay>,
-    val up: List<CalMonth>,
+    val up: List<CalDay>,
 ) {
     /**
      * An empty companion object lets extension functions be declared on CalMonth.Companion.

@@ -10,9 +10,7 @@ import com.dorretia.app.home.Ymd
 import com.dorretia.app.ui.CalMonths
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.fa
-import kotlin.ExceptionsKt
-import kotlin.ResultKt
-import kotlin.ranges.RangesKt
+import com.dorretia.app.ui.L
 
 /** ماه را فوری به‌صورت محلی می‌سازد و سپس نسخهٔ کامل را از CalendarStore می‌خواند. */
 internal suspend fun loadCalendarMonth(
@@ -30,7 +28,7 @@ internal suspend fun loadCalendarMonth(
         val kindValue = kind.value
         val year = ym.value.first
         val month = ym.value.second
-        val today = RangesKt.today()
+        val today = today()
         val lang = I18n.lang
         // Hijri falls back to Gregorian when the probe date gives no Hijri value.
         val calKind = when (kindValue) {
@@ -45,36 +43,36 @@ internal suspend fun loadCalendarMonth(
                 CalMonths.Kind.Hijri -> ((month - 1) * 29.53 + (year - 1) * 354.367).toLong() - 492148L
                 CalMonths.Kind.Greg -> Ymd(year, month, 1).epochDay
             }
-            var s = ExceptionsKt.monthStart(calKind, anchor)
+            var s = CalMonths.monthStart(calKind, anchor)
             // نزدیک شدن گام‌به‌گام به ماه خواسته‌شده، حداکثر ۲۴ گام
             for (i in 0 until 24) {
-                val d = ExceptionsKt.ymd(calKind, s)
+                val d = CalMonths.ymd(calKind, s)
                 // Months are compared as year*12+month. For example, wanting 1403/2 but finding
                 // 1403/5 gives 3, so the loop steps back one month.
                 val delta = d.first * 12 + d.second - (year * 12 + month)
-                if (delta < 0) s += ExceptionsKt.monthLength(calKind, s)
-                else if (delta > 0) s = ExceptionsKt.monthStart(calKind, s - 1)
+                if (delta < 0) s += CalMonths.monthLength(calKind, s)
+                else if (delta > 0) s = CalMonths.monthStart(calKind, s - 1)
                 else break
             }
             s
-        } else ExceptionsKt.monthStart(calKind, today)
-        val lastDay = ExceptionsKt.monthLength(calKind, monthStart)
-        val (shownYear, shownMonth) = ExceptionsKt.ymd(calKind, monthStart)
+        } else CalMonths.monthStart(calKind, today)
+        val lastDay = CalMonths.monthLength(calKind, monthStart)
+        val (shownYear, shownMonth) = CalMonths.ymd(calKind, monthStart)
         val weekend = when (lang) {
             "ar" -> setOf(5, 6)
             "en" -> setOf(0, 1)
             else -> setOf(6)
         }
         val weekdays = listOf(
-            ResultKt.L("\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u06cc\u06a9\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u062f\u0648\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u0633\u0647\u200c\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u067e\u0646\u062c\u0634\u0646\u0628\u0647"),
-            ResultKt.L("\u062c\u0645\u0639\u0647"),
+            L("\u0634\u0646\u0628\u0647"),
+            L("\u06cc\u06a9\u0634\u0646\u0628\u0647"),
+            L("\u062f\u0648\u0634\u0646\u0628\u0647"),
+            L("\u0633\u0647\u200c\u0634\u0646\u0628\u0647"),
+            L("\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647"),
+            L("\u067e\u0646\u062c\u0634\u0646\u0628\u0647"),
+            L("\u062c\u0645\u0639\u0647"),
         )
-        val heads = ExceptionsKt.weekHeads(lang)
+        val heads = CalMonths.weekHeads(lang)
         // Maps a header column to a weekdays index. For "ar" column 0 is index 1, for "en" index
         // 2, otherwise index 0.
         val order = List(7) { i ->
@@ -90,7 +88,7 @@ internal suspend fun loadCalendarMonth(
             val sat0 = desc.weekdaySat0
             val (jy, jm, jd) = Calendars.jalali(desc)
             CalDay(
-                CalendarStore.localDate(g), i + 1,
+                CalendarStore.local(g), i + 1,
                 weekdays[sat0],
                 fa(jd) + " " + Calendars.SHAMSI[jm - 1] + " " + fa(jy),
                 Calendars.hijriLine(desc),
@@ -104,14 +102,14 @@ internal suspend fun loadCalendarMonth(
             val b = Calendars.jalali(Calendars.of(monthStart + lastDay - 1))
             "${Calendars.SHAMSI[a.second - 1]} ${fa(a.first)} – ${Calendars.SHAMSI[b.second - 1]} ${fa(b.first)}"
         } else "${Calendars.GREG[Calendars.of(monthStart).m - 1]} ${fa(Calendars.of(monthStart).y)} – ${Calendars.GREG[Calendars.of(monthStart + lastDay - 1).m - 1]} ${fa(Calendars.of(monthStart + lastDay - 1).y)}"
-        val prevStart = ExceptionsKt.monthStart(calKind, monthStart - 1)
-        val title = ExceptionsKt.title(calKind, monthStart)
-        val column = ExceptionsKt.column(monthStart, lang)
-        val todayKey = CalendarStore.localDate(today)
+        val prevStart = CalMonths.monthStart(calKind, monthStart - 1)
+        val title = CalMonths.title(calKind, monthStart)
+        val column = CalMonths.column(monthStart, lang)
+        val todayKey = CalendarStore.local(today)
         val weeks = List(7) { i -> CalWeek(heads[i], weekdays[order[i]], order[i] in weekend) }
-        val prev = ExceptionsKt.ymd(calKind, prevStart).let { it.first to it.second }
+        val prev = CalMonths.ymd(calKind, prevStart).let { it.first to it.second }
         // monthStart+lastDay is the first day after this month, so it lies in the next month.
-        val next = ExceptionsKt.ymd(calKind, monthStart + lastDay).let { it.first to it.second }
+        val next = CalMonths.ymd(calKind, monthStart + lastDay).let { it.first to it.second }
         val built = CalMonth(
             kindValue, shownYear, shownMonth, title, range, column, todayKey,
             weeks, prev, next, cal, emptyList(),

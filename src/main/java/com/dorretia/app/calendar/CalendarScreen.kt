@@ -1,7 +1,7 @@
 /*
  * Draws a month calendar with a pill switch between calendar kinds, a grid of day cells, a card
  * for one chosen day and a list from cm.up. CalendarScreen keeps a kind and a (year, month)
- * cursor, builds a string key from them and starts CalendarLoader.load for that key. It then reads
+ * cursor, builds a string key from them and starts loadCalendarMonth for that key. It then reads
  * the month back from the shared cache map; while that entry is missing it shows a spinner, or a
  * retry view once the failed flag is true. Arrow, DayCell and EventRow hold no state of their own
  * and report taps back through callbacks that change the screen's state.
@@ -71,6 +71,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Tab
 import com.dorretia.app.ui.TgPillTabs
 import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.LocalPalette
@@ -111,13 +112,16 @@ fun CalendarScreen(onClose: () -> Unit) {
     val palette = LocalPalette.current
     val context = LocalContext.current
     BackHandler(onBack = onClose)
-    var kind by rememberSaveable { mutableStateOf(CalendarStore.KINDS.first()) }
-    // Keyed on kind, so switching kind drops the old cursor and starts again from
-    // SolarHijri.today(). The cursor is a (year, month) pair.
-    var cursor by rememberSaveable(kind) { mutableStateOf(SolarHijri.today()) }
+    val kindState = rememberSaveable { mutableStateOf(CalendarStore.defaultKind()) }
+    var kind by kindState
+    // Keyed on kind, so switching kind drops the old cursor and starts again from (0, 0), the
+    // month that holds today. The cursor is a (year, month) pair.
+    val cursorState = rememberSaveable(kind) { mutableStateOf(0 to 0) }
+    var cursor by cursorState
     // Slide sign for the month animation: -1 for previous and 1 for next. The today button passes
     // 0, which makes both slide offsets zero, so only the fade is seen.
-    var dir by remember { mutableIntStateOf(0) }
+    val dirState = remember { mutableIntStateOf(0) }
+    var dir by dirState
     // Loaded months, stored under the same string as key. A month already in the map is drawn at
     // once, before the effect runs again.
     val cache = remember { mutableStateMapOf<String, CalMonth>() }
@@ -129,7 +133,8 @@ fun CalendarScreen(onClose: () -> Unit) {
     var retry by remember { mutableIntStateOf(0) }
     // Holds the g value of the tapped cell, or null so the highlight falls back to the cm.today
     // cell.
-    var selected by rememberSaveable { mutableStateOf<String?>(null) }
+    val selectedState = rememberSaveable { mutableStateOf<String?>(null) }
+    var selected by selectedState
 
     // Moves to another month; the slide direction follows [direction] and the day selection is cleared.
     fun go(target: Pair<Int, Int>?, direction: Int) {
@@ -144,7 +149,7 @@ fun CalendarScreen(onClose: () -> Unit) {
     // For example, year 1403 and month 7 give "<kind>:1403:7". That string is both the cache key
     // and the effect key.
     val key = "$kind:${cursor.first}:${cursor.second}"
-    LaunchedEffect(key, retry) { CalendarLoader.load(cache, key, dynamicTruth, failed, kind, cursor, context) }
+    LaunchedEffect(key, retry) { loadCalendarMonth(cache, key, dynamicTruth, failed, kindState, cursorState, context) }
     val cm = cache[key]
     Column(Modifier.fillMaxSize().background(palette.bg).testTag("calendar")) {
         Box(Modifier.fillMaxWidth().windowInsetsPadding(WindowInsets.statusBars).padding(horizontal = 12.dp, vertical = 8.dp).height(56.dp)) {
@@ -156,7 +161,7 @@ fun CalendarScreen(onClose: () -> Unit) {
             Text(L("تقویم"), style = txt(19f, weight = 700, color = palette.fg), modifier = Modifier.align(Alignment.Center).semantics { heading() })
             Text(L("امروز"), style = txt(15f, weight = 600, color = palette.ac),
                 modifier = Modifier.align(Alignment.CenterEnd).shadow(6.dp, CircleShape).clip(CircleShape).background(palette.card)
-                    .clickable { go(SolarHijri.today(), 0) }
+                    .clickable { go(0 to 0, 0) }
                     .padding(horizontal = 18.dp, vertical = 14.dp).testTag("caltoday"))
         }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).windowInsetsPadding(WindowInsets.navigationBars).padding(bottom = 24.dp)) {
@@ -164,7 +169,7 @@ fun CalendarScreen(onClose: () -> Unit) {
             val keys = CalendarStore.KINDS
             // A kind not found in KINDS maps to the first tab instead of to -1.
             val idx = keys.indexOf(kind).let { if (it < 0) 0 else it }
-            TgPillTabs(labels = kinds, selected = idx, onSelect = { kind = keys[it] }, tags = keys.map { "calk:$it" },
+            TgPillTabs(tabs = kinds.map { Tab(it, "") }, selected = idx, onSelect = { kind = keys[it] }, extras = keys.map { "calk:$it" }, pager = null,
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
             if (cm != null) {
                 if (key in dynamicTruth) Text(L("مناسبت‌ها با اتصال به اینترنت دیده می‌شوند."), style = txt(13f, weight = 400, color = palette.mute),
@@ -183,38 +188,9 @@ fun CalendarScreen(onClose: () -> Unit) {
                     label = "month",
                     contentKey = { it.days.firstOrNull()?.g },
                 ) { shown ->
-                    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-                        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                            // The arrows read cursor rather than shown, so during a transition
-                            // both the entering and leaving copies step from the current month.
-                            val (year, month) = cursor
-                            Arrow(palette, "‹", L("ماه قبل"), "calprev", true) {
-                                // Wraps across years: for example, (1403, 1) steps back to (1402,
-                                // 12).
-                                go(if (month > 1) year to month - 1 else year - 1 to 12, -1)
-                            }
-                            Spacer(Modifier.weight(1f))
-                            Arrow(palette, "›", L("ماه بعد"), "calnext", true) {
-                                // Wraps forward the same way: for example, (1403, 12) steps to
-                                // (1404, 1).
-                                go(if (month < 12) year to month + 1 else year + 1 to 1, 1)
-                            }
-                        }
-                        // Cells go seven to a row in list order. Each cell takes an equal weight
-                        // and is kept square by aspectRatio.
-                        shown.days.chunked(7).forEach { week ->
-                            Row(Modifier.fillMaxWidth()) {
-                                week.forEach { d ->
-                                    Box(Modifier.weight(1f).aspectRatio(1f)) {
-                                        // The highlight follows day, so the fallback cell is
-                                        // marked selected even before any tap. A tap stores that
-                                        // cell's g in selected.
-                                        DayCell(palette, d, today = d.g == shown.today, selected = d.g == day.g) { selected = d.g }
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    // The month card: title, arrows, weekday heads and the day grid; its arrows
+                    // and swipe step to the month's own prev and next.
+                    MonthContent(palette, cursorState, selectedState, dirState, day)(this, shown)
                 }
                 Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp).clip(RoundedCornerShape(20.dp)).background(palette.card).padding(18.dp).testTag("calday")) {
                     // The title date is gr, hi or sh, chosen by cm.kind; any kind other than
@@ -274,17 +250,14 @@ fun DayCell(palette: Palette, item: CalDay, today: Boolean, selected: Boolean, c
     Modifier.fillMaxSize().clip(CircleShape).then(
         if (selected) Modifier.background(if (item.we || item.hol) RED else palette.ac)
         else if (today) Modifier.border(1.5.dp, palette.ac, CircleShape) else Modifier,
-    ).clickable { click() }.testTag("cald:${item.g}").semantics(mergeDescendants = true) {
-        contentDescription = item.g
-        this.selected = selected
-    },
+    ).clickable { click() }.testTag("cald:${item.g}").semantics(mergeDescendants = true, properties = CalendarDaySemantics(item, selected, today)),
     contentAlignment = Alignment.Center,
 ) {
     // White on the filled selected circle; otherwise red when we or hol is set.
     val color = if (selected) Color.White else if (item.we || item.hol) RED else palette.fg
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         // Bold for the today or selected cell, medium weight otherwise.
-        Text(item.n.num(), style = txt(16f, 0f, if (!today && !selected) 500 else 700, color))
+        Text(num(item.n), style = txt(16f, 0f, if (!today && !selected) 500 else 700, color))
         // The dot is always laid out and only made transparent when e is empty, so every cell
         // keeps the same height.
         Box(Modifier.padding(top = 2.dp).size(5.dp).clip(CircleShape).background(

@@ -8,6 +8,7 @@ import androidx.compose.runtime.setValue
 
 import com.dorretia.app.Graph
 import com.dorretia.app.home.Calendars
+import com.dorretia.app.home.Stars
 import com.dorretia.app.ui.I18n
 
 import java.util.Locale
@@ -71,6 +72,27 @@ object CalendarStore {
         val q = "kind=$kind&lang=$lang" + if (y > 0) "&y=$y&m=$m" else ""
         // Responses are cached for six hours (6 × 3,600,000 = 21,600,000 ms), so a month fetched
         // once is reused for that span.
-        return JSONObject(Graph.site(context).get("/api/app/calendar?$q", ttlMs = 6L * 3_600_000L).body)
+        return JSONObject(Graph.site(context).get("/api/app/calendar?$q", maxAgeMs = 6L * 3_600_000L).body)
     }
 }
+
+/** یک روز از JSON درگاه: g, n, wd, sh, hi, gr, we, hol و رویدادهای e[{t, hol, d}]. */
+fun CalMonth.Companion.day(o: JSONObject): CalDay = CalDay(
+    g = o.optString("g"),
+    n = o.optInt("n"),
+    wd = o.optString("wd"),
+    sh = o.optString("sh"),
+    hi = o.optString("hi"),
+    gr = o.optString("gr"),
+    we = o.optBoolean("we"),
+    hol = o.optBoolean("hol"),
+    e = o.optJSONArray("e")?.let { a ->
+        List(a.length()) { i ->
+            val e = a.getJSONObject(i)
+            CalEvent(e.optString("t"), e.optBoolean("hol"), e.optString("d").ifEmpty { null })
+        }
+    } ?: emptyList(),
+)
+
+/** شمارهٔ روز محلی امروز (از ۱۹۷۰-۰۱-۰۱). */
+fun today(): Long = Stars.today().epochDay

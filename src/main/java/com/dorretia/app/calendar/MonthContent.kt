@@ -35,8 +35,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.HostnamesKt
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 /**
  * The mutable states are owned by the caller and are written here, never read, so month changes
@@ -73,8 +73,8 @@ internal class MonthContent(
                         // A net drag of -150 is past -120, so it moves forward to next and sets
                         // dir to 1. A drag of -80 falls through both branches and does nothing, as
                         // does any swipe toward a null neighbour.
-                        acc < -120f && next != null -> { dir.intValue = 1; ym.value = next.y to next.m; selected.value = null }
-                        acc > 120f && prev != null -> { dir.intValue = -1; ym.value = prev.y to prev.m; selected.value = null }
+                        acc < -120f && next != null -> { dir.intValue = 1; ym.value = next; selected.value = null }
+                        acc > 120f && prev != null -> { dir.intValue = -1; ym.value = prev; selected.value = null }
                     }; acc = 0f
                 })
         }
@@ -82,20 +82,20 @@ internal class MonthContent(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // The callback repeats the null check because the lambda is built even when prev
                 // is null and the arrow is passed as disabled.
-                Arrow(pal, "\u2039", Ascii.L("ماه پیش"), "calprev", prev != null, { if (prev != null) { dir.intValue = -1; ym.value = prev.y to prev.m; selected.value = null } })
+                Arrow(pal, "\u2039", L("ماه پیش"), "calprev", prev != null, { if (prev != null) { dir.intValue = -1; ym.value = prev; selected.value = null } })
                 Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(month.title, modifier = Modifier.testTag("caltitle").semantics { heading() }, style = HostnamesKt.txt_9LQNqLg(19f, 0f, 700, pal.fg))
+                    Text(month.title, modifier = Modifier.testTag("caltitle").semantics { heading() }, style = txt(19f, 0f, 700, pal.fg))
                     // A blank subtitle is skipped entirely, so no empty line takes up space under
                     // the title.
-                    if (month.sub.isNotBlank()) { Text(month.sub, textAlign = TextAlign.Center, maxLines = 2, style = HostnamesKt.txt_9LQNqLg(12.5f, 0f, 400, pal.mute)) }
+                    if (month.sub.isNotBlank()) { Text(month.sub, textAlign = TextAlign.Center, maxLines = 2, style = txt(12.5f, 0f, 400, pal.mute)) }
                 }
-                Arrow(pal, "\u203a", Ascii.L("ماه بعد"), "calnext", next != null, { if (next != null) { dir.intValue = 1; ym.value = next.y to next.m; selected.value = null } })
+                Arrow(pal, "\u203a", L("ماه بعد"), "calnext", next != null, { if (next != null) { dir.intValue = 1; ym.value = next; selected.value = null } })
             }
             Spacer(Modifier.height(10.dp))
             Row(Modifier.fillMaxWidth()) {
                 // Each label gets an equal weight, matching the seven equal-width day columns
                 // below. Labels whose we flag is set use RED.
-                for (week in month.week) { Text(week.s, modifier = Modifier.weight(1f).semantics { contentDescription = week.s }, textAlign = TextAlign.Center, maxLines = 1, style = HostnamesKt.txt_9LQNqLg(13f, 0f, 600, if (week.we) RED else pal.mute)) }
+                for (week in month.week) { Text(week.s, modifier = Modifier.weight(1f).semantics { contentDescription = week.s }, textAlign = TextAlign.Center, maxLines = 1, style = txt(13f, 0f, 600, if (week.we) RED else pal.mute)) }
             }
             Spacer(Modifier.height(4.dp))
             // Leading blanks put the first day under its weekday column.
