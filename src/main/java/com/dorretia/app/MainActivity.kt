@@ -44,7 +44,7 @@ import com.dorretia.app.widget.WidgetHub
 
 import kotlin.UnsignedKt
 import kotlin.math.lost
-import kotlin.math.saveCalendar
+import com.dorretia.app.calendar.saveCalendar
 
 import kotlinx.coroutines.launch
 
