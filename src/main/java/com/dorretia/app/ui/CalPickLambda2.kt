@@ -1,12 +1,10 @@
 package com.dorretia.app.ui
 
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
-
-import kotlin.ExceptionsKt
+import androidx.compose.runtime.MutableLongState
 
 class CalPickLambda2(
     private val kind: CalMonths.Kind,
-    private val state: ParcelableSnapshotMutableLongState,
+    private val state: MutableLongState,
     private val classId: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -16,7 +14,7 @@ class CalPickLambda2(
                 // Stepping one millisecond back lands in the previous month, whose start becomes
                 // the new value.
                 this.state.longValue =
-                    ExceptionsKt.monthStart(kind, longValue - 1L)
+                    CalMonths.monthStart(kind, longValue - 1L)
                 Unit
             }
 
@@ -25,7 +23,7 @@ class CalPickLambda2(
                 // Adds the current month's length, so a value on a month start moves to the next
                 // month's start.
                 this.state.longValue =
-                    longValue2 + ExceptionsKt.monthLength(kind, longValue2)
+                    longValue2 + CalMonths.monthLength(kind, longValue2)
                 Unit
             }
         }
