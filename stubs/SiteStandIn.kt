@@ -70,9 +70,10 @@ class SiteStandIn {
         noticePaths()
         khatmPaths()
         remindPaths()
-=======
         settingsPaths()
->>>>>>> settings
+=======
+        calendarPaths()
+>>>>>>> calendar
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

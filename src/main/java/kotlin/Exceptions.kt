@@ -238,22 +238,6 @@ fun calculateIfHorizontallyStacked(list: ArrayList<SemanticsNode>): Boolean {
 }
 
 /**
- * The result must stay in step with weekHeads, which rotates the Arabic heads by one day and the
- * English heads by two. Example: for "en", a value of 2 becomes (2 + 5) % 7 = 0, the first English
- * head "Mo". For "ar", 0 becomes 6.
- */
-fun column(day: Long, lang: String): Int {
-    val column = Calendars.of(day).weekdaySat0
-    if ("ar" == lang) {
-        return (column + 6) % 7
-    }
-    if ("en" == lang) {
-        return (column + 5) % 7
-    }
-    return column
-}
-
-/**
  * From API 28 on, the public async factory is used. Before that, the hidden (Looper, Callback,
  * boolean) constructor is called with async set to true. If reflection fails, the fallback is an
  * ordinary synchronous Handler.
@@ -579,6 +563,92 @@ fun monthStart(
     // This steps back by the day of month minus one. Example: day 12 of a month moves back 11 days
     // to day 1.
     return day - (ymd(k, day).third - 1)
+/**
+ * A null object yields default settings. The argument order below must match the positional
+ * parameters of TimeCfg.
+ */
+fun parse(jo: JSONObject?): TimeCfg {
+    if (jo == null) return TimeCfg()
+    val daysObj = jo.optJSONObject("days")
+    var days = emptyMap<String, Int>()
+    if (daysObj != null) {
+        days = daysObj.keys().asSequence().associateWith { k ->
+            daysObj.optInt(k, 127).let {
+                // Day values outside 0..127 are replaced by 127. Entries equal to 127 are dropped
+                // from the final map.
+                if (it in 0..127) it else 127
+            }
+        }
+    }
+    val vo = jo.optJSONObject("voice")
+    val voice = vo?.let {
+        val id = it.optString("id")
+        val name = it.optString("name")
+        val src = it.optString("src")
+        // A voice without a src is discarded.
+        Voice(id, name, src, false).takeIf { src.isNotEmpty() }
+    }
+    return TimeCfg(
+        voice,
+        jo.optInt("volume", 80).coerceIn(0..100),
+        jo.optBoolean("fade"),
+        jo.optBoolean("duaOn"),
+        snd("dua", jo),
+        jo.optInt("duaVolume", 70).coerceIn(0..100),
+        snd("sound", jo),
+        jo.optBoolean("spkOn"),
+        pick(jo.optInt("spkBefore"), 10, Adhan.MINUTES),
+        pick(jo.optInt("spkRepeat", 5), 5, Adhan.REPEAT),
+        jo.optBoolean("spkShort"),
+        jo.optInt("spkVolume", 70).coerceIn(0..100),
+        snd("speaker", jo),
+        jo.optBoolean("quranOn"),
+        jo.optJSONObject("qari")?.let {
+            val id = it.optInt("id")
+            // A qari is kept only when its id is positive.
+            Qari(id, it.optString("name"), it.optBoolean("whole")).takeIf { id > 0 }
+        },
+        pick(jo.optInt("quranBefore"), 15, Adhan.MINUTES),
+        jo.optBoolean("beforeOn"),
+        pick(jo.optInt("before"), 10, Adhan.MINUTES),
+        snd("beforeSound", jo),
+        jo.optBoolean("afterOn"),
+        pick(jo.optInt("after"), 10, Adhan.MINUTES),
+        snd("afterSound", jo),
+        jo.optBoolean("nightOn"),
+        pick(jo.optInt("night"), 60, Adhan.NIGHT_MINUTES),
+        snd("nightSound", jo),
+        jo.optBoolean("silentOn"),
+        pick(jo.optInt("silentMin"), 30, Adhan.SILENT_MINUTES),
+        days.filterValues { it != 127 }
+    )
+}
+
+/**
+ * The fallback is returned as it is, even when it is not in allowed.
+ */
+fun pick(value: Int, fallback: Int, allowed: List<Int>): Int {
+    var ret: Int
+    if (allowed.contains(value)) {
+        ret = value
+    } else {
+        ret = fallback
+    }
+    return ret
+}
+
+fun playMessage(p: PlayProblem): String {
+    // This relies on the declaration order of PlayProblem. Any ordinal other than 0–2 throws.
+    val k = p.ordinal
+    if (k == 0) {
+        return L("پخش نشد؛ اینترنت گوشی یا سایت در دسترس نیست.")
+    } else if (k == 1) {
+        return L("فهرست قاری\u200cها از سایت نرسید.")
+    } else if (k == 2) {
+        return L("زمان آیه\u200cهای این سوره برای این قاری ثبت نشده؛ قاری دیگری برگزینید.")
+    } else {
+        throw StartupException()
+    }
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -773,21 +843,6 @@ fun startUndispatchedOrReturn(
     return value
 }
 
-fun title(kind: CalMonths.Kind, day: Long): String {
-    val t = ymd(kind, day)
-    val y = t.first
-    val m = t.second
-    val month = when (kind.ordinal) {
-        // Month numbers are 1-based, so m - 1 indexes the name arrays. Which array is used depends
-        // on the Kind ordinal, so reordering Kind changes the titles.
-        0 -> Calendars.SHAMSI[m - 1]
-        1 -> Calendars.HIJRI[m - 1]
-        2 -> Calendars.GREG[m - 1]
-        else -> throw StartupException()
-    }
-    return month + " " + I18n.localDigits(y.toString())
-}
-
 fun toSize_ozmzZPI(packedSize: Long): Long {
     // This unpacks the layout IntSize writes, passing the high half first and the low half second.
     return Size((packedSize shr 32).toInt(), (packedSize and 0xffffffffL).toInt())
@@ -808,36 +863,4 @@ fun toString_impl(
         return "Hyphens.Unspecified"
     }
     return "Invalid"
-}
-
-fun weekHeads(lang: String): List<String> {
-    val heads = when (lang) {
-        "ar" -> listOf("س", "ح", "ن", "ث", "ر", "خ", "ج")
-        "en" -> listOf("Sa", "Su", "Mo", "Tu", "We", "Th", "Fr")
-        else -> listOf("ش", "ی", "د", "س", "چ", "پ", "ج")
-    }
-    // The lists start on Saturday; Arabic is rotated by one day, English by two.
-    return when (lang) {
-        "ar" -> heads.let { a -> buildList { for (i in 1..7) add(a[i % 7]) } }
-        "en" -> heads.let { a -> buildList { for (i in 0 until 7) add(a[(i + 2) % 7]) } }
-        else -> heads
-    }
-}
-
-fun ymd(
-    k: CalMonths.Kind,
-    day: Long
-): Triple<Int, Int, Int> {
-    val ymd: Ymd = Calendars.of(day)
-    return when (k.ordinal) {
-        0 -> Calendars.jalali(ymd)
-        1 -> {
-            val h = Calendars.hijri(ymd)
-            // When the Hijri conversion yields null, the Gregorian fields are returned instead, so
-            // callers cannot tell which calendar the triple belongs to.
-            h ?: Triple(ymd.y, ymd.m, ymd.d)
-        }
-        2 -> Triple(ymd.y, ymd.m, ymd.d)
-        else -> throw StartupException()
-    }
 }
