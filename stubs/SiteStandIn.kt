@@ -66,14 +66,10 @@ class SiteStandIn {
         contactsPaths()
         readerPaths()
         calendarPaths()
-<<<<<<< HEAD
         noticePaths()
         khatmPaths()
         remindPaths()
         settingsPaths()
-=======
-        calendarPaths()
->>>>>>> calendar
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
