@@ -42,9 +42,6 @@ import com.dorretia.app.widget.DateWidget
 import com.dorretia.app.widget.WidgetHub
 
 import com.dorretia.app.adhan.apply
-import kotlin.math.saveCalendar
-import kotlin.UnsignedKt
-import kotlin.math.lost
 import com.dorretia.app.calendar.saveCalendar
 
 import kotlinx.coroutines.Job
