@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.theme.Palette
 
 /**
@@ -21,12 +22,12 @@ internal class KhatmTabContent(
     private val go: (String) -> Unit,
     private val onSignIn: () -> Unit,
     private val index: QuranIndex,
-    private val onRead: (String) -> Unit,
+    private val onRead: (Target) -> Unit,
     private val back: () -> Unit,
     private val stack: MutableState<List<String>>,
-) : @Composable AnimatedContentScope.(List<String>) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, pages: List<String>) {
+    operator fun invoke(scope: AnimatedContentScope, pages: List<String>) {
         val s = pages.last()
         val verb = s.substringBefore(':')
         val arg = s.substringAfter(':', "")
@@ -35,23 +36,24 @@ internal class KhatmTabContent(
                 "new-group" -> NewGroupPage(back) { id -> stack.value = listOf("list", "group:$id") }
 
                 "manage" -> ManagePage(arg, go, back) { val l = stack.value; stack.value = l.dropLast(1) }
-                "new-personal" -> NewPersonalPage(index, back) { id -> stack.value = listOf("list", "personal:$id") }
-                "" -> NewKhatmPage(arg, back) { _ -> stack.value = stack.value.dropLast(1) }
+                // The personal pages are not written yet; their routes show the list meanwhile.
+                // "new-personal" -> NewPersonalPage(index, back) { id -> stack.value = listOf("list", "personal:$id") }
+                "new-khatm" -> NewKhatmPage(arg, back) { _ -> stack.value = stack.value.dropLast(1) }
                 "requests" -> RequestsPage(arg, back)
                 "join" -> JoinPage(back) { h -> stack.value = listOf("list", "group:$h") }
                 "admin" -> { val p = arg.split(':'); AdminPage(p[0], p.getOrNull(1)?.toIntOrNull() ?: 0, p.getOrNull(2) ?: "", back) }
-                "" -> KhatmPage(index, arg, onRead, back)
+                "khatm" -> KhatmPage(index, arg, onRead, back)
                 "members" -> MembersPage(arg, back, go)
                 "perms" -> PermsPage(arg, back)
                 "links" -> LinksPage(arg, back)
                 "transfer" -> { val p = arg.split(':'); TransferPage(p[0], p.getOrNull(1)?.toIntOrNull() ?: 0, p.getOrNull(2) ?: "", back) { stack.value = listOf("list", "group:${p[0]}") } }
                 "group" -> GroupPage(arg, back, go)
-                "personal" -> PersonalPage(index, arg, onRead, back) { go("edit-personal:$arg") }
+                // "personal" -> PersonalPage(index, arg, onRead, back) { go("edit-personal:$arg") }
                 "list" -> ListPage(onSignIn, go)
-                "edit-personal" -> {
-                    val p = all(LocalContext.current).firstOrNull { it.id == arg }
-                    if (p != null) PersonalForm(index, p, back) { back() } else back()
-                }
+                // "edit-personal" -> {
+                //     val p = all(LocalContext.current).firstOrNull { it.id == arg }
+                //     if (p != null) PersonalForm(index, p, back) { back() } else back()
+                // }
                 else -> ListPage(onSignIn, go)
             }
         }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
 import com.dorretia.app.Graph
+import com.dorretia.app.notice.Notices
+import com.dorretia.app.ui.KhatmTab
 import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.errorText
 import kotlinx.coroutines.runBlocking
@@ -86,6 +88,26 @@ class KhatmTest : KhatmPages() {
         page { GroupPage(closed, {}, {}) }
         waitTag("kerr")
         compose.onNodeWithTag("kerr").assertTextEquals(errorText("notAllowed"))
+    }
+
+    @Test
+    fun theTabListsGroupsAndTheirKhatmsAndOpensAGroup() {
+        ctx.getSharedPreferences("hamrah.account", Context.MODE_PRIVATE).edit().remove("token").commit()
+        page { KhatmTab(index, {}, {}) }
+        tap("ksignbtn")
+        assertEquals("settings:account", Notices.actionReq)
+
+        signIn("Maryam")
+        val title = "Tab ${System.nanoTime()}"
+        val group = (runBlocking { api.createGroup(title, "", 1, false, 7) } as Res.Ok).value
+        val khatm = (runBlocking { api.newKhatm(group, "Juz by juz", "", 1) } as Res.Ok).value
+        page { KhatmTab(index, {}, {}) }
+        waitTag("kk:$khatm")
+        tap("kg:$group")
+        waitTag("kgkhatms")
+        compose.onNodeWithTag("ktitle").assertTextEquals(title)
+        tap("kback")
+        waitTag("kg:$group")
     }
 
     @Test
