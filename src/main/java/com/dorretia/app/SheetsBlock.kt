@@ -10,7 +10,7 @@ import com.dorretia.app.quran.Library
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.ui.Target
 import com.dorretia.app.update.UpdateSheet
-import kotlin.text.RemindScreen
+import com.dorretia.app.remind.RemindScreen
 
 // The sheets that show themselves while their store asks for them: the update sheet,
 // reminders, contacts and the calendar.
@@ -25,7 +25,7 @@ class SheetsBlock(private val library: Library) {
         RemindStore.openReq?.let { o ->
             RemindScreen(
                 o, remember(library, go) {
-                    { library.resume(go) }
+                    { library.openLastRead(go) }
                 }, remember { { RemindStore.openReq = null } },
             )
         }

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * مخاطبانِ گوشی و کاربرانِ ثبت‌نام‌شدهٔ میانِ آن‌ها؛ همگام‌سازی با سایت و نهانگاهِ روی دستگاه.
  */
 object ContactsStore {
-    var openReq by mutableStateOf<Any?>(null)
+    var openReq by mutableStateOf<String?>(null)
     /** مخاطبانِ خوانده‌شده از گوشی. */
     var phone by mutableStateOf(listOf<PhoneContact>())
         private set

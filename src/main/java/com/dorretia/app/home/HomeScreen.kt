@@ -138,26 +138,6 @@ val SHARE_EMOJI = mapOf(
     "ghoroob" to "🌆", "maghreb" to "🌇", "esha" to "🌙",
 )
 
-/**
- * Declared as a getter rather than a stored map, so every read calls L again and follows the
- * current language. It covers all seven ids, including ghoroob.
- */
-val PHASE_FULL: Map<String, String>
-    get() = mapOf(
-        "fajr" to L("اذان صبح"), "shrouk" to L("طلوع آفتاب"), "zohr" to L("اذان ظهر"),
-        "asr" to L("عصر"), "ghoroob" to L("غروب آفتاب"), "maghreb" to L("اذان مغرب"), "esha" to L("عشا"),
-    )
-
-/**
- * Short labels used as the cell title and in the spoken description in PhaseCell. Callers fall
- * back to the raw id when a key is missing.
- */
-val PHASE_NAME: Map<String, String>
-    get() = mapOf(
-        "fajr" to L("صبح"), "shrouk" to L("طلوع"), "zohr" to L("ظهر"), "asr" to L("عصر"),
-        "ghoroob" to L("غروب"), "maghreb" to L("مغرب"), "esha" to L("عشا"),
-    )
-
 /** Hero background colour per scene. */
 val TONE = mapOf(
     "fajr" to Color(0xFF243567), "shrouk" to Color(0xFF375C8E), "zohr" to Color(0xFFD2F2EF),

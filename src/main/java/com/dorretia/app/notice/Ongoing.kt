@@ -65,6 +65,7 @@ object Ongoing {
     private const val ID_PRAYER = 7101
     private const val ID_PERSONAL = 7102
     private const val ID_GROUP = 7103
+    private const val ID_VERSE = 7104
     /**
      * Public so OngoingReceiver can match the alarm tick and the two "read" button broadcasts
      * against them.
@@ -317,6 +318,25 @@ object Ongoing {
         val s = SpannableString(this)
         s.setSpan(StyleSpan(Typeface.BOLD), 0, s.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return s
+    }
+
+    // ── 4. Verse of the day ──────────────────────────────────────────────────────
+
+    /** The verse of the day that home cached for the widgets, while its section is on. */
+    fun show(c: Context) {
+        val raw = c.getSharedPreferences("ayate-widgets", 0).getString("votd", null)
+        val o = raw?.let { runCatching { JSONObject(it) }.getOrNull() }
+        if (!on(c, "verse") || o == null || (Build.VERSION.SDK_INT >= 33 &&
+                ContextCompat.checkSelfPermission(c, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)) {
+            nm(c).cancel(ID_VERSE); return
+        }
+        channel(c)
+        val n = builder(c).setContentTitle(L("آیه روز") + " · " + o.optString("ref"))
+            .setContentText(o.optString("text"))
+            .setStyle(Notification.BigTextStyle().bigText(o.optString("text") + "\n" + o.optString("tr")))
+            .setContentIntent(openApp(ID_VERSE, c, "notice:verse:${o.optInt("s")}:${o.optInt("v")}"))
+            .build()
+        nm(c).notify(ID_VERSE, n)
     }
 
     // ── 2. Personal khatm ─────────────────────────────────────────────────────

@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.compose.ui.text.font.FontFamily
 
 import com.dorretia.app.Translator
+import com.dorretia.app.adhan.Snd
 import com.dorretia.app.adhan.Voice
+import com.dorretia.app.adhan.sitePath
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
 import com.dorretia.app.data.Site
@@ -152,6 +154,8 @@ class ReaderData(val context: Context, val site: Site) {
         site.load("/api/hamrah/translators", 24L * 60 * 60 * 1000, ::parseTranslators)
 
     /** The reciters the site offers, cached for a day. */
+    suspend fun sounds(): Load<List<Snd>> = site.load("/api/prayer/sounds", 86_400_000L, ::parseSounds)
+
     suspend fun reciters(): Load<List<Reciter>> =
         site.load("/api/reader/reciters", 24L * 60 * 60 * 1000, ::parseReciters)
 
@@ -237,6 +241,7 @@ class ReaderData(val context: Context, val site: Site) {
 
         // Elements that are not objects, or that lack a src or a non-blank name, are dropped. The
         // name is stored trimmed.
+        fun parseSounds(cat: String): List<Snd> = JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty() && sitePath(src) != null) Snd(o.optInt("kind", 2), o.optString("id"), name, src) else null } } }
         fun parseVoices(cat: String): List<Voice> = JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty()) Voice(o.optString("id"), name, src, o.optBoolean("isDefault")) else null } } }
 
         // Each row is [verse, arabic, {language: translation}]

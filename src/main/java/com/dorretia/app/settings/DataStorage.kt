@@ -71,10 +71,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorretia.app.data.NetUsage
-import com.dorretia.app.home.TgSwitch
-import com.dorretia.app.home.dateOnly
-import com.dorretia.app.home.of
-import com.dorretia.app.home.rememberResumeCount
+import com.dorretia.app.home.Calendars.TgSwitch
+import com.dorretia.app.home.Calendars.dateOnly
+import com.dorretia.app.home.Calendars.of
+import com.dorretia.app.home.Calendars.rememberResumeCount
 import com.dorretia.app.reader.AutoDl
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L

@@ -3,7 +3,11 @@ package com.dorretia.app.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.dorretia.app.Translator
+import com.dorretia.app.adhan.Snd
+import com.dorretia.app.adhan.Voice
 import com.dorretia.app.data.Load
+import com.dorretia.app.reader.Reciter
 import com.dorretia.app.reader.ReaderData
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,17 +18,17 @@ import kotlinx.coroutines.launch
 /** Keeps what the settings pages load from the network, so each page asks for it once. */
 class SettingsModel(val data: ReaderData) : ViewModel() {
 
-    private val _voices = MutableStateFlow<Load<BasmalaVoices>>(Load.Loading)
-    val voices: StateFlow<Load<BasmalaVoices>> = _voices.asStateFlow()
+    private val _voices = MutableStateFlow<Load<List<Voice>>>(Load.Loading)
+    val voices: StateFlow<Load<List<Voice>>> = _voices.asStateFlow()
 
-    private val _reciters = MutableStateFlow<Load<List<Labeled>>>(Load.Loading)
-    val reciters: StateFlow<Load<List<Labeled>>> = _reciters.asStateFlow()
+    private val _reciters = MutableStateFlow<Load<List<Reciter>>>(Load.Loading)
+    val reciters: StateFlow<Load<List<Reciter>>> = _reciters.asStateFlow()
 
     /**
      * Not private because loadTranslators, an extension in another file, passes it to once.
      */
-    val _translators = MutableStateFlow<Load<List<Labeled>>>(Load.Loading)
-    val translators: StateFlow<Load<List<Labeled>>> = _translators.asStateFlow()
+    val _translators = MutableStateFlow<Load<List<Translator>>>(Load.Loading)
+    val translators: StateFlow<Load<List<Translator>>> = _translators.asStateFlow()
 
     private val asked = HashSet<String>()
 
@@ -44,8 +48,8 @@ class SettingsModel(val data: ReaderData) : ViewModel() {
 
     // ---- Sounds -------------------------------------------------------
 
-    private val _sounds = MutableStateFlow<Load<List<SoundItem>>>(Load.Loading)
-    val sounds: StateFlow<Load<List<SoundItem>>> = _sounds.asStateFlow()
+    private val _sounds = MutableStateFlow<Load<List<Snd>>>(Load.Loading)
+    val sounds: StateFlow<Load<List<Snd>>> = _sounds.asStateFlow()
 
     fun loadSounds(force: Boolean = false) = once("s", _sounds, force) { data.sounds() }
 

@@ -200,7 +200,7 @@ fun BottomBar(index: QuranIndex, tab: Int, onSelect: (Int) -> Unit) {
                 items.forEachIndexed { i, item ->
                                 val sel = i == tab
                         Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally, content = {
-                                QIcon(index, palette, item.icon, 24.dp, color = if (sel) palette.ac else palette.mute)
+                                QIcon(index, palette, item.icon, 24f, tint = if (sel) palette.ac else palette.mute)
                                     Spacer(Modifier.height(2.dp))
                                 Text(item.label, color = if (sel) palette.ac else palette.mute, maxLines = 1, style = MaterialTheme.typography.labelMedium.copy(fontWeight = if (sel) FontWeight.SemiBold else FontWeight.Medium))
                         }, modifier = Modifier.weight(1f).fillMaxHeight().clip(RoundedCornerShape(27.dp)).background(if (sel) palette.acSoft else Color.Transparent).testTag("tab$i").selectable(sel, role = Role.Tab, onClick = { onSelect(i) }))

@@ -9,6 +9,7 @@ package com.dorretia.app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.khatm.targetOfPath
 import com.dorretia.app.notice.Notices
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.settings.SettingsNav

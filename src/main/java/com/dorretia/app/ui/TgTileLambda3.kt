@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 
 import com.dorretia.app.home.Calendars
+import com.dorretia.app.home.Stars
 import com.dorretia.app.khatm.Personal
 import com.dorretia.app.remind.RemData
 import com.dorretia.app.remind.RemItem
@@ -85,7 +86,7 @@ class TgTileLambda3(
                 val fmt = java.text.MessageFormat("ختم: {0}")
                 val title = fmt.format(arrayOf(per.title)).take(80)
                 val cal = Calendar.getInstance()
-                val start = today()
+                val start = Stars.today().epochDay
                 val next = maxOf(per.start, start)
                 val g = Calendars.of(next)
                 // Calendar months start at 0, which is why g.m - 1 is used. remindAt counts
@@ -97,8 +98,8 @@ class TgTileLambda3(
                 if (cal.timeInMillis <= value) cal.add(Calendar.DATE, 1)
                 val item = RemItem(
                     id = key, kind = "quran", title = title,
-                    sub = "worship", at = cal.timeInMillis, repeat = per.period.repeat,
-                    sched = 2, icon = "#4FAE4E", created = value,
+                    type = "worship", at = cal.timeInMillis, repeat = per.period.repeat,
+                    prio = 2, color = "#4FAE4E", u = value,
                 )
                 Reminders.put(data, item, value)
             } else {

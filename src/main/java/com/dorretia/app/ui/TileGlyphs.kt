@@ -8,8 +8,6 @@
  */
 package com.dorretia.app.ui
 
-import androidx.compose.ui.text.android.StaticLayoutFactory
-import androidx.compose.ui.text.android.TextLayout
 
 /**
  * Tile icon geometry on a 24×24 grid, keyed by icon name.
@@ -298,8 +296,8 @@ internal object TileGlyphs {
     class L(val masked: Boolean, val ops: Array<Op>)
 
     /**
-     * The primary constructor is private, so d can only be a String, a suspend (Float) -> Float or
-     * a TextLayout, through the three public constructors. mode and w are vars because get and
+     * The primary constructor is private, so d can only be a String or a suspend (Float) -> Float,
+     * through the two public constructors. mode and w are vars because get and
      * scrollBy overwrite them. get works only on an Op built with the TextLayout constructor, and
      * scrollBy only on one built with the callback constructor; any other payload makes their
      * casts throw ClassCastException.
@@ -319,77 +317,6 @@ internal object TileGlyphs {
         // w starts at 0f, so after scrollBy calls it equals the sum of every distance the callback
         // has returned. mode is stored as given.
         constructor(mode: Int, d: suspend (Float) -> Float) : this(mode, d, 0f)
-
-        // mode starts at -1. Every cache slot computed in get for a non-negative key is 0 or more,
-        // so the first call can never count as a hit and always reads the layout.
-        constructor(d: TextLayout) : this(-1, d, 0f)
-
-        /**
-         * Horizontal position of [key] in the wrapped text layout; the last value is cached in [w]
-         * under a key kept in [mode].
-         */
-        fun get(
-            key: Int, handle: Boolean, store: Boolean, primary: Boolean
-        ): Float {
-            // The cast assumes the TextLayout constructor was used. A path-string or callback Op
-            // throws here.
-            val layout = d as TextLayout
-            // Stays false whenever handle is false, so non-handle reads always land in slot 1 or 3
-            // of a key.
-            var lineAware = false
-            // The line lookup only runs when handle is true, which skips it on every plain read.
-            if (handle) {
-                // Finds the index of the line that holds offset key, passing handle through so the
-                // same flag governs the line chosen here and the horizontal read further down.
-                val lineForOffset = StaticLayoutFactory.getLineForOffset(layout.layout, key, handle)
-                // Start offset of that line, read from the underlying Android layout.
-                val lineStart = layout.layout.getLineStart(lineForOffset)
-                // End offset comes from the TextLayout wrapper rather than the raw layout. Both
-                // bounds are character offsets, so they compare directly with key.
-                val lineEnd = layout.getLineEnd(lineForOffset)
-                // lineAware is true only when key sits exactly on the first or last offset of its
-                // line. Such reads are kept in a different slot from reads strictly inside a line.
-                lineAware = key == lineStart || key == lineEnd
-            }
-
-            // Each offset owns four slots, one for each pair of primary or secondary and
-            // line-aware or not: 0 for primary line-aware, 1 for primary otherwise, 2 for
-            // secondary line-aware, 3 for secondary otherwise. For example, key 5 with primary
-            // true and lineAware false gives 5*4+1 = 21, and the same key read as secondary at a
-            // line edge gives 5*4+2 = 22. With key 0 or more, no two combinations share a slot.
-            val slotBase = key * 4 + if (primary) (if (lineAware) 0 else 1) else (if (lineAware) 2 else 3)
-
-            // The cache holds one entry, so this hits only when the previous stored call used the
-            // same key, direction and line-aware case. It does not notice a changed layout,
-            // because the key depends on the offset and flags alone.
-            if (mode == slotBase) {
-                // w holds the horizontal position saved by the earlier call that set this slot.
-                return w
-            }
-
-            // On a miss, the position comes from the wrapped layout: primary or secondary
-            // horizontal as the caller chose, with handle passed through.
-            val readAdvance = if (primary) {
-                // Primary lookup for key.
-                layout.getPrimaryHorizontal(key, handle)
-            } else {
-                // Secondary lookup for key.
-                layout.getSecondaryHorizontal(key, handle)
-            }
-
-            // Only calls with store set replace the cache entry. A call with store false still
-            // returns a cached value when its slot matches, but it never changes the entry.
-            if (store) {
-                // The slot and the value are written together, so mode always names the slot that
-                // w belongs to. Storing a new slot discards the previous entry.
-                mode = slotBase
-                w = readAdvance
-            }
-
-            // Returned whether or not it was stored, so with store false every miss reads the
-            // layout again.
-            return readAdvance
-        }
 
         /** Runs the wrapped scroll callback and adds the distance it returns to [w]. */
         suspend fun scrollBy(progression: Float) {

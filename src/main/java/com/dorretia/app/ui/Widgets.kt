@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,6 +18,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
@@ -26,10 +29,13 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -132,4 +138,18 @@ object T {
     val pillBg: Color @Composable get() = LocalPalette.current.acSoft
     val t1: Color @Composable get() = LocalPalette.current.fg
     val tabFg: Color @Composable get() = LocalPalette.current.mute
+}
+
+/** A tile: [color]'s gradient square with the solid glyph named [label], else [vector], in white. */
+@Composable
+fun TgTileIcon(vector: ImageVector?, color: Color, size: Float = 44f, label: String? = null, modifier: Modifier = Modifier) {
+    Box(modifier.size(size.dp).clip(RoundedCornerShape((size * 0.28f).dp)).background(TgTile.brush(color)), Alignment.Center) {
+        val glyph = label?.let(TgTile::solidName)?.let { TileGlyphs.all[it] }
+        if (glyph != null) {
+            val paths = remember(glyph) { glyph.map { l -> l.ops.map { PathParser().parsePathString(it.d as String).toPath() } } }
+            Canvas(Modifier.size((size * 0.58f).dp), onDraw = { TgTileLambda3(0, Color.White.value.toLong(), glyph, paths)(this) })
+        } else if (vector != null) {
+            Icon(vector, label, Modifier.size((size * 0.56f).dp), tint = Color.White)
+        }
+    }
 }
