@@ -32,7 +32,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -295,37 +297,30 @@ object Calendars {
             ) { Icon(if (pl) PlayIcons.Pause else VerseIcons.Play, null, Modifier.size(24.dp), pal.ac) }
         }
     }
+    /**
+     * The adhan sheet of one prayer: the body is AdhanModal (on/off, more settings, the muezzin
+     * voices with their preview). Closing stops any preview before onClose.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun AdhanSheet(
         pal: Palette,
         model: HomeModel,
         pid: String,
-        tz: String,
+        time: String?,
         city: City,
         settings: AdhanSettings,
         onChange: (AdhanSettings) -> Unit,
-        permAsk: () -> Unit,
+        onMore: () -> Unit,
         onClose: () -> Unit,
     ) {
-        val voices by model.voices.collectAsState()
+        val voices = model.voices.collectAsState()
         // Voices are loaded once each time the sheet enters composition.
-        LaunchedEffect(Unit) { model.loadVoices() }
+        LaunchedEffect(Unit, block = AdhanSheetVoiceLoader(model))
         val preview = rememberVoicePreview()
-        val title = Adhan.TITLE[pid] ?: L("اذان")
-        // Closing always stops any preview before onClose.
-        InSheet(pal, "adhansheet", title, { preview.stop(); onClose() }) {
-            val on = pid in settings.on
-            // Turning a prayer on asks for permissions first, then saves the set with pid added.
-            // Turning it off only removes pid.
-            SwitchRow(pal, title, on, city.name) { v ->
-                if (v) permAsk()
-                onChange(settings.copy(on = if (v) settings.on + pid else settings.on - pid))
-            }
-            // Voices are listed only while this prayer is on.
-            if (on) {
-                for (v in (voices as? Load.Ready)?.value.orEmpty()) {
-                    VoiceRow(pal, v, settings.voice?.id == v.id, preview) { onChange(settings.copy(voice = v)) }
-                }
+        ModalBottomSheet(onDismissRequest = { preview.stop(); onClose() }, containerColor = pal.card) {
+            Column(Modifier.testTag("adhansheet")) {
+                AdhanModal(pal, pid, preview, onClose, time, city, settings, onChange, onMore, model, voices)
             }
         }
     }

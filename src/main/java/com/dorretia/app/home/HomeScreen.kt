@@ -12,6 +12,7 @@ package com.dorretia.app.home
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -55,6 +56,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -120,7 +122,11 @@ import com.dorretia.app.ui.num
 import com.dorretia.app.ui.rememberAmiri
 import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
-import com.dorretia.app.ui.txt
+import com.dorretia.app.ui.Target
+import com.dorretia.app.ui.theme.txt
+import com.dorretia.app.update.UpdateChip
+import com.dorretia.app.settings.SettingsNav
+import com.dorretia.app.reader.ReaderData
 import java.text.Collator
 import java.util.Locale
 import java.util.TimeZone
@@ -184,17 +190,22 @@ fun HomeScreen(
     index: QuranIndex,
     model: HomeModel,
     clock: () -> Long,
-    onOpen: (Pair<Int, Int>) -> Unit,
-    onTab: (String) -> Unit,
-    onMessage: (String) -> Unit,
+    open: (Target) -> Unit,
+    toTab: (Int) -> Unit,
+    message: (String) -> Unit,
 ) {
     val ctx = LocalContext.current
     val pal = LocalPalette.current
+    // The shell's callbacks: a verse opens as a reader target, and screen ids go through the tile
+    // routes, which switch tabs (the "qr" id opens the QR overlay below).
+    val onOpen: (Pair<Int, Int>) -> Unit = { (s, v) -> open(Target.Surah(s, v)) }
+    val qrState = remember { mutableStateOf(false) }
+    val onTab: (String) -> Unit = { id -> HomeTiles.open(ctx, id, toTab, qrState) }
     // Built once per composition of HomeScreen; every child shares this same Places instance.
-    val places = remember { Places.get(ctx) }
+    val places = remember { Stars.get(ctx) }
     val place by model.place.collectAsState()
     // Runs once when the screen enters composition.
-    LaunchedEffect(Unit) { model.loadPlaces(ctx) }
+    LaunchedEffect(Unit) { loadHomePlace(model, ctx) }
     // Clock ticks every second for the countdown.
     val nowState = remember { mutableLongStateOf(clock()) }
     // The loop lives as long as this composition and is cancelled when HomeScreen leaves it.
@@ -211,7 +222,7 @@ fun HomeScreen(
     LaunchedEffect(view.date) { model.loadVotd(view.date) }
 
     var cityOpen by remember { mutableStateOf(false) }
-    var qrOpen by remember { mutableStateOf(false) }
+    var qrOpen by qrState
     // Read from the saved store only once. After that, setAdhan keeps this state and the store in
     // step.
     var adhan by remember { mutableStateOf(settings(ctx)) }
@@ -333,11 +344,11 @@ fun HomeScreen(
         adhanSheet?.let { id ->
             val time = view.phases.firstOrNull { it.id == id }?.time
             // Saving through setAdhan both persists the settings and may ask for notification
-            // permission. Opening full settings closes the sheet first, then navigates to "adhan:"
-            // plus the id.
+            // permission. Opening full settings closes the sheet first, then asks settings for
+            // the time page of the id ("time:" plus the id) and switches to the settings tab.
             Calendars.AdhanSheet(pal, model, id, time, place, adhan,
                 { setAdhan(it) },
-                { adhanSheet = null; onTab("adhan:$id") },
+                { adhanSheet = null; SettingsNav.req = "time:$id"; toTab(3) },
                 { adhanSheet = null })
         }
         // Picking a city updates the model's place. Through the place flow, that rebuilds the view
@@ -375,7 +386,7 @@ fun BoxScope.CitySheet(
     val results = remember(query) {
         // The query and every city name go through Places.norm, so both sides are compared in the
         // same normalised form.
-        val s = Places.norm(query)
+        val s = Stars.norm(query)
         if (s.isEmpty()) {
             // With no query, the list holds only Iranian cities whose name equals their group,
             // capped at 60.
@@ -384,12 +395,12 @@ fun BoxScope.CitySheet(
             val starts = ArrayList<City>()
             val inside = ArrayList<City>()
             for (c in places.cities) {
-                val n = Places.norm(c.name)
+                val n = Stars.norm(c.name)
                 // A city whose normalised name begins with the query goes to starts. A city that
                 // contains the query elsewhere in its name, or whose group begins with it, goes to
                 // inside. Because starts is concatenated first, prefix hits always come first.
                 if (n.startsWith(s)) starts.add(c)
-                else if (n.contains(s) || Places.norm(c.group).startsWith(s)) inside.add(c)
+                else if (n.contains(s) || Stars.norm(c.group).startsWith(s)) inside.add(c)
             }
             (starts + inside).take(60)
         }
@@ -413,7 +424,8 @@ fun BoxScope.CitySheet(
     }
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    var locating by remember { mutableStateOf(false) }
+    val locatingState = remember { mutableStateOf(false) }
+    var locating by locatingState
     var note by remember { mutableStateOf<String?>(null) }
     var failed by remember { mutableStateOf(false) }
     // Clears the previous note and failure, then searches asynchronously. On success the label
@@ -424,13 +436,11 @@ fun BoxScope.CitySheet(
         failed = false
         scope.launch {
             // Runs in the sheet's composition scope, so the search is cancelled if the sheet
-            // leaves composition.
-            val found = places.nearest(ctx)
-            locating = false
-            if (found != null) {
-                note = found.name
-                onPick(found)
-            } else {
+            // leaves composition. On failure the label shows why, dimmed.
+            val err = mutableStateOf<String?>(null)
+            locateCity(ctx, { found -> note = found.name; onPick(found) }, places, locatingState, err)
+            if (err.value != null) {
+                note = err.value
                 failed = true
             }
         }
@@ -483,7 +493,11 @@ fun BoxScope.CitySheet(
                 for (c in cities) {
                     // The current city is shown in bold accent; the match uses City equality.
                     Text(c.name,
-                        Modifier.fillMaxWidth().clickable { onPick(c) }
+                        Modifier.fillMaxWidth().clickable {
+                            // A city picked by hand turns the automatic place off.
+                            ctx.getSharedPreferences("ayate", 0).edit().putBoolean("ayate:placeAuto", false).apply()
+                            onPick(c)
+                        }
                             .padding(horizontal = 16.dp, vertical = 10.dp).testTag("city:${c.name}"),
                         style = txt(15f, 0f, if (c == current) 700 else 400, if (c == current) pal.ac else pal.fg))
                 }
@@ -504,8 +518,8 @@ fun Hero(view: DayView, place: City, now: Long, onCity: () -> Unit, onQr: () -> 
     // Loads the layers again only when the scene changes. Until loading finishes, the layers are
     // empty, so only the tone colour shows. The first element is the loaded scene name, used in
     // the test tag.
-    val shown by produceState(Pair("", emptyList<HeroLayer>()), scene) {
-        value = HeroScenes.load(ctx, view)
+    val shown by produceState<Pair<String, List<ImageBitmap>>>(Pair("", emptyList()), scene) {
+        loadHeroScene(view, ctx)
     }
     val layers = shown.second
     // Bright daytime scenes get dark ink.
@@ -545,20 +559,10 @@ fun Hero(view: DayView, place: City, now: Long, onCity: () -> Unit, onQr: () -> 
         .height((0.648f * screenW + 20f).dp + safeTop)
         .background(TONE[scene] ?: Color(0xFF375C8E)).testTag("hero:$scene")
         .onGloballyPositioned { stage = it }) {
+        // The sky, mountains and mosque layers, placed by the scene's own rule.
         Canvas(Modifier.fillMaxSize()
             .then(if (layers.isNotEmpty()) Modifier.testTag("scene:${shown.first}") else Modifier)) {
-            // Draws an image of width w whose bottom edge sits at the given y.
-            fun place(img: ImageBitmap, w: Float, x: Float, bottom: Float) {
-                val bmp = img.asAndroidBitmap()
-                val h = bmp.height * w / bmp.width
-                drawImage(img, dstOffset = IntOffset(x.toInt(), (bottom - h).toInt()),
-                    dstSize = IntSize(w.toInt(), h.toInt()), filterQuality = FilterQuality.High)
-            }
-            for (layer in layers) {
-                // Each layer's width and x are fractions of the canvas width, and bottom is a
-                // fraction of its height.
-                place(layer.image, layer.width * size.width, layer.x * size.width, layer.bottom * size.height)
-            }
+            HomeScreenLambda24(0, layers)(this)
         }
         Column(Modifier.fillMaxWidth()
             .padding(top = safeTop)
@@ -698,7 +702,7 @@ fun ShapeIcon(
         map!![key]
     }
     if (shape == null) return
-    Canvas(modifier.size(size)) { shape.draw(this, tint ?: pal.fg, solid) }
+    Canvas(modifier.size(size), onDraw = HomeScreenLambda44(shape, solid, tint ?: pal.fg, pal))
 }
 
 /** Text whose width does not jump while digits change: sized for the widest digit. */
@@ -856,7 +860,7 @@ fun VotdCard(
                 when {
                     segs == null -> null
                     segs.any { fonts[it.page] == null } -> null
-                    !segs.all { model.data.covers(fonts.getValue(it.page).second, it.glyphs) } -> null
+                    !segs.all { ReaderData.covers(fonts.getValue(it.page).second, it.glyphs) } -> null
                     else -> segs.flatMap { seg ->
                         val family = fonts.getValue(seg.page).first
                         seg.glyphs.split(' ').filter { it.isNotEmpty() }.map { it to family }
@@ -866,7 +870,7 @@ fun VotdCard(
             val ctx = LocalContext.current
             val ref = Lf("سوره {0}، آیه {1}", index.surahs[vd.s - 1].name, num(vd.v))
             // Pushes the verse to the widget whenever the surah, verse or translation changes.
-            LaunchedEffect(vd.s, vd.v, vd.tr) { VotdWidget.update(ctx, date, vd, ref) }
+            LaunchedEffect(vd.s, vd.v, vd.tr) { VotdWidgetUpdate(ctx, date, vd, ref)() }
             Column(Modifier.fillMaxWidth().clickable { onOpen(vd.s, vd.v) }.testTag("votd:${vd.s}:${vd.v}")) {
                 if (vd.occasion.isNotEmpty()) {
                     Text(vd.occasion,
@@ -913,17 +917,14 @@ fun VotdCard(
     }
 }
 
-/** "HH:mm" → (12-hour time in local digits, "AM"/"PM"). */
-fun to12(hhmm: String): Pair<String, String> {
-    // Expects two hour digits first, with the minutes starting at index 3.
-    val h = hhmm.substring(0, 2).toInt()
-    val m = hhmm.substring(3)
-    // Maps hour 0 and hour 12 to 12. For example, "00:05" gives ("12:05", "AM") and "13:30" gives
-    // ("1:30", "PM").
-    val h12 = h % 12
-    val hs = num(if (h12 == 0) 12 else h12)
-    // The minutes are parsed to an integer, localised, then padded back to two digits with the
-    // local zero.
-    val ms = num(m.toInt())
-    return Pair(hs + ":" + ms.padStart(2, I18n.digits[0]), if (h < 12) "AM" else "PM")
+/** Shares the day's times of [city] as text, one "label: time" line per phase. */
+fun shareDay(ctx: Context, d: DayView, city: City) {
+    var msg = Lf("\uD83D\uDD4C \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c {0}\n", city.name)
+    // One "label: time" line per phase with no trailing newline, so the footer starts
+    // with two newlines to leave a blank line.
+    msg = msg + d.phases.joinToString(separator = "\n") { "${PHASE_NAME[it.id] ?: it.id}: " + it.time }
+    msg = msg + Lf("\n\n\uD83D\uDCF2 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc\u060c \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0648 \u0642\u0631\u0622\u0646\n{0}/hamrah/", "https://www.site.example")
+    // FLAG_ACTIVITY_NEW_TASK lets the chooser start from a non-Activity context. If it
+    // cannot start, the tap does nothing.
+    try { ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, msg), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: Exception) { }
 }

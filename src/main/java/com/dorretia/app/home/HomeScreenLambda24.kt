@@ -1,7 +1,11 @@
 package com.dorretia.app.home
 
+import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.account.Countries
@@ -33,3 +37,13 @@ class HomeScreenLambda24(val classId: Int,
             // `it` must be a valid Int index. Page 12 gives the key "f12".
             1 -> "f" + (items[it as Int] as MushafPage).page
             else -> (items[it as Int] as Countries.Country).iso } } }
+
+/**
+ * Draws an image of width w whose bottom edge sits at the given y: the scene layers' placement.
+ */
+fun placeHero(scope: DrawScope, img: ImageBitmap, w: Float, x: Float, bottom: Float) {
+    val bmp = img.asAndroidBitmap()
+    val h = bmp.height * w / bmp.width
+    scope.drawImage(img, dstOffset = IntOffset(x.toInt(), (bottom - h).toInt()),
+        dstSize = IntSize(w.toInt(), h.toInt()), filterQuality = FilterQuality.High)
+}

@@ -8,7 +8,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 
 // Accessibility text for the city header: 0 today's prayer times, otherwise the city picker button.
 class HomeScreenLambda36(
@@ -21,7 +21,7 @@ class HomeScreenLambda36(
             0 -> {
                 // Fills the {0} slot of the first template with city.shown; this branch sets no
                 // role.
-                configuration.contentDescription = Ascii.Lf(
+                configuration.contentDescription = Lf(
                     "\u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632 \u062f\u0631 {0}",
                     city.shown
                 )
@@ -30,7 +30,7 @@ class HomeScreenLambda36(
                 // Any non-zero kind is announced as a button, and its template uses city.label
                 // rather than city.shown.
                 configuration.role = Role.Button
-                configuration.contentDescription = Ascii.Lf(
+                configuration.contentDescription = Lf(
                     "\u0634\u0647\u0631: {0}. \u062a\u063a\u06cc\u06cc\u0631 \u0634\u0647\u0631",
                     city.label
                 )

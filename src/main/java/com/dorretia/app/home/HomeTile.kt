@@ -10,4 +10,6 @@ data class HomeTile(
     val shape: String? = null,
     val vector: ImageVector? = null,
     val color: Color,
+    /** Inset of the icon in its square, in dp (8 for shapes, 4 for vectors). */
+    val inset: Int = 0,
 )

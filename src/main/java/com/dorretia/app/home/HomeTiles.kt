@@ -8,14 +8,21 @@ package com.dorretia.app.home
 
 import android.content.Context
 
+import androidx.compose.runtime.MutableState
+
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
+import com.dorretia.app.calendar.CalendarStore
+import com.dorretia.app.contacts.ContactsStore
+import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.settings.SetIcons
+import com.dorretia.app.settings.SettingsNav
+import com.dorretia.app.ui.openLink
 import com.dorretia.app.ui.TgTile
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 object HomeTiles {
     /**
@@ -24,20 +31,20 @@ object HomeTiles {
      */
     val ALL: List<HomeTile>
         get() = listOf(
-            HomeTile("reminders", Ascii.L("یادآورها"), "bell", null, TgTile.Red, 8),
-            HomeTile("khatm-group", Ascii.L("ختم گروهی"), "users", null, TgTile.Blue, 8),
-            HomeTile("recitation", Ascii.L("تلاوت"), "recite", null, TgTile.Green, 8),
-            HomeTile("maddahi", Ascii.L("مداحی"), "mic", null, TgTile.Orange, 8),
-            HomeTile("calendar", Ascii.L("تقویم"), "calendar", null, TgTile.Purple, 8),
-            HomeTile("khatm-personal", Ascii.L("ختم شخصی"), null, SetIcons.Person, Color(0xFF8E6FE0), 4),
-            HomeTile("adhan", Ascii.L("اذان"), null, SetIcons.Moon, Color(0xFF3F51B5), 4),
-            HomeTile("contacts", Ascii.L("مخاطبین"), null, SetIcons.Person, Color(0xFF20B486), 4),
-            HomeTile("invite", Ascii.L("دعوت از دوستان"), null, SetIcons.Invite, Color(0xFFE5609A), 4),
-            HomeTile("qr", Ascii.L("کد QR"), "qr", null, Color(0xFF5B6B7C), 8),
-            HomeTile("quran-settings", Ascii.L("صفحه قرآن"), null, SetIcons.TextSize, Color(0xFF2E9C8F), 4),
-            HomeTile("notices", Ascii.L("پیام\u200cهای برنامه"), null, SetIcons.Doc, Color(0xFFF0A020), 4),
-            HomeTile("whatsnew", Ascii.L("تازه\u200cهای برنامه"), null, SetIcons.Pie, Color(0xFF00A3C4), 4),
-            HomeTile("lang", Ascii.L("زبان"), null, SetIcons.Globe, Color(0xFF7A8899), 4),
+            HomeTile("reminders", L("یادآورها"), "bell", null, TgTile.Red, 8),
+            HomeTile("khatm-group", L("ختم گروهی"), "users", null, TgTile.Blue, 8),
+            HomeTile("recitation", L("تلاوت"), "recite", null, TgTile.Green, 8),
+            HomeTile("maddahi", L("مداحی"), "mic", null, TgTile.Orange, 8),
+            HomeTile("calendar", L("تقویم"), "calendar", null, TgTile.Purple, 8),
+            HomeTile("khatm-personal", L("ختم شخصی"), null, SetIcons.Person, Color(0xFF8E6FE0), 4),
+            HomeTile("adhan", L("اذان"), null, SetIcons.Moon, Color(0xFF3F51B5), 4),
+            HomeTile("contacts", L("مخاطبین"), null, SetIcons.Person, Color(0xFF20B486), 4),
+            HomeTile("invite", L("دعوت از دوستان"), null, SetIcons.Invite, Color(0xFFE5609A), 4),
+            HomeTile("qr", L("کد QR"), "qr", null, Color(0xFF5B6B7C), 8),
+            HomeTile("quran-settings", L("صفحه قرآن"), null, SetIcons.TextSize, Color(0xFF2E9C8F), 4),
+            HomeTile("notices", L("پیام\u200cهای برنامه"), null, SetIcons.Doc, Color(0xFFF0A020), 4),
+            HomeTile("whatsnew", L("تازه\u200cهای برنامه"), null, SetIcons.Pie, Color(0xFF00A3C4), 4),
+            HomeTile("lang", L("زبان"), null, SetIcons.Globe, Color(0xFF7A8899), 4),
         )
 
     /** Tiles shown until the user has saved a selection of their own. */
@@ -63,5 +70,111 @@ object HomeTiles {
         // "calendar", giving calendar then qr, because distinct keeps each id's first occurrence
         // and so keeps the saved order.
         return raw.split(',').filter { it in known }.distinct().take(MAX)
+    }
+
+    /**
+     * Opens the screen of a tile id: a settings page, reminders, contacts or the calendar through
+     * their request flags and [function] with the tab (0 Quran, 2 khatm, 3 settings), the QR
+     * overlay through [state], or a link.
+     */
+    fun open(context: Context, screen: String, function: (Int) -> Unit, state: MutableState<Boolean>) {
+        // Switches on the string's hash first and then confirms with equals, so a
+        // different id that shares a hash skips the case and reaches the fallback after
+        // the switch.
+        when (screen.hashCode()) {
+            92663698 -> if (screen == "adhan") {
+                SettingsNav.req = "adhan"
+                // Settings-style targets record which page to open and then invoke the
+                // function with 3. The same pair appears for quran-settings, notices,
+                // whatsnew and lang, while contacts and invite set ContactsStore before
+                // invoking with 3.
+                function.invoke(3)
+                return
+            }
+
+            1103187521 -> if (screen == "reminders") {
+                // Reminders only set a request flag, to an empty string, and never invoke
+                // the function.
+                RemindStore.openReq = ""
+                return
+            }
+
+            -375115211 -> if (screen == "quran-settings") {
+                SettingsNav.req = "quran"
+                function.invoke(3)
+                return
+            }
+
+            -239716838 -> if (screen == "recitation") {
+                // Recitation passes 0 and both khatm ids pass 2, with no request flag set
+                // beforehand.
+                function.invoke(0)
+                return
+            }
+
+            -1844095793 -> if (screen == "khatm-group") {
+                function.invoke(2)
+                return
+            }
+
+            2129347739 -> if (screen == "notices") {
+                SettingsNav.req = "notices"
+                function.invoke(3)
+                return
+            }
+
+            826108814 -> if (screen == "maddahi") {
+                openLink(
+                    context,
+                    "https://www.sample-app.example/Maddahan/"
+                )
+                return
+            }
+
+            -567451565 -> if (screen == "contacts") {
+                ContactsStore.openReq = "contacts"
+                function.invoke(3)
+                return
+            }
+
+            -594188816 -> if (screen == "khatm-personal") {
+                function.invoke(2)
+                return
+            }
+
+            1934792977 -> if (screen == "whatsnew") {
+                SettingsNav.req = "chg"
+                function.invoke(3)
+                return
+            }
+
+            -1183699191 -> if (screen == "invite") {
+                ContactsStore.openReq = "invite"
+                function.invoke(3)
+                return
+            }
+
+            -178324674 -> if (screen == "calendar") {
+                CalendarStore.open = true
+                return
+            }
+
+            3617 -> if (screen == "qr") {
+                // Among the screen ids, only qr writes the captured state, here to true.
+                state.value = true
+                return
+            }
+
+            3314158 -> if (screen == "lang") {
+                SettingsNav.req = "lang"
+                function.invoke(3)
+                return
+            }
+        }
+        // Any other id falls back to the web calendar
+        openLink(
+            context,
+            "https://www.sample-app.example/calendar/"
+        )
     }
 }

@@ -2,6 +2,7 @@ package com.dorretia.app.home
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.dorretia.app.ui.L
 
 /** Locates the phone, then picks the nearest city.
  *  On success the automatic-place flag is saved to prefs. */

@@ -3,6 +3,7 @@ package com.dorretia.app.home
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import com.dorretia.app.ui.Lf
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 

@@ -3,6 +3,8 @@ package com.dorretia.app.home
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.num
 import kotlin.math.floor
 
 object Schedule {
@@ -118,4 +120,19 @@ object Schedule {
 
         return DayView(day, cards, midnight, lastThird, nextId, tomorrow, nextMs, amaliId)
     }
+}
+
+/** "HH:mm" → (12-hour time in local digits, "AM"/"PM"). */
+fun to12(hhmm: String): Pair<String, String> {
+    // Expects two hour digits first, with the minutes starting at index 3.
+    val h = hhmm.substring(0, 2).toInt()
+    val m = hhmm.substring(3)
+    // Maps hour 0 and hour 12 to 12. For example, "00:05" gives ("12:05", "AM") and "13:30" gives
+    // ("1:30", "PM").
+    val h12 = h % 12
+    val hs = num(if (h12 == 0) 12 else h12)
+    // The minutes are parsed to an integer, localised, then padded back to two digits with the
+    // local zero.
+    val ms = num(m.toInt())
+    return Pair(hs + ":" + ms.padStart(2, I18n.digits[0]), if (h < 12) "AM" else "PM")
 }

@@ -9,7 +9,7 @@ import java.text.Collator
 // Puts each group's head ahead of the group's other cities, then sorts by name.
 internal fun cityComparator(places: Places, collator: Collator): Comparator<City> =
     Comparator { a, b ->
-        val first = Places.grouped(places, a)
-        val second = Places.grouped(places, b)
+        val first = places.groupedFirst(a)
+        val second = places.groupedFirst(b)
         if (first != second) first - second else collator.compare(a.name, b.name)
     }

@@ -20,6 +20,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
 import com.dorretia.app.ui.Celebrate
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.IconShape
 import com.dorretia.app.ui.L
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -121,7 +122,7 @@ object Stars {
     }
 
     @JvmField
-    var map: LinkedHashMap<String, String>? = null
+    var map: LinkedHashMap<String, IconShape>? = null
 
     /**
      * The unlocked read skips the lock once places are loaded. The second read inside the lock

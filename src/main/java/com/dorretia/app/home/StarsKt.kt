@@ -53,13 +53,14 @@ import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
 import kotlin.random.Random
-import okhttp3.internal.num
-import okhttp3.internal.txt
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 
 /**
@@ -133,8 +134,8 @@ fun WeekStars(
     }
     val direction = LocalLayoutDirection.current
     val dayNames = listOf(
-        Ascii.L("ش"), Ascii.L("ی"), Ascii.L("د"), Ascii.L("س"),
-        Ascii.L("چ"), Ascii.L("پ"), Ascii.L("ج"),
+        L("ش"), L("ی"), L("د"), L("س"),
+        L("چ"), L("پ"), L("ج"),
     )
 
     Column(
@@ -170,7 +171,7 @@ fun WeekStars(
                         .fillMaxSize()
                         .testTag("weekchain:$week")
                         .semantics {
-                            contentDescription = Ascii.Lf("{0} روز از ۷ روز این هفته خوانده\u200cاید", num(week))
+                            contentDescription = Lf("{0} روز از ۷ روز این هفته خوانده\u200cاید", num(week))
                         }
                 ) {
                     val r = min(size.height / 2f, size.width / (7 * 2.3f))
@@ -273,13 +274,13 @@ fun WeekStars(
             Spacer(Modifier.width(10.dp))
             // progress button
             val total = 30
-            val trackLabel = Ascii.L("پیگیری پیشرفت")
+            val trackLabel = L("پیگیری پیشرفت")
             // A streak of 0 or 1 uses the hint text formatted with total instead of the streak
             // count.
             val streakDesc = if (streak > 1) {
-                Ascii.Lf("{0} روز پیاپی قرآن خواندید", num(streak))
+                Lf("{0} روز پیاپی قرآن خواندید", num(streak))
             } else {
-                Ascii.Lf("هر روز {0} ثانیه در صفحه قرائت بمانید تا ستاره آن روز را بگیرید.", num(total))
+                Lf("هر روز {0} ثانیه در صفحه قرائت بمانید تا ستاره آن روز را بگیرید.", num(total))
             }
             // The 40dp clip makes the whole circle the click target, while the visible disc inside
             // is 34dp.

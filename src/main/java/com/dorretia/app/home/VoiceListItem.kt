@@ -25,6 +25,23 @@ class VoiceListItem(
         // The action is rebuilt only when onChange, settings or item changes; classId 0 selects
         // the voice branch.
         val onSelect = remember(onChange, settings, item) { AdhanSheetAction(onChange, settings, item, 0) }
-        Calendars.VoiceRow(pal, item, selected = item.id == chosen, preview = preview, onSelect = onSelect)
+        Calendars.VoiceRow(pal, item, selected = item.id == chosen, preview = preview, onPick = onSelect)
     }
+}
+
+/**
+ * The muezzin voices, one row each; the chosen one is the settings' voice, or the default voice
+ * while none has been chosen.
+ */
+@Composable
+internal fun VoiceList(
+    pal: Palette,
+    items: List<Voice>,
+    settings: AdhanSettings,
+    preview: VoicePreview,
+    onChange: (AdhanSettings) -> Unit,
+) {
+    val chosen = settings.voice?.id ?: items.firstOrNull { it.isDefault }?.id ?: ""
+    val row = VoiceListItem(items, pal, chosen, preview, onChange, settings)
+    for (i in items.indices) row(i)
 }

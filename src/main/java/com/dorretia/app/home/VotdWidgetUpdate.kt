@@ -8,7 +8,7 @@ import com.dorretia.app.ui.I18n
 
 /** Push today's Verse-of-the-Day into the launcher-widget prefs and refresh the verse widget.
  *  Only rewrites the pref when the payload actually changed. */
-private class VotdWidgetUpdate(
+internal class VotdWidgetUpdate(
     private val wc: android.content.Context,
     private val date: Ymd,
     private val v: Votd,

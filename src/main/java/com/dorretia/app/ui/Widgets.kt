@@ -47,7 +47,7 @@ import java.util.Locale
 
 /** Shows [load]: a spinner while loading, the problem and a retry button on failure, else [content]. */
 @Composable
-fun <T> LoadBox(load: Load<T>, onRetry: () -> Unit, modifier: Modifier?, content: @Composable (T) -> Unit) {
+fun <T> LoadBox(load: Load<T>, onRetry: () -> Unit, modifier: Modifier? = null, content: @Composable (T) -> Unit) {
     val pal = LocalPalette.current
     when (load) {
         is Load.Ready -> content(load.value)
