@@ -13,6 +13,7 @@ import android.os.Build
 import com.dorretia.app.data.Site
 import com.dorretia.app.home.City
 import com.dorretia.app.home.Places
+import com.dorretia.app.home.Schedule
 import com.dorretia.app.home.Calendars.fromJson
 
 import org.json.JSONArray
@@ -50,6 +51,7 @@ fun save(c: Context, s: AdhanSettings) {
         .put("show", JSONArray(s.show.toList()))
     s.voice?.let { o.put("voice", json(it)) }
     c.getSharedPreferences("ayate", 0).edit().putString("ayate:adhan", o.toString()).apply()
+    Schedule.show = s.show
     val app = c.applicationContext
     Thread { try { apply(app) } catch (e: Exception) {} }.start()
 }

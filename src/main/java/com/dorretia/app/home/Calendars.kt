@@ -468,6 +468,8 @@ object Calendars {
         } else {
             Calc()
         }
+        // The optional times the adhan settings show in the day's row.
+        Schedule.show = com.dorretia.app.adhan.settings(c).show
     }
 
     /** اجازه‌هایی که اذان برای پخش سر وقت هنوز ندارد. */

@@ -1,6 +1,8 @@
 package com.dorretia.app.home
 
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.save
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.acos
@@ -66,5 +68,13 @@ class PrayerTimesTest {
         assertTrue(view.phases.all { it.status == 0 })
         // The midnight and last-third chips.
         assertTrue(view.midnight != null && view.lastThird != null)
+    }
+
+    @Test
+    fun theRowShowsTheTimesTheAdhanSettingsShow() {
+        save(ApplicationProvider.getApplicationContext(), AdhanSettings(show = setOf("esha")))
+        val view = Schedule.view(places, tehran, at(12, 0), Schedule.show)
+        assertEquals(listOf("fajr", "zohr", "maghreb", "esha"), view.phases.map { it.id })
+        assertEquals(null, view.midnight)
     }
 }
