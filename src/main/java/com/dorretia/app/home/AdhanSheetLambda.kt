@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,14 +33,15 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.adhan.Adhan
 import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.Voice
 import com.dorretia.app.data.Load
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.LoadBox
 import com.dorretia.app.ui.SheetHead
-import com.dorretia.app.ui.SwitchRow
+import com.dorretia.app.home.Calendars.SwitchRow
 import com.dorretia.app.ui.theme.Palette
-import com.dorretia.app.ui.txt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * settings is the caller's current value. Every change goes out through onChange as a whole copied
@@ -57,7 +59,7 @@ internal fun ColumnScope.AdhanModal(
     onChange: (AdhanSettings) -> Unit,
     onMore: () -> Unit,
     model: HomeModel,
-    voices: MutableState<Load<List<Voice>>>
+    voices: State<Load<List<Voice>>>
 ) {
     val c = pal
     // The title is looked up in Adhan.TITLE by id, with a fixed label when id has no entry. The
