@@ -34,10 +34,10 @@ public final class AyateApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Read the current default handler before replacing it, so CrashLogHandler is given the
-        // earlier one; reading it afterwards would return CrashLogHandler itself.
+        // Read the current default handler before replacing it, so CrashHandler is given the
+        // earlier one; reading it afterwards would return CrashHandler itself.
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(this, defaultUncaughtExceptionHandler));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultUncaughtExceptionHandler));
         // Set before the singletons below are touched, so any of them that reads NetUsage.app
         // while initialising finds it set.
         NetUsage.app = this;

@@ -32,7 +32,7 @@ object NetUsage {
     val lock = Any()
 
     // application courante ; sans elle, rien n'est compté
-    @Volatile var app: Application? = null
+    @JvmField @Volatile var app: Application? = null
 
     class Stats(val n: java.util.HashMap<String, LongArray>, val since: Long)
 

@@ -41,7 +41,7 @@ object HomeTiles {
             HomeTile("contacts", L("مخاطبین"), null, SetIcons.Person, Color(0xFF20B486), 4),
             HomeTile("invite", L("دعوت از دوستان"), null, SetIcons.Invite, Color(0xFFE5609A), 4),
             HomeTile("qr", L("کد QR"), "qr", null, Color(0xFF5B6B7C), 8),
-            HomeTile("quran-settings", L("صفحه قرآن"), null, SetIcons.TextSize, Color(0xFF2E9C8F), 4),
+            HomeTile("quran-settings", L("صفحه قرآن"), null, SetIcons.Textsize, Color(0xFF2E9C8F), 4),
             HomeTile("notices", L("پیام\u200cهای برنامه"), null, SetIcons.Doc, Color(0xFFF0A020), 4),
             HomeTile("whatsnew", L("تازه\u200cهای برنامه"), null, SetIcons.Pie, Color(0xFF00A3C4), 4),
             HomeTile("lang", L("زبان"), null, SetIcons.Globe, Color(0xFF7A8899), 4),

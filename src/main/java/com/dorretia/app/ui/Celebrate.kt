@@ -34,7 +34,7 @@ import kotlin.math.sin
 import kotlin.random.Random
 
 object Celebrate {
-    var prefs: SharedPreferences? = null
+    @JvmField var prefs: SharedPreferences? = null
     val STREAKS = setOf(7, 30, 100, 365)
 
     /** سه نوع جشن. */

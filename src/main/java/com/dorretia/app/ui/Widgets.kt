@@ -41,6 +41,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
@@ -152,4 +153,12 @@ fun TgTileIcon(vector: ImageVector?, color: Color, size: Float = 44f, label: Str
             Icon(vector, label, Modifier.size((size * 0.56f).dp), tint = Color.White)
         }
     }
+}
+
+/** The solid form of the tile glyph [name], in white. */
+@Composable
+fun SolidGlyph(name: String, size: Dp, modifier: Modifier = Modifier) {
+    val glyph = TileGlyphs.all[TgTile.solidName(name) ?: name] ?: return
+    val paths = remember(glyph) { glyph.map { l -> l.ops.map { PathParser().parsePathString(it.d as String).toPath() } } }
+    Canvas(modifier.size(size), onDraw = { TgTileLambda3(0, Color.White.value.toLong(), glyph, paths)(this) })
 }

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.Graph
+import com.dorretia.app.ui.I18n
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +24,7 @@ class RemindAlarmsTest {
     private val h = 3_600_000L
     private val t0 = Calendar.getInstance().apply { set(2026, Calendar.JANUARY, 12, 8, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
 
-    @Before fun at() { Graph.clock = { t0 } }
+    @Before fun at() { Graph.clock = { t0 }; I18n.init(ctx, "fa") }
     @After fun clock() { Graph.clock = System::currentTimeMillis }
 
     private fun armed() = shadowOf(ctx.getSystemService(AlarmManager::class.java)).scheduledAlarms.map { it.triggerAtTime }.sorted()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,7 +17,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.ConnectionModel
+import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
+import com.dorretia.app.reader.ReaderData
 import com.dorretia.app.StandIn
 import com.dorretia.app.quran.Library
 import com.dorretia.app.data.DiskCache
@@ -61,7 +64,7 @@ class SettingsScreenTest {
         val p = Prefs(ctx)
         AyateTheme(color.value, I18n.rtl, size.value) {
             SettingsScreen(
-                m = SettingsModel(), library = Library(ctx), connection = ConnectionModel(),
+                m = SettingsModel(ReaderData(ctx, Graph.site(ctx))), library = Library(ctx), connection = ConnectionModel(Graph.site(ctx)),
                 colorId = color.value, onColor = { p.colorId = it; color.value = it },
                 sizeId = size.value, onSize = { p.sizeId = it; size.value = it },
                 onLangChange = { p.lang = it }, account = null,
@@ -80,6 +83,8 @@ class SettingsScreenTest {
         assertEquals(listOf("root", "storage", "usage"), stackOf("usage"))
         assertEquals(listOf("root", "adhan", "time:fajr"), stackOf("time:fajr"))
         compose.runOnIdle { SettingsNav.req = "chg" }
+        // The release list comes from the site off the main thread.
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("chg:1.0.0-alpha.72").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("chg:1.0.0-alpha.72").assertIsDisplayed()
         compose.onNodeWithTag("sback").performClick()
         compose.onNodeWithTag("ssearch").assertIsDisplayed()

@@ -1,0 +1,69 @@
+package com.dorretia.app
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The program as its host starts it: MainActivity's tabs, and the "open" extras of widget and notification taps. */
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    private fun launch(open: String?): ViewRootForTest {
+        StandIn.point(ApplicationProvider.getApplicationContext())
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        open?.let { intent.putExtra("open", it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        return (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** The screen's test tags once [want] shows among them (the site answers off the main thread), at most 10 s. */
+    private fun shows(root: ViewRootForTest, want: (List<String>) -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            val tags = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+            if (want(tags)) return true
+            if (System.currentTimeMillis() > until) return false
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun shows(root: ViewRootForTest, tag: String) = shows(root) { tag in it }
+
+    private fun click(root: ViewRootForTest, tag: String) {
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun theStartReachesEachTab() {
+        val root = launch(null)
+        assertTrue(shows(root, "homecity"))
+        click(root, "tab0"); assertTrue(shows(root, "quran"))
+        click(root, "tab2"); assertTrue(shows(root) { t -> t.any { it.startsWith("k") } })
+        click(root, "tab3"); assertTrue(shows(root, "ssearch"))
+    }
+
+    @Test
+    fun eachOpenExtraLandsOnItsScreen() {
+        assertTrue(shows(launch("calendar"), "calendar"))
+        assertTrue(shows(launch("reminders"), "reminders"))
+        assertTrue(shows(launch("continue"), "quran"))
+    }
+}
