@@ -13,7 +13,7 @@ import com.dorretia.app.home.HomeScreen
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.Target
-import okhttp3.Request
+import com.dorretia.app.data.Site
 
 class HomeLambda(
     private val activity: MainActivity,
@@ -21,7 +21,7 @@ class HomeLambda(
     private val library: Library,
     private val index: QuranIndex,
     private val lang: String,
-    private val site: Request.Builder
+    private val site: Site
 ) {
     @Composable
     @NonRestartableComposable
