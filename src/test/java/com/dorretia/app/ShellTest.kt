@@ -10,6 +10,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.calendar.CalendarStore
+import com.dorretia.app.contacts.ContactsStore
+import com.dorretia.app.notice.Notices
+import com.dorretia.app.remind.RemindStore
+import com.dorretia.app.settings.SettingsNav
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     private fun launch(open: String?): ViewRootForTest {
+        // The stores are process-wide: no request left by an earlier test.
+        RemindStore.openReq = null; CalendarStore.open = false; SettingsNav.req = null; ContactsStore.openReq = null; Notices.actionReq = null
         StandIn.point(ApplicationProvider.getApplicationContext())
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         open?.let { intent.putExtra("open", it) }

@@ -96,8 +96,10 @@ fun AppShell(
     val palette = LocalPalette.current
         // Saved across configuration changes; the open screen below is not, so it closes on
         // recreation while the tab survives.
-        var tab by rememberSaveable { mutableIntStateOf(initialTab) }
-        var open by remember { mutableStateOf<Target?>(null) }
+        val tabState = rememberSaveable { mutableIntStateOf(initialTab) }
+        var tab by tabState
+        val openState = remember { mutableStateOf<Target?>(null) }
+        var open by openState
 
             val actionReq = Notices.actionReq
         val context = LocalContext.current
@@ -107,7 +109,7 @@ fun AppShell(
                 if (action == "home") {
                         open = null
                         tab = 1
-                }
+                } else handleShellRequest(action, context, openState, tabState)
                 // Cleared for every action, including ones not handled here, so a request is acted
                 // on at most once.
                 Notices.actionReq = null

@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdhanReceiverTest {
+    /** No adhan goes on playing into the next test. */
+    @After fun silence() { AdhanService.current?.onDestroy(); AdhanNow.end() }
+
+    @After fun clock() { Graph.clock = System::currentTimeMillis }
+
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val now = 1_718_000_000_000L
 

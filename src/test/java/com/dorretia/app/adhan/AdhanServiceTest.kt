@@ -17,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,9 @@ import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class AdhanServiceTest {
+    /** No adhan goes on playing into the next test. */
+    @After fun silence() { AdhanService.current?.onDestroy(); AdhanNow.end() }
+
     private val ctx: Context = ApplicationProvider.getApplicationContext()
 
     @get:Rule

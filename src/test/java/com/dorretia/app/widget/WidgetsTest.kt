@@ -44,7 +44,7 @@ class WidgetsTest {
     }
 
     @After
-    fun back() = TimeZone.setDefault(zone)
+    fun back() { TimeZone.setDefault(zone); Graph.clock = System::currentTimeMillis }
 
     private fun place(k: Class<out AqWidget>, layout: Int): View = widgets.getViewFor(widgets.createWidget(k, layout))
     private fun tv(v: View, id: Int) = v.findViewById<TextView>(id)!!
