@@ -70,6 +70,7 @@ class SiteStandIn {
         khatmPaths()
         remindPaths()
         settingsPaths()
+        readerSyncPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()
