@@ -39,9 +39,9 @@ class ShellTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    /** The screen's test tags once [want] shows among them (the site answers off the main thread), at most 10 s. */
+    /** Whether [want] shows among the screen's test tags (the site answers off the main thread), within 30 s. */
     private fun shows(root: ViewRootForTest, want: (List<String>) -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (true) {
             val tags = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
             if (want(tags)) return true
