@@ -13,7 +13,7 @@ enum class KUnit(val id: Int, val count: Int) {
 
 /** How often a personal khatm's portion comes round; [repeat] is the reminder's repeat. */
 enum class KPeriod(val repeat: String) {
-    DAILY("day"), WEEKLY("week"), MONTHLY("month"), YEARLY("year");
+    DAILY("daily"), WEEKLY("weekly"), MONTHLY("monthly"), YEARLY("yearly");
 
     companion object {
         val Day = DAILY

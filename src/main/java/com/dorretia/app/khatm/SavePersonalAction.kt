@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.Graph
 import com.dorretia.app.remind.RemindStore
-import okio.Okio
 import java.util.UUID
 
 /**
@@ -71,11 +70,11 @@ class SavePersonalAction(
             )
         // The plan is stored before the reminder is updated, and onSaved runs only after both
         // calls return.
-        Okio.put(context, updated)
+        put(context, updated)
         val now = Graph.clock()
         // The reminder key is "kh:" plus the id. A UUID string is 36 characters, so take(36) keeps
         // the whole id.
-        RemindStore.update(context, KhatmRemindUpdate(updated, "kh:" + updated.id.take(36), now))
+        RemindStore.update(context, KhatmRemindReminderLambda(updated, "kh:" + updated.id.take(36), now))
         onSaved(updated.id)
     }
 }
