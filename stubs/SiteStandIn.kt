@@ -47,6 +47,9 @@ class SiteStandIn {
     /** Texts the site would send by SMS or email ("to code"): the stand-in's own log of them. */
     val sms = java.util.concurrent.CopyOnWriteArrayList<String>()
 
+    /** Translation feedback received, each with the sender's name: the site panel's contact messages. */
+    val feedback = java.util.concurrent.CopyOnWriteArrayList<JSONObject>()
+
     /** Requests served so far, by path: the stand-in's own log. */
     val hits = ConcurrentHashMap<String, AtomicInteger>()
 
@@ -70,6 +73,7 @@ class SiteStandIn {
         khatmPaths()
         remindPaths()
         settingsPaths()
+        readerFeedbackPaths()
         server.createContext("/") { ex -> serve(ex) }
         server.executor = java.util.concurrent.Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         server.start()

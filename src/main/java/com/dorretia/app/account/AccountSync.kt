@@ -25,7 +25,7 @@ import org.json.JSONObject
  */
 class AccountSync(
     private val site: Site,
-    private val store: AccountStore,
+    val store: AccountStore,
     private val read: (String) -> String?,
     private val write: (String, String) -> Unit,
     private val sp: SharedPreferences,

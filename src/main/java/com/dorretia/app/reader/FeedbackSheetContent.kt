@@ -44,14 +44,19 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 // Body of the translation feedback sheet: translator picker (when there are
 // translators to choose from), the text box with its error line, the send
 // pill and a note on where the feedback goes.
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun ColumnScope.FeedbackSheetContent(
+internal fun ColumnScope.FeedbackSheetContent(
     pal: Palette,
     index: QuranIndex,
     verse: Verse,
@@ -69,12 +74,12 @@ private fun ColumnScope.FeedbackSheetContent(
     val overLimit = err.value
     // `verse.s` is used as a 1-based surah number, so surah 2 reads `surahs[1]`; `Lf` fills the
     // `{0}` and `{1}` slots with the surah name and verse number.
-    SheetHead(pal, "بازخورد ترجمه: {0}، آیه {1}".Lf(index.surahs[verse.s - 1].name, verse.v.num()), onClose)
+    SheetHead(pal, Lf("بازخورد ترجمه: {0}، آیه {1}", index.surahs[verse.s - 1].name, num(verse.v)), onClose)
     // With no translators the chip row is skipped, and `getOrNull` at send time then yields a null
     // translator.
     if (translators.isNotEmpty()) {
         Text(
-            "ترجمه".L(),
+            L("ترجمه"),
             modifier = Modifier.padding(start = 20.dp),
             style = txt(13f, 0f, 500, pal.mute),
         )
@@ -117,7 +122,7 @@ private fun ColumnScope.FeedbackSheetContent(
     ) {
         // Placeholder drawn under the empty text field.
         if (t.value.isEmpty()) Text(
-            "اشکال یا پیشنهاد شما".L(),
+            L("اشکال یا پیشنهاد شما"),
             style = txt(15f, 0f, 400, pal.mute),
         )
         // Every edit, including a deletion, clears the error so the red state goes away as soon as
@@ -139,7 +144,7 @@ private fun ColumnScope.FeedbackSheetContent(
     // without interrupting.
     if (overLimit) {
         Text(
-            "لطفاً دست\u200cکم ۱۰ نویسه بنویسید.".L(),
+            L("لطفاً دست\u200cکم ۱۰ نویسه بنویسید."),
             modifier = Modifier.padding(horizontal = 20.dp).testTag("fberr")
                 .semantics { liveRegion = LiveRegionMode.Polite },
             style = txt(13f, 0f, 500, Color(0xFFE53935)),
@@ -156,7 +161,7 @@ private fun ColumnScope.FeedbackSheetContent(
                 !signedIn -> "کپی و باز کردن در سایت"
                 busy -> "در حال فرستادن…"
                 else -> "فرستادن"
-            }.L(),
+            }.let { L(it) },
             pal,
             tag = "fbsend",
             solid = true,
@@ -167,7 +172,7 @@ private fun ColumnScope.FeedbackSheetContent(
     val hint = when {
         signedIn -> "بازخورد با نام حساب شما به «پیام\u200cهای تماس» پنل سایت می\u200cرود و تیم سایت آن را بررسی می\u200cکند."
         else -> "بازخورد به «پیام\u200cهای تماس» پنل سایت می\u200cرود و ورود به حساب می\u200cخواهد. برای فرستادن از خود برنامه، از «تنظیمات ← ورود به حساب» وارد شوید؛ تا آن زمان این دکمه متن شما را کپی می\u200cکند و صفحه همین آیه را در سایت باز می\u200cکند."
-    }.L()
+    }.let { L(it) }
     Text(
         hint,
         modifier = Modifier.padding(horizontal = 20.dp),

@@ -4,15 +4,16 @@ import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountSync
 import com.dorretia.app.account.AuthResult
 import com.dorretia.app.ui.I18n
-import okio.Okio
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.errorText
 
 class ReaderFeedbackTask(
     private val sync: AccountSync,
     private val verse: Verse,
     private val tr: String,
     private val t: String,
-    private val fbBusy: MutableState<Boolean>,
-    private val tool: MutableState<VerseTool?>,
+    private val fbBusy: MutableState<Boolean?>,
+    private val tool: MutableState<Pair<VerseAct, Verse>?>,
     private val toast: MutableState<Toast?>
 ) {
     suspend fun run() {
@@ -25,7 +26,7 @@ class ReaderFeedbackTask(
             toast.value = Toast(L("بازخورد فرستاده شد؛ سپاس از شما"))
         } else {
             // Any result that is not Ok is cast to Error; another subtype would throw here.
-            toast.value = Toast(Okio.message((res as AuthResult.Error).code))
+            toast.value = Toast(errorText((res as AuthResult.Error).code))
         }
     }
 }

@@ -82,6 +82,7 @@ import com.dorretia.app.data.Site
 import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.account.AccountSync
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.InSheet
 import com.dorretia.app.ui.L
@@ -277,6 +278,7 @@ fun ReaderScreen(
                 }
                 VerseAct.Note -> NoteSheet(p, v, marks.value.notes[v.key] ?: "", NoteSaveHandler(model, v, tool, toast), close)
                 VerseAct.Save -> SaveSheet(p, index, v, marks.value, model, toast, close)
+                VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
                 else -> {}
             }
         }
@@ -512,6 +514,27 @@ fun NoteSheet(p: Palette, v: Verse, text0: String, onSave: (Any?) -> Unit, onClo
 }
 
 /** The bookmark and the three named reading marks, for verse [v]. */
+/**
+ * The translation feedback sheet of [v]: signed in, it is sent through the account; otherwise
+ * copied with the verse's page opened. A text under ten characters shows the error line instead.
+ */
+@Composable
+fun FeedbackTool(
+    p: Palette, index: QuranIndex, v: Verse, ctx: Context, scope: CoroutineScope,
+    tool: MutableState<Pair<VerseAct, Verse>?>, toast: MutableState<Toast?>, onClose: () -> Unit,
+) {
+    val busy = remember { mutableStateOf<Boolean?>(false) }
+    val pick = remember { mutableIntStateOf(0) }
+    val err = remember { mutableStateOf(false) }
+    val t = remember { mutableStateOf("") }
+    val send = ReaderScreenLambda79(scope, ctx, index, v, busy, tool, toast)
+    InSheet(p, "fbsheet", "", onClose) {
+        FeedbackSheetContent(p, index, v, onClose, ArrayList(v.trs.map { it.first }), AccountSync.current?.store?.token != null, pick, err, t, busy.value == true) { text, tr ->
+            if (text.trim().length < 10) err.value = true else send(tr ?: "", text)
+        }
+    }
+}
+
 @Composable
 fun SaveSheet(p: Palette, index: QuranIndex, v: Verse, marks: MarksState, model: ReaderModel, toast: MutableState<Toast?>, onClose: () -> Unit) {
     val state = model.marks.state.collectAsState()

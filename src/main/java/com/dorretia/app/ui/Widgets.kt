@@ -124,13 +124,14 @@ fun col(hex: String): Color = Color(android.graphics.Color.parseColor(if (hex.st
 /** [ms] as a local "HH:mm" in the language's digits. */
 fun clock(ms: Long): String = I18n.localDigits(SimpleDateFormat("HH:mm", Locale.US).format(Date(ms)))
 
-/** Opens [url] in the browser; nothing happens where no browser is. */
-fun openLink(context: Context, url: String) {
+/** Opens [url] in the browser; false where no browser is. */
+fun openLink(context: Context, url: String): Boolean =
     try {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        true
     } catch (_: ActivityNotFoundException) {
+        false
     }
-}
 
 /** Tokens of the current palette for the tab strips. */
 object T {

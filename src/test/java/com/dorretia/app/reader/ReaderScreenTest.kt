@@ -6,6 +6,8 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +16,8 @@ import com.dorretia.app.Graph
 import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
+import com.dorretia.app.account.AccountStore
+import com.dorretia.app.account.AccountSync
 import com.dorretia.app.data.DiskCache
 import com.dorretia.app.data.Site
 import com.dorretia.app.quran.Library
@@ -72,5 +76,27 @@ class ReaderScreenTest {
         compose.waitUntil(10_000) { Graph.recitation(ctx).state.value.reciter?.id == 2 }
         assertEquals(2, ctx.getSharedPreferences("ayate-library", 0).getInt("ayat.reciter", 0))
         assertEquals("112:2", Graph.recitation(ctx).state.value.key)
+    }
+
+    @Test
+    fun translationFeedbackArrivesAtTheSiteWithTheSender() {
+        val token = StandIn.signUp("9120007007", "Sara")
+        ctx.getSharedPreferences("hamrah.account", 0).edit().putString("token", token).commit()
+        AccountSync.current = AccountSync(site, AccountStore(ctx), { null }, { _, _ -> }, ctx.getSharedPreferences("ayate-sync", 0))
+        open(112)
+        compose.onAllNodes(hasTestTag("vmore"))[0].performClick()
+        waitFor("miFeedback")
+        compose.onNodeWithTag("miFeedback").performScrollTo().performClick()
+        waitFor("fbtext")
+        compose.onNodeWithTag("fbtext").performTextInput("کوتاه")
+        compose.onNodeWithTag("fbsend").performClick()
+        waitFor("fberr")
+        compose.onNodeWithTag("fbtext").performTextInput(" است این ترجمه")
+        compose.onNodeWithTag("fbsend").performClick()
+        compose.waitUntil(10_000) { StandIn.site.feedback.any { it.optString("text") == "کوتاه است این ترجمه" } }
+        val got = StandIn.site.feedback.first { it.optString("text") == "کوتاه است این ترجمه" }
+        assertEquals(112, got.getInt("s"))
+        assertEquals(1, got.getInt("v"))
+        assertEquals("Sara", got.getString("from"))
     }
 }
