@@ -53,9 +53,4 @@ internal fun SiteStandIn.readerSyncPaths() {
         if (b.optString("text").isEmpty()) s.getJSONObject("notes").remove(key) else s.getJSONObject("notes").put(key, b.optString("text"))
     }
     op("study-path") { s, b -> s.getJSONObject("study").put("${b.optInt("s")}:${b.optInt("v")}", b.optInt("steps")) }
-    route("POST /api/reader/feedback") { call ->
-        if (me(call) == null) return@route signedOut()
-        if (call.json.optString("text").isBlank()) SiteStandIn.Reply(400, JSONObject().put("error", "empty"))
-        else SiteStandIn.Reply(200, JSONObject())
-    }
 }
