@@ -26,7 +26,11 @@ import org.robolectric.Shadows.shadowOf
 /** The program as its host starts it: MainActivity's tabs, and the "open" extras of widget and notification taps. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
+    @org.junit.After fun clock() { Graph.clock = System::currentTimeMillis }
+
     private fun launch(open: String?): ViewRootForTest {
+        // A fixed morning in Tehran (2024-06-10 08:00), so the home screen's day doesn't turn meanwhile.
+        Graph.clock = { 1_717_993_800_000L }
         // The stores are process-wide: no request left by an earlier test.
         RemindStore.openReq = null; CalendarStore.open = false; SettingsNav.req = null; ContactsStore.openReq = null; Notices.actionReq = null
         StandIn.point(ApplicationProvider.getApplicationContext())
