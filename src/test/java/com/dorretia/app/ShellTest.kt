@@ -62,17 +62,14 @@ class ShellTest {
         idle()
     }
 
+    /** One test: a later test in the same JVM gets no Compose frames (its Choreographer is left from the first). */
     @Test
-    fun theStartReachesEachTab() {
+    fun theStartReachesEachTabAndEachOpenExtraItsScreen() {
         val root = launch(null)
         assertTrue(shows(root, "homecity"))
         click(root, "tab0"); assertTrue(shows(root, "quran"))
         click(root, "tab2"); assertTrue(shows(root) { t -> t.any { it.startsWith("k") } })
         click(root, "tab3"); assertTrue(shows(root, "ssearch"))
-    }
-
-    @Test
-    fun eachOpenExtraLandsOnItsScreen() {
         assertTrue(shows(launch("calendar"), "calendar"))
         assertTrue(shows(launch("reminders"), "reminders"))
         assertTrue(shows(launch("continue"), "quran"))
