@@ -483,7 +483,7 @@ fun ReaderBar(
                     .semantics { contentDescription = L("جست\u200cوجو در آیه\u200cها و ترجمه\u200cها") })
         }
         if (query.isNotBlank()) {
-            val counter = if (count == 0) L("یافت نشد") else Lf("", num(current + 1), num(count))
+            val counter = if (count == 0) L("یافت نشد") else Lf("{0} از {1}", num(current + 1), num(count))
             Text(counter, Modifier.padding(horizontal = 4.dp).testTag("rscount")
                 .semantics { liveRegion = LiveRegionMode.Polite }, style = txt(14f, 0f, 400, p.mute))
         }
