@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import java.util.TimeZone
 
-private suspend fun observeReaderStars(listState: LazyListState, index: QuranIndex, context: Context) {
+internal suspend fun observeReaderStars(listState: LazyListState, index: QuranIndex, context: Context) {
     snapshotFlow {
         listState.layoutInfo.visibleItemsInfo
             .lastOrNull { (it.key as? String)?.contains(':') == true }?.key as? String

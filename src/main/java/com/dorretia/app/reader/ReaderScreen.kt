@@ -178,6 +178,9 @@ fun ReaderScreen(
     }
     // Reading side effects: the verse rested on is remembered, and while playing the verse stays in view.
     ReportVisibleVerse(if (pager.currentPage == 2) wlist else list, onRead)
+    // A juz or surah end rested on is celebrated, and a star is earned after reading long enough.
+    LaunchedEffect(list) { observeReaderStars(list, index, ctx) }
+    LaunchedEffect(Unit) { trackStarReads(ctx) }
     LaunchedEffect(play.value.key) { followPlayback(pager, pageList, wlist, list, play, pages, ui) }
     // The screen stays on while reading, unless switched off in the settings.
     val view = LocalView.current

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorretia.app.home.Stars
 import kotlinx.coroutines.delay
 
-private suspend fun trackStarReads(context: Context) {
+internal suspend fun trackStarReads(context: Context) {
     if (Stars.all(context).contains(Stars.today().epochDay)) return
     delay(1000)
     while (true) {

@@ -21,6 +21,7 @@ import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.data.DiskCache
 import com.dorretia.app.data.Site
+import com.dorretia.app.home.Stars
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.ui.Lf
@@ -43,15 +44,16 @@ class ReaderActsTest {
 
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val site = Site(DiskCache(Files.createTempDirectory("reader").toFile()), StandIn.site.base)
-    private val target = mutableStateOf<Target>(Target.Surah(112, 1))
+    private val target = mutableStateOf<Target?>(null)
 
     private fun waitFor(tag: String) =
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun open() {
+    private fun open(s: Int = 112) {
+        target.value = Target.Surah(s, 1)
         val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
-        compose.setContent { route(target.value, {}, {}) }
-        waitFor("v112:1")
+        compose.setContent { route(target.value!!, {}, {}) }
+        waitFor("v$s:1")
     }
 
     private fun menu(key: String, item: String) {
@@ -97,5 +99,14 @@ class ReaderActsTest {
         val sent = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, sent.action)
         assertTrue(sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("112"))
+    }
+
+    @Test
+    fun restingOnTheLastVerseEarnsTodaysStarAndTheLastJuzCelebration() {
+        open(114)
+        compose.onNodeWithTag("rlist").performScrollToKey("114:6")
+        compose.waitUntil(10_000) { Stars.today().epochDay in Stars.all(ctx) }
+        val celebrated = ctx.getSharedPreferences("ayate", 0).all.keys
+        assertTrue(celebrated.any { it.startsWith("ayate:celebrated:30:") })
     }
 }
