@@ -23,6 +23,8 @@ import androidx.compose.ui.unit.sp
 
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.theme.txt
 
 // Embed code shown as a monospace, left-to-right block.
 @Composable

@@ -28,13 +28,16 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.data.Load
+import com.dorretia.app.data.Problem
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /** Pager page for one tab: the loading spinner, a retryable failure, or the body. */
 @Composable
 internal fun InfoPageContent(
     page: Int,
-    state: Load<VerseInfo, Load.Problem>?,
+    state: Load<VerseInfo?>?,
     pal: Palette,
     onLink: (InfoLink) -> Unit,
     onRetry: () -> Unit,
@@ -46,7 +49,7 @@ internal fun InfoPageContent(
         when (state) {
             // A null state, before any load has begun, is treated like Loading, so a page is never
             // left blank.
-            null, is Load.Loading -> Row(Modifier.align(Alignment.Center).testTag("infoload"),
+            null, Load.Loading -> Row(Modifier.align(Alignment.Center).testTag("infoload"),
                 verticalAlignment = Alignment.CenterVertically) {
                 CircularProgressIndicator(Modifier.size(20.dp), color = pal.ac, strokeWidth = 2.dp)
                 Text(L("در حال آوردن…"), Modifier.padding(start = 10.dp), style = txt(14f, 0f, 400, pal.mute))
@@ -54,12 +57,11 @@ internal fun InfoPageContent(
             is Load.Failed -> Column(
                 Modifier.align(Alignment.Center).padding(24.dp).testTag("infofail"),
                 horizontalAlignment = Alignment.CenterHorizontally) {
-                // This when has no else branch, so each of Network, Server and Decode gets its own
-                // message, and a new Problem case must be given a message here.
+                // Offline and Timeout get their own messages; every other problem the general one.
                 Text(when (state.problem) {
-                    Load.Problem.Network -> L("به اینترنت وصل نیستید؛ پس از وصل شدن دوباره امتحان کنید.")
-                    Load.Problem.Server -> L("سایت دیر پاسخ داد؛ دوباره امتحان کنید.")
-                    Load.Problem.Decode -> L("بارگذاری نشد؛ دوباره امتحان کنید.")
+                    Problem.Offline -> L("به اینترنت وصل نیستید؛ پس از وصل شدن دوباره امتحان کنید.")
+                    Problem.Timeout -> L("سایت دیر پاسخ داد؛ دوباره امتحان کنید.")
+                    else -> L("بارگذاری نشد؛ دوباره امتحان کنید.")
                 }, style = txt(14.5f, 24f, 400, pal.fg))
                 Spacer(Modifier.height(12.dp))
                 // The retry control is a styled Text, not a Button. Because clickable comes before
@@ -71,7 +73,7 @@ internal fun InfoPageContent(
                     style = txt(14.5f, 0f, 700, pal.card))
             }
             is Load.Ready -> TabBody(
-                pal, tab, state.value, onLink)
+                pal, tab, state.value ?: VerseInfo(emptyList(), emptyList()), onLink)
         }
     }
 }

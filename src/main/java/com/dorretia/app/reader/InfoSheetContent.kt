@@ -37,6 +37,10 @@ import androidx.compose.ui.unit.sp
 import com.dorretia.app.data.Load
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -46,13 +50,13 @@ import kotlinx.coroutines.launch
 internal fun InfoSheetContent(
     h: Dp, pal: Palette, index: QuranIndex, surah: Int, verse: Int,
     onClose: () -> Unit, pager: PagerState,
-    info: VerseInfo, scope: CoroutineScope,
-    state: Load<VerseInfo, Load.Problem>?, onLink: (InfoLink) -> Unit,
+    info: VerseInfo?, scope: CoroutineScope,
+    state: Load<VerseInfo?>?, onLink: (InfoLink) -> Unit,
     onRetry: () -> Unit, onStep: (Int, Int, Int) -> Unit,
 ) {
     Column(Modifier.height(h)) {
         // surah is 1-based, so surah 1 reads surahs[0]. A surah of 0 would throw.
-        SheetHeadInfo(pal, Lf("{0}، آیه {1}", index.surahs[surah - 1].name, verse.num()), onClose)
+        SheetHead(pal, Lf("{0}، آیه {1}", index.surahs[surah - 1].name, num(verse)), onClose)
         // The selected index, each tab's weight and colours all follow pager.currentPage, so
         // swiping the pager moves the highlight with no extra state. Tapping a tab launches
         // animateScrollToPage on scope because that call suspends and cannot run directly in the

@@ -89,6 +89,7 @@ import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.LoadBox
 import com.dorretia.app.ui.num
+import com.dorretia.app.ui.openLink
 import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
@@ -279,8 +280,52 @@ fun ReaderScreen(
                 VerseAct.Note -> NoteSheet(p, v, marks.value.notes[v.key] ?: "", NoteSaveHandler(model, v, tool, toast), close)
                 VerseAct.Save -> SaveSheet(p, index, v, marks.value, model, toast, close)
                 VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
+                VerseAct.Svc -> ServicesSheet(p, index, v, marks.value, rec != null, { svc ->
+                    close()
+                    // The tabs of the info sheet go there; every other service is the verse action of its name.
+                    if (svc.name in InfoTab.entries.map { it.name }) {
+                        model.loadInfo(v.s, v.v, false)
+                        info.value = Triple(v.s, v.v, InfoTab.valueOf(svc.name))
+                    } else act(VerseAct.valueOf(svc.name), v)
+                }, studyToggle(model, v), close)
+                VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
+                    copyToClipboard(ctx, copyText(index, v, keys))
+                    toast.value = Toast(L("آیه کپی شد"))
+                    close()
+                }, close)
+                VerseAct.Embed -> EmbedSheet(p, index, v, {
+                    copyToClipboard(ctx, it)
+                    toast.value = Toast(L("کد جاسازی کپی شد"))
+                }, { openLink(ctx, it) }, close)
+                // Repeat starts on the one verse, Range from it to the end of the window.
+                VerseAct.Repeat, VerseAct.Range -> if (rec != null) {
+                    val keys = model.keys
+                    RepeatSheet(p, ArrayList(keys), v.key, a == VerseAct.Repeat, { from, to, times, rounds ->
+                        rec.start(keys, keys[from], keys[to], times, rounds)
+                    }, close)
+                }
                 else -> {}
             }
+        }
+        study.value?.let { v ->
+            StudySheet(
+                p, index, v.s, v.v, ui.value.words[v.s] ?: Load.Loading, model.morph[v.key], v.trs, amiri,
+                { txt(22f, 0f, 400, p.fg).copy(fontFamily = amiri) }, { w -> rec?.playWord(v.s, v.v, w.n) },
+                { model.loadWords(); model.loadMorph(v.s, v.v, true) }, VerseStepLookup(model),
+                { s2, v2 ->
+                    verses.firstOrNull { it.s == s2 && it.v == v2 }?.let { n ->
+                        model.loadMorph(s2, v2, false)
+                        study.value = n
+                    }
+                },
+            ) { study.value = null }
+        }
+        info.value?.let { (s, v, tab) ->
+            InfoSheet(
+                p, index, s, v, tab, model.info["$s:$v"], { info.value = null },
+                { l -> openLink(ctx, if (l.url.startsWith("/")) model.data.site.baseUrl + l.url else l.url) },
+                { ns, nv, t -> model.loadInfo(ns, nv, false); info.value = Triple(ns, nv, t) },
+            ) { model.loadInfo(s, v, true) }
         }
         guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
@@ -602,6 +647,27 @@ fun renameMark(marks: Marks, slot: Int, name: String) {
 fun onBookmarkToggle(model: ReaderModel, verse: Verse, toast: MutableState<Toast?>): (Boolean) -> Unit = { on ->
     model.marks.setBookmark(verse.s, verse.v, on)
     toast.value = Toast(L(if (on) "در «نشانک\u200cها» ذخیره شد" else "از «نشانک\u200cها» برداشته شد"))
+}
+
+/**
+ * Ticks or clears study step [p] (one of [Marks.STUDY]) for [verse]: kept under "ayat.studyPath"
+ * as "s:v" -> steps, and sent to the site through the sink as a bit set.
+ */
+fun studyToggle(model: ReaderModel, verse: Verse): (String) -> Unit = { p ->
+    val mk = model.marks
+    val key = verse.key
+    // Marks outside STUDY do nothing here.
+    if (p in Marks.STUDY) {
+        val root = try { org.json.JSONObject(mk.read("ayat.studyPath") ?: "{}") } catch (e: Throwable) { org.json.JSONObject() }
+        val cur = mutableListOf<String>().also { lst -> root.optJSONArray(key)?.let { a -> for (i in 0 until a.length()) lst += a.optString(i) } }.filter { fam -> fam in Marks.STUDY }
+        val next = if (p in cur) cur - p else cur + p
+        if (next.isEmpty()) root.remove(key) else root.put(key, org.json.JSONArray(next))
+        mk.write("ayat.studyPath", root.toString())
+        mk._state.value = mk.load()
+        val bits = next.fold(0) { a, fam -> a or (1 shl Marks.STUDY.indexOf(fam)) }
+        val parts = key.split(':')
+        Marks.sink?.invoke("/api/reader/me/study-path", org.json.JSONObject().put("s", parts[0].toIntOrNull() ?: 0).put("v", parts.getOrNull(1)?.toIntOrNull() ?: 0).put("steps", bits))
+    }
 }
 
 /** The surah guide of surah [s]: its facts and its story. */

@@ -35,6 +35,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 /** Body of the verse services sheet: header, translation preview, study
  *  path and the service rows grouped by purpose. */

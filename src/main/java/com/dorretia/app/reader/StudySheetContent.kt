@@ -35,6 +35,11 @@ import androidx.compose.runtime.CompositionLocalProvider
 import com.dorretia.app.data.Load
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 /** Content of the verse study sheet: a header, a scrollable column with the word picker and the
  *  picked word's details (or a retry / loading line while the words are missing), then the verse's
@@ -53,7 +58,7 @@ internal class StudySheetContent(
     private val amiri: FontFamily,
     private val picked: MutableState<Int?>,
     private val onWord: (Word) -> Unit,
-    private val morph: Load<Map<Int, Morph>>?,
+    private val morph: Load<Map<Int, Morph>?>?,
     private val stepOf: (Int, Int, Int) -> Pair<Int, Int>?,
     private val onStep: (Int, Int) -> Unit
 ) {
@@ -106,7 +111,7 @@ internal class StudySheetContent(
                             )
                             is Load.Ready -> {
                                 // Morphology is keyed by the word's number.
-                                val m = morph.value[sw.n]
+                                val m = morph.value?.get(sw.n)
                                 // Morphology loaded, but it has no entry for this word number.
                                 if (m == null) Text(
                                     L("ریشه و صرف این کلمه هنوز در پنل ثبت نشده است."),

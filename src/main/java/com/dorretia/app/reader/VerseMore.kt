@@ -48,7 +48,12 @@ import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.data.Load
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.InSheet
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /** تعداد تکرارهای قابل انتخاب. */
 val REPEAT_TIMES = listOf(1, 2, 3, 5, 7, 10)
@@ -61,14 +66,14 @@ fun BoxScope.ServicesSheet(
     v: Verse,
     marks: MarksState,
     translOpen: Boolean,
-    onTile: (Int) -> Unit,
-    onStudy: (Int) -> Unit,
+    onTile: (Svc) -> Unit,
+    onStudy: (String) -> Unit,
     onClose: () -> Unit,
 ) {
     // Holds no state of its own; translOpen and the per-index callbacks go to the content
     // unchanged.
-    InSheet(p, "svcsheet", L("همه خدمات آیه"), onClose) {
-        ServicesSheetContent(p, index, v, onClose, marks, onStudy, translOpen, onTile)
+    InSheet(p, "svcsheet", "", onClose) {
+        ServicesSheetBody(p, index, v, onTile, onStudy, marks, translOpen, onClose)
     }
 }
 
@@ -80,24 +85,24 @@ fun BoxScope.StudySheet(
     s: Int,
     v: Int,
     words: Load<SurahWords>,
-    morph: Load<Surah<MorphVerse>>,
-    trs: List<String>,
+    morph: Load<Map<Int, Morph>?>?,
+    trs: List<Pair<String, String>>,
     selFont: FontFamily,
-    fontOf: (String) -> FontFamily,
+    fontOf: (Word) -> androidx.compose.ui.text.TextStyle,
     onWord: (Word) -> Unit,
     onRetry: () -> Unit,
-    stepOf: (Int, Int, String) -> Boolean,
-    onStep: (String, Boolean) -> Unit,
+    stepOf: (Int, Int, Int) -> Pair<Int, Int>?,
+    onStep: (Int, Int) -> Unit,
     onClose: () -> Unit,
 ) {
     // Keyed on s and v, so moving to another verse creates a fresh holder with no selected word.
-    val picked = remember(s, v) { mutableStateOf<Word?>(null) }
+    val picked = remember(s, v) { mutableStateOf<Int?>(null) }
     // کلمه‌های همین آیه، بدون نشانهٔ پایان آیه
     val verseWords = (if (words is Load.Ready) words.value else null)?.verses?.get(v)?.filter { !it.end }
     // When words is not Ready, or verse v is absent, verseWords is null; words and onRetry are
     // passed along as well.
-    InSheet(p, "studysheet", L("جزئیات آیه"), onClose) {
-        StudySheetContent(p, index, s, v, onClose, verseWords, words, onRetry, trs, fontOf, selFont, picked, onWord, morph, stepOf, onStep)
+    InSheet(p, "studysheet", "", onClose) {
+        with(StudySheetContent(p, index, s, v, onClose, verseWords, words, onRetry, trs, fontOf, selFont, picked, { picked.value = it.n; onWord(it) }, morph, stepOf, onStep)) { invoke() }
     }
     // Runs on first composition and whenever s or v changes, clearing any word that was picked.
     LaunchedEffect(s, v) { picked.value = null }
@@ -165,14 +170,14 @@ fun CheckRow(
 }
 
 // جای دو بخش «الف:ب» را عوض می‌کند و هر بخش را با num نمایش می‌دهد.
-private fun label(label: String) = "${label.split(':')[1].toInt().num()}:${label.split(':')[0].toInt().num()}"
+internal fun label(label: String) = "${num(label.split(':')[1].toInt())}:${num(label.split(':')[0].toInt())}"
 
 @Composable
-fun BoxScope.CopySheet(p: Palette, v: Verse, onCopy: (Int) -> Unit, onClose: () -> Unit) {
+fun BoxScope.CopySheet(p: Palette, v: Verse, onCopy: (Set<String>) -> Unit, onClose: () -> Unit) {
     // "tr" starts on only when the verse has translations, and "link" starts off. The map has no
     // remember key, so it keeps its values while the sheet stays composed, even if v changes.
     val f = remember { mutableStateMapOf("ar" to true, "tr" to v.trs.isNotEmpty(), "ref" to true, "link" to false) }
-    InSheet(p, "copysheet", L("کپی پیشرفته"), onClose) { CopySheetContent(p, onClose, v, f, onCopy) }
+    InSheet(p, "copysheet", "", onClose) { CopySheetContent(p, onClose, v, f, onCopy) }
 }
 
 @Composable
@@ -185,7 +190,7 @@ fun BoxScope.EmbedSheet(p: Palette, index: QuranIndex, v: Verse, onCopy: (String
     // Placeholders {0}, {1} and {2} take the address, the surah name and the ayah number formatted
     // by num.
     val code = Lf("<iframe src=\"{0}\" width=\"100%\" height=\"320\" style=\"border:0\" loading=\"lazy\" title=\"سوره {1}، آیه {2}\"></iframe>",
-        url, index.surahs[s - 1].name, ayah.num())
+        url, index.surahs[s - 1].name, num(ayah))
     InSheet(p, "emsheet", L("ابزار جاسازی"), onClose) { EmbedSheetContent(p, onClose, code, onCopy, onOpen, v) }
 }
 
@@ -196,22 +201,6 @@ fun Fact(p: Palette, k: String, v: String) {
     Row(Modifier.padding(top = 6.dp), verticalAlignment = Alignment.Top) {
         Text("$k: ", style = txt(13.5f, 0f, 600, p.mute))
         Text(v, style = txt(14.5f, 0f, 500, p.fg).copy(textDirection = TextDirection.Content))
-    }
-}
-
-@Composable
-fun BoxScope.FeedbackSheet(
-    p: Palette, index: QuranIndex, v: Verse, list: ArrayList<String>,
-    onSend: (Int, String) -> Unit, onClose: () -> Unit,
-    sending: Boolean, sent: Boolean,
-) {
-    // These three are remembered without keys, while sending and sent come from the caller on
-    // every recomposition.
-    val pick = remember { mutableIntStateOf(0) }
-    val text = remember { mutableStateOf("") }
-    val expert = remember { mutableStateOf(false) }
-    InSheet(p, "fbsheet", L("بازخورد ترجمه"), onClose) {
-        FeedbackSheetContent(p, index, v, onClose, list, sending, pick, expert, text, sent, onSend)
     }
 }
 
@@ -249,7 +238,7 @@ fun Times(pal: Palette, label: String, sel: Int, tag: String, onPick: (Int) -> U
         for (n in REPEAT_TIMES) {
             val on = n == sel
             Text(
-                if (n == 1) L("یک بار") else Lf("{0} بار", n.num()),
+                if (n == 1) L("یک بار") else Lf("{0} بار", num(n)),
                 Modifier.testTag(tag + n).clip(CircleShape).background(if (on) pal.ac else pal.field)
                     .clickable { onPick(n) }.padding(horizontal = 14.dp, vertical = 9.dp)
                     .semantics { selected = on },
