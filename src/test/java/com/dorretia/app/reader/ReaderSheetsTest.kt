@@ -70,6 +70,15 @@ class ReaderSheetsTest {
     }
 
     @Test
+    fun aServiceOpensItsTabOfTheVerseInfo() {
+        menu(1, "pmSvc")
+        waitFor("svcLesson")
+        compose.onNodeWithTag("svcLesson").performScrollTo().performClick()
+        waitFor("infosheet")
+        waitForText("This surah is named for the pure belief")
+    }
+
+    @Test
     fun theRepeatSheetStartsTheRecitationOnTheChosenRange() {
         menu(1, "pmRepeat")
         waitFor("repsheet")
