@@ -17,7 +17,6 @@ object VerseButtons {
      * Every assignment notifies readers, even of an equal set.
      */
     var on by mutableStateOf<Set<String>>(emptySet(), policy = neverEqualPolicy())
-        private set
 
     fun load(c: Context): Set<String> {
         // Preferences are read only once.

@@ -6,6 +6,9 @@ import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.adhan.Adhan
 import com.dorretia.app.adhan.TimeCfg
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 
 /** for time page one cfg's value pickers: opens the picker for the field named by [route] */
 internal fun AdhanTimeMenuItem(

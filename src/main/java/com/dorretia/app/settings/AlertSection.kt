@@ -17,16 +17,19 @@ import com.dorretia.app.adhan.TimeCfg
 import com.dorretia.app.adhan.Voice
 import com.dorretia.app.data.Load
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.adhan.Adhan
+import androidx.compose.runtime.State
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 /** بخش پخش اذان یا اعلان در صفحهٔ تنظیمات یک زمان: مؤذن یا صدای اعلان، بلندی صدا و افزایش تدریجی صدا. */
-class AlertSection(private val pal: Palette, private val adhan: Boolean, private val prayerName: String, private val on: Boolean, private val cfg: TimeCfg, private val context: Context, private val ask: (AdhanSettings) -> Unit, private val id: String, private val go: (String) -> Unit, private val daysOfState: MutableState<String?>, private val stState: MutableState<AdhanSettings>, private val voicesState: MutableState<Load<List<Voice>>>) {
+class AlertSection(private val pal: Palette, private val adhan: Boolean, private val prayerName: String, private val on: Boolean, private val cfg: TimeCfg, private val context: Context, private val ask: (AdhanSettings) -> Unit, private val id: String, private val go: (String) -> Unit, private val daysOfState: MutableState<String?>, private val stState: MutableState<AdhanSettings>, private val voicesState: State<Load<List<Voice>>>) {
   @Composable
   operator fun ColumnScope.invoke() {
     val pal = pal; val adhan = adhan; val prayerName = prayerName; val on = on; val cfg = cfg; val id = id; val go = go
     // The title differs only in its prefix, and prayerName is inserted into it.
-    Main(pal, if (adhan) Ascii.Lf("پخش {0}", prayerName) else Ascii.Lf("اعلان {0}", prayerName), on, "t:on", cfg.daysOf("on"), { daysOfState.value = "on" }) { v ->
-      save(cfg.copy(on = v))
+    Main(pal, if (adhan) Lf("پخش {0}", prayerName) else Lf("اعلان {0}", prayerName), on, "t:on", cfg.daysOf("on"), { daysOfState.value = "on" }) { v ->
+      saveOn(v)
       }
     // The on flag comes from the constructor rather than cfg.on, so the rows follow the caller's
     // value.
@@ -38,22 +41,30 @@ class AlertSection(private val pal: Palette, private val adhan: Boolean, private
         val current = voicesState.value as? Load.Ready<List<Voice>>
         val items = current?.value
         // مؤذن این زمان، وگرنه مؤذن کلی، وگرنه مؤذن پیش‌فرض فهرست، وگرنه نخستین مؤذن فهرست.
-        val chosen = cfg.voice?.name ?: (stState.value.voice?.name ?: items?.firstOrNull { it.isDefault }?.name ?: (items?.firstOrNull()?.name ?: Ascii.L("صدای هشدار گوشی")))
-        Item(pal, Ascii.L("مؤذن"), "t:voice", value = chosen) { go("voice:$id") }
+        val chosen = cfg.voice?.name ?: (stState.value.voice?.name ?: items?.firstOrNull { it.isDefault }?.name ?: (items?.firstOrNull()?.name ?: L("صدای هشدار گوشی")))
+        Item(pal, L("مؤذن"), "t:voice", value = chosen) { go("voice:$id") }
       } else {
         // A null cfg.sound shows the phone's default notification label.
-        Item(pal, Ascii.L("صدای اعلان"), "t:sound", value = cfg.sound?.name ?: Ascii.L("صدای اعلان گوشی")) { go("sound:$id") }
+        Item(pal, L("صدای اعلان"), "t:sound", value = cfg.sound?.name ?: L("صدای اعلان گوشی")) { go("snd:$id:sound") }
       }
       Div(pal, false)
-      Volume(pal, Ascii.L(if (adhan) "صدای اذان" else "بلندی صدا"), cfg.volume, "t:volume") { v ->
+      Volume(pal, L(if (adhan) "صدای اذان" else "بلندی صدا"), cfg.volume, "t:volume") { v ->
         save(cfg.copy(volume = v))
         }
       if (adhan) {
-        Div(pal, false); Sw(pal, Ascii.L("افزایش تدریجی صدا"), cfg.fade, "t:fade") { v ->
+        Div(pal, false); Sw(pal, L("افزایش تدریجی صدا"), cfg.fade, "t:fade") { v ->
           save(cfg.copy(fade = v))
           }
         }
     }
+  }
+
+  /** The time's alert on or off, kept as save keeps a change. */
+  private fun saveOn(v: Boolean) {
+    val next = stState.value.with(id, v)
+    stState.value = next
+    com.dorretia.app.adhan.save(context, next)
+    ask(next)
   }
 
   /** تنظیمات تازهٔ این زمان را در تنظیمات اذان می‌گذارد و نگه می‌دارد. */

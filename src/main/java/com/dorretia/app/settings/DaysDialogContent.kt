@@ -26,6 +26,8 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 // ── دیالوگ روزهای هفته ──
 @OptIn(ExperimentalLayoutApi::class)

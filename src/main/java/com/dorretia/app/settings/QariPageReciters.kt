@@ -28,10 +28,11 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.adhan.AdhanSettings
-import com.dorretia.app.adhan.apply
+import com.dorretia.app.adhan.save
 import com.dorretia.app.home.Calendars.Radio
 import com.dorretia.app.reader.Reciter
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /**
  * The reciter "carousel" — a vertical radio group of rows: the reciter's name
@@ -63,9 +64,9 @@ internal fun ColumnScope.ReciterCarousel(
                     // to the MutableState is what triggers recomposition of readers such as this
                     // list.
                     st.value = st.value.withQariFor(qariId, r.toQari())
-                    // Rescheduling runs after the assignment, so st.value already holds the new
-                    // qari by the time it is called.
-                    apply(context)
+                    // Keeping (and so rescheduling) runs after the assignment, so st.value already
+                    // holds the new qari by the time it is called.
+                    save(context, st.value)
                 }
             }
             // A selectable with Role.RadioButton inside a selectableGroup gives accessibility

@@ -16,8 +16,10 @@ import androidx.compose.runtime.MutableState
 import com.dorretia.app.adhan.AdhanSettings
 import com.dorretia.app.adhan.TimeCfg
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.HostnamesKt
+import com.dorretia.app.adhan.Adhan
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 
 /** بخش «حالت سکوت خودکار» در صفحهٔ تنظیمات یک زمان. */
 class SilentSection(private val pal: Palette, private val cfg: TimeCfg, private val context: Context, private val ask: (AdhanSettings) -> Unit, private val id: String, private val canFull: Boolean, private val daysOfState: MutableState<String?>, private val stState: MutableState<AdhanSettings>, private val pickState: MutableState<Pick?>) {
@@ -25,18 +27,18 @@ class SilentSection(private val pal: Palette, private val cfg: TimeCfg, private 
   operator fun ColumnScope.invoke() {
     val pal = pal; val cfg = cfg; val context = context; val id = id
     // The days control sets daysOfState to "silent", the same key that cfg.daysOf reads here.
-    Main(pal, Ascii.L("حالت سکوت خودکار"), cfg.silentOn, "t:silentOn", cfg.daysOf("silent"), { daysOfState.value = "silent" }) { v ->
+    Main(pal, L("حالت سکوت خودکار"), cfg.silentOn, "t:silentOn", cfg.daysOf("silent"), { daysOfState.value = "silent" }) { v ->
       save(cfg.copy(silentOn = v))
       }
     if (cfg.silentOn) {
       Div(pal, false)
       // Tapping the duration row puts a Pick seeded with the current minutes into pickState, and
       // the Pick's callback saves the chosen value.
-      Item(pal, Ascii.L("مدت سکوت"), "t:silentMin", value = Ascii.Lf("{0} دقیقه", HostnamesKt.num(cfg.silentMin))) { pickState.value = Pick(cfg.silentMin) { v -> save(cfg.copy(silentMin = v)) } }
+      Item(pal, L("مدت سکوت"), "t:silentMin", value = Lf("{0} دقیقه", num(cfg.silentMin))) { pickState.value = Pick(L("مدت سکوت"), "silentMin", timePageMins(Adhan.SILENT_MINUTES), cfg.silentMin) { v -> save(cfg.copy(silentMin = v)) } }
       if (!canFull) {
         Div(pal, false)
         // بدون دسترسی «مزاحم نشوید» فقط راه رفتن به تنظیمات سیستم برای دادن آن نشان داده می‌شود.
-        Item(pal, Ascii.L("دسترسی «مزاحم نشوید»"), "t:dnd", sub = Ascii.L("بی این دسترسی، گوشی به\u200cجای بی\u200cصدا لرزشی می\u200cشود"), value = Ascii.L("اجازه دادن"), valueColor = pal.ac) { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+        Item(pal, L("دسترسی «مزاحم نشوید»"), "t:dnd", sub = L("بی این دسترسی، گوشی به\u200cجای بی\u200cصدا لرزشی می\u200cشود"), value = L("اجازه دادن"), valueColor = pal.ac) { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
       }
       }
     }

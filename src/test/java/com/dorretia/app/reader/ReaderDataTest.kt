@@ -57,7 +57,7 @@ class ReaderDataTest {
         assertEquals(listOf("اخلاص", "مکی", "4 آیه", "صفحه 604"), guide.facts)
         assertEquals(listOf(true, false), guide.blocks.map { it.first })
         assertEquals("stubs/data", guide.source)
-        assertEquals(listOf(20), ready(data.translators()).map { it.id })
+        assertEquals((20..26).toList(), ready(data.translators()).map { it.id })
         assertEquals(listOf(false, true), ready(data.reciters()).map { it.whole })
         assertEquals(listOf("builtin", "v1", "v2"), ready(data.voices()).map { it.id })
         val info = ready(data.info(112, 1))

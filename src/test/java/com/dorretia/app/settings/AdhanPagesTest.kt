@@ -1,0 +1,105 @@
+package com.dorretia.app.settings
+
+import android.app.AlarmManager
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.ConnectionModel
+import com.dorretia.app.Graph
+import com.dorretia.app.StandIn
+import com.dorretia.app.adhan.settings
+import com.dorretia.app.quran.Library
+import com.dorretia.app.reader.ReaderData
+import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.theme.AyateTheme
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AdhanPagesTest {
+    @get:Rule
+    val compose = createComposeRule()
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun start() {
+        ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
+        I18n.init(ctx, "fa")
+    }
+
+    @After
+    fun end() {
+        SettingsNav.req = null
+    }
+
+    @Composable
+    private fun Screen() {
+        AyateTheme("auto", I18n.rtl, "md") {
+            SettingsScreen(
+                m = SettingsModel(ReaderData(ctx, Graph.site(ctx))), library = Library(ctx),
+                connection = ConnectionModel(Graph.site(ctx)), colorId = "auto", onColor = {}, sizeId = "md",
+                onSize = {}, onLangChange = {}, account = null,
+            )
+        }
+    }
+
+    private fun open(route: String, tag: String) {
+        compose.runOnIdle { SettingsNav.req = route }
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun timePageChangeIsSavedAndReplansTheAlarms() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:adhan").performClick()
+        compose.onNodeWithTag("time:fajr").performScrollTo().performClick()
+        compose.onNodeWithTag("t:on").performClick()
+        compose.onNodeWithTag("t:beforeOn").performScrollTo().performClick()
+        compose.onNodeWithTag("t:before").performScrollTo().performClick()
+        compose.onNodeWithTag("pick:before:20").performClick()
+        compose.waitForIdle()
+        val s = settings(ctx)
+        assertTrue("fajr" in s.on)
+        assertEquals(true, s.cfg("fajr").beforeOn)
+        assertEquals(20, s.cfg("fajr").before)
+        // The store plans the alarms again off the main thread.
+        val am = shadowOf(ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        compose.waitUntil(10_000) { am.scheduledAlarms.isNotEmpty() }
+    }
+
+    @Test
+    fun voiceAndSoundPicksPersist() {
+        compose.setContent { Screen() }
+        open("voice", "voice:v2")
+        compose.onNodeWithTag("voice:v2").performClick()
+        compose.waitForIdle()
+        assertEquals("v2", settings(ctx).voice?.id)
+        open("snd:fajr:beforeSound", "voice:s2")
+        compose.onNodeWithTag("voice:s2").performClick()
+        compose.waitForIdle()
+        assertEquals("s2", settings(ctx).cfg("fajr").beforeSound?.id)
+    }
+
+    @Test
+    fun translatorsAreCappedAtFive() {
+        compose.setContent { Screen() }
+        open("tr", "tr26")
+        // The first translator of the app's language stands picked; four more fill the five.
+        for (id in 22..25) compose.onNodeWithTag("tr$id").performScrollTo().performClick()
+        compose.onNodeWithTag("tr26").performScrollTo().assertIsNotEnabled()
+        assertEquals(listOf("21", "22", "23", "24", "25"), Library(ctx).translators("fa"))
+    }
+}
