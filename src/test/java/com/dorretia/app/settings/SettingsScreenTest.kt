@@ -62,9 +62,11 @@ class SettingsScreenTest {
     @Composable
     private fun Screen() {
         val p = Prefs(ctx)
+        // Made once, as the shell's view models are: each new ConnectionModel checks the site.
+        val models = androidx.compose.runtime.remember { Triple(SettingsModel(ReaderData(ctx, Graph.site(ctx))), Library(ctx), ConnectionModel(Graph.site(ctx))) }
         AyateTheme(color.value, I18n.rtl, size.value) {
             SettingsScreen(
-                m = SettingsModel(ReaderData(ctx, Graph.site(ctx))), library = Library(ctx), connection = ConnectionModel(Graph.site(ctx)),
+                m = models.first, library = models.second, connection = models.third,
                 colorId = color.value, onColor = { p.colorId = it; color.value = it },
                 sizeId = size.value, onSize = { p.sizeId = it; size.value = it },
                 onLangChange = { p.lang = it }, account = null,
