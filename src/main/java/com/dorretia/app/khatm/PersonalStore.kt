@@ -1,6 +1,8 @@
 package com.dorretia.app.khatm
 
 import android.content.Context
+import com.dorretia.app.Graph
+import com.dorretia.app.remind.RemindStore
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -21,8 +23,11 @@ fun all(c: Context): List<Personal> = try {
 /** Adds [p], or replaces the one with its id. */
 fun put(c: Context, p: Personal) = write(c, all(c).filter { it.id != p.id } + p)
 
-/** Removes the personal khatm [id]. */
-fun delete(c: Context, id: String) = write(c, all(c).filter { it.id != id })
+/** Removes the personal khatm [id] and its reminder "kh:<id>". */
+fun delete(c: Context, id: String) {
+    write(c, all(c).filter { it.id != id })
+    RemindStore.update(c, KhatmRemindReminderLambda(null, "kh:" + id.take(36), Graph.clock()))
+}
 
 private fun write(c: Context, list: List<Personal>) {
     prefs(c).edit().putString(KEY, JSONArray(list.map(::jsonOf)).toString()).apply()
@@ -41,3 +46,20 @@ private fun personalOf(o: JSONObject) = Personal(
     KPeriod.entries.firstOrNull { it.name == o.optString("period") } ?: KPeriod.DAILY,
     o.optInt("per", 1), o.optBoolean("remind"), o.optInt("remindAt"),
 )
+
+/** Stores [p] and puts or removes its reminder, as its remind flag and progress say. */
+fun save(c: Context, p: Personal): Personal {
+    put(c, p)
+    RemindStore.update(c, KhatmRemindReminderLambda(p, "kh:" + p.id.take(36), Graph.clock()))
+    return p
+}
+
+/** Marks unit [pos] of [p] read, or unread when it was read, and stores the plan. */
+fun toggleRead(c: Context, p: Personal, pos: Int): Personal {
+    val m = p.mask.padEnd(p.unit.count, '0').toCharArray()
+    m[pos - 1] = if (m[pos - 1] == '1') '0' else '1'
+    return save(c, p.copy(mask = String(m)))
+}
+
+/** Marks every unit of [p] unread again and stores it. */
+fun resetPersonal(c: Context, p: Personal): Personal = save(c, p.copy(mask = "0".repeat(p.unit.count)))
