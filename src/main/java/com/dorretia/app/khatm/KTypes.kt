@@ -82,3 +82,35 @@ fun verseAt(index: QuranIndex, i: Int): Pair<Int, Int> {
 fun personalUnitName(index: QuranIndex, unit: KUnit, i: Int): String =
     if (unit == KUnit.Verse) verseAt(index, i).let { (s, v) -> Lf("{0} آیه {1}", index.surahs[s - 1].name, num(v)) }
     else unitName(unit, i)
+
+/** A personal khatm's period in words, as its picker shows it. */
+fun periodName(p: KPeriod): String = L(
+    when (p) {
+        KPeriod.DAILY -> "روزانه"
+        KPeriod.WEEKLY -> "هفتگی"
+        KPeriod.MONTHLY -> "ماهانه"
+        KPeriod.YEARLY -> "سالانه"
+    }
+)
+
+/** One period's span in words ("a day", "a week"...), as in "amount per {0}". */
+fun periodUnit(p: KPeriod): String = L(
+    when (p) {
+        KPeriod.DAILY -> "روز"
+        KPeriod.WEEKLY -> "هفته"
+        KPeriod.MONTHLY -> "ماه"
+        KPeriod.YEARLY -> "سال"
+    }
+)
+
+/** Where the reader opens a personal khatm's unit [i]; null for a number out of range. */
+fun personalTarget(index: QuranIndex, unit: KUnit, i: Int): Target? = targetOfPath(
+    index,
+    when (unit) {
+        KUnit.Juz -> "/juz/$i/"
+        KUnit.Hizb -> "/hizb/$i/"
+        KUnit.Page -> "/page/$i/"
+        KUnit.Surah -> "/surah/$i/"
+        KUnit.Verse -> verseAt(index, i).let { (s, v) -> "/verse/$s/$v/" }
+    },
+)

@@ -36,8 +36,7 @@ internal class KhatmTabContent(
                 "new-group" -> NewGroupPage(back) { id -> stack.value = listOf("list", "group:$id") }
 
                 "manage" -> ManagePage(arg, go, back) { val l = stack.value; stack.value = l.dropLast(1) }
-                // The personal pages are not written yet; their routes show the list meanwhile.
-                // "new-personal" -> NewPersonalPage(index, back) { id -> stack.value = listOf("list", "personal:$id") }
+                "new-personal" -> NewPersonalPage(index, back) { id -> stack.value = listOf("list", "personal:$id") }
                 "new-khatm" -> NewKhatmPage(arg, back) { _ -> stack.value = stack.value.dropLast(1) }
                 "requests" -> RequestsPage(arg, back)
                 "join" -> JoinPage(back) { h -> stack.value = listOf("list", "group:$h") }
@@ -48,12 +47,12 @@ internal class KhatmTabContent(
                 "links" -> LinksPage(arg, back)
                 "transfer" -> { val p = arg.split(':'); TransferPage(p[0], p.getOrNull(1)?.toIntOrNull() ?: 0, p.getOrNull(2) ?: "", back) { stack.value = listOf("list", "group:${p[0]}") } }
                 "group" -> GroupPage(arg, back, go)
-                // "personal" -> PersonalPage(index, arg, onRead, back) { go("edit-personal:$arg") }
+                "personal" -> PersonalPage(index, arg, onRead, back) { go("edit-personal:$arg") }
                 "list" -> ListPage(onSignIn, go)
-                // "edit-personal" -> {
-                //     val p = all(LocalContext.current).firstOrNull { it.id == arg }
-                //     if (p != null) PersonalForm(index, p, back) { back() } else back()
-                // }
+                "edit-personal" -> {
+                    val p = all(LocalContext.current).firstOrNull { it.id == arg }
+                    if (p != null) PersonalForm(index, p, back) { back() } else back()
+                }
                 else -> ListPage(onSignIn, go)
             }
         }

@@ -54,11 +54,15 @@ fun save(c: Context, p: Personal): Personal {
     return p
 }
 
-/** Marks unit [pos] of [p] read, or unread when it was read, and stores the plan. */
+/** Marks unit [pos] of [p] read, or unread when it was read, and stores the plan; a unit outside the range stays. */
 fun toggleRead(c: Context, p: Personal, pos: Int): Personal {
-    val m = p.mask.padEnd(p.unit.count, '0').toCharArray()
-    m[pos - 1] = if (m[pos - 1] == '1') '0' else '1'
-    return save(c, p.copy(mask = String(m)))
+    var personal = p
+    if (pos <= personal.to && personal.from <= pos) {
+        val ch = personal.mask.toCharArray()
+        ch[pos - 1] = if (ch[pos - 1] == '1') '0' else '1'
+        personal = personal.copy(mask = String(ch))
+    }
+    return save(c, personal)
 }
 
 /** Marks every unit of [p] unread again and stores it. */

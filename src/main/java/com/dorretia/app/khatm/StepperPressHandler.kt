@@ -18,7 +18,7 @@ class StepperPressHandler(
         private val set: MutableState<(Int) -> Unit>,
         private val cur: MutableState<Int>,
         private val job: MutableState<Job?>
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(pressScope: PressGestureScope, offset: Offset) {
         // Each step reads cur again, so repeats advance only because set writes back into cur.
         val step = {

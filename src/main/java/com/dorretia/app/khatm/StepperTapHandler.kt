@@ -16,7 +16,7 @@ class StepperTapHandler(
         private val set: MutableState<(Int) -> Unit>,
         private val cur: MutableState<Int>,
         private val job: MutableState<Job?>
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(pointerInputScope: PointerInputScope) {
         val press =
                 StepperPressHandler(sign = sign, max = max, scope = scope, set = set, cur = cur, job = job)

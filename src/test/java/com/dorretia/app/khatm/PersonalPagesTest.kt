@@ -1,0 +1,39 @@
+package com.dorretia.app.khatm
+
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.Target
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PersonalPagesTest : KhatmPages() {
+    @Test
+    fun theFormSavesAPlanThatItsPageShowsMarksAndOpensInTheQuran() {
+        I18n.init(ctx, "fa")
+        var id = ""
+        page { NewPersonalPage(index, {}) { id = it } }
+        compose.onNodeWithTag("kptitle").performTextInput("Hizbs")
+        tap("kpunit")
+        tap("kpu:Hizb")
+        tap("kpto-")
+        tap("kpcreate")
+        val saved = all(ctx).single { it.id == id }
+        assertEquals(listOf(KUnit.Hizb, 1, 59), listOf(saved.unit, saved.from, saved.to))
+
+        var opened: Target? = null
+        page { PersonalPage(index, id, { opened = it }, {}, {}) }
+        compose.onNodeWithTag("ktitle").assertTextEquals("Hizbs")
+        tap("kpc:1")
+        compose.onNodeWithTag("kpc:2").performTouchInput { longClick() }
+        compose.waitForIdle()
+        assertEquals(listOf(true, false), listOf(all(ctx).single().read(1), all(ctx).single().read(2)))
+        assertEquals(Target.Hizb(5, index.rub[4][0], index.rub[4][1]), opened)
+    }
+}
