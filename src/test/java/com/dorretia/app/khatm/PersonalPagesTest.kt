@@ -5,6 +5,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import com.dorretia.app.Graph
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.Target
 import org.junit.Assert.assertEquals
@@ -17,6 +18,14 @@ class PersonalPagesTest : KhatmPages() {
     @Test
     fun theFormSavesAPlanThatItsPageShowsMarksAndOpensInTheQuran() {
         I18n.init(ctx, "fa")
+        // At noon UTC the local day is the UTC day the form starts a plan on, so the plan has started.
+        val clock = Graph.clock
+        val noon = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atTime(12, 0).toInstant(java.time.ZoneOffset.UTC).toEpochMilli()
+        Graph.clock = { noon }
+        try { formAndPage() } finally { Graph.clock = clock }
+    }
+
+    private fun formAndPage() {
         var id = ""
         page { NewPersonalPage(index, {}) { id = it } }
         compose.onNodeWithTag("kptitle").performTextInput("Hizbs")
