@@ -25,6 +25,20 @@ internal fun SiteStandIn.readerPaths() {
     fun verse(s: Int, v: Int): JSONObject? = verses(s)?.optJSONObject(v - 1)
     fun byVerse(file: String): JSONObject = JSONObject(SiteStandIn.data("reader/$file").readText())
     fun wav(seconds: Double) = SiteStandIn.Reply(200, silentWav(seconds), "audio/wav")
+    // Words before each verse on its page (its words and end mark counted), surahs in order: a
+    // page's lines hold eight words each, running on from verse to verse.
+    val before = HashMap<String, Int>()
+    val onPage = HashMap<Int, Int>()
+    for (s in quran.keys().asSequence().map { it.toInt() }.sorted()) {
+        val all = verses(s)!!
+        for (i in 0 until all.length()) {
+            val o = all.getJSONObject(i)
+            val p = o.getInt("p")
+            before["$s:${i + 1}"] = onPage[p] ?: 0
+            onPage[p] = (onPage[p] ?: 0) + o.getString("ar").split(' ').size + 1
+        }
+    }
+    fun line(s: Int, v: Int, n: Int) = ((before["$s:$v"] ?: 0) + n) / 8 + 1
 
     // Rows [verse, arabic, {translatorId: text}] for the translators asked for that the data has.
     route("GET /api/hamrah/verses") { call ->
@@ -49,7 +63,7 @@ internal fun SiteStandIn.readerPaths() {
         }
         json(out)
     }
-    // Each word with its page, a line of eight words, meaning and transliteration, then the end mark.
+    // Each word with its page, its line (eight words a line), meaning and transliteration, then the end mark.
     route("GET /api/hamrah/words") { call ->
         val s = call.query.getValue("s").toInt()
         val all = verses(s) ?: return@route missing()
@@ -61,11 +75,11 @@ internal fun SiteStandIn.readerPaths() {
             val meaning = words.optJSONArray("$s:${i + 1}")
             val row = JSONArray()
             for ((n, w) in ar.withIndex()) {
-                row.put(JSONArray().put(n + 1).put(w).put(o.getInt("p")).put(n / 8 + 1).put("").put(w)
+                row.put(JSONArray().put(n + 1).put(w).put(o.getInt("p")).put(line(s, i + 1, n)).put("").put(w)
                     .put(meaning?.optString(n).orEmpty()).put(tl?.get(n).orEmpty()))
             }
             val end = arabicDigits(i + 1)
-            row.put(JSONArray().put(ar.size + 1).put(end).put(o.getInt("p")).put(ar.size / 8 + 1).put("end").put(end).put("").put(""))
+            row.put(JSONArray().put(ar.size + 1).put(end).put(o.getInt("p")).put(line(s, i + 1, ar.size)).put("end").put(end).put("").put(""))
             out.put(JSONArray().put(i + 1).put(row))
         }
         json(JSONObject().put("lang", words.getString("lang")).put("verses", out))
@@ -154,9 +168,9 @@ internal fun SiteStandIn.readerPaths() {
                 val meaning = words.optJSONArray("$s:${i + 1}")
                 val tl = o.getString("tl").split(' ').takeIf { it.size == ar.size }
                 for ((n, w) in ar.withIndex()) {
-                    html.append("<span class=\"qr-w\" data-l=\"${n / 8 + 1}\" data-w=\"${n + 1}\" data-t=\"$w\" data-m=\"${meaning?.optString(n).orEmpty()}\" data-x=\"${tl?.get(n).orEmpty()}\">$w</span>")
+                    html.append("<span class=\"qr-w\" data-l=\"${line(s, i + 1, n)}\" data-w=\"${n + 1}\" data-t=\"$w\" data-m=\"${meaning?.optString(n).orEmpty()}\" data-x=\"${tl?.get(n).orEmpty()}\">$w</span>")
                 }
-                html.append("<span class=\"qr-w qr-end\" data-l=\"${ar.size / 8 + 1}\" data-w=\"${ar.size + 1}\" data-t=\"${arabicDigits(i + 1)}\">${arabicDigits(i + 1)}</span></span></li>")
+                html.append("<span class=\"qr-w qr-end\" data-l=\"${line(s, i + 1, ar.size)}\" data-w=\"${ar.size + 1}\" data-t=\"${arabicDigits(i + 1)}\">${arabicDigits(i + 1)}</span></span></li>")
             }
             SiteStandIn.Reply(200, html.append("</ol></body></html>").toString().toByteArray(), "text/html; charset=utf-8")
         }

@@ -20,12 +20,15 @@ import kotlinx.coroutines.sync.withPermit
  * from earlier runs are included.
  */
 object FontPack {
-    data class State(val done: Int = 0, val running: Boolean = false, val failed: Int = 0)
-    private val _state = MutableStateFlow(State())
+    data class State(val done: Int = 0, val running: Boolean = false, val failed: Int = 0) {
+        /** The share of the 604 pages on disk, for the settings' progress bar. */
+        val fraction: Float get() = progress(done)
+    }
+    val _state = MutableStateFlow(State())
     val state: StateFlow<State> = _state.asStateFlow()
     // App-lifetime scope, not tied to any screen.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var job: Job? = null
+    var job: Job? = null
 
     /**
      * Gives 0 when the fonts directory does not exist yet.
@@ -58,5 +61,15 @@ object FontPack {
             // end.
             _state.value = State(count(app), running = false, failed = failed)
         }
+    }
+
+    /** Done pages as a share of the 604, at most 1. */
+    fun progress(done: Int): Float = (done.toFloat() / 604).coerceIn(0f, 1f)
+
+    /** Cancels a running download; the state goes back to the count of pages on disk. */
+    fun stop(c: Context) {
+        job?.cancel()
+        job = null
+        _state.value = State(count(c.applicationContext))
     }
 }

@@ -24,4 +24,16 @@ object QuranZoom {
         }
         scale
     }
+
+    /** Pinch zoom by factor [v]. */
+    fun zoom(v: Float) {
+        // Zoom is multiplicative and clamped. For example, 2.0 × 1.2 = 2.4 becomes 2.2,
+        // and 0.8 × 0.8 = 0.64 becomes 0.7.
+        scale = (scale * v).coerceIn(0.7f, 2.2f)
+    }
+
+    /** Keeps the zoom for the next start. */
+    fun save(c: Context) {
+        c.getSharedPreferences("ayate", 0).edit().putFloat("ayate:qzoom", scale).apply()
+    }
 }

@@ -138,6 +138,9 @@ fun ReaderScreen(
     val info = remember { mutableStateOf<Triple<Int, Int, InfoTab>?>(null) }
     val vmenu = remember { mutableStateOf<Pair<Verse, Float>?>(null) }
     val wordLongAt = remember { mutableStateOf(0L) }
+    // The word tapped (its sheet) and the word long-pressed (its menu, at its bottom edge).
+    val wsheet = remember { mutableStateOf<Placed?>(null) }
+    val wmenu = remember { mutableStateOf<Pair<Placed, Float>?>(null) }
     val searching = remember { mutableStateOf(false) }
     val query = remember { mutableStateOf("") }
     val hitAt = remember { mutableIntStateOf(0) }
@@ -150,6 +153,7 @@ fun ReaderScreen(
     val amiri by produceState<FontFamily>(FontFamily.Serif) { QuranFonts.amiri(ctx)?.let { value = it } }
     val surahFont = produceState<FontFamily?>(null) { value = QuranFonts.surahNames(ctx) }
     val buttons = remember { VerseButtons.load(ctx) }
+    remember { QuranZoom.load(ctx) }
 
     val verses = ui.value.parts.flatMap { (it.verses as? Load.Ready)?.value.orEmpty() }
     val hits = remember(query.value, verses) { VerseSearch.find(query.value, verses) }
@@ -159,6 +163,11 @@ fun ReaderScreen(
     // The page shown decides the reading flags, and the word pages need the words.
     LaunchedEffect(pager.settledPage) { ReaderPagerSync(pager, model).run() }
     LaunchedEffect(pager.targetPage) { ReaderPagerWords(pager, model).run() }
+    // The reading view's pages follow the loaded verses and words.
+    LaunchedEffect(ui.value) {
+        val built = mushafPages(ui.value)
+        if (built != pages.toList()) { pages.clear(); pages.addAll(built) }
+    }
     // The first time the focused verse is loaded, both lists jump to it; a surah read from its
     // first verse shows from its card.
     val focus = itemIndex(ui.value, model.span.focusS, model.span.focusV).let { i ->
@@ -187,6 +196,13 @@ fun ReaderScreen(
     }
 
     val act: (VerseAct, Verse) -> Unit = { a, v -> act(model, ctx, index, scope, toast, tool, study, pager, picker, info, a, v) }
+    val onWord: (Placed) -> Unit = { wsheet.value = it }
+    // A word's long press opens the word menu; the verse's own long press, which follows, is skipped.
+    val onWordLong: (Placed, Float) -> Unit = { at, y ->
+        wordLongAt.value = System.currentTimeMillis()
+        vmenu.value = null
+        wmenu.value = at to y
+    }
     val onGo = ReaderScreenLaunchAction(model, scope, onOpen, myQuran, pager, pageList, wlist, list, pages, ui, 0)
     val guideOf: () -> Unit = {
         val s = currentSurah(list, index, model.span.focusS)
@@ -213,14 +229,29 @@ fun ReaderScreen(
                 )
             }
             HorizontalPager(pager, Modifier.weight(1f).fillMaxWidth().testTag("rpager"), key = { it }) { page ->
-                val lazyState = if (page == 2) wlist else list
-                LazyColumn(Modifier.fillMaxSize().testTag(if (page == 2) "wlist" else if (page == 1) "plist" else "rlist"), state = lazyState) {
-                    readerItems(
-                        index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
-                        hit ?: "", buttons, act,
-                        { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
-                        { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
-                    )
+                // Two fingers zoom the Arabic of the reading and word pages; the zoom is kept when they lift.
+                val zoom = Modifier.pointerInput(Unit) { pinchZoom({ page != 0 }, QuranZoom::zoom) { QuranZoom.save(ctx) } }
+                if (page == 1) {
+                    LazyColumn(Modifier.fillMaxSize().then(zoom).testTag("plist"), state = pageList) {
+                        if (pages.isEmpty()) item("pwait") {
+                            LoadBox(ui.value.words[model.span.focusS] ?: Load.Loading, { model.loadWords() }, null) {}
+                        }
+                        items(pages.size, key = { "p" + pages[it].page }) { i ->
+                            MushafPageView(index, p, pages[i], model, amiri, surahFont.value, play.value.key, onWord, onWordLong)
+                        }
+                        item { Spacer(Modifier.windowInsetsPadding(WindowInsets.navigationBars).height(24.dp)) }
+                    }
+                } else {
+                    val lazyState = if (page == 2) wlist else list
+                    LazyColumn(Modifier.fillMaxSize().then(zoom).testTag(if (page == 2) "wlist" else "rlist"), state = lazyState) {
+                        readerItems(
+                            index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
+                            hit ?: "", buttons, act,
+                            { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
+                            onWord, onWordLong,
+                            { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
+                        )
+                    }
                 }
             }
             if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, rec::retry)
@@ -270,6 +301,29 @@ fun ReaderScreen(
                 ),
             ) { vmenu.value = null }
         }
+        wmenu.value?.let { (at, y) ->
+            val close = { wmenu.value = null }
+            val verse = verses.firstOrNull { it.key == at.key }
+            PressMenu(
+                p, y, "wordmenu",
+                { Text(plain(at.w, at.v), Modifier.padding(16.dp, 8.dp), style = txt(18f, 0f, 400, p.fg).copy(fontFamily = amiri)) },
+                listOfNotNull(
+                    MenuItem(L("معنی کلمه"), VerseIcons.Info, "wmSheet") { close(); wsheet.value = at },
+                    MenuItem(L("کپی کلمه"), VerseIcons.Copy, "wmCopy") {
+                        close()
+                        copyToClipboard(ctx, at.w.text)
+                        toast.value = Toast(L("کلمه کپی شد"))
+                    },
+                    if (rec != null) MenuItem(L("پخش کلمه"), VerseIcons.Play, "wmPlay") { close(); PlayWordAction(model, at.s, at.v)(at.w.n) } else null,
+                ),
+                listOfNotNull(
+                    if (rec != null) MenuItem(L("پخش از این آیه"), VerseIcons.Play, "wmPlayVerse") { close(); model.play(at.key) } else null,
+                    verse?.let { MenuItem(L("جزئیات آیه"), MoreIcons.Study, "wmStudy") { close(); act(VerseAct.Study, it) } },
+                ),
+                close,
+            )
+        }
+        wsheet.value?.let { at -> WordSheet(p, at, amiri, model, play.value) { wsheet.value = null } }
         val close = { tool.value = null }
         tool.value?.let { (a, v) ->
             when (a) {
@@ -360,7 +414,8 @@ fun act(
 internal fun LazyListScope.readerItems(
     index: QuranIndex, p: Palette, amiri: FontFamily, surahFont: FontFamily?, model: ReaderModel, ui: ReaderUi,
     play: PlayState, marks: MarksState, wbw: Boolean, hit: String, buttons: Set<String>,
-    onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit, onLong: (Verse, Float) -> Unit,
+    onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit,
+    onWord: (Placed) -> Unit, onWordLong: (Placed, Float) -> Unit, onLong: (Verse, Float) -> Unit,
 ) {
     ui.parts.forEachIndexed { i, pt ->
         val s = pt.part.s
@@ -372,11 +427,15 @@ internal fun LazyListScope.readerItems(
         when (val vs = pt.verses) {
             is Load.Ready -> {
                 val items = vs.value
+                val words = if (wbw) (ui.words[s] as? Load.Ready)?.value?.verses else null
                 items(items.size, key = { items[it].key }) { j ->
                     val v = items[j]
                     VerseCard(
                         p, v, amiri, model, if (play.key == v.key) play else null, marks, wbw, hit == v.key, buttons,
                         { a -> onAct(a, v) }, { t -> onInfo(v, t) }, { y -> onLong(v, y) },
+                        words?.get(v.v), onWord, onWordLong,
+                        // The word playing, lit in the word-by-word flow.
+                        play.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0,
                     )
                 }
             }
@@ -391,6 +450,7 @@ internal fun LazyListScope.readerItems(
 fun VerseCard(
     p: Palette, v: Verse, amiri: FontFamily, model: ReaderModel, play: PlayState?, marks: MarksState, wbw: Boolean,
     hit: Boolean, buttons: Set<String>, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
+    words: List<Word>? = null, onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> }, hl: Int = 0,
 ) {
     val at = remember { arrayOfNulls<LayoutCoordinates>(1) }
     val marked = v.key in marks.bookmarks
@@ -422,7 +482,10 @@ fun VerseCard(
                 contentAlignment = Alignment.Center,
             ) { Icon(VerseIcons.More, null, Modifier.size(20.dp), p.mute) }
         }
-        Text(
+        // Word by word, the verse's words with their meanings; the word playing is lit.
+        if (wbw && words != null) {
+            WordFlow(p, hl, v.s, words, amiri, model, onWord, onWordLong, v.v)
+        } else Text(
             v.text,
             Modifier.fillMaxWidth().padding(top = 8.dp),
             style = txt(24f, 44f, 400, p.fg).copy(fontFamily = amiri, textAlign = TextAlign.Right, textDirection = TextDirection.Rtl),
