@@ -6,7 +6,7 @@ package com.dorretia.app.reader
 import androidx.compose.foundation.pager.PagerState
 
 /** When the pager nears its end, extend the loaded parts so the next appears ahead of time. */
-private suspend fun extendNearEnd(pagerState: PagerState, chunks: List<Chunk>, model: ReaderModel, versesOf: (Stamp) -> Unit) {
+internal suspend fun extendNearEnd(pagerState: PagerState, chunks: List<MushafPage>, model: ReaderModel, versesOf: (Int) -> Int) {
     // With 10 chunks, this fires on pages 8 and 9.
     if (pagerState.currentPage >= chunks.size - 2) model.extend(versesOf)
 }

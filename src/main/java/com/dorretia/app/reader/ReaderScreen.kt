@@ -33,6 +33,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -180,6 +182,11 @@ fun ReaderScreen(
             .distinctUntilChanged()
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
+    LaunchedEffect(pageList) {
+        snapshotFlow { pages.isNotEmpty() && pageList.layoutInfo.let { (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 2 } }
+            .distinctUntilChanged()
+            .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
+    }
     LaunchedEffect(ui.value.parts.lastOrNull()?.verses is Load.Ready) {
         if (list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 }) {
             model.extend { index.surahs[it - 1].verses }
@@ -188,6 +195,7 @@ fun ReaderScreen(
     // Reading side effects: the verse rested on is remembered, and while playing the verse stays in view.
     ReportVisibleVerse(if (pager.currentPage == 2) wlist else list, onRead)
     LaunchedEffect(play.value.key) { followPlayback(pager, pageList, wlist, list, play, pages, ui) }
+    LaunchedEffect(play.value.key) { ReaderPlayWords(model, play)() }
     // The screen stays on while reading, unless switched off in the settings.
     val view = LocalView.current
     DisposableEffect(view) {
@@ -231,7 +239,17 @@ fun ReaderScreen(
             HorizontalPager(pager, Modifier.weight(1f).fillMaxWidth().testTag("rpager"), key = { it }) { page ->
                 // Two fingers zoom the Arabic of the reading and word pages; the zoom is kept when they lift.
                 val zoom = Modifier.pointerInput(Unit) { pinchZoom({ page != 0 }, QuranZoom::zoom) { QuranZoom.save(ctx) } }
-                if (page == 1) {
+                if (page == 1 && model.store.first.flag("ayat.pageFlip") && pages.isNotEmpty()) {
+                    // Page by page, turned sideways like a book; near the last page the window grows.
+                    val fstate = rememberPagerState(0) { pages.size }
+                    LaunchedEffect(fstate.currentPage, pages.size) { extendNearEnd(fstate, pages, model) { index.surahs[it - 1].verses } }
+                    HorizontalPager(fstate, Modifier.fillMaxSize().then(zoom).testTag("pflip"), key = { "f" + pages[it].page }) { i ->
+                        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+                            MushafPageView(index, p, pages[i], model, amiri, surahFont.value, play.value.key, onWord, onWordLong)
+                            Spacer(Modifier.windowInsetsPadding(WindowInsets.navigationBars).height(24.dp))
+                        }
+                    }
+                } else if (page == 1) {
                     LazyColumn(Modifier.fillMaxSize().then(zoom).testTag("plist"), state = pageList) {
                         if (pages.isEmpty()) item("pwait") {
                             LoadBox(ui.value.words[model.span.focusS] ?: Load.Loading, { model.loadWords() }, null) {}
@@ -393,7 +411,7 @@ fun act(
             copyToClipboard(ctx, verseUrl(v.s, v.v))
             toast.value = Toast(L("پیوند آیه کپی شد"))
         }
-        VerseAct.Words -> scope.launch { pager.animateScrollToPage(if (pager.currentPage == 2) 0 else 2) }
+        VerseAct.Words -> scope.launch { ReaderTogglePage(pager).run() }
         VerseAct.ReadMode -> scope.launch { ReaderScrollToMiddle(pager).run() }
         VerseAct.Translations -> picker.value = true
         VerseAct.Tafsir -> {
