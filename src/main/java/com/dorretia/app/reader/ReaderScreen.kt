@@ -33,6 +33,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -139,6 +141,9 @@ fun ReaderScreen(
     val info = remember { mutableStateOf<Triple<Int, Int, InfoTab>?>(null) }
     val vmenu = remember { mutableStateOf<Pair<Verse, Float>?>(null) }
     val wordLongAt = remember { mutableStateOf(0L) }
+    // The word tapped (its sheet) and the word long-pressed (its menu, at its bottom edge).
+    val wsheet = remember { mutableStateOf<Placed?>(null) }
+    val wmenu = remember { mutableStateOf<Pair<Placed, Float>?>(null) }
     val searching = remember { mutableStateOf(false) }
     val query = remember { mutableStateOf("") }
     val hitAt = remember { mutableIntStateOf(0) }
@@ -151,6 +156,7 @@ fun ReaderScreen(
     val amiri by produceState<FontFamily>(FontFamily.Serif) { QuranFonts.amiri(ctx)?.let { value = it } }
     val surahFont = produceState<FontFamily?>(null) { value = QuranFonts.surahNames(ctx) }
     val buttons = remember { VerseButtons.load(ctx) }
+    remember { QuranZoom.load(ctx) }
 
     val verses = ui.value.parts.flatMap { (it.verses as? Load.Ready)?.value.orEmpty() }
     val hits = remember(query.value, verses) { VerseSearch.find(query.value, verses) }
@@ -160,6 +166,11 @@ fun ReaderScreen(
     // The page shown decides the reading flags, and the word pages need the words.
     LaunchedEffect(pager.settledPage) { ReaderPagerSync(pager, model).run() }
     LaunchedEffect(pager.targetPage) { ReaderPagerWords(pager, model).run() }
+    // The reading view's pages follow the loaded verses and words.
+    LaunchedEffect(ui.value) {
+        val built = mushafPages(ui.value)
+        if (built != pages.toList()) { pages.clear(); pages.addAll(built) }
+    }
     // The first time the focused verse is loaded, both lists jump to it; a surah read from its
     // first verse shows from its card.
     val focus = itemIndex(ui.value, model.span.focusS, model.span.focusV).let { i ->
@@ -169,6 +180,11 @@ fun ReaderScreen(
     // Near the end of the window the next part is loaded.
     LaunchedEffect(list) {
         snapshotFlow { list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 } }
+            .distinctUntilChanged()
+            .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
+    }
+    LaunchedEffect(pageList) {
+        snapshotFlow { pages.isNotEmpty() && pageList.layoutInfo.let { (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 2 } }
             .distinctUntilChanged()
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
@@ -183,6 +199,7 @@ fun ReaderScreen(
     LaunchedEffect(list) { observeReaderStars(list, index, ctx) }
     LaunchedEffect(Unit) { trackStarReads(ctx) }
     LaunchedEffect(play.value.key) { followPlayback(pager, pageList, wlist, list, play, pages, ui) }
+    LaunchedEffect(play.value.key) { ReaderPlayWords(model, play)() }
     // The screen stays on while reading, unless switched off in the settings.
     val view = LocalView.current
     DisposableEffect(view) {
@@ -191,6 +208,13 @@ fun ReaderScreen(
     }
 
     val act: (VerseAct, Verse) -> Unit = { a, v -> act(model, ctx, index, scope, toast, tool, study, pager, picker, info, a, v) }
+    val onWord: (Placed) -> Unit = { wsheet.value = it }
+    // A word's long press opens the word menu; the verse's own long press, which follows, is skipped.
+    val onWordLong: (Placed, Float) -> Unit = { at, y ->
+        wordLongAt.value = System.currentTimeMillis()
+        vmenu.value = null
+        wmenu.value = at to y
+    }
     val onGo = ReaderScreenLaunchAction(model, scope, onOpen, myQuran, pager, pageList, wlist, list, pages, ui, 0)
     val guideOf: () -> Unit = {
         val s = currentSurah(list, index, model.span.focusS)
@@ -217,14 +241,39 @@ fun ReaderScreen(
                 )
             }
             HorizontalPager(pager, Modifier.weight(1f).fillMaxWidth().testTag("rpager"), key = { it }) { page ->
-                val lazyState = if (page == 2) wlist else list
-                LazyColumn(Modifier.fillMaxSize().testTag(if (page == 2) "wlist" else if (page == 1) "plist" else "rlist"), state = lazyState) {
-                    readerItems(
-                        index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
-                        hit ?: "", buttons, act,
-                        { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
-                        { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
-                    )
+                // Two fingers zoom the Arabic of the reading and word pages; the zoom is kept when they lift.
+                val zoom = Modifier.pointerInput(Unit) { pinchZoom({ page != 0 }, QuranZoom::zoom) { QuranZoom.save(ctx) } }
+                if (page == 1 && model.store.first.flag("ayat.pageFlip") && pages.isNotEmpty()) {
+                    // Page by page, turned sideways like a book; near the last page the window grows.
+                    val fstate = rememberPagerState(0) { pages.size }
+                    LaunchedEffect(fstate.currentPage, pages.size) { extendNearEnd(fstate, pages, model) { index.surahs[it - 1].verses } }
+                    HorizontalPager(fstate, Modifier.fillMaxSize().then(zoom).testTag("pflip"), key = { "f" + pages[it].page }) { i ->
+                        Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
+                            MushafPageView(index, p, pages[i], model, amiri, surahFont.value, play.value.key, onWord, onWordLong)
+                            Spacer(Modifier.windowInsetsPadding(WindowInsets.navigationBars).height(24.dp))
+                        }
+                    }
+                } else if (page == 1) {
+                    LazyColumn(Modifier.fillMaxSize().then(zoom).testTag("plist"), state = pageList) {
+                        if (pages.isEmpty()) item("pwait") {
+                            LoadBox(ui.value.words[model.span.focusS] ?: Load.Loading, { model.loadWords() }, null) {}
+                        }
+                        items(pages.size, key = { "p" + pages[it].page }) { i ->
+                            MushafPageView(index, p, pages[i], model, amiri, surahFont.value, play.value.key, onWord, onWordLong)
+                        }
+                        item { Spacer(Modifier.windowInsetsPadding(WindowInsets.navigationBars).height(24.dp)) }
+                    }
+                } else {
+                    val lazyState = if (page == 2) wlist else list
+                    LazyColumn(Modifier.fillMaxSize().then(zoom).testTag(if (page == 2) "wlist" else "rlist"), state = lazyState) {
+                        readerItems(
+                            index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
+                            hit ?: "", buttons, act,
+                            { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
+                            onWord, onWordLong,
+                            { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
+                        )
+                    }
                 }
             }
             if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, rec::retry)
@@ -274,6 +323,29 @@ fun ReaderScreen(
                 ),
             ) { vmenu.value = null }
         }
+        wmenu.value?.let { (at, y) ->
+            val close = { wmenu.value = null }
+            val verse = verses.firstOrNull { it.key == at.key }
+            PressMenu(
+                p, y, "wordmenu",
+                { Text(plain(at.w, at.v), Modifier.padding(16.dp, 8.dp), style = txt(18f, 0f, 400, p.fg).copy(fontFamily = amiri)) },
+                listOfNotNull(
+                    MenuItem(L("معنی کلمه"), VerseIcons.Info, "wmSheet") { close(); wsheet.value = at },
+                    MenuItem(L("کپی کلمه"), VerseIcons.Copy, "wmCopy") {
+                        close()
+                        copyToClipboard(ctx, at.w.text)
+                        toast.value = Toast(L("کلمه کپی شد"))
+                    },
+                    if (rec != null) MenuItem(L("پخش کلمه"), VerseIcons.Play, "wmPlay") { close(); PlayWordAction(model, at.s, at.v)(at.w.n) } else null,
+                ),
+                listOfNotNull(
+                    if (rec != null) MenuItem(L("پخش از این آیه"), VerseIcons.Play, "wmPlayVerse") { close(); model.play(at.key) } else null,
+                    verse?.let { MenuItem(L("جزئیات آیه"), MoreIcons.Study, "wmStudy") { close(); act(VerseAct.Study, it) } },
+                ),
+                close,
+            )
+        }
+        wsheet.value?.let { at -> WordSheet(p, at, amiri, model, play.value) { wsheet.value = null } }
         val close = { tool.value = null }
         tool.value?.let { (a, v) ->
             when (a) {
@@ -387,7 +459,7 @@ fun act(
             copyToClipboard(ctx, verseUrl(v.s, v.v))
             toast.value = Toast(L("پیوند آیه کپی شد"))
         }
-        VerseAct.Words -> scope.launch { pager.animateScrollToPage(if (pager.currentPage == 2) 0 else 2) }
+        VerseAct.Words -> scope.launch { ReaderTogglePage(pager).run() }
         VerseAct.ReadMode -> scope.launch { ReaderScrollToMiddle(pager).run() }
         VerseAct.Translations -> picker.value = true
         VerseAct.Tafsir -> {
@@ -408,7 +480,8 @@ fun act(
 internal fun LazyListScope.readerItems(
     index: QuranIndex, p: Palette, amiri: FontFamily, surahFont: FontFamily?, model: ReaderModel, ui: ReaderUi,
     play: PlayState, marks: MarksState, wbw: Boolean, hit: String, buttons: Set<String>,
-    onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit, onLong: (Verse, Float) -> Unit,
+    onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit,
+    onWord: (Placed) -> Unit, onWordLong: (Placed, Float) -> Unit, onLong: (Verse, Float) -> Unit,
 ) {
     ui.parts.forEachIndexed { i, pt ->
         val s = pt.part.s
@@ -420,11 +493,15 @@ internal fun LazyListScope.readerItems(
         when (val vs = pt.verses) {
             is Load.Ready -> {
                 val items = vs.value
+                val words = if (wbw) (ui.words[s] as? Load.Ready)?.value?.verses else null
                 items(items.size, key = { items[it].key }) { j ->
                     val v = items[j]
                     VerseCard(
                         p, v, amiri, model, if (play.key == v.key) play else null, marks, wbw, hit == v.key, buttons,
                         { a -> onAct(a, v) }, { t -> onInfo(v, t) }, { y -> onLong(v, y) },
+                        words?.get(v.v), onWord, onWordLong,
+                        // The word playing, lit in the word-by-word flow.
+                        play.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0,
                     )
                 }
             }
@@ -439,6 +516,7 @@ internal fun LazyListScope.readerItems(
 fun VerseCard(
     p: Palette, v: Verse, amiri: FontFamily, model: ReaderModel, play: PlayState?, marks: MarksState, wbw: Boolean,
     hit: Boolean, buttons: Set<String>, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
+    words: List<Word>? = null, onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> }, hl: Int = 0,
 ) {
     val at = remember { arrayOfNulls<LayoutCoordinates>(1) }
     val marked = v.key in marks.bookmarks
@@ -470,7 +548,10 @@ fun VerseCard(
                 contentAlignment = Alignment.Center,
             ) { Icon(VerseIcons.More, null, Modifier.size(20.dp), p.mute) }
         }
-        Text(
+        // Word by word, the verse's words with their meanings; the word playing is lit.
+        if (wbw && words != null) {
+            WordFlow(p, hl, v.s, words, amiri, model, onWord, onWordLong, v.v)
+        } else Text(
             v.text,
             Modifier.fillMaxWidth().padding(top = 8.dp),
             style = txt(24f, 44f, 400, p.fg).copy(fontFamily = amiri, textAlign = TextAlign.Right, textDirection = TextDirection.Rtl),

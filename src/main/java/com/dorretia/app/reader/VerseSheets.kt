@@ -91,21 +91,3 @@ fun ColumnScope.RepeatSheetContent(
         }
     }
 }
-
-/** The words of one verse, right to left; the picked one ([picked], a word number) is marked. */
-@OptIn(ExperimentalLayoutApi::class)
-@Composable
-fun WordPicker(words: List<Word>, fontOf: (Word) -> TextStyle, amiri: FontFamily, p: Palette, picked: Int?, onPick: (Word) -> Unit) {
-    FlowRow(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        words.forEach { w ->
-            val on = w.n == picked
-            Text(
-                w.text,
-                Modifier.padding(vertical = 3.dp).clip(RoundedCornerShape(10.dp))
-                    .background(if (on) p.acSoft else p.field).clickable { onPick(w) }
-                    .padding(horizontal = 10.dp, vertical = 4.dp).testTag("sw" + w.n).semantics { selected = on },
-                style = fontOf(w).copy(color = if (on) p.ac else p.fg),
-            )
-        }
-    }
-}

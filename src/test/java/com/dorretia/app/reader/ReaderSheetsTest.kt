@@ -57,8 +57,8 @@ class ReaderSheetsTest {
     @Test
     fun studyShowsAWordsRootFromTheSite() {
         menu(1, "pmStudy")
-        waitFor("sw1")
-        compose.onNodeWithTag("sw1").performClick()
+        waitFor("wp1")
+        compose.onNodeWithTag("wp1").performClick()
         waitForText("ق و ل")
     }
 
