@@ -149,122 +149,12 @@ abstract class AppState : SegmentFinder {
     override fun previousStartBoundary(offset: Int): Int = previous(offset)
 }
 
-@Composable
-fun Field(
-    palette: Palette,
-    value: String,
-    placeholder: String,
-    testTag: String,
-    keyboardType: KeyboardType = KeyboardType.Text,
-    ltr: Boolean = false,
-    onValueChange: (String) -> Unit,
-) {
-    // The placeholder sits in the same Box under the text field and is drawn only while value is
-    // empty, so the hint vanishes at the first typed character.
-    Row(
-        Modifier.fillMaxWidth().heightIn(min = 54.dp).padding(horizontal = 21.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Box(Modifier.weight(1f)) {
-            if (value.isEmpty())
-                Text(
-                    placeholder,
-                    style = txt(16f, 0f, 400, palette.mute),
-                )
-            BasicTextField(
-                value = value,
-                onValueChange = onValueChange,
-                modifier =
-                    Modifier.fillMaxWidth().testTag(testTag).semantics {
-                        // The placeholder doubles as the accessibility label, so screen readers
-                        // still name the field after it has text.
-                        contentDescription = placeholder
-                    },
-                singleLine = true,
-                textStyle =
-                    txt(16f, 0f, 400, palette.fg)
-                        .copy(textDirection = if (ltr) TextDirection.Ltr else TextDirection.Content),
-                keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
-                cursorBrush = SolidColor(palette.ac),
-            )
-        }
-        Spacer(Modifier.width(4.dp))
-    }
-}
-
 /**
  * Packs x into the upper 32 bits and y into the lower 32; masking y keeps a negative y from
  * sign-extending over x, e.g. x = 1, y = -1 gives 0x00000001FFFFFFFF.
  */
 fun IntOffset(x: Int, y: Int): Long {
     return (x.toLong() shl 32) or (y.toLong() and 0xFFFFFFFFL)
-}
-
-@Composable
-fun ReportPage(model: AccountModel?, onDone: () -> Unit) {
-    val palette = LocalPalette.current
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    val user = model?.user
-    val senderName =
-        remember {
-            // Joins first and last name and trims, so a blank last name leaves no trailing space;
-            // no user gives an empty name.
-            mutableStateOf(user?.let { (it.first + " " + it.last).trim() } ?: "")
-        }
-    val senderEmail = remember { mutableStateOf(if (user != null) user.email else "") }
-    val kind = remember { mutableStateOf("general") }
-    val message = remember { mutableStateOf("") }
-    val screenUri = remember { mutableStateOf<String?>(null) }
-    val sending = remember { mutableStateOf(false) }
-    val result = remember { mutableStateOf<String?>(null) }
-    val done = remember { mutableStateOf(false) }
-    // A picked file is copied on the IO dispatcher; screenUri receives the cached file's absolute
-    // path, or null when the stream cannot be opened or reading fails.
-    val pickLauncher =
-        rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            if (uri != null) {
-                scope.launch {
-                    val cached =
-                        withContext(Dispatchers.IO) {
-                            try {
-                                val bytes =
-                                    context.contentResolver.openInputStream(uri)?.use { stream ->
-                                        stream.readBytes()
-                                    } ?: return@withContext null
-                                // Every pick overwrites the same cache file, so only the latest
-                                // screenshot is kept.
-                                val file = File(context.cacheDir, "bug-screen.jpg")
-                                file.writeBytes(bytes)
-                                file.absolutePath
-                            } catch (error: IOException) {
-                                // The IO error message is shown through result, and the earlier
-                                // screenshot path is replaced by null.
-                                result.value = error.message
-                                null
-                            }
-                        }
-                    screenUri.value = cached
-                }
-            }
-        }
-    Scroll {
-        ReportContent(
-            palette = palette,
-            onDone = onDone,
-            scope = scope,
-            context = context,
-            done = done,
-            senderName = senderName,
-            senderEmail = senderEmail,
-            kind = kind,
-            message = message,
-            pickLauncher = pickLauncher,
-            screenUri = screenUri,
-            result = result,
-            sending = sending,
-        )
-    }
 }
 
 /**

@@ -7,12 +7,12 @@ package com.dorretia.app.settings
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** یک تصویر انتخاب‌شده را می‌خواند و اطلاعات اولیه را برای ارسال آماده می‌کند. */
-private suspend fun readPickedImage(
+internal suspend fun readPickedImage(
     context: Context,
     uri: Uri,
     error: MutableState<String?>,
@@ -20,10 +20,10 @@ private suspend fun readPickedImage(
 ) {
     val built = withContext(Dispatchers.IO) { readImageTriple(context, uri) }
     error.value = when {
-        built == null -> Ascii.L("تصویر خوانده نشد.")
+        built == null -> L("تصویر خوانده نشد.")
         // The limit is 5 * 1024 * 1024 = 5,242,880 bytes, and an image of exactly that size is
         // accepted.
-        built.third.size > 5 * 1024 * 1024 -> Ascii.L("تصویر از ۵ مگابایت بزرگ\u200cتر است.")
+        built.third.size > 5 * 1024 * 1024 -> L("تصویر از ۵ مگابایت بزرگ\u200cتر است.")
         else -> null
     }
     if (error.value == null) file.value = built

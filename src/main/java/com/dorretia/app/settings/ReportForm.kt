@@ -12,7 +12,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.aquid.AquidClient
 import com.dorretia.app.data.Site
 import com.dorretia.app.home.Calendars
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +29,7 @@ object ReportForm {
     /** Submit the form; null on success, a Farsi error message on failure. */
     suspend fun send(
         context: Context, name: String, email: String, section: String,
-        message: String, attachment: Triple<ByteArray, String, String>?,
+        message: String, attachment: Triple<String, String, ByteArray>?,
     ): String? {
         // Section is passed through untrimmed. The os field adds the missingAdhan entries in
         // brackets when there are any: release "14" with entries a and b gives "14 (a,b)".
@@ -61,18 +61,18 @@ object ReportForm {
             // Any 2xx status counts as success and returns null.
             if (status in 200..299) null else {
                 // Status 429 returns its own message before the body is read.
-                if (status == 429) return Ascii.L("چند گزارش پشت هم فرستادید؛ کمی بعد دوباره امتحان کنید.")
+                if (status == 429) return L("چند گزارش پشت هم فرستادید؛ کمی بعد دوباره امتحان کنید.")
                 // A body that is not JSON, or has no error field, gives "" and so the generic
                 // failure message.
                 when (runCatching { JSONObject(body).optString("error") }.getOrDefault("")) {
-                    "message" -> Ascii.L("توضیحات کوتاه است؛ دست‌کم ۵ نویسه بنویسید.")
-                    "email" -> Ascii.L("ایمیل درست نیست؛ مثل name@example.com بنویسید.")
-                    "file" -> Ascii.L("فقط تصویر jpg، png، gif، webp یا bmp تا ۵ مگابایت پذیرفته است.")
-                    else -> Ascii.L("فرستاده نشد؛ دوباره امتحان کنید.")
+                    "message" -> L("توضیحات کوتاه است؛ دست‌کم ۵ نویسه بنویسید.")
+                    "email" -> L("ایمیل درست نیست؛ مثل name@example.com بنویسید.")
+                    "file" -> L("فقط تصویر jpg، png، gif، webp یا bmp تا ۵ مگابایت پذیرفته است.")
+                    else -> L("فرستاده نشد؛ دوباره امتحان کنید.")
                 }
             }
         } catch (_: Exception) {
-            Ascii.L("فرستاده نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")
+            L("فرستاده نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")
         }
     }
 }

@@ -33,11 +33,11 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.CoroutineScope
-import okhttp3.internal.txt
+import com.dorretia.app.ui.theme.txt
 
-private class ReportPageContent(
+internal class ReportPageContent(
     private val palette: Palette,
     private val onDone: () -> Unit,
     private val scope: CoroutineScope,
@@ -58,17 +58,17 @@ private class ReportPageContent(
         // The whole form is replaced by the confirmation once sent becomes true.
         if (!sent.value) {
             Text(
-                Ascii.L("در صورت مشاهده هرگونه مشکل در برنامه پژواک لطفاً گزارش دهید."),
+                L("در صورت مشاهده هرگونه مشکل در برنامه پژواک لطفاً گزارش دهید."),
                 Modifier.padding(horizontal = 21.dp, vertical = 6.dp),
                 style = txt(14.5F, 22.0F, 400, palette.mute),
             )
             Group(palette) { ContactFields(palette, name, email) }
-            Group(palette, Ascii.L("بخش")) { SectionPicker(palette, section) }
-            Group(palette, Ascii.L("توضیحات")) { MessageField(palette, message) }
+            Group(palette, L("بخش")) { SectionPicker(palette, section) }
+            Group(palette, L("توضیحات")) { MessageField(palette, message) }
             Group(
                 palette,
                 null,
-                Ascii.L("یک تصویر از صفحه برنامه (اختیاری)، تا ۵ مگابایت."),
+                L("یک تصویر از صفحه برنامه (اختیاری)، تا ۵ مگابایت."),
             ) { ImagePicker(palette, pick, file) }
             // The error line appears only while error holds a message, whether from sending or
             // from reading an image.
@@ -99,7 +99,7 @@ private class ReportPageContent(
             ) {
                 // The label changes to a sending message for as long as busy is true.
                 Text(
-                    Ascii.L(if (busy.value) "در حال فرستادن…" else "ارسال"),
+                    L(if (busy.value) "در حال فرستادن…" else "ارسال"),
                     style = txt(16.0F, 0.0F, 600, Color.White),
                 )
             }
@@ -109,10 +109,10 @@ private class ReportPageContent(
             Group(
                 palette,
                 null,
-                Ascii.L("تیم سایت پژواک گزارش شما را می\u200cبیند؛ اگر ایمیل نوشته باشید، پاسخ به همان نشانی می\u200cآید."),
+                L("تیم سایت پژواک گزارش شما را می\u200cبیند؛ اگر ایمیل نوشته باشید، پاسخ به همان نشانی می\u200cآید."),
             ) { ReportSentContent() }
             // Back calls onDone. The sent flag stays as it is here.
-            Item(palette, Ascii.L("بازگشت"), "rpback") { onDone() }
+            Item(palette, L("بازگشت"), "rpback") { onDone() }
         }
     }
 }

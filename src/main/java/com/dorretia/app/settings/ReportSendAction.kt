@@ -7,7 +7,7 @@ package com.dorretia.app.settings
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,14 +27,14 @@ internal class ReportSendAction(
     override fun invoke() {
         val errorText: String?
         if (message.value.trim().length < 5) {
-            errorText = Ascii.L("توضیحات کوتاه است؛ دست\u200cکم ۵ نویسه بنویسید.")
+            errorText = L("توضیحات کوتاه است؛ دست\u200cکم ۵ نویسه بنویسید.")
         } else {
             val trimmedEmail = email.value.trim()
             errorText = when {
                 // The email field is optional, so a blank entry passes.
                 trimmedEmail.length == 0 -> null
                 !Pattern.compile("^[^\\s@]+@[^\\s@]+\\.[^\\s@]{2,}\$").matcher(trimmedEmail).matches() ->
-                    Ascii.L("ایمیل درست نیست؛ مثل name@example.com بنویسید.")
+                    L("ایمیل درست نیست؛ مثل name@example.com بنویسید.")
                 else -> null
             }
         }

@@ -37,6 +37,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.reports
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -146,5 +147,27 @@ class SettingsScreenTest {
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
         assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
         NetUsage.app = null
+    }
+
+    @Test
+    fun reportReachesTheSiteWithItsFields() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:report").performScrollTo().performClick()
+        val before = StandIn.site.reports.size
+        // Too short a description stops the form before anything is sent.
+        compose.onNodeWithTag("rpmsg").performTextInput("بد")
+        compose.onNodeWithTag("rpsend").performScrollTo().performClick()
+        compose.onNodeWithTag("rperr").assertIsDisplayed()
+        compose.onNodeWithTag("rpname").performTextInput("مریم")
+        compose.onNodeWithTag("rpemail").performTextInput("m@example.com")
+        compose.onNodeWithTag("rpsec:audio").performScrollTo().performClick()
+        compose.onNodeWithTag("rpmsg").performTextInput("صدا قطع می‌شود")
+        compose.onNodeWithTag("rpsend").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("rpsent").fetchSemanticsNodes().isNotEmpty() }
+        val r = StandIn.site.reports.drop(before).single()
+        assertEquals("مریم", r.fields["name"])
+        assertEquals("m@example.com", r.fields["email"])
+        assertEquals("audio", r.fields["section"])
+        assertEquals("بدصدا قطع می‌شود", r.fields["message"])
     }
 }
