@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.home.BellIcons
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 /** Notification settings page: ongoing notifications, the adhan permission rows and an untitled closing group. */
 @Composable
@@ -28,30 +28,30 @@ internal fun ColumnScope.NotifyPageContent(
     notify: Boolean,
     ask: (String) -> Unit,
     context: Context,
-    want: MutableState<String>,
+    want: MutableState<String?>,
     exact: Boolean,
     screen: Boolean,
     battery: Boolean,
 ) {
     Spacer(Modifier.height(12.dp))
-    Group(palette, Ascii.L("اعلان\u200cهای ماندگار"), Ascii.L("این اعلان\u200cها در نوار اعلان گوشی می\u200cمانند و خودشان تازه می\u200cشوند. با خاموش کردن کلید، اعلان بی\u200cدرنگ برداشته می\u200cشود.")) {
+    Group(palette, L("اعلان\u200cهای ماندگار"), L("این اعلان\u200cها در نوار اعلان گوشی می\u200cمانند و خودشان تازه می\u200cشوند. با خاموش کردن کلید، اعلان بی\u200cدرنگ برداشته می\u200cشود.")) {
         notifyPageHeader(palette, onState, notify, ask, context, want)
     }
-    Group(palette, Ascii.L("اجازه\u200cهای اذان"), Ascii.L("بی این اجازه\u200cها اندروید ممکن است اذان را دیر پخش کند یا اعلان «قطع اذان» را نشان ندهد.")) {
+    Group(palette, L("اجازه\u200cهای اذان"), L("بی این اجازه\u200cها اندروید ممکن است اذان را دیر پخش کند یا اعلان «قطع اذان» را نشان ندهد.")) {
         // Each row's tag is "perm:" followed by the same key the row passes to ask, so a row and
         // its request stay paired.
-        Perm(palette, Ascii.L("اجازه اعلان"), Ascii.L("اعلان اذان با دکمه «قطع اذان»"), BellIcons.On, SC.ntf, notify, "perm:notify", {
+        Perm(palette, L("اجازه اعلان"), L("اعلان اذان با دکمه «قطع اذان»"), BellIcons.On, SC.ntf, notify, "perm:notify", {
 ask("notify") })
         Div(palette)
-        Perm(palette, Ascii.L("هشدار دقیق"), Ascii.L("پخش اذان درست سر دقیقه"), SetIcons.Alarm, SC.adh, exact, "perm:exact", {
+        Perm(palette, L("هشدار دقیق"), L("پخش اذان درست سر دقیقه"), SetIcons.Alarm, SC.adh, exact, "perm:exact", {
 ask("exact") })
         Div(palette)
-        Perm(palette, Ascii.L("اعلان تمام\u200cصفحه"), Ascii.L("صفحه اذان روی گوشی قفل یا خاموش"), SetIcons.Devices, SC.quran, screen, "perm:screen", {
+        Perm(palette, L("اعلان تمام\u200cصفحه"), L("صفحه اذان روی گوشی قفل یا خاموش"), SetIcons.Devices, SC.quran, screen, "perm:screen", {
 ask("screen") })
         Div(palette)
         // The battery row's handler comes from calling adhanNowAction(context, 12) on every
         // composition, not from a lambda around ask.
-        Perm(palette, Ascii.L("مصرف باتری بی\u200cمحدودیت"), Ascii.L("در برخی گوشی\u200cها برای اذان با گوشی قفل لازم است"), SetIcons.Battery, SC.data, battery, "perm:battery", adhanNowAction(context, 12))
+        Perm(palette, L("مصرف باتری بی\u200cمحدودیت"), L("در برخی گوشی\u200cها برای اذان با گوشی قفل لازم است"), SetIcons.Battery, SC.data, battery, "perm:battery", adhanNowAction(context, 12))
     }
     Group(palette) {
         aboutPageSection(palette, context, 4)

@@ -45,15 +45,19 @@ import com.dorretia.app.home.ShapeIcon
 import com.dorretia.app.notice.Notice
 import com.dorretia.app.ui.TgTile
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.num
-import okhttp3.internal.txt
+import com.dorretia.app.home.onTileToggle
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SolidGlyph
+import com.dorretia.app.ui.TgTileIcon
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 /**
  * Draws its content only from the values passed in. Nothing is cached, so a change to enabledIds
  * or fullState needs a new instance or a recomposition to show.
  */
-private class TilesPageContent(
+internal class TilesPageContent(
     private val palette: Palette,
     private val enabledIds: List<String>,
     private val context: Context,
@@ -67,17 +71,17 @@ private class TilesPageContent(
         // one must be turned off first. Otherwise it says at most 5 appear on the home page, in
         // the order they were turned on.
         Group(
-            palette = palette,
-            title = Ascii.Lf("کاشی‌های روشن: {0} از {1}", num(enabledIds.size), num(5)),
-            footnote = Ascii.L(
+            pal = palette,
+            title = Lf("کاشی‌های روشن: {0} از {1}", num(enabledIds.size), num(5)),
+            footer = L(
                 if (fullState.value) "بیش از ۵ کاشی نمی‌شود؛ نخست یکی را خاموش کنید."
                 else "حداکثر ۵ کاشی در صفحه اصلی دیده می‌شود، به ترتیب روشن کردن.",
             ),
-            key = "tilesgroup",
+            tag = "tilesgroup",
         ) { TilesPart() }
 
         Group(palette) {
-            CalcPage(palette, context, fullState, onlySlot = 6)
+            TilesReset(palette, context, fullState)
         }
     }
 
@@ -88,7 +92,7 @@ private class TilesPageContent(
         // drawing.
         if (notices.isEmpty()) {
             Text(
-                text = Ascii.L(
+                text = L(
                     if (loaded.value || notices.isNotEmpty()) "فعلاً پیامی نیست."
                     else "برای دیدن پیام‌ها به اینترنت وصل شوید.",
                 ),
@@ -143,7 +147,7 @@ private class TilesPageContent(
                         // padding, so the coloured pill and the click area both include the padded
                         // space around the text.
                         Text(
-                            text = Ascii.L("باز کردن"),
+                            text = L("باز کردن"),
                             modifier = Modifier
                                 .clip(RoundedCornerShape(18.dp))
                                 .background(palette.ac)
@@ -170,16 +174,15 @@ private class TilesPageContent(
         HomeTiles.ALL.forEachIndexed { i, tile ->
             if (i > 0) Div(palette)
             val on = tile.id in enabledIds
-            // The whole row is the toggle target, with the Switch role. The new value from
-            // toggleable is ignored, and toggle receives the tile and fullState instead. The
-            // explicit toggleableState is set from on.
+            // The whole row is the toggle target, with the Switch role; the new value goes to
+            // onTileToggle with the tile and fullState. The explicit toggleableState is set from on.
             val rowMod = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 56.dp)
                 .toggleable(
                     value = on,
                     role = Role.Switch,
-                    onValueChange = { toggle(context, tile, fullState) },
+                    onValueChange = onTileToggle(tile, context, fullState),
                 )
                 .padding(start = 16.dp, top = 6.dp, end = 18.dp, bottom = 6.dp)
                 .testTag("tile-set:${tile.id}")
@@ -202,8 +205,8 @@ private class TilesPageContent(
                         contentAlignment = Alignment.Center,
                     ) {
                         val solid = tile.shape?.let { TgTile.solidName(it) }
-                        if (solid != null) SolidGlyph(solid, 20, Color.Transparent, null) else tile.shape?.let {
-                            ShapeIcon(it, 18f, Color.White, size = true)
+                        if (solid != null) SolidGlyph(solid, 20.dp) else tile.shape?.let {
+                            ShapeIcon(it, 18.dp, Color.White, solid = true)
                         }
                     }
                 }
@@ -224,7 +227,7 @@ private class TilesPageContent(
                     )
                 }
                 // The switch only mirrors on. Clicks are handled by the row's toggleable modifier.
-                Calendars.TgSwitch(palette, on, null)
+                Calendars.TgSwitch(palette, on, Modifier)
             }
         }
     }

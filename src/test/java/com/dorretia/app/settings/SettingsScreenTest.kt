@@ -170,4 +170,43 @@ class SettingsScreenTest {
         assertEquals("audio", r.fields["section"])
         assertEquals("بدصدا قطع می‌شود", r.fields["message"])
     }
+
+    @Test
+    fun calculationMethodChangesHomesTimes() {
+        compose.setContent { Screen() }
+        val places = com.dorretia.app.home.Stars.get(ctx)
+        val tehran = places.cities.first { it.name == "تهران" }
+        val at = 1_750_000_000_000L
+        // Home's day row, as HomeScreen builds it from the current calculation.
+        fun times() = com.dorretia.app.home.Schedule.view(places, tehran, at, setOf("asr", "esha")).phases.associate { it.id to it.time }
+        val before = times()
+        compose.runOnIdle { SettingsNav.req = "calc" }
+        compose.onNodeWithTag("calc:4").performScrollTo().performClick()
+        compose.onNodeWithTag("calc:4").assertIsSelected()
+        val mecca = times()
+        // Umm al-Qura puts isha ninety minutes after maghreb; Tehran's method doesn't.
+        assertEquals(true, before["esha"] != mecca["esha"])
+        assertEquals(before["asr"], mecca["asr"])
+        compose.onNodeWithTag("asr:1").performScrollTo().performClick()
+        assertEquals(true, times()["asr"]!! > mecca["asr"]!!)
+        // Stored, so the next start computes the same.
+        com.dorretia.app.home.Schedule.calc = com.dorretia.app.home.Calc()
+        com.dorretia.app.home.Calendars.load(ctx)
+        assertEquals(com.dorretia.app.home.Calc(4, 1), com.dorretia.app.home.Schedule.calc)
+    }
+
+    @Test
+    fun noticesPageMarksAllRead() {
+        val sp = ctx.getSharedPreferences("ayate-notices", 0)
+        sp.edit().putInt("read", 0).commit()
+        com.dorretia.app.notice.Notices.unread = 2
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:notices").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("notice2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("notice1").assertExists()
+        compose.runOnIdle {
+            assertEquals(com.dorretia.app.notice.Notices.list.maxOf { it.id }, sp.getInt("read", 0))
+            assertEquals(0, com.dorretia.app.notice.Notices.unread)
+        }
+    }
 }
