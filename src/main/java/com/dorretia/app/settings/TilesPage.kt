@@ -3,8 +3,8 @@
  * switched on or off, and a list of notices. TilesPageContent holds the palette, the ids of
  * enabled tiles in their stored order, a Context and a shared fullState flag. ScrollPart draws a
  * group whose title counts enabled tiles against 5 and whose rows come from TilesPart, followed by
- * a second group holding CalcPage. Each tile row hands its click to toggle together with
- * fullState, and that same flag picks the group's footnote. Both parts are ColumnScope extensions,
+ * a second group holding the reset row (TilesReset). Each tile row hands its click to onTileToggle
+ * together with fullState, and that same flag picks the group's footnote. Both parts are ColumnScope extensions,
  * so they must be called from inside a Column.
  */
 package com.dorretia.app.settings

@@ -209,4 +209,32 @@ class SettingsScreenTest {
             assertEquals(0, com.dorretia.app.notice.Notices.unread)
         }
     }
+
+    @Test
+    fun notifyPageSwitchesOngoingNotifications() {
+        org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:notify").performClick()
+        compose.onNodeWithTag("ongoing:verse").performClick()
+        compose.onNodeWithTag("ongoing:prayer").performClick()
+        compose.runOnIdle {
+            assertEquals(true, com.dorretia.app.notice.Ongoing.on(ctx, "verse"))
+            assertEquals(false, com.dorretia.app.notice.Ongoing.on(ctx, "prayer"))
+        }
+    }
+
+    @Test
+    fun tilesPageTogglesHomeTilesUpToFive() {
+        val tiles = com.dorretia.app.home.HomeTiles
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:tiles").performScrollTo().performClick()
+        // Five are on: a sixth is refused until one goes off.
+        compose.onNodeWithTag("tile-set:adhan").performScrollTo().performClick()
+        assertEquals(tiles.DEFAULT, tiles.enabled(ctx))
+        compose.onNodeWithTag("tile-set:maddahi").performScrollTo().performClick()
+        compose.onNodeWithTag("tile-set:adhan").performScrollTo().performClick()
+        assertEquals(listOf("reminders", "khatm-group", "recitation", "calendar", "adhan"), tiles.enabled(ctx))
+        compose.onNodeWithTag("tiles-reset").performScrollTo().performClick()
+        assertEquals(tiles.DEFAULT, tiles.enabled(ctx))
+    }
 }
