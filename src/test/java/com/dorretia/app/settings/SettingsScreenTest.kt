@@ -37,6 +37,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.reports
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -148,5 +149,94 @@ class SettingsScreenTest {
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
         assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
         NetUsage.app = null
+    }
+
+    @Test
+    fun reportReachesTheSiteWithItsFields() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:report").performScrollTo().performClick()
+        val before = StandIn.site.reports.size
+        // Too short a description stops the form before anything is sent.
+        compose.onNodeWithTag("rpmsg").performTextInput("بد")
+        compose.onNodeWithTag("rpsend").performScrollTo().performClick()
+        compose.onNodeWithTag("rperr").assertIsDisplayed()
+        compose.onNodeWithTag("rpname").performTextInput("مریم")
+        compose.onNodeWithTag("rpemail").performTextInput("m@example.com")
+        compose.onNodeWithTag("rpsec:audio").performScrollTo().performClick()
+        compose.onNodeWithTag("rpmsg").performTextInput("صدا قطع می‌شود")
+        compose.onNodeWithTag("rpsend").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("rpsent").fetchSemanticsNodes().isNotEmpty() }
+        val r = StandIn.site.reports.drop(before).single()
+        assertEquals("مریم", r.fields["name"])
+        assertEquals("m@example.com", r.fields["email"])
+        assertEquals("audio", r.fields["section"])
+        assertEquals("بدصدا قطع می‌شود", r.fields["message"])
+    }
+
+    @Test
+    fun calculationMethodChangesHomesTimes() {
+        compose.setContent { Screen() }
+        val places = com.dorretia.app.home.Stars.get(ctx)
+        val tehran = places.cities.first { it.name == "تهران" }
+        val at = 1_750_000_000_000L
+        // Home's day row, as HomeScreen builds it from the current calculation.
+        fun times() = com.dorretia.app.home.Schedule.view(places, tehran, at, setOf("asr", "esha")).phases.associate { it.id to it.time }
+        val before = times()
+        compose.runOnIdle { SettingsNav.req = "calc" }
+        compose.onNodeWithTag("calc:4").performScrollTo().performClick()
+        compose.onNodeWithTag("calc:4").assertIsSelected()
+        val mecca = times()
+        // Umm al-Qura puts isha ninety minutes after maghreb; Tehran's method doesn't.
+        assertEquals(true, before["esha"] != mecca["esha"])
+        assertEquals(before["asr"], mecca["asr"])
+        compose.onNodeWithTag("asr:1").performScrollTo().performClick()
+        assertEquals(true, times()["asr"]!! > mecca["asr"]!!)
+        // Stored, so the next start computes the same.
+        com.dorretia.app.home.Schedule.calc = com.dorretia.app.home.Calc()
+        com.dorretia.app.home.Calendars.load(ctx)
+        assertEquals(com.dorretia.app.home.Calc(4, 1), com.dorretia.app.home.Schedule.calc)
+    }
+
+    @Test
+    fun noticesPageMarksAllRead() {
+        val sp = ctx.getSharedPreferences("ayate-notices", 0)
+        sp.edit().putInt("read", 0).commit()
+        com.dorretia.app.notice.Notices.unread = 2
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:notices").performScrollTo().performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("notice2").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("notice1").assertExists()
+        compose.runOnIdle {
+            assertEquals(com.dorretia.app.notice.Notices.list.maxOf { it.id }, sp.getInt("read", 0))
+            assertEquals(0, com.dorretia.app.notice.Notices.unread)
+        }
+    }
+
+    @Test
+    fun notifyPageSwitchesOngoingNotifications() {
+        org.robolectric.Shadows.shadowOf(ctx as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:notify").performClick()
+        compose.onNodeWithTag("ongoing:verse").performClick()
+        compose.onNodeWithTag("ongoing:prayer").performClick()
+        compose.runOnIdle {
+            assertEquals(true, com.dorretia.app.notice.Ongoing.on(ctx, "verse"))
+            assertEquals(false, com.dorretia.app.notice.Ongoing.on(ctx, "prayer"))
+        }
+    }
+
+    @Test
+    fun tilesPageTogglesHomeTilesUpToFive() {
+        val tiles = com.dorretia.app.home.HomeTiles
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:tiles").performScrollTo().performClick()
+        // Five are on: a sixth is refused until one goes off.
+        compose.onNodeWithTag("tile-set:adhan").performScrollTo().performClick()
+        assertEquals(tiles.DEFAULT, tiles.enabled(ctx))
+        compose.onNodeWithTag("tile-set:maddahi").performScrollTo().performClick()
+        compose.onNodeWithTag("tile-set:adhan").performScrollTo().performClick()
+        assertEquals(listOf("reminders", "khatm-group", "recitation", "calendar", "adhan"), tiles.enabled(ctx))
+        compose.onNodeWithTag("tiles-reset").performScrollTo().performClick()
+        assertEquals(tiles.DEFAULT, tiles.enabled(ctx))
     }
 }
