@@ -161,24 +161,7 @@ class AdhanUiLambda5(
             }
             5 -> {
                 val text = it as String
-                // Reads (surah, verse) from a scanned verse, surah or companion-app link
-                val qrRe = text.trim().let { t ->
-                    val vr = Regex("^https?://(?:www\\.)?reader-app\\.example/(?:[a-z]{2,3}/)?(verse|surah)/(\\d{1,3})(?:/(\\d{1,3}))?/?(?:\\?([^#]*))?(?:#.*)?$", RegexOption.IGNORE_CASE)
-                    val verse = vr.find(t)
-                    val hr = Regex("^https?://(?:www\\.)?reader-app\\.example/(?:[a-z]{2,3}/)?hamrah/quran/?\\?(?:.*&)?s=(\\d{1,3})", RegexOption.IGNORE_CASE)
-                    val hamrah = hr.find(t)
-                    if (verse != null) {
-                        val s = verse.groupValues[2].toInt()
-                        val a = verse.groupValues[3].toIntOrNull() ?: run {
-                            val rr = Regex("(?:^|&)startingVerse=(\\d{1,3})")
-                            rr.find(verse.groupValues[4])?.groupValues?.get(1)?.toInt() ?: 1
-                        }
-                        kotlin.Pair(s, a)
-                    } else if (hamrah != null) {
-                        val s = hamrah.groupValues[1].toInt()
-                        kotlin.Pair(s, 1)
-                    } else null
-                }?.let { (s, a) -> if (s in 1..114 && a >= 1) kotlin.Pair(s, a) else null }
+                val qrRe = com.dorretia.app.reader.qrVerse(text)
                 // Only a recognised link closes the scanner and navigates; other text leaves it
                 // open.
                 if (qrRe != null) {

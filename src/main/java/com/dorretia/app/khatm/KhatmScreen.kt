@@ -419,14 +419,14 @@ fun NewGroupPage(back: () -> Unit, onCreated: (String) -> Unit) {
     }
 }
 
-/** Joining by an invitation link (or its token); opens the group when joined at once. */
+/** Joining by an invitation link (or its token, [link0] when a scanned code brought one); opens the group when joined at once. */
 @Composable
-fun JoinPage(back: () -> Unit, onJoined: (String) -> Unit) {
+fun JoinPage(back: () -> Unit, link0: String = "", onJoined: (String) -> Unit) {
     val pal = LocalPalette.current
     val ctx = LocalContext.current
     val api = remember { KhatmApi(ctx) }
     val scope = rememberCoroutineScope()
-    val link = remember { mutableStateOf("") }
+    val link = remember { mutableStateOf(link0) }
     val msg = remember { mutableStateOf<String?>(null) }
     KPage(pal, L("پیوستن با پیوند دعوت"), back) {
         KScroll {

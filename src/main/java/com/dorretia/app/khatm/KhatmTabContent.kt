@@ -40,7 +40,7 @@ internal class KhatmTabContent(
                 // "new-personal" -> NewPersonalPage(index, back) { id -> stack.value = listOf("list", "personal:$id") }
                 "new-khatm" -> NewKhatmPage(arg, back) { _ -> stack.value = stack.value.dropLast(1) }
                 "requests" -> RequestsPage(arg, back)
-                "join" -> JoinPage(back) { h -> stack.value = listOf("list", "group:$h") }
+                "join" -> JoinPage(back, arg) { h -> stack.value = listOf("list", "group:$h") }
                 "admin" -> { val p = arg.split(':'); AdminPage(p[0], p.getOrNull(1)?.toIntOrNull() ?: 0, p.getOrNull(2) ?: "", back) }
                 "khatm" -> KhatmPage(index, arg, onRead, back)
                 "members" -> MembersPage(arg, back, go)

@@ -28,10 +28,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 // ── scanner frame + permission + results ─────────────────────────────────────────
 @Composable
-private fun QrScannerContent(
+internal fun QrScannerContent(
     granted: Boolean, failed: Boolean,
     found: MutableState<String?>, asked: MutableState<Boolean>,
     launcher: ManagedActivityResultLauncher<String, Boolean>,

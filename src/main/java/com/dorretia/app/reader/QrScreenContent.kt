@@ -50,6 +50,9 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.semantics.contentDescription
 import kotlin.math.min
+import androidx.compose.runtime.mutableIntStateOf
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 @Composable
 internal fun QrScreenContent(
@@ -74,7 +77,7 @@ internal fun QrScreenContent(
 ) {
         // The gradient radius of 1600 is in pixels, so how far the gradient spreads depends on
         // screen density.
-        Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Brush.radialGradient(listOf(skin.top, skin.bottom), radius = 1600f)).testTag("qrscreen")) {
+        Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Brush.radialGradient(listOf(Color(skin.top), Color(skin.bottom)), radius = 1600f)).testTag("qrscreen")) {
             if (scan.value) {
                 // The whole body is swapped for the scanner while scan is true. A scanned link is
                 // passed on with true, and both a scan and a dismiss return to the card.
@@ -112,22 +115,22 @@ internal fun QrScreenContent(
                     // Bottom bar, or the open panel
                     if (panel.value == null) {
                         Row(Modifier.fillMaxWidth().padding(bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-                            // Share only shows the caption as a toast.
-                            RoundBtn(QrIcons.Share, L("اشتراک‌گذاری"), "qrshare", onClick = { toast.value = caption })
+                            // Shares the code with the caption and the link; a failure shows as the toast.
+                            RoundBtn(QrIcons.Share, L("اشتراک‌گذاری"), "qrshare", onClick = { toast.value = if (shareBitmap(bitmap, context, caption, url)) null else L("اشتراک\u200cگذاری نشد") })
                             Spacer(Modifier.weight(1f))
                             Row(Modifier.height(56.dp).clip(RoundedCornerShape(28.dp)).background(GLASS).padding(horizontal = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                                 // Each entry opens its own panel, which takes the place of this
                                 // bottom bar.
                                 for ((icon, desc, quadTag, target) in listOf(Quad(QrIcons.Brush, L("رنگ کد"), "qrbrush", QrPanel.Skin), Quad(QrIcons.Smile, L("نشان میانه کد"), "qremoji", QrPanel.Icon), Quad(QrIcons.Gift, L("هدیه این کد"), "qrgift", QrPanel.Gift))) {
                                     Box(Modifier.size(48.dp).clip(CircleShape).clickable { panel.value = target }.testTag(quadTag).semantics { contentDescription = desc }, contentAlignment = Alignment.Center) {
-                                        Icon(icon, null, Modifier.size(24.dp), tint = Color.White)
+                                        if (icon != null) Icon(icon, null, Modifier.size(24.dp), tint = Color.White)
                                     }
                                 }
                             }
                             Spacer(Modifier.weight(1f))
-                            // This only requests the storage permission. The launcher's result
-                            // callback does whatever saving follows.
-                            RoundBtn(QrIcons.Save, L("ذخیره در گالری"), "qrsave", onClick = { writePerm.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE) })
+                            // Before Android 10 this requests the storage permission, and the
+                            // launcher's result callback saves.
+                            RoundBtn(QrIcons.Save, L("ذخیره در گالری"), "qrsave", onClick = { saveBitmap(bitmap, context, writePerm, toast) })
                         }
                     } else {
                         // This branch runs only when panel is non-null, so else stands for Gift.
@@ -138,7 +141,7 @@ internal fun QrScreenContent(
                                 // Tapping the skin that is already selected does nothing.
                                 // Otherwise the skin is saved twice: once as the general skin
                                 // state and once against this url.
-                                QrPanel.Skin -> QrFlow(4, 14.dp, 14.dp) { idx, skinMeta -> val selected = skinState.value == idx; Box(Modifier.size(48.dp).clip(CircleShape).border(3.dp, if (selected) Color(0xFF4FD1C5) else Color.Transparent, CircleShape).padding(4.dp).clip(CircleShape), contentAlignment = Alignment.Center) { Box(Modifier.size(40.dp).background(androidx.compose.ui.graphics.Brush.radialGradient(listOf(skinMeta.top, skinMeta.bottom)), RoundedCornerShape(20.dp)).clickable { if (skinState.value != idx) { skinState.value = idx; saveQrSkinState(context, skinMeta); storeQrSkin(context, url, skinMeta); toast.value = "رنگ تغییر کرد" } }.testTag("qrskin${idx + 1}").semantics { contentDescription = qrSkinLabel(skinMeta) }) } }
+                                QrPanel.Skin -> QrFlow(QR_SKINS, 4, 14.dp, 14.dp) { idx, skinMeta -> val selected = skinState.value == idx; Box(Modifier.size(48.dp).clip(CircleShape).border(3.dp, if (selected) Color(0xFF4FD1C5) else Color.Transparent, CircleShape).padding(4.dp).clip(CircleShape), contentAlignment = Alignment.Center) { Box(Modifier.size(40.dp).background(androidx.compose.ui.graphics.Brush.radialGradient(listOf(Color(skinMeta.top), Color(skinMeta.bottom))), RoundedCornerShape(20.dp)).clickable { if (skinState.value != idx) { skinState.value = idx; saveQrSkinState(context, skinMeta); storeQrSkin(context, url, skinMeta); toast.value = "رنگ تغییر کرد" } }.testTag("qrskin${idx + 1}").semantics { contentDescription = qrSkinLabel(skinMeta) }) } }
                                 // A tap asks selectQrIcon first; a non-null result is an error
                                 // shown as the toast, and then neither iconState nor the stored
                                 // icon changes. A long press clears the icon only when this choice
@@ -146,8 +149,8 @@ internal fun QrScreenContent(
                                 // for this url. The test tag puts unlocked choices first, so a
                                 // choice counts as disabled only when it is premium and not
                                 // unlocked.
-                                QrPanel.Icon -> QrFlow(4, 14.dp, 14.dp) { idx, choice -> val selected = iconState.value == idx; val disabled = choice.premium && !choice.unlocked; Box(Modifier.size(48.dp).clip(CircleShape).pointerInput(Unit) { detectTapGestures(onLongPress = { if (selected) { iconState.value = -1; storeQrIcon(context, url, null); toast.value = "بدون نشان" } }) }.clickable { val error = selectQrIcon(idx); if (error != null) toast.value = error else { iconState.value = idx; storeQrIcon(context, url, choice); toast.value = "نماد تنظیم شد" } }.testTag(if (choice.unlocked) "choiceunl" else if (disabled) "choicedis" else "choicesel").semantics { contentDescription = choice.label }.padding(10.dp), contentAlignment = Alignment.Center) { Icon(choice.imageVector(), null, Modifier.size(28.dp), tint = if (disabled) Color.White.copy(alpha = 0.4f) else if (selected) Color(0xFF4FD1C5) else Color.White) } }
-                                else -> { val placeholder = "این آیه را از طریق این کد با شما به اشتراک گذاشته‌ام."; val giftText = if (gift.isBlank()) placeholder else gift; var editGift by remember(gift) { mutableStateOf(gift) }; Text("این متن با کد QR و از طریق همان دریافت می‌شود و هنگام اسکن نمایش داده می‌شود.", style = qrSecondary()); OutlinedTextField(editGift, { editGift = it }, Modifier.fillMaxWidth().height(120.dp).testTag("qrgifttext"), label = { Text("متن هدیه") }, placeholder = { Text(giftText) }); Box(Modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(24.dp)).background(Color(0xFF00695C)).clickable { storeQrGift(context, url, editGift); toast.value = "هدیه روی کد ذخیره شد"; panel.value = null }.testTag("qrgiftsave"), contentAlignment = Alignment.Center) { Text("ذخیره هدیه", style = TextStyle(fontSize = 16.sp, color = Color.White, fontFamily = FontFamily.SansSerif, fontWeight = FontWeight.SemiBold)) } }
+                                QrPanel.Icon -> QrFlow(QR_ICONS, 4, 14.dp, 14.dp) { idx, choice -> val selected = iconState.value == idx; val disabled = choice.premium && !choice.unlocked; Box(Modifier.size(48.dp).clip(CircleShape).pointerInput(Unit) { detectTapGestures(onLongPress = { if (selected) { iconState.value = -1; storeQrIcon(context, url, null); toast.value = "بدون نشان" } }) }.clickable { val error = selectQrIcon(idx); if (error != null) toast.value = error else { iconState.value = idx; storeQrIcon(context, url, choice); toast.value = "نماد تنظیم شد" } }.testTag(if (choice.unlocked) "choiceunl" else if (disabled) "choicedis" else "choicesel").semantics { contentDescription = choice.label }.padding(10.dp), contentAlignment = Alignment.Center) { Icon(choice.imageVector(), null, Modifier.size(28.dp), tint = if (disabled) Color.White.copy(alpha = 0.4f) else if (selected) Color(0xFF4FD1C5) else Color.White) } }
+                                else -> { val placeholder = "این آیه را از طریق این کد با شما به اشتراک گذاشته‌ام."; val giftText = if (gift.isBlank()) placeholder else gift; var editGift by remember(gift) { mutableStateOf(gift) }; Text("این متن با کد QR و از طریق همان دریافت می‌شود و هنگام اسکن نمایش داده می‌شود.", style = qrSecondary()); OutlinedTextField(editGift, { editGift = it }, Modifier.fillMaxWidth().height(120.dp).testTag("qrgifttext"), label = { Text("متن هدیه") }, placeholder = { Text(giftText) }); Box(Modifier.fillMaxWidth().height(48.dp).clip(RoundedCornerShape(24.dp)).background(Color(0xFF00695C)).clickable { storeQrGift(context, url, editGift); toast.value = "هدیه روی کد ذخیره شد"; panel.value = null }.testTag("qrgiftsave"), contentAlignment = Alignment.Center) { Text("ذخیره هدیه", style = TextStyle(fontSize = 16.sp, color = Color.White, fontFamily = FontFamily.SansSerif, fontWeight = FontWeight.SemiBold)) }; val greet = remember { mutableIntStateOf(0) }; QrGiftPanel(bitmap, context, gift, url, greet, toast, panel, skin) }
                             }
                         }
                     }

@@ -20,8 +20,9 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.Translator
+import com.dorretia.app.adhan.sitePath
 
-private class QrScreenDispatch(private val classId: Int) : (Any?) -> Any? {
+internal class QrScreenDispatch(private val classId: Int) : (Any?) -> Any? {
     /**
      * The cast at the top of each branch throws ClassCastException if the argument does not match
      * the type that classId expects.
@@ -97,11 +98,11 @@ private class QrScreenDispatch(private val classId: Int) : (Any?) -> Any? {
             it.liveRegion = androidx.compose.ui.semantics.LiveRegionMode.Polite
         }
         11 -> {
-            val m = p1 as ReaderChromeKt.MyQuranSheet.R
+            val m = p1 as MyQuranSheetR
             m.s
         }
         12 -> {
-            val m = p1 as ReaderChromeKt.MyQuranSheet.R
+            val m = p1 as MyQuranSheetR
             m.v
         }
         13 -> {

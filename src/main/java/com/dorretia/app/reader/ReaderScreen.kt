@@ -307,6 +307,10 @@ fun ReaderScreen(
                         rec.start(keys, keys[from], keys[to], times, rounds)
                     }, close)
                 }
+                // The verse's link as a code; a verse scanned on it opens here.
+                VerseAct.Qr -> verseUrl(v.s, v.v).let { url ->
+                    QrScreen(url, android.net.Uri.parse(url).host.orEmpty().uppercase(), "verseqrcode", verseRef(index, v.s, v.v), verseText(index, v), { s, a -> close(); onGo(s, a) }, close)
+                }
                 else -> {}
             }
         }
