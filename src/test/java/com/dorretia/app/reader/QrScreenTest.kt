@@ -3,13 +3,25 @@ package com.dorretia.app.reader
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.dorretia.app.Prefs
+import com.dorretia.app.ReaderRoute
+import com.dorretia.app.StandIn
+import com.dorretia.app.data.DiskCache
+import com.dorretia.app.data.Site
+import com.dorretia.app.quran.Library
+import com.dorretia.app.quran.QuranFonts
+import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.theme.AyateTheme
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,5 +62,22 @@ class QrScreenTest {
         compose.onNodeWithTag("qrscanclose").performClick()
         compose.onNodeWithTag("qrclose").performClick()
         assertTrue(closed)
+    }
+
+    private fun waitFor(tag: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun theVerseMenuShowsTheVersesLinkAsACode() {
+        app.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
+        val site = Site(DiskCache(Files.createTempDirectory("qr").toFile()), StandIn.site.base)
+        val route = ReaderRoute("fa", QuranFonts.index(app), Library(app), app, site, Prefs(app))
+        compose.setContent { route(Target.Surah(112, 1), {}, {}) }
+        waitFor("v112:2")
+        compose.onNodeWithTag("v112:2").performTouchInput { longClick() }
+        waitFor("pmQr")
+        compose.onNodeWithTag("pmQr").performClick()
+        waitFor("verseqrcode")
+        compose.onNodeWithTag("qrclose").performClick()
+        compose.onNodeWithTag("verseqrcode").assertDoesNotExist()
     }
 }
