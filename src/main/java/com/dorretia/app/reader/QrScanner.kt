@@ -71,7 +71,6 @@ fun QrScanner(top: Dp, bottom: Dp, onResult: (String) -> Unit, onClose: () -> Un
             AndroidView({ c ->
                 val preview = PreviewView(c)
                 val future = ProcessCameraProvider.getInstance(c)
-                @Suppress("UNCHECKED_CAST")
                 future.addListener(CameraBinder(future, executor, owner, preview, busy, c, report, found, camera, failed), main)
                 preview
             }, Modifier.fillMaxSize())
