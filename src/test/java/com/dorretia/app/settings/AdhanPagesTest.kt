@@ -3,6 +3,7 @@ package com.dorretia.app.settings
 import android.app.AlarmManager
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -101,5 +102,16 @@ class AdhanPagesTest {
         for (id in 22..25) compose.onNodeWithTag("tr$id").performScrollTo().performClick()
         compose.onNodeWithTag("tr26").performScrollTo().assertIsNotEnabled()
         assertEquals(listOf("21", "22", "23", "24", "25"), Library(ctx).translators("fa"))
+    }
+
+    @Test
+    fun theQuranPageDownloadsThePageFontsAndStops() {
+        compose.setContent { Screen() }
+        open("quran", "qfonts")
+        compose.onNodeWithTag("qfonts").performScrollTo().performClick()
+        compose.waitUntil(20_000) { com.dorretia.app.reader.FontPack.state.value.done >= 2 }
+        compose.onNodeWithTag("qfonts:stop").performScrollTo().performClick()
+        compose.waitUntil(5_000) { !com.dorretia.app.reader.FontPack.state.value.running }
+        compose.onAllNodesWithTag("qfonts:stop").assertCountEquals(0)
     }
 }
