@@ -28,7 +28,7 @@ internal fun SiteStandIn.accountPaths() {
         return if (phone.length < 7) null else "${o.optInt("cc", 98)}:$phone"
     }
     fun code(to: String): String {
-        val c = (10000..99999).random().toString()
+        val c = (100000..999999).random().toString()
         sms += "$to $c"
         println("stand-in SMS to $to: $c")
         return c

@@ -47,6 +47,9 @@ class AccountModel(val store: AccountStore, val api: AccountApi, val onSignOut: 
      */
     fun restart() { step = Step.Phone; error = null; challenge = null; register = null; codeEmail = null }
 
+    /** Switches the phone form between asking for a code and signing in with the password. */
+    fun passwordMode(on: Boolean) { step = if (on) Step.Password else Step.Phone; error = null }
+
     /** Re-check the saved token and refresh the user; a signed-out session clears it. */
     fun refresh() { val tk = store.token ?: return
         viewModelScope.launch { when (val r = api.post("/api/app/me", null, tk)) {
@@ -143,10 +146,29 @@ class AccountModel(val store: AccountStore, val api: AccountApi, val onSignOut: 
         }
     }
 
-    fun logout() = act { val tk = store.token
+    fun logout(onDone: () -> Unit = {}) = act { val tk = store.token
         // The reply is ignored, so the local session below is cleared even when this request
         // fails.
         if (tk != null) api.post("/api/app/auth/logout", JSONObject(), tk)
         store.sp.edit().remove("token").remove("user").apply()
-        user = null; restart(); onSignOut() }
+        user = null; restart(); onSignOut(); onDone() }
+
+    /** Save the given profile fields (null ones are left as they are); [onDone] runs once saved. */
+    fun save(first: String?, last: String?, username: String?, bio: String?, onDone: () -> Unit) {
+        val json = JSONObject()
+        first?.let { json.put("first", it) }; last?.let { json.put("last", it) }
+        username?.let { json.put("username", it) }; bio?.let { json.put("bio", it) }
+        saveProfile(json) { onDone() }
+    }
+
+    private var emailChallenge: String? = null
+
+    /**
+     * Without [code], asks for a code at [email] and calls [onDone] once it is sent; with it,
+     * confirms the change with the challenge asked for before.
+     */
+    fun changeEmail(email: String, sentTo: String?, code: String?, onDone: () -> Unit) = act {
+        if (code == null) changeEmail(email) { emailChallenge = it; onDone() }
+        else verifyEmail(emailChallenge ?: run { error = "expired"; return@act }, code, onDone)
+    }
 }

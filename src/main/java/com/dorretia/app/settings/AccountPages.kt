@@ -65,11 +65,17 @@ import com.dorretia.app.account.AppUser
 import com.dorretia.app.account.Countries
 import com.dorretia.app.aquid.AquidClient
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.errorText
+import com.dorretia.app.ui.theme.txt
+import com.dorretia.app.account.completeRegistration
+import androidx.compose.ui.draw.alpha
 import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
 
 /** Background colours for the initial-letter avatar, picked by a hash of the user's name. */
-private val AVATAR: List<Color> = listOf(
+private val AVATAR_COLORS: List<Color> = listOf(
     0xFFFF845E, 0xFF76C84D, 0xFF5FBED5, 0xFF549CDD,
     0xFF8E85EE, 0xFFF279A5, 0xFFF2C04B,
 ).map { Color(it) }
@@ -133,7 +139,7 @@ fun SignIn(m: AccountModel) {
         CountryPicker(
             palette,
             onPick = {
-                m.setCountry(it)
+                m.cc = it.dial
                 picking.value = false
             },
             onBack = { picking.value = false },
@@ -141,12 +147,110 @@ fun SignIn(m: AccountModel) {
         // Returning early keeps the form out of composition while the picker is shown.
         return
     }
-    Scroll {
-        Title(palette, L("\u0648\u0631\u0648\u062f"), L("\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"))
-        Link(palette, L("\u06af\u0632\u06cc\u0646\u0634 \u06a9\u0634\u0648\u0631"), "accountry") { picking.value = true }
-        Spacer(Modifier.height(16.dp))
-        Primary(palette, L("\u0627\u062f\u0627\u0645\u0647"), busy = false, enabled = true) { m.submit() }
+    Scroll { SignInForm(palette, m, picking) }
+}
+
+/**
+ * The sign-in card for the model's step: phone (or phone and password), the code sent by SMS or
+ * e-mail, or the new user's name; the note under the card says what the number is for.
+ */
+@Composable
+private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.compose.runtime.MutableState<Boolean>) {
+    val gap = 24.dp
+    Column(Modifier.fillMaxWidth().background(pal.card).padding(horizontal = gap, vertical = 28.dp)) {
+        when (model.step) {
+            AccountModel.Step.Code -> {
+                val code = rememberSaveable { mutableStateOf("") }
+                val email = model.codeEmail
+                val subtitle = if (email != null) Lf("کد ۶ رقمی به ایمیل {0} فرستاده شد.", "\u2066" + email + "\u2069")
+                    else Lf("کد ۶ رقمی به شماره {0} پیامک شد.", phoneText("+" + model.cc + " " + model.phone.trimStart('0')))
+                Title(pal, L("کد ورود"), subtitle)
+                Box {
+                    CodeBoxes(pal, code.value)
+                    val focus = remember { FocusRequester() }
+                    @Suppress("UNCHECKED_CAST")
+                    val onType = remember(code, model) { AccountPagesLambda16(model, code as androidx.compose.runtime.MutableState<Any?>, 2) }
+                    BasicTextField(code.value, { onType(it) },
+                        Modifier.matchParentSize().alpha(0.01f).focusRequester(focus).testTag("accode"),
+                        textStyle = txt(1f, 0f, 400, Color.Transparent),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
+                        singleLine = true, cursorBrush = SolidColor(Color.Transparent))
+                    LaunchedEffect(Unit) { focus.requestFocus() }
+                }
+                Error(pal, model.error)
+                Spacer(Modifier.height(gap))
+                Primary(pal, L("ادامه"), model.busy, code.value.length == 6) { model.verify(code.value) }
+                Spacer(Modifier.height(8.dp))
+                if (model.codeEmail == null) {
+                    Link(pal, L("فرستادن کد به ایمیل ورود"), "acbymail") { code.value = ""; model.sendEmailCode() }
+                }
+                Link(pal, L("شماره را اشتباه نوشتم"), "acback") { model.restart() }
+            }
+            AccountModel.Step.Name -> {
+                val first = rememberSaveable { mutableStateOf("") }
+                val last = rememberSaveable { mutableStateOf("") }
+                Title(pal, L("اطلاعات شما"), L("نام خود را بنویسید تا حساب شما در سایت آیات قرآنی ساخته شود."))
+                Field(pal, first.value, { first.value = it }, L("نام"), "acfirst", autoFocus = true)
+                Spacer(Modifier.height(20.dp))
+                Field(pal, last.value, { last.value = it }, L("نام خانوادگی (اختیاری)"), "aclast")
+                Error(pal, model.error)
+                Spacer(Modifier.height(gap))
+                Primary(pal, L("ساختن حساب"), model.busy, first.value.isNotBlank()) {
+                    model.act { model.completeRegistration(first.value, last.value) }
+                }
+            }
+            AccountModel.Step.Phone, AccountModel.Step.Password -> {
+                val byPassword = model.step == AccountModel.Step.Password
+                Title(pal, L("شماره موبایل شما"), L(if (byPassword) "شماره و رمز عبور حساب سایت آیات قرآنی را بنویسید."
+                    else "کد کشور را بررسی و شماره موبایل خود را بنویسید. کد ورود پیامک می‌شود."))
+                val context = LocalContext.current
+                val country = remember(model.cc) { Countries.all(context).firstOrNull { it.dial == model.cc } }
+                val pickLabel = L("گزینش کشور")
+                Column(Modifier.fillMaxWidth().clickable(onClickLabel = pickLabel) { picking.value = true }.testTag("accountry")) {
+                    Text(L("کشور"), style = txt(13f, 0f, 500, pal.ac))
+                    Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Text(country?.flag ?: "\ud83c\udf10", style = txt(20f, 0f, 400, pal.fg))
+                        Spacer(Modifier.size(10.dp))
+                        Text(country?.name ?: L("کد کشور نادرست است"), Modifier.weight(1f).testTag("accountryname"),
+                            style = txt(18f, 0f, 400, if (country == null) pal.mute else pal.fg))
+                        Text("\u203a", style = txt(22f, 0f, 400, pal.mute))
+                    }
+                    Box(Modifier.fillMaxWidth().height(1.dp).background(pal.line))
+                }
+                Spacer(Modifier.height(20.dp))
+                // Country code and number are always laid out left to right.
+                CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
+                    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                        val onCc = remember(model) { AccountPagesSignInFieldChange(model, 0) }
+                        val onPhone = remember(model) { AccountPagesSignInFieldChange(model, 1) }
+                        Field(pal, if (model.cc > 0) model.cc.toString() else "", { onCc(it) }, L("کد"), "accc",
+                            Modifier.size(width = 72.dp, height = 76.dp), KeyboardType.Phone, ltr = true, placeholder = "+")
+                        Field(pal, model.phone, { onPhone(it) }, L("شماره موبایل"), "acphone", Modifier.weight(1f),
+                            KeyboardType.Phone, ltr = true, autoFocus = true)
+                    }
+                }
+                val password = rememberSaveable { mutableStateOf("") }
+                if (byPassword) {
+                    Spacer(Modifier.height(20.dp))
+                    Field(pal, password.value, { password.value = it }, L("رمز عبور"), "acpass", keyboardType = KeyboardType.Password,
+                        ltr = true, password = true)
+                }
+                Error(pal, model.error)
+                Spacer(Modifier.height(gap))
+                val ready = model.phone.length >= 7 && model.cc > 0 && (!byPassword || password.value.isNotEmpty())
+                Primary(pal, L(if (byPassword) "ورود" else "فرستادن کد"), model.busy, ready) {
+                    if (byPassword) model.verifyPassword(password.value) else model.sendCode()
+                }
+                Spacer(Modifier.height(8.dp))
+                Link(pal, L(if (byPassword) "ورود با کد پیامکی" else "ورود با رمز عبور"), "acmode") { model.passwordMode(!byPassword) }
+                if (!byPassword && model.error == "smsIranOnly") {
+                    Link(pal, L("فرستادن کد به ایمیل ورود"), "acbymail") { model.sendEmailCode() }
+                }
+            }
+        }
     }
+    Text(L("حساب برنامه همان حساب سایت آیات قرآنی است. شماره شما فقط برای ورود به کار می‌رود."),
+        Modifier.padding(start = 21.dp, top = 10.dp, end = 21.dp), style = txt(13f, 19f, 400, pal.mute))
 }
 
 /** Header of the settings list: avatar, name and contact line; tapping it opens the account page. */
@@ -168,7 +272,7 @@ fun ProfileHeader(palette: Palette, account: AccountModel, onOpen: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(contentAlignment = Alignment.BottomEnd) {
-            if (user == null) GuestAvatar(88.dp) else SiteAvatar(user, 88.dp)
+            if (user == null) GuestAvatar(88) else SiteAvatar(user, 88)
             if (user != null) {
                 // The outer circle in the card colour, with 3dp padding, draws a ring that
                 // separates the accent badge from the avatar.
@@ -236,7 +340,7 @@ fun ProfileHeader(palette: Palette, account: AccountModel, onOpen: () -> Unit) {
 @Composable
 private fun Avatar(user: AppUser) {
     val size = 100.dp
-    val palette = AVATAR
+    val palette = AVATAR_COLORS
     // String.hashCode can be negative; masking the sign bit keeps the index in 0 until
     // palette.size. The same name therefore always gets the same colour.
     val base = palette[(user.name.hashCode() and 0x7fffffff) % palette.size]
@@ -363,7 +467,7 @@ private fun Error(palette: Palette, message: String?) {
     Spacer(Modifier.height(12.dp))
     // The polite live region announces a new error without interrupting speech.
     Text(
-        message(message),
+        errorText(message),
         modifier = Modifier.fillMaxWidth().testTag("acerror").semantics { liveRegion = LiveRegionMode.Polite },
         style = txt(14f, 20f, 400, SC.danger),
     )
@@ -497,7 +601,7 @@ private fun Title(palette: Palette, title: String, subtitle: String) {
 }
 
 /** Keeps ASCII, Persian and Arabic-Indic digits (as ASCII digits), at most [max] of them. */
-private fun digitsOnly(s: String, max: Int): String {
+internal fun digitsOnly(s: String, max: Int): String {
     val digits = ArrayList<Char>()
     for (ch in s) {
         val digit = when (ch) {

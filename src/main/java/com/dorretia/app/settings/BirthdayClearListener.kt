@@ -2,7 +2,6 @@ package com.dorretia.app.settings
 
 import android.content.DialogInterface
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.data.diskCallback
 import org.json.JSONObject
 
 internal class BirthdayClearListener(
@@ -14,7 +13,7 @@ internal class BirthdayClearListener(
     ) {
         // Clearing sends an empty string under the same key and callback used for setting a date.
         val body = JSONObject().put("birthday", "")
-        val lambda = diskCallback(1)
+        val lambda = { _: JSONObject -> }
         model.saveProfile(body, lambda)
     }
 }

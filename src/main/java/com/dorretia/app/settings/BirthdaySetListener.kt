@@ -3,7 +3,6 @@ package com.dorretia.app.settings
 import android.app.DatePickerDialog
 import android.widget.DatePicker
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.data.diskCallback
 import java.util.Locale
 import org.json.JSONObject
 
@@ -21,7 +20,7 @@ internal class BirthdaySetListener(
         val day = dayOfMonth
         val body = JSONObject()
             .put("birthday", String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day))
-        val lambda = diskCallback(1)
+        val lambda = { _: JSONObject -> }
         model.saveProfile(body, lambda)
     }
 }

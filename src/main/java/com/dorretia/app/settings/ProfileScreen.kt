@@ -81,10 +81,13 @@ import com.dorretia.app.home.Ymd
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.errorText
 import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import java.util.Calendar
 
 // رنگ‌های بالا و پایین گرادیان آواتار، بر پایهٔ نام کاربر
@@ -98,7 +101,7 @@ val AVATAR = listOf(
  * Paths are drawn as black 1.9-unit strokes with no fill in a 24 by 24 viewport. The tint at the
  * call site replaces the black.
  */
-private fun icon(name: String, vararg paths: String): ImageVector {
+internal fun icon(name: String, vararg paths: String): ImageVector {
     val builder = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f)
     for (path in paths) {
         builder.addPath(
@@ -200,7 +203,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
     val ctx = LocalContext.current
     // Keyed on user.photo, so a new photo reloads the image. Until loading finishes, the value is
     // null and the initial is shown.
-    val img by produceState<ImageBitmap?>(null, user.photo) { value = loadAvatar(ctx, user) }
+    val img by produceState<ImageBitmap?>(null, user.photo) { value = loadSiteAvatar(ctx, user) }
     // Masking off the sign bit keeps the index non-negative, where abs() would fail for
     // Int.MIN_VALUE. The same name always picks the same pair. For example, a hash of -5 becomes
     // 2147483643, and 2147483643 % 6 = 3, the fourth pair.
@@ -287,7 +290,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
                     }
                 }
             }
-            model.error?.let { Text(message(it), Modifier.padding(horizontal = 24.dp, vertical = 8.dp).testTag("pferror"), style = txt(14f, 0f, 400, SC.danger)) }
+            model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 8.dp).testTag("pferror"), style = txt(14f, 0f, 400, SC.danger)) }
             Spacer(Modifier.height(14.dp))
 
             Card(palette, null, "pfinfo") {
@@ -359,24 +362,24 @@ private fun icon(name: String, vararg paths: String): ImageVector {
                 InfoRow(palette, L("عکس پروفایل"), L("\u062a\u0646\u0638\u06cc\u0645 \u0639\u06a9\u0633"), "pfphoto", PIcons.Camera, Color(0xFF6FA8FE)) { pickPhoto() }
             }
             Spacer(Modifier.height(12.dp))
-            model.error?.let { Text(message(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pferror"), style = txt(14f, 0f, 400, SC.danger)) }
+            model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pferror"), style = txt(14f, 0f, 400, SC.danger)) }
             Card(palette, null, "pflogoutcard") {
                 Row(Modifier.fillMaxWidth().clickable { logout = true }
                         .padding(horizontal = 20.dp, vertical = 14.dp).testTag("pfexit:a").semantics { role = Role.Button },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(18.dp)) {
                     Box(Modifier.size(34.dp).clip(CircleShape).background(SC.danger), Alignment.Center) {
-                        Icon(PIcons.Exit, null, Modifier.size(20.dp), tint = Color.White)}
+                        Icon(PIcons.Logout, null, Modifier.size(20.dp), tint = Color.White)}
                     Text(L("خروج از حساب"), style = txt(16.5f, 0f, 400, SC.danger))
                 }
             }
         }
     }
 
-    // Each subpage is composed after the edit screen's Box, so it draws over it. model.reset()
+    // Each subpage is composed after the edit screen's Box, so it draws over it. model.restart()
     // runs on every exit from a subpage.
-    if (editUser) UsernamePage(palette, model, user, { model.reset(); editUser = false })
-    if (editEmail) EmailPage(palette, model, user, { model.reset(); editEmail = false })
+    if (editUser) UsernamePage(palette, model, user, { model.restart(); editUser = false })
+    if (editEmail) EmailPage(palette, model, user, { model.restart(); editEmail = false })
     if (logout) LogoutDialog(palette, model) { logout = false }
 }
 @Composable fun EmailPage(palette: Palette, model: AccountModel, user: AppUser, back: () -> Unit) {
@@ -388,7 +391,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
     val emailOk = Regex("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$").matches(addr.trim())
     // In the code step, back returns to the address step and clears the code. The typed address is
     // kept. Otherwise back leaves the page.
-    BackHandler { if (sent != null) { model.reset(); sent = null; code = "" } else back() }
+    BackHandler { if (sent != null) { model.restart(); sent = null; code = "" } else back() }
     Column(Modifier.fillMaxSize().background(palette.bg).verticalScroll(rememberScrollState()).testTag("pfmailpage")) {
         Header(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), back) { }
         if (!editing) {
@@ -404,7 +407,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
                 Input(palette, addr, { addr = it }, "name@example.com", "pfmail:addr")
             }
             Hint(palette, L("\u06a9\u062f \u062a\u0623\u06cc\u06cc\u062f \u0628\u0647 \u0627\u06cc\u0646 \u0646\u0634\u0627\u0646\u06cc \u0641\u0631\u0633\u062a\u0627\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f. \u067e\u0633 \u0627\u0632 \u062a\u0623\u06cc\u06cc\u062f\u060c \u0647\u0646\u06af\u0627\u0645 \u0648\u0631\u0648\u062f \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u06cc\u062f \u06a9\u062f \u0631\u0627 \u0628\u0647 \u062c\u0627\u06cc \u067e\u06cc\u0627\u0645\u06a9 \u0628\u0647 \u0647\u0645\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u0628\u06af\u06cc\u0631\u06cc\u062f\u061b \u0627\u06cc\u0646 \u0627\u06cc\u0645\u06cc\u0644 \u0628\u0647 \u06a9\u0633\u06cc \u0646\u0634\u0627\u0646 \u062f\u0627\u062f\u0647 \u0646\u0645\u06cc\u200c\u0634\u0648\u062f."))
-            model.error?.let { Text(message(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pfmail:err"), style = txt(13.5f, 0f, 400, SC.danger)) }
+            model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pfmail:err"), style = txt(13.5f, 0f, 400, SC.danger)) }
             Btn(palette, L("\u0641\u0631\u0633\u062a\u0627\u062f\u0646 \u06a9\u062f"), "pfmail:send", emailOk && !model.busy) {
                 // sent is set only in the completion callback, so the page moves to the code step
                 // only once changeEmail calls back. It stores the trimmed address.
@@ -417,7 +420,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
                 // "123456".
                 Input(palette, code, { code = it.filter(Char::isDigit).take(6) }, "000000", "pfmail:code")
             }
-            model.error?.let { Text(message(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pfmail:err"), style = txt(13.5f, 0f, 400, SC.danger)) }
+            model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pfmail:err"), style = txt(13.5f, 0f, 400, SC.danger)) }
             Btn(palette, L("\u062a\u0623\u06cc\u06cc\u062f"), "pfmail:ok", code.length == 6 && !model.busy) {
                 // The code is sent along with the same address it was requested for.
                 val to = sent ?: return@Btn
@@ -457,7 +460,7 @@ private fun icon(name: String, vararg paths: String): ImageVector {
             Text(reason, Modifier.padding(start = 24.dp, top = 8.dp, end = 24.dp).testTag("pfuname:state"),
                 style = txt(13.5f, 19f, 400, if (ok) Color(0xFF3CA55C) else SC.danger))
         }
-        model.error?.let { Text(message(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp), style = txt(13.5f, 0f, 400, SC.danger)) }
+        model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp), style = txt(13.5f, 0f, 400, SC.danger)) }
         Hint(palette, L("\u062f\u06cc\u06af\u0631\u0627\u0646 \u0645\u06cc\u200c\u062a\u0648\u0627\u0646\u0646\u062f \u0634\u0645\u0627 \u0631\u0627 \u0628\u0627 \u0627\u06cc\u0646 \u0646\u0627\u0645 \u067e\u06cc\u062f\u0627 \u06a9\u0646\u0646\u062f. \u06f5 \u062a\u0627 \u06f3\u06f2 \u0646\u0648\u06cc\u0633\u0647 \u0644\u0627\u062a\u06cc\u0646\u060c \u0631\u0642\u0645 \u06cc\u0627 \u0632\u06cc\u0631\u062e\u0637\u061b \u0628\u0627 \u062d\u0631\u0641 \u0622\u063a\u0627\u0632 \u0634\u0648\u062f."))
     }
 }
@@ -474,9 +477,9 @@ private fun icon(name: String, vararg paths: String): ImageVector {
     // In register mode the function returns early, so this BackHandler exists only while the
     // sign-in view is showing.
     if (register) {
-        BackHandler { account.reset(); register = false }
+        BackHandler { account.restart(); register = false }
         Column(Modifier.fillMaxSize().background(palette.bg).testTag("pfsignin")) {
-            Header(palette, L("\u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u06cc\u0627 \u0648\u0631\u0648\u062f"), { account.reset(); register = false })
+            Header(palette, L("\u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u06cc\u0627 \u0648\u0631\u0648\u062f"), { account.restart(); register = false })
             Box(Modifier.weight(1f)) { SignIn(account) }
         }
         return
@@ -533,4 +536,20 @@ internal fun birthdayText(iso: String): String {
     // shows the date alone.
     val years = if (age in 1..130) " " + Lf("({0} \u0633\u0627\u0644\u0647)", I18n.localDigits(age.toString())) else ""
     return date + years
+}
+
+/** Sends the picked image as the profile photo, as a JPEG of at most 640 pixels a side; a null [uri] (picker cancelled) does nothing. */
+fun AccountModel.uploadPhoto(ctx: Context, uri: android.net.Uri?) {
+    if (uri == null) return
+    viewModelScope.launch {
+        val jpeg = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            readImageTriple(ctx, uri)?.third?.let { bytes ->
+                val b = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@let null
+                val k = minOf(1f, 640f / maxOf(b.width, b.height))
+                val s = android.graphics.Bitmap.createScaledBitmap(b, maxOf(1, (b.width * k).toInt()), maxOf(1, (b.height * k).toInt()), true)
+                java.io.ByteArrayOutputStream().also { s.compress(android.graphics.Bitmap.CompressFormat.JPEG, 88, it) }.toByteArray()
+            }
+        }
+        if (jpeg == null) error = "badImage" else setPhoto(jpeg)
+    }
 }

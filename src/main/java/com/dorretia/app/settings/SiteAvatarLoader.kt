@@ -11,7 +11,7 @@ import com.dorretia.app.account.AppUser
  * Downloads the avatar. A failed download or an undecodable image
  * returns null.
  */
-private suspend fun loadSiteAvatar(c: Context, user: AppUser): ImageBitmap? =
+internal suspend fun loadSiteAvatar(c: Context, user: AppUser): ImageBitmap? =
     try {
         // cached for a week
         val r = Graph.site(c).get(user.photo, 604800000L)

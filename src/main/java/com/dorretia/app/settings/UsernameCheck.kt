@@ -9,13 +9,14 @@ package com.dorretia.app.settings
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
-import com.dorretia.app.account.AccountApiPhoto
+import com.dorretia.app.account.usernameLookup
+import androidx.compose.runtime.mutableStateOf
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.AppUser
 import com.dorretia.app.account.AuthResult
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 
-import kotlin.ResultKt
+import com.dorretia.app.ui.errorText
 import kotlinx.coroutines.delay
 
 /** Live "is this @handle free?" check while typing; the outcome lands in [stateDelegate]. */
@@ -35,7 +36,7 @@ suspend fun checkUsername(
     ) && !nameDelegate.value.endsWith("_") &&
             !nameDelegate.value.contains("__")
     if (!locallyValid) {
-        stateDelegate.value = false to ResultKt.message("badUsername")
+        stateDelegate.value = false to errorText("badUsername")
         return
     }
     // The pause lets typing settle. The name is then read again so the check uses the value
@@ -44,16 +45,24 @@ suspend fun checkUsername(
     val name = nameDelegate.value
     // Without a signed-in token there is nothing to ask the server.
     val token = account.store.token
-    val r = if (token == null) null else account.api.call(AccountApiPhoto(account.api, name, token, null, 2))
+    val r = if (token == null) null else account.api.usernameLookup(name, token)
     // On Ok, the body's "ok" flag decides between the free message and the body's error, which
     // defaults to "taken". An Error maps its code to a message. With no token, r is null, so the
     // result stays null.
     stateDelegate.value = when (r) {
-        is AuthResult.Ok -> if (r.body.optBoolean("ok")) true to Ascii.Lf(
+        is AuthResult.Ok -> if (r.body.optBoolean("ok")) true to Lf(
             "{0} آزاد است.",
             "@${nameDelegate.value}"
-        ) else false to ResultKt.message(r.body.optString("error", "taken"))
-        is AuthResult.Error -> false to ResultKt.message(r.code)
+        ) else false to errorText(r.body.optString("error", "taken"))
+        is AuthResult.Error -> false to errorText(r.code)
         null -> null
     }
+}
+
+/** The live check of [name] for the username page: (free, what to show), or null when none was made. */
+suspend fun AccountModel.checkUsername(name: String): Pair<Boolean, String>? {
+    val u = user ?: return null
+    val state = mutableStateOf<Pair<Boolean, String>?>(null)
+    checkUsername(u, this, state, mutableStateOf(name))
+    return state.value
 }
