@@ -17,6 +17,9 @@ internal class Accounts {
     val online = HashMap<String, Long>()               // "cc:phone" -> last beat, ms
     val lastSeen = HashMap<String, String>()           // "cc:phone" -> who sees it: everyone, contacts, nobody
     val books = HashMap<String, List<Pair<String, String>>>() // "cc:phone" -> uploaded (key, name)
+    val sessionInfo = HashMap<String, SessionInfo>()   // token -> its id, device and times
+    val idleDays = HashMap<String, Int>()              // "cc:phone" -> days an unused session lasts
+    val browserQrs = HashMap<String, String>()         // QR token shown in a browser -> browser name
 }
 
 internal fun SiteStandIn.accountPaths() {
@@ -33,9 +36,10 @@ internal fun SiteStandIn.accountPaths() {
         println("stand-in SMS to $to: $c")
         return c
     }
-    fun session(k: String): SiteStandIn.Reply {
+    fun session(k: String, device: String = ""): SiteStandIn.Reply {
         val token = UUID.randomUUID().toString()
         a.sessions[token] = k
+        a.sessionInfo[token] = SessionInfo(a.sessionInfo.size + 1, device, System.currentTimeMillis())
         return reply(JSONObject().put("token", token).put("user", a.users.getValue(k)))
     }
     fun signedIn(call: SiteStandIn.Call, then: (String, JSONObject) -> SiteStandIn.Reply): SiteStandIn.Reply {
@@ -61,19 +65,19 @@ internal fun SiteStandIn.accountPaths() {
         val (k, c) = a.challenges[call.json.optString("challenge")] ?: return@route err(400, "expired")
         if (call.json.optString("code") != c) return@route err(400, "wrongCode")
         a.challenges.remove(call.json.optString("challenge"))
-        if (k in a.users) session(k)
+        if (k in a.users) session(k, call.json.optString("device"))
         else UUID.randomUUID().toString().let { t -> a.tickets[t] = k; reply(JSONObject().put("register", t)) }
     }
     route("POST /api/app/auth/password") { call ->
         val k = key(call.json) ?: return@route err(400, "badPhone")
-        if (a.passwords[k] == null || a.passwords[k] != call.json.optString("password")) err(400, "wrongPassword") else session(k)
+        if (a.passwords[k] == null || a.passwords[k] != call.json.optString("password")) err(400, "wrongPassword") else session(k, call.json.optString("device"))
     }
     route("POST /api/app/auth/register") { call ->
         val k = a.tickets.remove(call.json.optString("register")) ?: return@route err(400, "expired")
         a.users[k] = JSONObject().put("first", call.json.optString("first")).put("last", call.json.optString("last"))
             .put("mobile", "0" + k.substringAfter(':')).put("username", "").put("bio", "").put("birthday", "")
             .put("photo", "").put("email", "").put("aquid", "AYQ-" + (100000000000L + a.users.size).toString())
-        session(k)
+        session(k, call.json.optString("device"))
     }
     route("GET /api/app/me") { call -> signedIn(call) { _, u -> userReply(u) } }
     route("POST /api/app/me/profile") { call ->

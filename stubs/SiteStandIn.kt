@@ -66,6 +66,7 @@ class SiteStandIn {
     fun start(): SiteStandIn {
         appPaths()
         accountPaths()
+        accountPagesPaths()
         contactsPaths()
         readerPaths()
         calendarPaths()

@@ -2,6 +2,7 @@ package com.dorretia.app.settings
 
 import com.dorretia.app.account.AccountApi
 import com.dorretia.app.account.AuthResult
+import com.dorretia.app.ui.errorText
 
 import org.json.JSONObject
 
@@ -19,7 +20,7 @@ internal class DevicesIdleSetter(
         when (val res = api.post("/api/app/sessions/idle",
             JSONObject().put("days", days), token!!)) {
             is AuthResult.Ok -> idle.value = days
-            is AuthResult.Error -> msg.value = message(res.code)
+            is AuthResult.Error -> msg.value = errorText(res.code)
         }
     }
 }

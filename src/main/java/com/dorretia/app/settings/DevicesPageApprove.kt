@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.account.AccountApi
 import com.dorretia.app.account.AuthResult
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 
-import kotlin.message
+import com.dorretia.app.ui.errorText
 
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ internal suspend fun approveDevice(
 ) {
     // `token!!` throws if there is no session, so this must only be called while signed in.
     when (val r = api.post("/api/app/qr/approve", JSONObject().put("token", qr), token!!)) {
-        is AuthResult.Ok -> done.value = Ascii.Lf("«{0}» وارد سایت شد.", browser)
-        is AuthResult.Error -> msg.value = message(r.code)
+        is AuthResult.Ok -> done.value = Lf("«{0}» وارد سایت شد.", browser)
+        is AuthResult.Error -> msg.value = errorText(r.code)
     }
 }

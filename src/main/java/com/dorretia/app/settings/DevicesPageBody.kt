@@ -39,13 +39,14 @@ import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.Ymd
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 import java.util.Calendar
 import java.util.Locale
 
-import okhttp3.internal.num
-import okhttp3.internal.txt
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 /** DevicesPage body: the QR scan button, the current device, the other sessions, idle auto-end, and error line. */
 @Composable
@@ -62,7 +63,7 @@ internal fun ColumnScope.DevicesPageBody(
     // ever reads `current` or `others` without an account.
     if (token == null || account?.user == null) {
         Text(
-            Ascii.L("برای دیدن دستگاه‌ها از «تنظیمات ← ورود به حساب» وارد شوید."),
+            L("برای دیدن دستگاه‌ها از «تنظیمات ← ورود به حساب» وارد شوید."),
             Modifier.padding(24.dp).testTag("dvsignin"),
             style = txt(15f, 22f, 400, palette.mute),
         )
@@ -71,10 +72,10 @@ internal fun ColumnScope.DevicesPageBody(
     // This return also keeps the scan button hidden until `loaded` becomes true.
     if (!loaded.value) {
         // Shown in place of the list while it loads.
-        Text(Ascii.L("در حال بارگذاری…"), Modifier.padding(24.dp), style = txt(15f, 0f, 400, palette.mute))
+        Text(L("در حال بارگذاری…"), Modifier.padding(24.dp), style = txt(15f, 0f, 400, palette.mute))
         return
     }
-    Group(palette, null, Ascii.L("در سایت app.example شیوه ورود «کد QR» را بزنید و کد را با این دکمه بخوانید.")) {
+    Group(palette, null, L("در سایت app.example شیوه ورود «کد QR» را بزنید و کد را با این دکمه بخوانید.")) {
         Row btn@{
             // While a scan is running, a spinner and label replace the button, and `return@btn`
             // skips the clickable row, so a second scan cannot be started from here.
@@ -82,7 +83,7 @@ internal fun ColumnScope.DevicesPageBody(
                 Row(Modifier.weight(1f).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
                     CircularProgressIndicator(Modifier.size(18.dp), strokeWidth = 2.dp, color = palette.ac)
                     Spacer(Modifier.width(10.dp))
-                    Text(Ascii.L("در حال ثبت…"), style = txt(15f, 0f, 400, palette.tx))
+                    Text(L("در حال ثبت…"), style = txt(15f, 0f, 400, palette.tx))
                 }
                 return@btn
             }
@@ -94,9 +95,9 @@ internal fun ColumnScope.DevicesPageBody(
                 onScan(Unit)
             }
                 .padding(vertical = 13.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                Icon(SetIcons.Scan, null, Modifier.size(18.dp), tint = palette.onAc)
+                Icon(SetIcons.Qr, null, Modifier.size(18.dp), tint = palette.onAc)
                 Spacer(Modifier.width(8.dp))
-                Text(Ascii.L("اسکن کد QR"), style = txt(14.5f, 0f, 400, palette.onAc))
+                Text(L("اسکن کد QR"), style = txt(14.5f, 0f, 400, palette.onAc))
             }
         }
     }
@@ -113,8 +114,8 @@ internal fun ColumnScope.DevicesPageBody(
     current.value?.let { me ->
         Group(
             palette,
-            Ascii.L("این دستگاه"),
-            if (others.value.isEmpty()) null else Ascii.L(
+            L("این دستگاه"),
+            if (others.value.isEmpty()) null else L(
                 if (canEnd.value) "از همه دستگاه‌های دیگر جز همین یکی بیرون می‌روید."
                 else "برای امنیت، نشست‌های دیگر را فقط از دستگاهی می‌توان پایان داد که دست‌کم ۲۴ ساعت از ورودش گذشته باشد.",
             ),
@@ -122,7 +123,7 @@ internal fun ColumnScope.DevicesPageBody(
             // An empty device name falls back to a default label, and the empty `onClick` means
             // tapping the current device does nothing.
             Item(
-                palette, me.device.ifEmpty { Ascii.L("گوشی اندروید") }, "dvcur:" + me.id, SetIcons.Devices, SC.adh,
+                palette, me.device.ifEmpty { L("گوشی اندروید") }, "dvcur:" + me.id, SetIcons.Devices, SC.adh,
                 onClick = {},
             )
             // The end-all item appears only when other sessions exist and `canEnd` is true; it
@@ -130,7 +131,7 @@ internal fun ColumnScope.DevicesPageBody(
             if (others.value.isNotEmpty() && canEnd.value) {
                 Div(palette)
                 Item(
-                    palette, Ascii.L("پایان همه نشست‌های دیگر"), "dv:all", SetIcons.Devices, SC.danger,
+                    palette, L("پایان همه نشست‌های دیگر"), "dv:all", SetIcons.Devices, SC.danger,
                     onClick = {
                         msg.value = null
                         askAll.value = true
@@ -141,16 +142,16 @@ internal fun ColumnScope.DevicesPageBody(
     }
 
     if (others.value.isNotEmpty()) {
-        Group(palette, Ascii.L("نشست‌های فعال"), Ascii.L("برای پایان دادن به یک نشست، آن را بزنید.")) {
+        Group(palette, L("نشست‌های فعال"), L("برای پایان دادن به یک نشست، آن را بزنید.")) {
             others.value.forEachIndexed { i, o ->
-                val name = o.device.ifEmpty { Ascii.L("گوشی اندروید") }
+                val name = o.device.ifEmpty { L("گوشی اندروید") }
                 // `now` comes from the caller, so these labels change only when the caller
                 // recomposes with a new value. For example, `ago` = 150_000 gives 150_000 / 60_000
                 // = 2 minutes, and a negative `ago` falls into the first branch.
                 val ago = now - o.lastSeen
                 val when_ = when {
-                    ago < 60_000 -> Ascii.L("هم‌اکنون")
-                    ago < 3_600_000 -> Ascii.Lf("{0} دقیقه پیش", num((ago / 60_000).toInt()))
+                    ago < 60_000 -> L("هم‌اکنون")
+                    ago < 3_600_000 -> Lf("{0} دقیقه پیش", num((ago / 60_000).toInt()))
                     else -> {
                         // Start of the calendar day that holds the given time.
                         val dayStart = { t: Long ->
@@ -173,8 +174,8 @@ internal fun ColumnScope.DevicesPageBody(
                         // Zero and one days show a relative day plus the time; anything older
                         // shows only a date, with MONTH + 1 because Calendar months start at zero.
                         when (days) {
-                            0 -> Ascii.Lf("امروز {0}", tm)
-                            1 -> Ascii.Lf("دیروز {0}", tm)
+                            0 -> Lf("امروز {0}", tm)
+                            1 -> Lf("دیروز {0}", tm)
                             else -> Calendars.primaryLine(
                                 Ymd(d[Calendar.YEAR], d[Calendar.MONTH] + 1, d[Calendar.DAY_OF_MONTH]),
                             )
@@ -183,7 +184,7 @@ internal fun ColumnScope.DevicesPageBody(
                 }
                 Item(
                     palette, name, "dv:" + o.id, SetIcons.Devices, SC.adh,
-                    body = Ascii.Lf("آیات قرآنی اندروید، {0}", when_),
+                    sub = Lf("آیات قرآنی اندروید، {0}", when_),
                     onClick = remember(o) {
                         {
                             msg.value = null
@@ -198,17 +199,17 @@ internal fun ColumnScope.DevicesPageBody(
             }
         }
     } else {
-        Group(palette, null, Ascii.L("جز همین دستگاه، در جای دیگری وارد حساب نیستید.")) {}
+        Group(palette, null, L("جز همین دستگاه، در جای دیگری وارد حساب نیستید.")) {}
     }
 
     Group(
-        palette, Ascii.L("پایان خودکار نشست‌ها"),
-        Ascii.L("نشستی که این مدت به کار نرود، خودش پایان می‌یابد."),
+        palette, L("پایان خودکار نشست‌ها"),
+        L("نشستی که این مدت به کار نرود، خودش پایان می‌یابد."),
     ) {
         // The item shows the current idle limit in days, and tapping it only sets `pickIdle` so
         // the caller can offer a choice.
         Item(
-            palette, Ascii.Lf("{0} روز", num(idle.intValue)), "dv:idle", SetIcons.Devices, SC.adh,
+            palette, Lf("{0} روز", num(idle.intValue)), "dv:idle", SetIcons.Devices, SC.adh,
             onClick = { pickIdle.value = true },
         )
     }

@@ -3,6 +3,7 @@ package com.dorretia.app.settings
 import com.dorretia.app.account.AccountApi
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.AuthResult
+import com.dorretia.app.ui.errorText
 
 import org.json.JSONObject
 
@@ -37,7 +38,7 @@ internal class DevicesSessionLoad(
             is AuthResult.Error -> {
                 // On error the earlier rows stay as they were; only signedOut also refreshes the
                 // account.
-                msg.value = message(res.code); if (res.code == "signedOut") account?.refresh()
+                msg.value = errorText(res.code); if (res.code == "signedOut") account?.refresh()
             }
         }
         // Set after both outcomes, so the page stops waiting even when the request failed.

@@ -23,6 +23,8 @@ import com.dorretia.app.reader.ReaderData
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.errorText
 import com.dorretia.app.ui.theme.AyateTheme
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,6 +44,9 @@ class AccountPagesTest {
     fun start() {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
         I18n.init(ctx, "fa")
+    }
+
+    private fun show() {
         account = AccountModel(AccountStore(ctx), AccountApi(Graph.site(ctx)) { "inst-pages" }) {}
         compose.setContent {
             AyateTheme("auto", I18n.rtl, "md") {
@@ -59,10 +64,22 @@ class AccountPagesTest {
     private fun waitTag(tag: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Signs [phone] in at the stand-in from [device]: the session's token and the user. */
+    private fun signIn(phone: String, device: String): Pair<String, JSONObject> = runBlocking {
+        val site = Graph.site(ctx)
+        val ch = JSONObject(site.send("/api/app/auth/code", JSONObject().put("cc", 98).put("phone", phone).toString()).second)
+        var r = JSONObject(site.send("/api/app/auth/verify", JSONObject().put("challenge", ch.getString("challenge"))
+            .put("code", lastCode()).put("device", device).toString()).second)
+        if (r.has("register")) r = JSONObject(site.send("/api/app/auth/register", JSONObject().put("register", r.getString("register"))
+            .put("first", "Reza").put("device", device).toString()).second)
+        r.getString("token") to r.getJSONObject("user")
+    }
+
     private fun lastCode() = StandIn.site.sms.last().substringAfterLast(' ')
 
     @Test
     fun guestSignsUpWithTheCodeAndSeesTheProfile() {
+        show()
         compose.onNodeWithTag("go:account").performClick()
         compose.onNodeWithTag("pfsignup").performScrollTo().performClick()
         compose.onNodeWithTag("acphone").performTextInput("09127770001")
@@ -80,5 +97,23 @@ class AccountPagesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Maryam").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("profile").assertIsDisplayed()
         assertEquals("Maryam", AccountStore(ctx).user.first)
+    }
+
+    @Test
+    fun endingAnotherSessionSignsItOut() {
+        val (mine, user) = signIn("09127770002", "Phone A")
+        val (other, _) = signIn("09127770002", "Tablet B")
+        // Sessions may be ended only from one that is a day old.
+        StandIn.site.accounts.sessionInfo.getValue(mine).created -= 2 * 24 * 3600_000L
+        AccountStore(ctx).sp.edit().putString("token", mine).putString("user", user.toString()).commit()
+        show()
+        compose.runOnIdle { SettingsNav.req = "devices" }
+        val id = StandIn.site.accounts.sessionInfo.getValue(other).id
+        waitTag("dv:$id")
+        compose.onNodeWithTag("dv:$id").performScrollTo().performClick()
+        compose.onNodeWithTag("dv:endok").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("dv:$id").fetchSemanticsNodes().isEmpty() }
+        assertEquals(401, runBlocking { Graph.site(ctx).send("/api/app/me", null, other).first })
+        assertEquals(200, runBlocking { Graph.site(ctx).send("/api/app/me", null, mine).first })
     }
 }
