@@ -7,12 +7,12 @@ package com.dorretia.app.settings
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.contacts.ContactsStore
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
-internal suspend fun privacyAction(context: Context, k: String, msg: MutableState<String>) {
+internal suspend fun privacyAction(context: Context, k: String, msg: MutableState<String?>) {
     val applicationContext = context.applicationContext
     val ok = ContactsStore.setPrivacy(applicationContext, k)
-    if (!ok) msg.value = Ascii.L("ذخیره نشد؛ اینترنت را بررسی کنید.")
+    if (!ok) msg.value = L("ذخیره نشد؛ اینترنت را بررسی کنید.")
 }
 
 /**
@@ -25,6 +25,6 @@ internal suspend fun syncAction(context: Context, on: Boolean, sync: MutableStat
     if (ok) {
         sync.value = on
     } else {
-        msg.value = Ascii.L("انجام نشد؛ اینترنت را بررسی کنید.")
+        msg.value = L("انجام نشد؛ اینترنت را بررسی کنید.")
     }
 }

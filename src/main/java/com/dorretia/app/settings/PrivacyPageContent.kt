@@ -15,12 +15,14 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 import kotlinx.coroutines.CoroutineScope
 
 // صفحهٔ حریم خصوصی
 @Composable
-private fun ColumnScope.PrivacyPageContent(
+internal fun ColumnScope.PrivacyPageContent(
     pal: Palette, signedIn: Boolean, msg: MutableState<String?>,
     scope: CoroutineScope, ctx: Context, syncReady: MutableState<Boolean>, askClear: MutableState<Boolean>,
 ) {

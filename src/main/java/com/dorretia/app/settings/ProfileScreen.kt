@@ -356,6 +356,14 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
                 InfoRow(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "@" + user.username, "pfuserdesc") { editUser = true }
                 HorizontalDivider(color = palette.bg)
                 InfoRow(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), user.email.ifEmpty { L("وارد نشده") }, "pfmailrow", PIcons.Mail, Color(0xFF9CA3AF)) { editEmail = true }
+                HorizontalDivider(color = palette.bg)
+                // The date picker starts at the saved birthday, or at 1990-01-01 when there is none.
+                InfoRow(palette, L("تاریخ تولد"), birthdayText(user.birthday).ifEmpty { L("وارد نشده") }, "pfbirth", PIcons.Cake, Color(0xFFFFA85C)) {
+                    val ymd = user.birthday.split('-').mapNotNull(String::toIntOrNull).takeIf { it.size == 3 } ?: listOf(1990, 1, 1)
+                    android.app.DatePickerDialog(ctx, BirthdaySetListener(model), ymd[0], ymd[1] - 1, ymd[2]).apply {
+                        setButton(android.content.DialogInterface.BUTTON_NEUTRAL, L("پاک کردن"), BirthdayClearListener(model))
+                    }.show()
+                }
             }
             Hint(palette, L("\u062a\u0627\u0631\u06cc\u062e \u062a\u0648\u0644\u062f \u0634\u0645\u0627 \u0641\u0642\u0637 \u062f\u0631 \u062d\u0633\u0627\u0628 \u062e\u0648\u062f\u062a\u0627\u0646 \u062f\u06cc\u062f\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f. \u0634\u0646\u0627\u0633\u0647 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc \u0647\u0645\u06cc\u0634\u0647 \u0647\u0645\u06cc\u0646 \u0627\u0633\u062a \u0648 \u0639\u0648\u0636 \u0646\u0645\u06cc\u200c\u0634\u0648\u062f."))
             Card(palette, null, "pfphotocard") {

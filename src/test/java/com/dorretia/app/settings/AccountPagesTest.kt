@@ -116,4 +116,29 @@ class AccountPagesTest {
         assertEquals(401, runBlocking { Graph.site(ctx).send("/api/app/me", null, other).first })
         assertEquals(200, runBlocking { Graph.site(ctx).send("/api/app/me", null, mine).first })
     }
+
+    @Test
+    fun profileEditsReachTheSite() {
+        val (mine, user) = signIn("09127770003", "Phone C")
+        AccountStore(ctx).sp.edit().putString("token", mine).putString("user", user.toString()).commit()
+        show()
+        compose.runOnIdle { SettingsNav.req = "account" }
+        compose.onNodeWithTag("pft:edit").performClick()
+        compose.onNodeWithTag("pffirst").performTextReplacement("Zahra")
+        compose.onNodeWithTag("pfbio").performTextInput("Reader")
+        compose.onNodeWithTag("pfsave").performClick()
+        val kept = StandIn.site.accounts.users.getValue("98:9127770003")
+        compose.waitUntil(10_000) { kept.optString("first") == "Zahra" }
+        assertEquals("Reader", kept.optString("bio"))
+        // The username is checked as it is typed: a short one is refused, a free one saved.
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("pfedit").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithTag("pft:edit").performClick()
+        compose.onNodeWithTag("pfuserdesc").performScrollTo().performClick()
+        compose.onNodeWithTag("pfuname").performTextInput("ab")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(errorText("badUsername")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("pfuname").performTextReplacement("zahra_k")
+        waitTag("pfuname:state")
+        compose.onNodeWithTag("pfusave").performClick()
+        compose.waitUntil(10_000) { kept.optString("username") == "zahra_k" }
+    }
 }
