@@ -257,6 +257,10 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
                     DropdownMenu(menu, { menu = false }) {
                         DropdownMenuItem({ Text(L("\u0648\u06cc\u0631\u0627\u06cc\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a")) }, { menu = false; edit() })
                         DropdownMenuItem({ Text(L("\u062a\u0646\u0638\u06cc\u0645 \u0639\u06a9\u0633")) }, { menu = false; pickPhoto() })
+                        // Shown only when there is a photo to remove, as the profile menu of KhatmManagePermsLambda does.
+                        if (user.photo.isNotEmpty()) {
+                            DropdownMenuItem({ Text(L("حذف عکس")) }, { menu = false; model.removePhoto() }, Modifier.testTag("pfm:nophoto"))
+                        }
                         DropdownMenuItem({ Text(L("خروج از حساب")) }, { menu = false; logout = true })
                     }
                 }
