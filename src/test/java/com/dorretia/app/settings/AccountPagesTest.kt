@@ -26,6 +26,7 @@ import com.dorretia.app.ui.theme.AyateTheme
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import stubs.newBrowserQr
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -115,6 +116,11 @@ class AccountPagesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("dv:$id").fetchSemanticsNodes().isEmpty() }
         assertEquals(401, runBlocking { Graph.site(ctx).send("/api/app/me", null, other).first })
         assertEquals(200, runBlocking { Graph.site(ctx).send("/api/app/me", null, mine).first })
+        // A browser's sign-in code, scanned elsewhere, comes as a route and is approved.
+        val qr = StandIn.site.newBrowserQr("Firefox")
+        compose.runOnIdle { SettingsNav.req = "devices:$qr" }
+        waitTag("dv:done")
+        assertEquals(true, StandIn.site.accounts.sessionInfo.values.any { it.device == "Firefox" })
     }
 
     @Test
