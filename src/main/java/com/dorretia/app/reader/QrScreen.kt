@@ -148,7 +148,7 @@ fun openQrLink(text: String, onVerse: (Int, Int) -> Unit, onClose: () -> Unit) {
     when (val l = qrLink(text)) {
         is QrLink.Verse -> onVerse(l.s, l.v)
         is QrLink.Join -> { KhatmNav.reqState.value = "join:${l.link}"; Notices.actionReq = "khatm"; onClose() }
-        is QrLink.Device -> { Notices.actionReq = "settings:devices"; onClose() }
+        is QrLink.Device -> { Notices.actionReq = "settings:devices:${l.code}"; onClose() }
         null -> {}
     }
 }

@@ -77,7 +77,7 @@ class QrTest {
         assertEquals("join:https://www.verses.example/k/join/ab12CD", KhatmNav.reqState.value)
         assertEquals("khatm", Notices.actionReq)
         open("https://www.verses.example/app/qr/T0k3n")
-        assertEquals("settings:devices", Notices.actionReq)
+        assertEquals("settings:devices:T0k3n", Notices.actionReq)
         assertEquals(2, closed)
         // Other text leads nowhere: it stays on the scanner with open, copy and scan again.
         verse = null
