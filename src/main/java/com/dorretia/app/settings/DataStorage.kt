@@ -816,6 +816,8 @@ fun UsagePage() {
                                 context.getSharedPreferences("autodl", 0).edit().putInt("keep", d).apply()
                                 keep.intValue = d
                                 picking.value = false
+                                // Files older than the new limit go at once, off the main thread.
+                                Thread { com.dorretia.app.reader.AudioCache.prune(context.applicationContext) }.start()
                             },
                             keep.intValue == d
                         )

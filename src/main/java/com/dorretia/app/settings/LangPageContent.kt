@@ -56,14 +56,14 @@ internal fun ColumnScope.LangPageContent(
             val lbl = L("\u0645\u062e\u0627\u0637\u0628\u06cc\u0646")
             val ic = SetIcons.Person
             val bg = SC.adh
-            Item(pal, lbl, "go:contacts", ic, bg) { }
+            Item(pal, lbl, "go:contacts", ic, bg) { com.dorretia.app.contacts.ContactsStore.openReq = "contacts" }
 
             Div(pal)
 
             val lbl2 = L("\u062f\u0639\u0648\u062a \u0627\u0632 \u062f\u0648\u0633\u062a\u0627\u0646")
             val ic2 = SetIcons.Invite
             val bg2 = SC.data
-            Item(pal, lbl2, "go:invite", ic2, bg2) { }
+            Item(pal, lbl2, "go:invite", ic2, bg2) { com.dorretia.app.contacts.ContactsStore.openReq = "invite" }
 
             Div(pal)
 
