@@ -49,9 +49,10 @@ class AccountPagesTest {
 
     private fun show() {
         account = AccountModel(AccountStore(ctx), AccountApi(Graph.site(ctx)) { "inst-pages" }) {}
+        val models = Triple(SettingsModel(ReaderData(ctx, Graph.site(ctx))), Library(ctx), ConnectionModel(Graph.site(ctx)))
         compose.setContent {
             AyateTheme("auto", I18n.rtl, "md") {
-                SettingsScreen(SettingsModel(ReaderData(ctx, Graph.site(ctx))), Library(ctx), ConnectionModel(Graph.site(ctx)),
+                SettingsScreen(models.first, models.second, models.third,
                     "auto", {}, "md", {}, {}, account)
             }
         }

@@ -46,12 +46,14 @@ class AdhanPagesTest {
         SettingsNav.req = null
     }
 
+    private val models by lazy { Triple(SettingsModel(ReaderData(ctx, Graph.site(ctx))), Library(ctx), ConnectionModel(Graph.site(ctx))) }
+
     @Composable
     private fun Screen() {
         AyateTheme("auto", I18n.rtl, "md") {
             SettingsScreen(
-                m = SettingsModel(ReaderData(ctx, Graph.site(ctx))), library = Library(ctx),
-                connection = ConnectionModel(Graph.site(ctx)), colorId = "auto", onColor = {}, sizeId = "md",
+                m = models.first, library = models.second,
+                connection = models.third, colorId = "auto", onColor = {}, sizeId = "md",
                 onSize = {}, onLangChange = {}, account = null,
             )
         }
