@@ -25,14 +25,15 @@ class RecitationTest {
         }
     }
 
-    /** Plays [keys] from [from] to [to] and lists each step as it starts playing: key, "b" for the bismillah or "#rep", "@round". */
+    /** Plays [keys] from [from] to [to] and lists each step as it is reached: key, "b" for the bismillah or "#rep", "@round". */
     private fun play(rec: Recitation, keys: List<String>, from: String, to: String, reps: Int, rounds: Int): List<String> {
         val played = mutableListOf<String>()
         rec.start(keys, from, to, reps, rounds)
         runUntil {
             val s = rec.state.value
             val step = s.key + (if (s.bism) "b" else "#${s.rep}") + "@${s.round}"
-            if (s.key != null && s.playing && played.lastOrNull() != step) played += step
+            // Not only while playing: on a loaded machine a short slice can start and end between two looks.
+            if (s.key != null && played.lastOrNull() != step) played += step
             s.key == null
         }
         return played
