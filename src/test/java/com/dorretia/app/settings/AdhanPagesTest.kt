@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -104,6 +106,17 @@ class AdhanPagesTest {
         for (id in 22..25) compose.onNodeWithTag("tr$id").performScrollTo().performClick()
         compose.onNodeWithTag("tr26").performScrollTo().assertIsNotEnabled()
         assertEquals(listOf("21", "22", "23", "24", "25"), Library(ctx).translators("fa"))
+    }
+
+    @Test
+    fun aCityPickedOnTheAdhanPageIsKept() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:adhan").performClick()
+        compose.onNodeWithTag("a:city").performClick()
+        compose.onNodeWithTag("citysearch").performTextInput("شیر")
+        compose.onNodeWithTag("city:شیراز").performClick()
+        assertEquals("شیراز", com.dorretia.app.adhan.city(ctx).name)
+        compose.onNodeWithTag("a:city").assertTextContains("شیراز", substring = true)
     }
 
     @Test
