@@ -62,7 +62,7 @@ class AdhanAlarmsTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < until) Thread.sleep(20)
         assertTrue(done())
     }

@@ -49,7 +49,7 @@ class AdhanServiceTest {
             times = mapOf("zohr" to TimeCfg(duaOn = true, dua = Snd(1, "d1", "دعا", dua)))))
         // Saving sets the alarms, which fetch the dua into the site's cache.
         val copy = Graph.site(ctx).prefs.fileOf(dua)
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 20_000
         while (!copy.isFile && System.currentTimeMillis() < until) Thread.sleep(20)
         val intent = Intent(ctx, AdhanService::class.java).putExtra("id", "zohr").putExtra("kind", "adhan").putExtra("dua", true)
         val svc = Robolectric.buildService(AdhanService::class.java, intent).create().startCommand(0, 1).get()

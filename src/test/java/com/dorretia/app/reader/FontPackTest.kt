@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.StandIn
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,16 +32,19 @@ class FontPackTest {
         FontPack.start(ctx)
         waitUntil { FontPack.state.value.done >= 3 }
         assertTrue(FontPack.state.value.running)
+        val job = FontPack.job!!
         FontPack.stop(ctx)
         assertNull(FontPack.job)
         assertFalse(FontPack.state.value.running)
-        // A page already being fetched may still land; after that nothing more comes.
-        Thread.sleep(300)
+        // A page already being fetched may still land (up to four run at once, in no set order);
+        // once the cancelled download has ended, nothing more comes.
+        runBlocking { withTimeout(20_000) { job.join() } }
         val kept = FontPack.count(ctx)
         Thread.sleep(300)
         assertEquals(kept, FontPack.count(ctx))
         assertTrue(kept in 3 until 604)
         assertEquals(0, FontPack.state.value.failed)
-        assertTrue(File(ctx.filesDir, "fonts/v2/p1.ttf").isFile)
+        val pages = File(ctx.filesDir, "fonts/v2").listFiles()!!.map { it.name.removePrefix("p").removeSuffix(".ttf").toInt() }
+        assertTrue(pages.all { it in 1..604 && File(ctx.filesDir, "fonts/v2/p$it.ttf").length() > 0 })
     }
 }
