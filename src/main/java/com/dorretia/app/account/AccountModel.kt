@@ -146,12 +146,12 @@ class AccountModel(val store: AccountStore, val api: AccountApi, val onSignOut: 
         }
     }
 
-    fun logout(onDone: () -> Unit = {}) = act { val tk = store.token
+    fun logout() = act { val tk = store.token
         // The reply is ignored, so the local session below is cleared even when this request
         // fails.
         if (tk != null) api.post("/api/app/auth/logout", JSONObject(), tk)
         store.sp.edit().remove("token").remove("user").apply()
-        user = null; restart(); onSignOut(); onDone() }
+        user = null; restart(); onSignOut() }
 
     /** Save the given profile fields (null ones are left as they are); [onDone] runs once saved. */
     fun save(first: String?, last: String?, username: String?, bio: String?, onDone: () -> Unit) {

@@ -64,7 +64,7 @@ object ContactsStore {
         privacy = obj.optString("privacy", "contacts")
     }
 
-    private fun loadCache(ctx: Context) {
+    internal fun loadCache(ctx: Context) {
         val prefs = ctx.getSharedPreferences("ayate-contacts", Context.MODE_PRIVATE)
         // چیدمان همگام‌سازی‌شده را همان ابتدا نشان بده.
         runCatching { parseUsers(JSONObject(prefs.getString("view", "{}")!!)) }

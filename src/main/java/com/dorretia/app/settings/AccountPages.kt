@@ -105,7 +105,7 @@ private fun Profile(model: AccountModel, user: AppUser) {
             confirmButton = {
                 TextButton(onClick = {
                     confirmLogout.value = false
-                    model.logout()
+                    AccountPagesSignInAction(model, 1)()
                 }) {
                     Text(L("\u062e\u0631\u0648\u062c"))
                 }
@@ -136,12 +136,11 @@ fun SignIn(m: AccountModel) {
     // page.
     BackHandler(picking.value) { picking.value = false }
     if (picking.value) {
+        @Suppress("UNCHECKED_CAST")
+        val onPick = remember(m) { AccountPagesInputHandler(m, picking as androidx.compose.runtime.MutableState<Any?>, 0) }
         CountryPicker(
             palette,
-            onPick = {
-                m.cc = it.dial
-                picking.value = false
-            },
+            onPick = { onPick(it) },
             onBack = { picking.value = false },
         )
         // Returning early keeps the form out of composition while the picker is shown.
@@ -175,7 +174,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                         textStyle = txt(1f, 0f, 400, Color.Transparent),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         singleLine = true, cursorBrush = SolidColor(Color.Transparent))
-                    LaunchedEffect(Unit) { focus.requestFocus() }
+                    LaunchedEffect(Unit, block = SignInFocusLambda(focus))
                 }
                 Error(pal, model.error)
                 Spacer(Modifier.height(gap))
@@ -184,7 +183,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                 if (model.codeEmail == null) {
                     Link(pal, L("فرستادن کد به ایمیل ورود"), "acbymail") { code.value = ""; model.sendEmailCode() }
                 }
-                Link(pal, L("شماره را اشتباه نوشتم"), "acback") { model.restart() }
+                Link(pal, L("شماره را اشتباه نوشتم"), "acback", remember(model) { SignInLambda3(model, 0) })
             }
             AccountModel.Step.Name -> {
                 val first = rememberSaveable { mutableStateOf("") }
@@ -226,7 +225,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                         Field(pal, if (model.cc > 0) model.cc.toString() else "", { onCc(it) }, L("کد"), "accc",
                             Modifier.size(width = 72.dp, height = 76.dp), KeyboardType.Phone, ltr = true, placeholder = "+")
                         Field(pal, model.phone, { onPhone(it) }, L("شماره موبایل"), "acphone", Modifier.weight(1f),
-                            KeyboardType.Phone, ltr = true, autoFocus = true)
+                            KeyboardType.Phone, ltr = true, autoFocus = true, transformation = PhoneGroups(model.cc))
                     }
                 }
                 val password = rememberSaveable { mutableStateOf("") }
@@ -259,7 +258,7 @@ fun ProfileHeader(palette: Palette, account: AccountModel, onOpen: () -> Unit) {
     val user = account.user
     // Keyed on Unit, so the refresh runs once each time the header enters composition, not on
     // every recomposition.
-    LaunchedEffect(Unit) { account.refresh() }
+    LaunchedEffect(Unit) { refreshProfileAccount(account) }
     val card = palette.card
     Column(
         modifier = Modifier
@@ -526,7 +525,7 @@ private fun Field(
     if (autoFocus) {
         // This runs after composition, when focusRequester is already attached. Keyed on Unit, it
         // focuses the field only once.
-        LaunchedEffect(Unit) { focus.requestFocus() }
+        LaunchedEffect(Unit) { requestFocusQuietly(focus) }
     }
 }
 

@@ -2,7 +2,7 @@ package com.dorretia.app.settings
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
-import okio.message
+import com.dorretia.app.ui.errorText
 
 /**
  * Click action of the devices page. Built for a QR scan, it clears the last
@@ -64,7 +64,7 @@ internal class DevicesPageLambda0 private constructor(
                 if (first.value as Boolean) {
                     second.value = true
                 } else {
-                    third.value = message("sessionTooNew")
+                    third.value = errorText("sessionTooNew")
                 }
             }
         }

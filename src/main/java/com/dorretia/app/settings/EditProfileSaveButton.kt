@@ -5,11 +5,9 @@
 package com.dorretia.app.settings
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 
-import com.dorretia.app.remind.RemindScreenLambda18
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 /**
  * Save button in the profile editor's header; shown only while something has changed.
@@ -19,8 +17,8 @@ fun EditProfileSaveButton(changed: Boolean, pal: Palette, save: () -> Unit) {
     if (changed) RoundBtn(
         pal,
         PIcons.Check,
-        Ascii.L("ذخیره"),
+        L("ذخیره"),
         "pfsave",
-        onClick = remember(save) { RemindScreenLambda18(save, 8) },
+        onClick = save,
     )
 }

@@ -1,7 +1,6 @@
 package com.dorretia.app.settings
 
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.account.`AccountModel$logout$1`
 
 internal class EmailLogoutAction(
     private val model: AccountModel,
@@ -13,14 +12,14 @@ internal class EmailLogoutAction(
         // to logout.
         when (classId) {
             0 -> {
-                model.act(`AccountModel$logout$1`(model, null, 1))
+                model.logout()
                 function()
                 Unit
             }
 
             else -> {
                 function()
-                model.act(`AccountModel$logout$1`(model, null, 0))
+                model.logout()
                 Unit
             }
         }

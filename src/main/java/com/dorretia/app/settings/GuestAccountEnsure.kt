@@ -6,7 +6,7 @@ import com.dorretia.app.aquid.AquidClient
 /**
  * Makes sure the guest account exists when no id is known yet.
  */
-private suspend fun ensureGuestAccount(c: Context) {
+internal suspend fun ensureGuestAccount(c: Context) {
                 // An empty id means no guest account exists yet; otherwise nothing runs.
                 if (AquidClient.id.isEmpty()) {
                     AquidClient.ensure(c.applicationContext)

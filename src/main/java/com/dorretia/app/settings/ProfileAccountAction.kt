@@ -2,8 +2,6 @@ package com.dorretia.app.settings
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.account.`AccountModel$logout$1`
-import com.dorretia.app.account.`AccountModel$verify$1`
 
 /**
  * Each classId is a separate handler sharing one model and state; state holds a Boolean in most
@@ -24,21 +22,21 @@ internal class ProfileAccountAction(
 
             1 -> {
                 state.value = false
-                model.act(`AccountModel$logout$1`(model, null, 0))
+                model.logout()
                 Unit
             }
 
             2 -> {
                 // This cast throws if state holds a Boolean or null, so case 2 needs a text state.
                 val code = state.value as String
-                model.act(`AccountModel$verify$1`(model, code, null))
+                model.verify(code)
                 Unit
             }
 
             3 -> {
                 // Cleared to an empty string, not false, since this case's state holds text.
                 state.value = ""
-                model.act(`AccountModel$logout$1`(model, null, 4))
+                model.logout()
                 Unit
             }
 
@@ -75,7 +73,7 @@ internal class ProfileAccountAction(
 
             else -> {
                 state.value = false
-                model.act(`AccountModel$logout$1`(model, null, 2))
+                model.logout()
                 Unit
             }
         }

@@ -5,7 +5,7 @@ import com.dorretia.app.account.AccountModel
 /**
  * Tells the account card to refetch its own account.
  */
-private fun refreshProfileAccount(account: AccountModel) {
+internal fun refreshProfileAccount(account: AccountModel) {
             // The model refetches the account itself; nothing is awaited or returned here.
             account.refresh()
 }

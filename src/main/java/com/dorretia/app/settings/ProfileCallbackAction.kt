@@ -2,8 +2,7 @@ package com.dorretia.app.settings
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.account.`AccountApi$post$2`
-import com.dorretia.app.remind.remindCallback
+import com.dorretia.app.account.verifyEmail
 
 internal class ProfileCallbackAction(
     private val model: AccountModel,
@@ -31,8 +30,7 @@ internal class ProfileCallbackAction(
                 val value = state.value as String?
                 value!!
                 val code = state1.value as String
-                val fn = remindCallback(function, 4)
-                model.act(`AccountApi$post$2`(model, value, code, fn, null))
+                model.act { model.verifyEmail(value, code, function) }
                 Unit
             }
         }

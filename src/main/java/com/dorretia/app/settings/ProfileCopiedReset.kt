@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Ticks the copied flag back after the confirmation pause.
  */
-private suspend fun resetProfileCopied(copied: MutableState<Boolean>) {
+internal suspend fun resetProfileCopied(copied: MutableState<Boolean>) {
                 if (copied.value) {
                     // The copied confirmation stays visible for two seconds, then clears.
                     delay(2000L)

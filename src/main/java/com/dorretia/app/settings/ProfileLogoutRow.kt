@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 /*
  * A logout row of another version of the profile page, which stood among the reminder editor's
@@ -31,4 +33,10 @@ fun ProfileLogoutRow(itemState: MutableState<*>): @Composable ColumnScope.() -> 
                 Text(L("خروج از حساب کاربری"), Modifier.weight(1f), style = txt(16.5f, 0f, 400, danger))
                 Icon(PIcons.Logout, null, Modifier.size(24.dp), danger)
             }
+}
+
+/** Raises the flag in [state] that asks to confirm the logout, as the editor card's other rows do. */
+private fun logout(state: MutableState<*>) {
+    @Suppress("UNCHECKED_CAST")
+    (state as MutableState<Any?>).value = true
 }

@@ -1,9 +1,12 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.dorretia.app.settings
 
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -41,6 +44,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -203,7 +208,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     val ctx = LocalContext.current
     // Keyed on user.photo, so a new photo reloads the image. Until loading finishes, the value is
     // null and the initial is shown.
-    val img by produceState<ImageBitmap?>(null, user.photo) { value = loadSiteAvatar(ctx, user) }
+    val img by key(user.photo) { produceSiteAvatar(ctx, user) }
     // Masking off the sign bit keeps the index non-negative, where abs() would fail for
     // Int.MIN_VALUE. The same name always picks the same pair. For example, a hash of -5 becomes
     // 2147483643, and 2147483643 % 6 = 3, the fourth pair.
@@ -230,25 +235,31 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     // picker launcher.
     var editing by rememberSaveable { mutableStateOf(false) }
     val ctx = LocalContext.current
-    // GetContent hands back a null Uri when the picker is cancelled, and that value is passed on
+    // The picker hands back a null Uri when it is cancelled, and that value is passed on
     // unchanged.
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { u -> account.uploadPhoto(ctx, u) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { u -> account.uploadPhoto(ctx, u) }
+    val pickPhoto = remember(picker) { ProfileLauncherAction(picker as ManagedActivityResultLauncher<Any, *>, 0) }
     Box(Modifier.fillMaxSize()) {
-        if (editing) EditProfile(account, user, back = { editing = false }, pickPhoto = { picker.launch("image/*") })
-        else ProfileView(account, user, back = onBack, edit = { editing = true }, pickPhoto = { picker.launch("image/*") }, onPrivacy = onPrivacy)
+        if (editing) EditProfile(account, user, back = { editing = false }, pickPhoto = pickPhoto)
+        else ProfileView(account, user, back = onBack, edit = { editing = true }, pickPhoto = pickPhoto, onPrivacy = onPrivacy)
     }
 }
 @Composable fun ProfileView(model: AccountModel, user: AppUser, back: () -> Unit, edit: () -> Unit, pickPhoto: () -> Unit, onPrivacy: () -> Unit) {
     val palette = LocalPalette.current
     val ctx = LocalContext.current
     var menu by remember { mutableStateOf(false) }
-    var logout by rememberSaveable { mutableStateOf(false) }
-    var copied by remember { mutableStateOf(false) }
+    val logoutState = rememberSaveable { mutableStateOf(false) }
+    val logout by logoutState
+    val copiedState = remember { mutableStateOf(false) }
+    var copied by copiedState
     // Keyed on copied, so the timer starts only when copied turns true. Copying again while it is
-    // already true does not change the key and does not restart the 2600 ms timer.
-    LaunchedEffect(copied) { if (copied) { delay(2600); copied = false } }
+    // already true does not change the key and does not restart the timer.
+    LaunchedEffect(copied) { resetProfileCopied(copiedState) }
     // Refreshes once when the view first enters composition.
-    LaunchedEffect(Unit) { model.refresh() }
+    LaunchedEffect(Unit) { refreshProfile(model) }
+    // Opening the logout dialog clears an old error; closing it too.
+    val askLogout = remember(model) { ProfileAccountAction(model, logoutState as MutableState<Any?>, 7) }
+    val closeLogout = remember(model) { ProfileAccountAction(model, logoutState as MutableState<Any?>, 5) }
     Box(Modifier.fillMaxSize().background(palette.bg).testTag("profile")) {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 32.dp)) {
             Header(palette, null, back) {
@@ -261,7 +272,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
                         if (user.photo.isNotEmpty()) {
                             DropdownMenuItem({ Text(L("حذف عکس")) }, { menu = false; model.removePhoto() }, Modifier.testTag("pfm:nophoto"))
                         }
-                        DropdownMenuItem({ Text(L("خروج از حساب")) }, { menu = false; logout = true })
+                        DropdownMenuItem({ Text(L("خروج از حساب")) }, { menu = false; askLogout() })
                     }
                 }
             }
@@ -309,11 +320,11 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
         }
     }
     // Composed outside the Box so the dialog is not part of the scrolling column.
-    if (logout) LogoutDialog(palette, model) { logout = false }
+    if (logout) LogoutDialog(palette, model, closeLogout)
 }
 @Composable fun LogoutDialog(palette: Palette, model: AccountModel, close: () -> Unit) {
     AlertDialog(onDismissRequest = close,
-        confirmButton = { TextButton(onClick = { model.logout(close) }) { Text(L("خروج"), style = txt(15f, 0f, 700, SC.danger)) } },
+        confirmButton = { TextButton(onClick = remember(model, close) { EmailLogoutAction(model, close, 0) }) { Text(L("خروج"), style = txt(15f, 0f, 700, SC.danger)) } },
         dismissButton = { TextButton(onClick = close) { Text(L("انصراف"), style = txt(15f, 0f, 600, palette.ac)) } },
         title = { Text(L("خروج از حساب"), style = txt(18f, 0f, 700, palette.fg)) },
         text = { Text(L("پس از خروج، دستگاه با حساب دیگری یا به‌عنوان مهمان پیوند می‌خورد."), style = txt(14f, 0f, 400, palette.mute)) },
@@ -322,19 +333,27 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
 @Composable fun EditProfile(model: AccountModel, user: AppUser, back: () -> Unit, pickPhoto: () -> Unit) {
     val palette = LocalPalette.current
     val ctx = LocalContext.current
-    var first by rememberSaveable { mutableStateOf(user.first) }
-    var last by rememberSaveable { mutableStateOf(user.last) }
-    var bio by rememberSaveable { mutableStateOf(user.bio) }
-    var editUser by rememberSaveable { mutableStateOf(false) }
-    var editEmail by rememberSaveable { mutableStateOf(false) }
-    var logout by rememberSaveable { mutableStateOf(false) }
+    val firstState = rememberSaveable(init = ProfileStateInit(user, 0)) as MutableState<String>
+    val lastState = rememberSaveable(init = ProfileStateInit(user, 1)) as MutableState<String>
+    val bioState = rememberSaveable(init = ProfileStateInit(user, 2)) as MutableState<String>
+    var first by firstState
+    var last by lastState
+    var bio by bioState
+    val editUserState = rememberSaveable { mutableStateOf(false) }
+    val editEmailState = rememberSaveable { mutableStateOf(false) }
+    val logoutState = rememberSaveable { mutableStateOf(false) }
+    val editUser by editUserState
+    val editEmail by editEmailState
+    val logout by logoutState
+    val askLogout = remember(model) { ProfileScreenLambda16(model, logoutState as MutableState<Any?>, 7) }
     // Fields are compared after trimming, so edits that only add leading or trailing spaces do not
     // count as changes.
     val dirty = first.trim() != user.first || last.trim() != user.last || bio.trim() != user.bio
-    // Refreshes once when the edit screen first enters composition.
-    LaunchedEffect(Unit) { model.refresh() }
+    // Clears an old error and refreshes once when the edit screen first enters composition.
+    LaunchedEffect(Unit) { editProfileErrorReset(model); refreshProfile(model) }
     // اگر چیزی عوض شده باشد، پیش از برگشتن ذخیره می‌شود.
-    val saveOrBack = { if (dirty) model.save(first.trim(), last.trim(), null, bio.trim()) { back() } else back() }
+    val saveOrBack = ProfileSubmitAction(dirty, back, model, firstState as MutableState<Any?>, lastState as MutableState<Any?>,
+        bioState as MutableState<Any?>, 0)
     // Disabled while the username page, the email page or the logout dialog is open. A back press
     // there goes to their own handlers and never triggers a save of this screen.
     BackHandler(!editUser && !editEmail && !logout) { saveOrBack() }
@@ -342,7 +361,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = 32.dp)) {
             Header(palette, L("\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc"), { saveOrBack() }) {
                 // Save appears only while something has changed.
-                if (dirty) Text(L("ذخیره"), Modifier.clickable { saveOrBack() }.testTag("pfsave"), style = txt(16f, 0f, 600, palette.ac))
+                EditProfileSaveButton(dirty, palette, saveOrBack)
             }
 
             Card(palette, L("\u0646\u0627\u0645 \u0634\u0645\u0627"), "pfnames") {
@@ -350,16 +369,17 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
                 HorizontalDivider(Modifier.padding(horizontal = 24.dp), color = palette.bg)
                 Input(palette, last, { last = it }, L("نام خانوادگی"), "pflast")
             }
-            // This warning only shows; saveOrBack does not consult it.
+            // With a blank first name, saveOrBack sends nothing and stays on the page.
             if (first.isBlank()) Text(L("\u0646\u0627\u0645 \u062e\u0648\u062f \u0631\u0627 \u0628\u0646\u0648\u06cc\u0633\u06cc\u062f."),
                 Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pfnoname"), style = txt(13.5f, 0f, 400, SC.danger))
             Spacer(Modifier.height(12.dp))
             Card(palette, null, "pfbiocard") { Input(palette, bio, { bio = it }, L("درباره"), "pfbio") }
             Hint(palette, L("\u0686\u0646\u062f \u06a9\u0644\u0645\u0647 \u062f\u0631\u0628\u0627\u0631\u0647 \u0634\u0645\u0627."))
             Card(palette, L("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627"), "pfinfoedit") {
-                InfoRow(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "@" + user.username, "pfuserdesc") { editUser = true }
+                InfoRow(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "@" + user.username, "pfuserdesc", onClick = remember(model) { ProfileScreenLambda16(model, editUserState as MutableState<Any?>, 7) })
                 HorizontalDivider(color = palette.bg)
-                InfoRow(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), user.email.ifEmpty { L("وارد نشده") }, "pfmailrow", PIcons.Mail, Color(0xFF9CA3AF)) { editEmail = true }
+                InfoRow(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), user.email.ifEmpty { L("وارد نشده") }, "pfmailrow", PIcons.Mail, Color(0xFF9CA3AF),
+                    remember(model) { ProfileScreenLambda16(model, editEmailState as MutableState<Any?>, 8) })
                 HorizontalDivider(color = palette.bg)
                 // The date picker starts at the saved birthday, or at 1990-01-01 when there is none.
                 InfoRow(palette, L("تاریخ تولد"), birthdayText(user.birthday).ifEmpty { L("وارد نشده") }, "pfbirth", PIcons.Cake, Color(0xFFFFA85C)) {
@@ -376,7 +396,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
             Spacer(Modifier.height(12.dp))
             model.error?.let { Text(errorText(it), Modifier.padding(horizontal = 24.dp, vertical = 6.dp).testTag("pferror"), style = txt(14f, 0f, 400, SC.danger)) }
             Card(palette, null, "pflogoutcard") {
-                Row(Modifier.fillMaxWidth().clickable { logout = true }
+                Row(Modifier.fillMaxWidth().clickable(onClick = askLogout)
                         .padding(horizontal = 20.dp, vertical = 14.dp).testTag("pfexit:a").semantics { role = Role.Button },
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(18.dp)) {
@@ -390,22 +410,25 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
 
     // Each subpage is composed after the edit screen's Box, so it draws over it. model.restart()
     // runs on every exit from a subpage.
-    if (editUser) UsernamePage(palette, model, user, { model.restart(); editUser = false })
-    if (editEmail) EmailPage(palette, model, user, { model.restart(); editEmail = false })
-    if (logout) LogoutDialog(palette, model) { logout = false }
+    if (editUser) UsernamePage(palette, model, user, remember(model) { ProfileScreenLambda16(model, editUserState as MutableState<Any?>, 0) })
+    if (editEmail) EmailPage(palette, model, user, remember(model) { ProfileScreenLambda16(model, editEmailState as MutableState<Any?>, 4) })
+    if (logout) LogoutDialog(palette, model, remember(model) { ProfileScreenLambda16(model, logoutState as MutableState<Any?>, 6) })
 }
 @Composable fun EmailPage(palette: Palette, model: AccountModel, user: AppUser, back: () -> Unit) {
     // With no email on file, the page opens straight into the address step.
-    var editing by rememberSaveable { mutableStateOf(user.email.isEmpty()) }
+    var editing by rememberSaveable(init = ProfileStateInit(user, 3)) as MutableState<Boolean>
     var addr by rememberSaveable { mutableStateOf("") }
-    var sent by rememberSaveable { mutableStateOf<String?>(null) }
-    var code by rememberSaveable { mutableStateOf("") }
+    val sentState = rememberSaveable { mutableStateOf<String?>(null) }
+    val codeState = rememberSaveable { mutableStateOf("") }
+    var sent by sentState
+    var code by codeState
     val emailOk = Regex("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$").matches(addr.trim())
-    // In the code step, back returns to the address step and clears the code. The typed address is
-    // kept. Otherwise back leaves the page.
-    BackHandler { if (sent != null) { model.restart(); sent = null; code = "" } else back() }
+    // In the code step, back returns to the address step and clears the code and the error. The
+    // typed address is kept. Otherwise back leaves the page.
+    BackHandler(onBack = remember(model, back) { ProfileScreenLambda52(model, back, sentState, codeState) })
     Column(Modifier.fillMaxSize().background(palette.bg).verticalScroll(rememberScrollState()).testTag("pfmailpage")) {
-        Header(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), back) { }
+        Header(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"),
+            remember(model, back) { ProfileCallbackAction(model, back, sentState as MutableState<Any?>, codeState as MutableState<Any?>, 0) }) { }
         if (!editing) {
             // نمایش ایمیل کنونی
             Card(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), "pfmailcard") {
@@ -441,7 +464,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     }
 }
 @Composable fun UsernamePage(palette: Palette, model: AccountModel, user: AppUser, back: () -> Unit) {
-    var username by rememberSaveable { mutableStateOf(user.username) }
+    var username by rememberSaveable(init = ProfileStateInit(user, 4)) as MutableState<String>
     var check by remember { mutableStateOf<Pair<Boolean, String>?>(null) }
     // This effect restarts on every keystroke and cancels the pending delay, so checkUsername runs
     // only after 350 ms without typing. An unchanged or empty name clears the result and is never
@@ -479,19 +502,22 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
 @Composable fun GuestProfile(account: AccountModel, onBack: () -> Unit) {
     val palette = LocalPalette.current
     val ctx = LocalContext.current
-    var register by rememberSaveable { mutableStateOf(false) }
-    // Set after copying the ID; it swaps the row's value text for 2600 ms.
-    var requestedUsername by remember { mutableStateOf(false) }
-    LaunchedEffect(requestedUsername) { if (requestedUsername) { delay(2600); requestedUsername = false } }
+    val registerState = rememberSaveable { mutableStateOf(false) }
+    var register by registerState
+    // Set after copying the ID; it swaps the row's value text for two seconds.
+    val copiedState = remember { mutableStateOf(false) }
+    var requestedUsername by copiedState
+    LaunchedEffect(requestedUsername) { resetGuestCopied(copiedState) }
     // Runs once per entry into this screen, before the ID is read below.
-    LaunchedEffect(Unit) { AquidClient.ensure(ctx) }
+    LaunchedEffect(Unit) { ensureGuestAccount(ctx) }
     val code = AquidClient.id
     // In register mode the function returns early, so this BackHandler exists only while the
     // sign-in view is showing.
     if (register) {
-        BackHandler { account.restart(); register = false }
+        val leave = remember(account) { ProfileAccountAction(account, registerState as MutableState<Any?>, 0) }
+        BackHandler(onBack = leave)
         Column(Modifier.fillMaxSize().background(palette.bg).testTag("pfsignin")) {
-            Header(palette, L("\u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u06cc\u0627 \u0648\u0631\u0648\u062f"), { account.restart(); register = false })
+            Header(palette, L("\u062b\u0628\u062a\u200c\u0646\u0627\u0645 \u06cc\u0627 \u0648\u0631\u0648\u062f"), leave)
             Box(Modifier.weight(1f)) { SignIn(account) }
         }
         return
@@ -565,3 +591,6 @@ fun AccountModel.uploadPhoto(ctx: Context, uri: android.net.Uri?) {
         if (jpeg == null) error = "badImage" else setPhoto(jpeg)
     }
 }
+
+/** Saves [name] as the user's username. */
+internal fun AccountModel.changeUsername(name: String) = save(null, null, name.trim(), null) {}

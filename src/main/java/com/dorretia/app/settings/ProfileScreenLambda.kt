@@ -5,8 +5,8 @@ package com.dorretia.app.settings
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.google.common.base.L
-import okhttp3.internal.txt
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 private fun ProfileScreenLogoutLabel() = @Composable {
     Text(L("خروج از حساب کاربری"), style = txt(15f, 0f, 400, SC.danger))

@@ -8,8 +8,6 @@ package com.dorretia.app.settings
 import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.account.`AccountModel$logout$1`
-import com.dorretia.app.account.`AccountModel$verify$1`
 
 class ProfileScreenLambda16(private val model: AccountModel, private val state: MutableState<Any?>, private val classId: Int) : () -> Unit {
     override fun invoke() {
@@ -24,15 +22,15 @@ class ProfileScreenLambda16(private val model: AccountModel, private val state: 
 
             1 -> {
                 state.value = false
-                model.act(`AccountModel$logout$1`(model, null, 0))
+                model.logout()
             }
 
             // A precondition of this branch is that state.value holds a non-null String. Null or
             // any other type makes the cast throw.
-            2 -> model.act(`AccountModel$verify$1`(model, state.value as String, null))
+            2 -> model.verify(state.value as String)
             3 -> {
                 state.value = ""
-                model.act(`AccountModel$logout$1`(model, null, 4))
+                model.logout()
             }
 
             4 -> {
@@ -62,7 +60,7 @@ class ProfileScreenLambda16(private val model: AccountModel, private val state: 
 
             else -> {
                 state.value = false
-                model.act(`AccountModel$logout$1`(model, null, 2))
+                model.logout()
             }
         }
     }

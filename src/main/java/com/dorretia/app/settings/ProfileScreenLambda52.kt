@@ -7,9 +7,8 @@ package com.dorretia.app.settings
 
 import androidx.compose.runtime.MutableState
 
-import com.dorretia.app.account.`AccountApi$post$2`
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.remind.RemindScreenLambda18
+import com.dorretia.app.account.verifyEmail
 
 class ProfileScreenLambda52 private constructor(
     private val classId: Int,
@@ -55,10 +54,8 @@ class ProfileScreenLambda52 private constructor(
                 // has been set.
                 val value = state.value!!
                 val code = codeState.value
-                // function is wrapped in RemindScreenLambda18 with 7 and then passed along to the
-                // post block.
-                val lambda = RemindScreenLambda18(function, 7)
-                model.act(`AccountApi$post$2`(model, value, code, lambda, null))
+                // function runs once the address is confirmed.
+                model.act { model.verifyEmail(value, code, function) }
             }
         }
     }

@@ -2,7 +2,6 @@ package com.dorretia.app.settings
 
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountModel
-import com.dorretia.app.home.adhanCallback
 import org.json.JSONObject
 
 /**
@@ -34,7 +33,7 @@ internal class ProfileSubmitAction(
                             .put("last", (stateLast.value as String).trim())
                             .put("bio", (stateBio.value as String).trim())
                         val model = payload as AccountModel
-                        model.saveProfile(body, adhanCallback(fn, 8))
+                        model.saveProfile(body) { fn() }
                     }
                 }
                 Unit

@@ -1,6 +1,7 @@
 package com.dorretia.app.settings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.input.KeyboardType
 import com.dorretia.app.Field
 import com.dorretia.app.ui.theme.Palette
 
@@ -13,7 +14,7 @@ internal class ReportFieldLambda(
     private val label: String,
     private val value: String,
     private val hint: String,
-    private val kind: Int,
+    private val kind: KeyboardType,
     private val flag: Boolean,
     private val onChange: (String) -> Unit,
 ) : @Composable () -> Unit {

@@ -25,7 +25,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.Field
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
@@ -40,9 +39,9 @@ private val SECTION_NAMES = mapOf(
 /** Name and email, both optional; the email is where a reply goes. */
 @Composable
 internal fun ColumnScope.ContactFields(palette: Palette, name: MutableState<String>, email: MutableState<String>) {
-    Field(palette, name.value, L("نام (اختیاری)"), "rpname") { name.value = it }
+    ReportFieldLambda(palette, name.value, L("نام (اختیاری)"), "rpname", KeyboardType.Text, false) { name.value = it }()
     Div(palette, false)
-    Field(palette, email.value, L("ایمیل (اختیاری)"), "rpemail", KeyboardType.Email, true) { email.value = it }
+    ReportFormFieldLambda(palette, email.value, L("ایمیل (اختیاری)"), "rpemail", KeyboardType.Email, true) { email.value = it }.invoke()
 }
 
 /** A radio row for each section of [ReportForm.SECTIONS]. */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * no photo or it can't be loaded.
  */
 @Composable
-private fun produceSiteAvatar(c: Context, user: AppUser): State<ImageBitmap?> =
+internal fun produceSiteAvatar(c: Context, user: AppUser): State<ImageBitmap?> =
     produceState<ImageBitmap?>(initialValue = null) {
         // Null until loaded. An empty photo skips the download; otherwise it runs on
         // Dispatchers.IO, off the main thread.

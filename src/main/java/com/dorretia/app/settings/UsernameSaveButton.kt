@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.dorretia.app.account.AccountModel
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 
 /**

@@ -148,4 +148,15 @@ class AccountPagesTest {
         compose.onNodeWithTag("pfusave").performClick()
         compose.waitUntil(10_000) { kept.optString("username") == "zahra_k" }
     }
+
+    @Test
+    fun privacyPageSendsTheLastSeenChoice() {
+        val (mine, user) = signIn("09127770004", "Phone D")
+        AccountStore(ctx).sp.edit().putString("token", mine).putString("user", user.toString()).commit()
+        show()
+        compose.runOnIdle { SettingsNav.req = "privacy" }
+        waitTag("pv:nobody")
+        compose.onNodeWithTag("pv:nobody").performScrollTo().performClick()
+        compose.waitUntil(10_000) { StandIn.site.accounts.lastSeen["98:9127770004"] == "nobody" }
+    }
 }
