@@ -464,7 +464,8 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     }
 }
 @Composable fun UsernamePage(palette: Palette, model: AccountModel, user: AppUser, back: () -> Unit) {
-    var username by rememberSaveable(init = ProfileStateInit(user, 4)) as MutableState<String>
+    val usernameState = rememberSaveable(init = ProfileStateInit(user, 4)) as MutableState<String>
+    var username by usernameState
     var check by remember { mutableStateOf<Pair<Boolean, String>?>(null) }
     // This effect restarts on every keystroke and cancels the pending delay, so checkUsername runs
     // only after 350 ms without typing. An unchanged or empty name clears the result and is never
@@ -475,15 +476,14 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
         delay(350)
         check = model.checkUsername(username)
     }
-    // Save is enabled only for a name that differs from the current one and whose last check came
+    // Save shows only for a name that differs from the current one and whose last check came
     // back true, or for an empty field. While a check is pending, check is null and Save stays
-    // disabled.
+    // hidden.
     val available = username != user.username && (username.isEmpty() || check?.first == true)
     BackHandler { back() }
     Column(Modifier.fillMaxSize().background(palette.bg).testTag("pfuserpage")) {
         Header(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), back) {
-            Text(L("ذخیره"), Modifier.clickable(enabled = available && !model.busy) { model.save(null, null, username.trim(), null) { back() } }
-                .testTag("pfusave"), style = txt(16f, 0f, 600, if (available) palette.ac else palette.mute))
+            UsernameSaveButton(available && !model.busy, palette, model, usernameState, back)
         }
         Card(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "pfunamecard") {
             Input(palette, username, { username = it }, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "pfuname", "@")

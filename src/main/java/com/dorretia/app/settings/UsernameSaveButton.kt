@@ -11,7 +11,7 @@ import com.dorretia.app.ui.theme.Palette
  * Save button for the new username; shown only when it can be saved.
  */
 @Composable
-private fun UsernameSaveButton(
+internal fun UsernameSaveButton(
     canSave: Boolean,
     pal: Palette,
     account: AccountModel,

@@ -145,7 +145,7 @@ class AccountPagesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(errorText("badUsername")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("pfuname").performTextReplacement("zahra_k")
         waitTag("pfuname:state")
-        compose.onNodeWithTag("pfusave").performClick()
+        compose.onNodeWithTag("pfunameok").performClick()
         compose.waitUntil(10_000) { kept.optString("username") == "zahra_k" }
     }
 
