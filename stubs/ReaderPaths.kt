@@ -1,42 +1,102 @@
 /*
- * The stand-in site's reader paths, answered from stubs/data/reader: the text of surahs 1 and
- * 112-114 with one translation (quran.json: Arabic, translations by translator id, transliteration,
- * mushaf page of each verse), word meanings, tafsir, content and morphology of a few verses, the
- * lists of translators, reciters, adhan voices, sounds and occasion verses (lists.json), and one page
- * font (page-font.ttf, served for every page), and each surah's reader page (its guide's facts
- * from src/main/assets/quran-list.json). Words, glyphs, audio and timings are computed from
- * the text: each word is a glyph of its page's font, and a verse lasts 80 ms a letter (at least one
- * second), which the generated silent WAV files and the timings both follow.
+ * The stand-in site's reader paths. The Quran's text comes from the npm package quran-json 3.1.2,
+ * which the build fetches into target/quran-json (pom.xml): the Arabic text and the Saheeh
+ * International English translation (translator 20) of all 114 surahs from its
+ * dist/quran_en.json, the transliteration from dist/quran_transliteration.json; each verse's
+ * mushaf page is worked out from the app's index (src/main/assets/quran-list.json). From
+ * stubs/data/reader: word meanings, tafsir, content and morphology of a few verses, the lists of
+ * translators, reciters, adhan voices, sounds and occasion verses (lists.json), and one page font
+ * (page-font.ttf, served for every page). Each surah's reader page takes its guide's facts from the
+ * same index. Words, glyphs, audio and timings are computed from the text: each word is a glyph of
+ * its page's font, and a verse lasts 80 ms a letter (at least one second), which the generated
+ * silent WAV files and the timings both follow.
  */
 package stubs
 
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.LocalDate
+import java.util.TreeMap
 import org.json.JSONArray
 import org.json.JSONObject
 
+/** One verse: its Arabic text, transliteration, translations by translator id and mushaf page. */
+private class Verse(val ar: String, val tl: String, val tr: Map<String, String>, val p: Int)
+
+/** Where the build puts quran-json's dist files (pom.xml, execution "quran-json"). */
+private val quranJson = File("target/quran-json/package/dist")
+
+/**
+ * The 114 surahs of quran-json, read once. A verse's page: each surah and each hizb quarter starts
+ * on the page the app's [index] gives it, and the verses up to the next start share the pages
+ * between the two starts by their letters (none on the next start's own page).
+ */
+private fun readQuran(index: JSONObject): List<List<Verse>> {
+    check(File(quranJson, "quran_en.json").isFile) { "$quranJson: run the build (mvn), which fetches quran-json 3.1.2 there" }
+    val en = JSONArray(File(quranJson, "quran_en.json").readText())
+    val tl = JSONArray(File(quranJson, "quran_transliteration.json").readText())
+    val ar = ArrayList<String>()
+    val translit = ArrayList<String>()
+    val trans = ArrayList<String>()
+    val offset = IntArray(115)
+    for (s in 1..114) {
+        val verses = en.getJSONObject(s - 1).getJSONArray("verses")
+        val tls = tl.getJSONObject(s - 1).getJSONArray("verses")
+        for (i in 0 until verses.length()) {
+            ar.add(verses.getJSONObject(i).getString("text"))
+            trans.add(verses.getJSONObject(i).getString("translation"))
+            translit.add(tls.getJSONObject(i).getString("transliteration"))
+        }
+        offset[s] = ar.size
+    }
+    fun flat(s: Int, v: Int) = offset[s - 1] + v - 1
+    val starts = TreeMap<Int, Int>()
+    val sur = index.getJSONArray("sur")
+    for (s in 1..114) starts[flat(s, 1)] = sur.getJSONArray(s - 1).getInt(5)
+    val rub = index.getJSONArray("rub")
+    for (i in 0 until rub.length()) rub.getJSONArray(i).let { starts[flat(it.getInt(0), it.getInt(1))] = it.getInt(2) }
+    val letters = ar.map { t -> t.count { it.isLetter() } }
+    val page = IntArray(ar.size)
+    val keys = starts.keys.toList() + ar.size
+    for (k in 0 until keys.size - 1) {
+        val a = keys[k]
+        val b = keys[k + 1]
+        val pa = starts.getValue(a)
+        val pb = starts[b] ?: pa
+        val sum = maxOf(1, (a until b).sumOf { letters[it] })
+        var run = 0
+        for (i in a until b) {
+            page[i] = pa + (run.toLong() * (pb - pa) / sum).toInt()
+            run += letters[i]
+        }
+    }
+    return (1..114).map { s ->
+        (offset[s - 1] until offset[s]).map { Verse(ar[it], translit[it], mapOf("20" to trans[it]), page[it]) }
+    }
+}
+
 internal fun SiteStandIn.readerPaths() {
-    val quran = JSONObject(SiteStandIn.data("reader/quran.json").readText())
+    // The surah reader pages' guide facts and each verse's page come from the app's own index.
+    val index = JSONObject(File("src/main/assets/quran-list.json").readText())
+    val quran by lazy { readQuran(index) }
     val lists = JSONObject(SiteStandIn.data("reader/lists.json").readText())
     val words = JSONObject(SiteStandIn.data("reader/words.json").readText())
     fun json(body: Any) = SiteStandIn.Reply(200, body.toString().toByteArray())
     fun missing() = SiteStandIn.Reply(404, JSONObject().put("error", "not_found"))
-    fun verses(s: Int): JSONArray? = quran.optJSONArray(s.toString())
-    fun verse(s: Int, v: Int): JSONObject? = verses(s)?.optJSONObject(v - 1)
+    fun verses(s: Int): List<Verse>? = quran.getOrNull(s - 1)
+    fun verse(s: Int, v: Int): Verse? = verses(s)?.getOrNull(v - 1)
     fun byVerse(file: String): JSONObject = JSONObject(SiteStandIn.data("reader/$file").readText())
     fun wav(seconds: Double) = SiteStandIn.Reply(200, silentWav(seconds), "audio/wav")
     // Words before each verse on its page (its words and end mark counted), surahs in order: a
     // page's lines hold eight words each, running on from verse to verse.
-    val before = HashMap<String, Int>()
-    val onPage = HashMap<Int, Int>()
-    for (s in quran.keys().asSequence().map { it.toInt() }.sorted()) {
-        val all = verses(s)!!
-        for (i in 0 until all.length()) {
-            val o = all.getJSONObject(i)
-            val p = o.getInt("p")
-            before["$s:${i + 1}"] = onPage[p] ?: 0
-            onPage[p] = (onPage[p] ?: 0) + o.getString("ar").split(' ').size + 1
+    val before by lazy {
+        val out = HashMap<String, Int>()
+        val onPage = HashMap<Int, Int>()
+        for ((i, all) in quran.withIndex()) for ((n, o) in all.withIndex()) {
+            out["${i + 1}:${n + 1}"] = onPage[o.p] ?: 0
+            onPage[o.p] = (onPage[o.p] ?: 0) + o.ar.split(' ').size + 1
         }
+        out
     }
     fun line(s: Int, v: Int, n: Int) = ((before["$s:$v"] ?: 0) + n) / 8 + 1
 
@@ -45,11 +105,10 @@ internal fun SiteStandIn.readerPaths() {
         val all = verses(call.query.getValue("s").toInt()) ?: return@route missing()
         val ids = call.query["t"].orEmpty().split(',').filter { it.isNotBlank() }
         val rows = JSONArray()
-        for (i in 0 until all.length()) {
-            val o = all.getJSONObject(i)
+        for ((i, o) in all.withIndex()) {
             val tr = JSONObject()
-            for (id in ids) o.getJSONObject("tr").optString(id).takeIf { it.isNotEmpty() }?.let { tr.put(id, it) }
-            rows.put(JSONArray().put(i + 1).put(o.getString("ar")).put(tr))
+            for (id in ids) o.tr[id]?.let { tr.put(id, it) }
+            rows.put(JSONArray().put(i + 1).put(o.ar).put(tr))
         }
         json(rows)
     }
@@ -59,7 +118,7 @@ internal fun SiteStandIn.readerPaths() {
         for (key in call.query["keys"].orEmpty().split(',')) {
             val (s, v) = key.split(':').map { it.toIntOrNull() ?: 0 } + listOf(0, 0)
             val o = verse(s, v) ?: continue
-            out.put(key, JSONArray().put(JSONArray().put(o.getInt("p")).put(o.getString("ar"))))
+            out.put(key, JSONArray().put(JSONArray().put(o.p).put(o.ar)))
         }
         json(out)
     }
@@ -68,18 +127,17 @@ internal fun SiteStandIn.readerPaths() {
         val s = call.query.getValue("s").toInt()
         val all = verses(s) ?: return@route missing()
         val out = JSONArray()
-        for (i in 0 until all.length()) {
-            val o = all.getJSONObject(i)
-            val ar = o.getString("ar").split(' ')
-            val tl = o.getString("tl").split(' ').takeIf { it.size == ar.size }
+        for ((i, o) in all.withIndex()) {
+            val ar = o.ar.split(' ')
+            val tl = o.tl.split(' ').takeIf { it.size == ar.size }
             val meaning = words.optJSONArray("$s:${i + 1}")
             val row = JSONArray()
             for ((n, w) in ar.withIndex()) {
-                row.put(JSONArray().put(n + 1).put(w).put(o.getInt("p")).put(line(s, i + 1, n)).put("").put(w)
+                row.put(JSONArray().put(n + 1).put(w).put(o.p).put(line(s, i + 1, n)).put("").put(w)
                     .put(meaning?.optString(n).orEmpty()).put(tl?.get(n).orEmpty()))
             }
             val end = arabicDigits(i + 1)
-            row.put(JSONArray().put(ar.size + 1).put(end).put(o.getInt("p")).put(line(s, i + 1, ar.size)).put("end").put(end).put("").put(""))
+            row.put(JSONArray().put(ar.size + 1).put(end).put(o.p).put(line(s, i + 1, ar.size)).put("end").put(end).put("").put(""))
             out.put(JSONArray().put(i + 1).put(row))
         }
         json(JSONObject().put("lang", words.getString("lang")).put("verses", out))
@@ -117,8 +175,8 @@ internal fun SiteStandIn.readerPaths() {
         val all = verses(call.query.getValue("surah").toInt()) ?: return@route missing()
         val out = JSONArray()
         var at = 0.0
-        for (i in 0 until all.length()) {
-            val len = seconds(all.getJSONObject(i).getString("ar"))
+        for ((i, o) in all.withIndex()) {
+            val len = seconds(o.ar)
             out.put(JSONArray().put(i + 1).put(at).put(at + len))
             at += len
         }
@@ -129,14 +187,14 @@ internal fun SiteStandIn.readerPaths() {
         val s = call.query["s"]?.toIntOrNull() ?: 0
         val v = call.query["v"]?.toIntOrNull() ?: 0
         when (call.query["k"]) {
-            "b" -> wav(seconds(verse(1, 1)!!.getString("ar")))
+            "b" -> wav(seconds(verse(1, 1)!!.ar))
             "q" -> if (v == 0) {
                 val all = verses(s) ?: return@route missing()
-                wav((0 until all.length()).sumOf { seconds(all.getJSONObject(it).getString("ar")) })
-            } else wav(seconds(verse(s, v)?.getString("ar") ?: return@route missing()))
+                wav(all.sumOf { seconds(it.ar) })
+            } else wav(seconds(verse(s, v)?.ar ?: return@route missing()))
             "w" -> {
                 val w = call.query["w"]?.toIntOrNull() ?: 0
-                val word = verse(s, v)?.getString("ar")?.split(' ')?.getOrNull(w - 1) ?: return@route missing()
+                val word = verse(s, v)?.ar?.split(' ')?.getOrNull(w - 1) ?: return@route missing()
                 wav(seconds(word))
             }
             else -> missing()
@@ -146,9 +204,7 @@ internal fun SiteStandIn.readerPaths() {
         route("GET $p") { wav(2.0) }
     }
     // The surah's reader page: the guide dialog (facts from the app's own index) and the words.
-    val index = JSONObject(java.io.File("src/main/assets/quran-list.json").readText())
-    for (key in quran.keys()) for (prefix in listOf("", "/ar", "/en")) {
-        val s = key.toInt()
+    for (s in 1..114) for (prefix in listOf("", "/ar", "/en")) {
         route("GET $prefix/surah/$s/") {
             val row = index.getJSONArray("sur").getJSONArray(s - 1)
             val lang = if (prefix.isEmpty()) "fa" else prefix.substring(1)
@@ -160,13 +216,11 @@ internal fun SiteStandIn.readerPaths() {
                     str.getString("page").replace("{0}", "${row.getInt(5)}") to "")) html.append("<dt>$k</dt><dd>$v</dd>")
             html.append("</dl><div class=\"qr-info-text\"><h3>$name</h3><p>$place</p>")
                 .append("<p class=\"qr-info-source\">stubs/data</p></div></dialog><ol>")
-            val all = verses(s)!!
-            for (i in 0 until all.length()) {
-                val o = all.getJSONObject(i)
-                html.append("<li class=\"qr-verse\" data-s=\"$s\" data-n=\"${i + 1}\"><span class=\"qr-seg\" data-p=\"${o.getInt("p")}\">")
-                val ar = o.getString("ar").split(' ')
+            for ((i, o) in verses(s)!!.withIndex()) {
+                html.append("<li class=\"qr-verse\" data-s=\"$s\" data-n=\"${i + 1}\"><span class=\"qr-seg\" data-p=\"${o.p}\">")
+                val ar = o.ar.split(' ')
                 val meaning = words.optJSONArray("$s:${i + 1}")
-                val tl = o.getString("tl").split(' ').takeIf { it.size == ar.size }
+                val tl = o.tl.split(' ').takeIf { it.size == ar.size }
                 for ((n, w) in ar.withIndex()) {
                     html.append("<span class=\"qr-w\" data-l=\"${line(s, i + 1, n)}\" data-w=\"${n + 1}\" data-t=\"$w\" data-m=\"${meaning?.optString(n).orEmpty()}\" data-x=\"${tl?.get(n).orEmpty()}\">$w</span>")
                 }

@@ -49,7 +49,7 @@ class HomeScreenTest {
     private val tabs = ArrayList<Int>()
     private val saved = Graph.clock
     // 2024-12-31, 10:00 in Tehran: the stand-in's occasion verse of the day is 112:1.
-    private val now = Ymd(2024, 12, 31).epochDay * 86_400_000L + 390 * 60_000L
+    private var now = Ymd(2024, 12, 31).epochDay * 86_400_000L + 390 * 60_000L
 
     @Before
     fun show() {
@@ -124,5 +124,13 @@ class HomeScreenTest {
         // The verse widget gets the same verse.
         val widget = JSONObject(ctx.getSharedPreferences("ayate-widgets", 0).getString("votd", null)!!)
         assertEquals(112 to 1, widget.getInt("s") to widget.getInt("v"))
+    }
+
+    @Test
+    fun aDayWithoutAnOccasionTakesItsShortVerse() {
+        // 2025-01-02 has no occasion verse: the date picks 85:15 from the app's short verses.
+        now = Ymd(2025, 1, 2).epochDay * 86_400_000L + 390 * 60_000L
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("votd:85:15")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("votdref", useUnmergedTree = true).assertTextEquals("سوره بروج، آیه ۱۵")
     }
 }

@@ -36,9 +36,10 @@ class ReaderDataTest {
         assertEquals("112:1", verses[0].key)
         assertEquals(listOf("20"), verses[0].trs.map { it.first })
         assertTrue(verses[0].text.startsWith("قُلۡ"))
-        assertEquals(Load.Failed(Problem.NotFound), data.verses(50, listOf("20")))
-        val glyphs = data.glyphs(listOf("1:1", "112:4", "50:1"))
-        assertEquals(setOf("1:1", "112:4"), glyphs.keys)
+        assertEquals(45, ready(data.verses(50, listOf("20"))).size)
+        assertEquals(Load.Failed(Problem.NotFound), data.verses(115, listOf("20")))
+        val glyphs = data.glyphs(listOf("1:1", "112:4", "50:1", "115:1"))
+        assertEquals(setOf("1:1", "112:4", "50:1"), glyphs.keys)
         assertEquals(604, glyphs.getValue("112:4").single().page)
         assertEquals(verses[3].text, glyphs.getValue("112:4").single().glyphs)
     }

@@ -59,14 +59,14 @@ class RecitationTest {
     fun aMissingFileIsAnAudioProblemAndAMissingTimingANoTimingOne() {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
         val rec = Graph.recitation(ctx)
-        // The stand-in has no surah 2: its verse file and its timings are both missing.
+        // Surah 2 has 286 verses: the site has no file and no timing for a verse 290.
         rec.reciter = Reciter(1, "one", "murattal", whole = false, bism = false, wbw = true)
-        rec.start(listOf("2:5"), "2:5", null, reps = 1, rounds = 1)
+        rec.start(listOf("2:290"), "2:290", null, reps = 1, rounds = 1)
         runUntil { rec.state.value.problem != null }
         assertEquals(PlayProblem.Audio, rec.state.value.problem)
         rec.reciter = Reciter(2, "two", "mujawwad", whole = true, bism = true, wbw = false)
         runUntil { rec.state.value.problem != null }
         assertEquals(PlayProblem.NoTiming, rec.state.value.problem)
-        assertEquals("2:5", rec.state.value.key)
+        assertEquals("2:290", rec.state.value.key)
     }
 }
