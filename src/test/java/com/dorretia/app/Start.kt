@@ -24,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): the host's part only. Robolectric creates AyateApp and launches
  * MainActivity, with the stand-in site started and the site setting pointed at it; an "open"
- * extra given as -Dopen=... arrives as a widget or notification tap would bring it. It prints
- * the texts on the screen and writes target/start.png.
+ * extra given as -Dopen=... arrives as a widget or notification tap would bring it; -Dlang=fa|ar|en
+ * is the language chosen before the start. It prints the texts on the screen and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,9 @@ class Start {
     @Test
     fun start() {
         StandIn.point(ApplicationProvider.getApplicationContext())
+        System.getProperty("lang")?.takeIf { it.isNotEmpty() }?.let {
+            ApplicationProvider.getApplicationContext<android.content.Context>().getSharedPreferences("ayate", 0).edit().putString("ayate:lang", it).commit()
+        }
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         System.getProperty("open")?.takeIf { it.isNotEmpty() }?.let { intent.putExtra("open", it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
