@@ -7,6 +7,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.core.view.WindowCompat
@@ -62,12 +63,12 @@ internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Pr
     val user = account.user
     val code = user?.mobile
     // Reruns when the mobile changes, and does nothing while it is null. Pull must finish before
-    // the shelf is re-read. Attach and push failures are swallowed, but a pull failure skips the
-    // refresh and is logged.
+    // the shelf is re-read. Push failures are swallowed, but a pull failure skips the
+    // refresh and is logged; shelfSync queues mark changes for the account.
     LaunchedEffect(code) { code?.let {
         try {
-            runCatching { Marks.sink = sync::op }; sync.pull()
-            shelf.value = library.shelf(::shortDate)
+            @Suppress("UNCHECKED_CAST")
+            shelfSync(it, sync, library, shelf as MutableState<Any?>)
             runCatching { sync.flush() }
         } catch (e: Exception) { Log.w("Ayate", "sign-in sync failed", e) }
     } }

@@ -43,7 +43,7 @@ internal fun AppContent(
         remember(library) { ShelfToggle(library, shelf as MutableState<Any?>, 0) },
         connection,
         theme.value,
-        { prefs.sp.edit().putString("theme", it as String).apply(); theme.value = it },
+        remember(prefs) { PrefSetter(prefs, theme as MutableState<Any?>, 0) }.let { set -> { set(it as String) } },
         prefs.sp.getInt("firstTab", 1).coerceIn(0, 3),
         { open, toTab, message -> HomeLambda(activity, prefs, library, index, lang, site)(open, toTab, message) },
         {

@@ -12,7 +12,7 @@ internal suspend fun shelfSync(
     shelf: MutableState<Any?>,
 ) {
     // Mark changes are only queued for the account while signed in
-    Marks.sink = if (signedIn != null) SinkFunction(0, sync) else null
+    Marks.sink = if (signedIn != null) sync::op else null
     // Signed out: the sink is cleared and nothing is pulled.
     if (signedIn == null) return
     // The shelf is rebuilt only when pull returns true.

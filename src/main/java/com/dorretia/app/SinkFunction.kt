@@ -1,8 +1,5 @@
 package com.dorretia.app
 
-import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.platform.AndroidComposeView
 import com.dorretia.app.account.AccountSync
 import com.dorretia.app.reader.Marks
 import kotlinx.coroutines.launch
@@ -10,8 +7,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Routes a (path, body) call to one of three handlers chosen by arity; every cast fails if
- * arguments mismatch the arity.
+ * Routes a (path, body) call to one of two handlers chosen by arity (arity 1, a copy of Compose's
+ * internal focus request, is left out); every cast fails if arguments mismatch the arity.
  */
 internal class SinkFunction(
     private val arity: Int,
@@ -36,11 +33,6 @@ internal class SinkFunction(
                     // token.
                     sync.scope.launch { sync.flush() }
                 }
-            }
-            1 -> {
-                val dir = path as FocusDirection
-                val r = body as Rect
-                return AndroidComposeView.`_access$onRequestFocusForOwner_7o62pno`(receiver as AndroidComposeView, dir, r)
             }
             else -> {
                 val slot = (path as Number).toInt()

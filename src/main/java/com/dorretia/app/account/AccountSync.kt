@@ -28,14 +28,14 @@ class AccountSync(
     val store: AccountStore,
     private val read: (String) -> String?,
     private val write: (String, String) -> Unit,
-    private val sp: SharedPreferences,
+    internal val sp: SharedPreferences,
 ) {
     /**
      * SupervisorJob keeps one failed flush from cancelling later launches.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val lock = Mutex()
-    private val qLock = Any()
+    internal val qLock = Any()
     /** Bumped after a pull so the reader re-reads synced data. */
     var version by mutableIntStateOf(0)
 

@@ -53,7 +53,7 @@ class ContactListItemContent(
             PersonRow(
                 pal, phone?.name ?: contact.name, seenText(contact, now),
                 if (contact.online) pal.ac else pal.mute, contact.photo.ifEmpty { phone?.photo },
-                "c:${contact.key}", onClick = remember(onOpen, contact, phone) { { onOpen(contact, phone) } },
+                "c:${contact.key}", onOpen = remember(onOpen, contact, phone) { { onOpen(contact, phone) } },
             )
         }
     }

@@ -14,15 +14,15 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.data.DiskCacheLambda
+import com.dorretia.app.data.DiskCacheFunction
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
-import kotlin.L
-import kotlin.io.txt
+import com.dorretia.app.ui.theme.txt
 
 class ContactListSortedLabel(
     private val palette: Palette,
     private val byName: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     /**
      * Padding comes before clip and background, so the 12dp side margin stays outside the card
@@ -48,7 +48,7 @@ class ContactListSortedLabel(
             Text(
                 text = text,
                 modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 20.dp, bottom = 6.dp)
-                    .testTag("csorted").semantics(mergeDescendants = false, properties = remember { DiskCacheLambda(14) }),
+                    .testTag("csorted").semantics(mergeDescendants = false, properties = { DiskCacheFunction(14)(this) }),
                 style = txt(14.5f, 0f, 600, palette.ac),
             )
         }

@@ -355,7 +355,7 @@ private fun Note(
 // The contacts list: app users joined with their phone-book entries, filtered by the query and
 // sorted by name or by how recently they were seen.
 @Composable
-private fun ContactList(
+internal fun ContactList(
     p: Palette,
     phonePerm: Boolean,
     loggedIn: Boolean,
@@ -428,15 +428,12 @@ private fun ContactList(
         // when permission is granted, since without it the permission card already covers the
         // screen.
         if (loggedIn && ordered.isNotEmpty()) {
-            // Items are keyed by user key, which LazyColumn requires to be unique, so duplicate
-            // keys in ContactsStore.users would fail here. The app photo wins, and an empty one
-            // falls back to the phone photo.
-            items(ordered, key = { it.first.key }) { (a, ph) ->
-                PersonRow(
-                    p, ph?.name ?: a.name, seenText(a, now), if (a.online) p.ac else p.mute,
-                    a.photo.ifEmpty { ph?.photo }, "c:${a.key}",
-                ) { onOpenProfile(a, ph) }
-            }
+            // The sort label tops the card that the rows continue. Items are keyed by user key,
+            // which LazyColumn requires to be unique, so duplicate keys in ContactsStore.users
+            // would fail here.
+            item { ContactListSortedLabel(p, sortByName)(this) }
+            val row = ContactListItemContent(ordered, ordered, p, now, onOpenProfile)
+            items(ordered.size, key = { ordered[it].first.key }) { row.content(this, it) }
         } else if (phonePerm) {
             item {
                 Note(
@@ -527,7 +524,7 @@ private fun Round(
 
 // A person row: avatar, name and a coloured one-line caption, with an optional trailing slot.
 @Composable
-private fun PersonRow(
+internal fun PersonRow(
     p: Palette,
     primary: String,
     secondary: String,

@@ -16,7 +16,7 @@ class ContactsScreenLambda24(
     private val color: Long,
     private val phones: () -> Unit,
     private val onTap: () -> Unit,
-    private val onLong: @Composable () -> Unit,
+    private val onLong: (AppContact, PhoneContact?) -> Unit,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

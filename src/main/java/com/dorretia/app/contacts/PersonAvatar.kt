@@ -1,7 +1,5 @@
 package com.dorretia.app.contacts
 
-import android.graphics.BitmapFactory
-import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -17,14 +15,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.txt
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 // Avatar gradient colour pairs (top, bottom), picked by the hash of the contact's name.
 private val AV: List<Pair<Long, Long>> = listOf(
@@ -42,18 +37,9 @@ private val AV: List<Pair<Long, Long>> = listOf(
 @Composable
 fun PersonAvatar(name: String, photo: String?, size: Int) {
     val ctx = LocalContext.current
-    // Keyed on photo, so a new URI restarts loading. The value starts as null, so initials show
-    // until decoding finishes. Any failure, or a stream that cannot be opened, leaves it null, and
-    // the initials stay.
-    val img = produceState<ImageBitmap?>(null, photo) {
-        value = if (photo.isNullOrEmpty()) null else withContext(Dispatchers.IO) {
-            runCatching {
-                ctx.contentResolver.openInputStream(Uri.parse(photo))
-                    ?.use { BitmapFactory.decodeStream(it) }
-                    ?.asImageBitmap()
-            }.getOrNull()
-        }
-    }
+    // Keyed on photo, so a new photo restarts loading. The value starts as null, so initials
+    // show until decoding finishes; a failure leaves it null, and the initials stay.
+    val img = produceState<ImageBitmap?>(null, photo) { loadPersonAvatar(ctx, photo) }
     // Masking with 0x7FFFFFFF clears the sign bit, so the index is never negative. For example, a
     // hash of -5 becomes 2147483643, and 2147483643 % 7 = 4.
     val pair = AV[(name.hashCode() and 0x7FFFFFFF) % AV.size]

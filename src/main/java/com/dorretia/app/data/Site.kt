@@ -2,21 +2,17 @@ package com.dorretia.app.data
 
 import android.content.Context
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.dorretia.app.ui.AppShellKtExternalSyntheticLambda0
 
 /** کارخواهِ سایت: درخواست‌ها، کشِ دیسک و تلاش دوباره. */
 class Site(
     val prefs: DiskCache,
     val baseUrl: String = DEFAULT,
-    val client: OkHttpClient = OkHttpClient.Builder()
-        .connectTimeout(15L, TimeUnit.SECONDS)
-        .readTimeout(60L, TimeUnit.SECONDS)
-        .addInterceptor(NetUsage.interceptor)
-        .build(),
+    val client: OkHttpClient = AppShellKtExternalSyntheticLambda0(21)() as OkHttpClient,
     val clock: () -> Long = SiteClock(),
     val delay: suspend (Long) -> Unit = SiteDelay(),
 ) {

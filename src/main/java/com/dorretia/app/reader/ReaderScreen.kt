@@ -724,11 +724,7 @@ private fun SaveRow(p: Palette, color: Color, title: String, sub: String, on: Bo
 
 /** Renames reading-mark [slot]; the name reaches the site through the sink. */
 fun renameMark(marks: Marks, slot: Int, name: String) {
-    val list = marks._state.value.names.toMutableList()
-    list[slot] = name.trim().take(100)
-    marks.write("ayat.readingNames", org.json.JSONArray(list).toString())
-    marks._state.value = marks.load()
-    Marks.sink?.invoke("/api/reader/me/reading-mark-name", org.json.JSONObject().put("slot", slot).put("name", list[slot]))
+    com.dorretia.app.SinkFunction(2, marks)(slot, name)
 }
 
 /** Sets or clears the bookmark of [verse]; a toast tells which. */

@@ -2,13 +2,13 @@ package com.dorretia.app.update
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.ui.graphics.ReusableGraphicsLayerScope
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 internal class RingGraphicsLambda(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val id: Int,
-) : Function1<ReusableGraphicsLayerScope, Unit> {
-    override operator fun invoke(scope: ReusableGraphicsLayerScope) {
+) : Function1<GraphicsLayerScope, Unit> {
+    override operator fun invoke(scope: GraphicsLayerScope) {
         when (id) {
             // Ring pulse: as t goes from 0 to 1, scale grows from 1 to 1.7 and alpha falls from
             // 0.7 to 0.
