@@ -32,12 +32,14 @@ import com.dorretia.app.remind.RemData
 import com.dorretia.app.remind.RemHist
 import com.dorretia.app.remind.RemItem
 import com.dorretia.app.remind.Reminders
+import com.dorretia.app.data.Load
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.update.Release
-import com.google.common.base.Ascii
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Ref
-import okhttp3.internal.num
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -99,7 +101,7 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                 runCatching { ProcessCameraProvider.getInstance(context).get().unbindAll() }
             }
 
-            8 -> (obj as SemanticsConfiguration).contentDescription = Ascii.Lf("رنگ {0}", (captured as QrSkin).name)
+            8 -> (obj as SemanticsConfiguration).contentDescription = Lf("رنگ {0}", (captured as QrSkin).name)
             9 -> {
                 with(obj as SemanticsConfiguration) {
                     contentDescription = (captured as MenuItem).label
@@ -115,7 +117,7 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                 // moment.
                 return (obj as Int).let { pg ->
                     (captured as ReaderModel).requestFont(pg)
-                    captured.fonts[pg]?.first
+                    (captured.fonts[pg] as? Load.Ready)?.value?.first
                 }
             }
 
@@ -127,8 +129,8 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
 
             // Missing keys count as 0.
             13 -> return (captured as Map<Int, Int>)[obj as Int] ?: 0
-            14 -> (obj as SemanticsConfiguration).contentDescription = Ascii.Lf("آیه {0}", (captured as Verse).v.num())
-            15 -> (obj as SemanticsConfiguration).contentDescription = Ascii.Lf("صفحه {0}", (captured as MushafPage).page.num())
+            14 -> (obj as SemanticsConfiguration).contentDescription = Lf("آیه {0}", num((captured as Verse).v))
+            15 -> (obj as SemanticsConfiguration).contentDescription = Lf("صفحه {0}", num((captured as MushafPage).page))
             16 -> {
                 with(obj as SemanticsConfiguration) {
                     val word = captured as Word
@@ -136,7 +138,7 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                     // with an Arabic comma after blanks are dropped, so a word with no meaning
                     // reads only its text and two blanks give "".
                     contentDescription = if (word.end) {
-                        Ascii.L("پایان آیه")
+                        L("پایان آیه")
                     } else {
                         listOf(word.text, word.meaning)
                             .filter { it.isNotBlank() }
@@ -145,6 +147,17 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                 }
             }
 
+            // The result is true only when the item's time is strictly earlier than the state's
+            // value, so equal times give false.
+            17 -> return (obj as RemItem).at < (captured as MutableLongState).longValue
+            18 -> {
+                // Restoring is done against the current clock reading, converted to Long.
+                return Reminders.restore(
+                    obj as RemData,
+                    captured as RemHist,
+                    Graph.clock().toLong()
+                )
+            }
 
             19 -> (captured as MutableFloatState).floatValue = obj as Float
             20 -> (obj as SemanticsConfiguration).contentDescription = (captured as QuranIndex.Lang).s("more")
@@ -152,7 +165,7 @@ class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
                 with(obj as SemanticsConfiguration) {
                     role = Role.Button
                     // The version number is wrapped in a left-to-right isolate so it keeps its order inside Persian text
-                    contentDescription = Ascii.Lf(
+                    contentDescription = Lf(
                         "به\u200cروزرسانی تازه، نسخه {0}",
                         "\u2066${I18n.localDigits((captured as Release).name)}\u2069"
                     )

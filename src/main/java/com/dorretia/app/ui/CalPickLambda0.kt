@@ -8,11 +8,9 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.text.AnnotatedString
 
 import com.dorretia.app.account.Countries.Country
-import com.dorretia.app.reader.ReaderChromeKt.MyQuranSheet.R
+import com.dorretia.app.reader.MyQuranSheetR
 import com.dorretia.app.remind.RemPrio
-import com.dorretia.app.settings.SettingsKt
-
-import kotlin.ResultKt
+import com.dorretia.app.settings.THEME_NAMES
 
 /**
  * classId picks the branch, and each branch casts o to its own expected type, so a classId paired
@@ -114,9 +112,9 @@ class CalPickLambda0(
                 // Empty text uses a fixed label instead of formatting an empty value into the
                 // template.
                 configuration.contentDescription = if (s.length == 0) {
-                    ResultKt.L("نشان آیات قرآنی")
+                    L("نشان آیات قرآنی")
                 } else {
-                    ResultKt.Lf("شکلک {0}", s)
+                    Lf("شکلک {0}", s)
                 }
                 Unit
             }
@@ -138,7 +136,7 @@ class CalPickLambda0(
             14 -> {
                 val s3 = s
                 // Joins text and the tag with a slash, e.g. text "x" and tag "y" give "x/y".
-                val r2 = o as R
+                val r2 = o as MyQuranSheetR
                 "$s3/${r2.tag}"
             }
 
@@ -164,7 +162,7 @@ class CalPickLambda0(
             18 -> {
                 val configuration = o as SemanticsConfiguration
                 // The spoken label is text inside a template, not text alone.
-                configuration.contentDescription = ResultKt.Lf("انجام شد: {0}", s)
+                configuration.contentDescription = Lf("انجام شد: {0}", s)
                 configuration.role = Role.Button
                 Unit
             }
@@ -179,7 +177,7 @@ class CalPickLambda0(
             20 -> {
                 val configuration = o as SemanticsConfiguration
                 // Same as above with a different template around text.
-                configuration.contentDescription = ResultKt.Lf("برداشتن {0}", s)
+                configuration.contentDescription = Lf("برداشتن {0}", s)
                 configuration.role = Role.Button
                 unit
             }
@@ -188,7 +186,7 @@ class CalPickLambda0(
                 val prio = o as RemPrio
                 // toInt throws NumberFormatException when text is not a whole number or falls
                 // outside the Int range.
-                prio.copy(minutes = s.toInt())
+                prio.copy(again = s.toInt())
             }
 
             22 -> {
@@ -232,9 +230,9 @@ class CalPickLambda0(
                 // Every classId above 27 lands here, and text is used only as the lookup key into
                 // THEME_NAMES.
                 val configuration = o as SemanticsConfiguration
-                configuration.contentDescription = ResultKt.Lf(
+                configuration.contentDescription = Lf(
                     "رنگ\u200cبندی {0}",
-                    SettingsKt.THEME_NAMES[s],
+                    THEME_NAMES[s],
                 )
                 Unit
             }

@@ -35,6 +35,8 @@ class ContactsScreenTest {
         compose.setContent { ContactsScreen(null) {} }
         compose.onNodeWithTag("clist").assertIsDisplayed()
         compose.onNodeWithText("Reza").assertIsDisplayed()
+        // The list's card starts with the label of its order.
+        compose.onNodeWithTag("csorted").assertIsDisplayed()
         compose.onNodeWithTag("cinvite").performClick()
         compose.onNodeWithTag("ilist").assertIsDisplayed()
         compose.onNodeWithText("Mina").assertIsDisplayed()
