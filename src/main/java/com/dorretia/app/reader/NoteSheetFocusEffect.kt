@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
-private fun NoteSheetFocusEffect(focus: FocusRequester) {
+internal fun NoteSheetFocusEffect(focus: FocusRequester) {
     // This runs once per composition entry. A failed focus request is ignored, so the sheet still
     // opens.
     LaunchedEffect(Unit) {

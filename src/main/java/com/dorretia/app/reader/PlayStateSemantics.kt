@@ -5,7 +5,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 
-import kotlin.L
+import com.dorretia.app.ui.L
 
 /** Describes the play/pause control as a button whose label follows the playing state. */
 class PlayStateSemantics(

@@ -207,7 +207,7 @@ fun ReaderScreen(
         onDispose { view.keepScreenOn = false }
     }
 
-    val act: (VerseAct, Verse) -> Unit = { a, v -> act(model, ctx, index, scope, toast, tool, study, pager, picker, info, a, v) }
+    val act: (VerseAct, Verse) -> Unit = VerseActHandler(model, ctx, index, scope, toast, tool, study, pager, picker, info)
     val onWord: (Placed) -> Unit = { wsheet.value = it }
     // A word's long press opens the word menu; the verse's own long press, which follows, is skipped.
     val onWordLong: (Placed, Float) -> Unit = { at, y ->
@@ -269,33 +269,22 @@ fun ReaderScreen(
                         readerItems(
                             index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
                             hit ?: "", buttons, act,
-                            { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
+                            @Suppress("UNCHECKED_CAST") VerseSelectAction(model, info as MutableState<Any?>, 1),
                             onWord, onWordLong,
                             { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
                         )
                     }
                 }
             }
-            if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, rec::retry)
+            if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, RetryPlaybackAction(model, rec, play, 0))
             toast.value?.let { t -> ToastBar(p, t) { if (toast.value === t) toast.value = null } }
         }
         // The surah under the list shows in a bubble while scrolling.
         val moving = list.isScrollInProgress
         val bubble = remember { mutableStateOf(false) }
-        LaunchedEffect(moving) { if (moving) bubble.value = true else { delay(1200); bubble.value = false } }
+        LaunchedEffect(moving) { SurahBubbleDelay(moving, bubble)() }
         AnimatedVisibility(bubble.value && !searching.value, Modifier.padding(top = 64.dp), enter = fadeIn(), exit = fadeOut()) {
-            val s = currentSurah(list, index, model.span.focusS)
-            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
-                Text(
-                    Lf("سوره {0}", index.surahs[s - 1].name),
-                    Modifier.clip(RoundedCornerShape(20.dp))
-                        .background(Color(if (p.dark) 0xB31C242E else 0x99415A6E))
-                        .clickable(onClickLabel = L("راهنمای سوره"), onClick = guideOf)
-                        .padding(horizontal = 12.dp, vertical = 4.dp)
-                        .testTag("surahbubble"),
-                    style = txt(14f, 0f, 500, Color.White),
-                )
-            }
+            ReaderScreenSurahBubble(index, currentSurah(list, index, model.span.focusS), p, guideOf)(this)
         }
         vmenu.value?.let { (v, y) ->
             val item = { a: VerseAct, label: String, icon: androidx.compose.ui.graphics.vector.ImageVector, tag: String ->
@@ -350,19 +339,15 @@ fun ReaderScreen(
         tool.value?.let { (a, v) ->
             when (a) {
                 VerseAct.More -> InSheet(p, "moresheet", "", close) {
-                    MoreSheetContent(p, v, index, close, rec != null, ui.value.wbw, ui.value.reading) { next -> close(); act(next, v) }
+                    MoreSheetContent(p, v, index, close, rec != null, ui.value.wbw, ui.value.reading, VerseActionHandler(v, tool, model, ctx, index, scope, toast, study, pager, picker, info))
                 }
                 VerseAct.Note -> NoteSheet(p, v, marks.value.notes[v.key] ?: "", NoteSaveHandler(model, v, tool, toast), close)
                 VerseAct.Save -> SaveSheet(p, index, v, marks.value, model, toast, close)
                 VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
-                VerseAct.Svc -> ServicesSheet(p, index, v, marks.value, rec != null, { svc ->
-                    close()
-                    // The tabs of the info sheet go there; every other service is the verse action of its name.
-                    if (svc.name in InfoTab.entries.map { it.name }) {
-                        model.loadInfo(v.s, v.v, false)
-                        info.value = Triple(v.s, v.v, InfoTab.valueOf(svc.name))
-                    } else act(VerseAct.valueOf(svc.name), v)
-                }, studyToggle(model, v), close)
+                VerseAct.Svc -> ServicesSheet(
+                    p, index, v, marks.value, rec != null,
+                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), studyToggle(model, v), close,
+                )
                 VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
                     copyToClipboard(ctx, copyText(index, v, keys))
                     toast.value = Toast(L("آیه کپی شد"))
@@ -376,7 +361,7 @@ fun ReaderScreen(
                 VerseAct.Repeat, VerseAct.Range -> if (rec != null) {
                     val keys = model.keys
                     RepeatSheet(p, ArrayList(keys), v.key, a == VerseAct.Repeat, { from, to, times, rounds ->
-                        rec.start(keys, keys[from], keys[to], times, rounds)
+                        RecitationStartHandler(model, tool)(keys[from], keys[to], times, rounds)
                     }, close)
                 }
                 // The verse's link as a code; a verse scanned on it opens here.
@@ -390,7 +375,7 @@ fun ReaderScreen(
             StudySheet(
                 p, index, v.s, v.v, ui.value.words[v.s] ?: Load.Loading, model.morph[v.key], v.trs, amiri,
                 { txt(22f, 0f, 400, p.fg).copy(fontFamily = amiri) }, { w -> rec?.playWord(v.s, v.v, w.n) },
-                { model.loadWords(); model.loadMorph(v.s, v.v, true) }, VerseStepLookup(model),
+                ReloadOrSelectAction(model, v.s, v.v, 0), VerseStepLookup(model),
                 { s2, v2 ->
                     verses.firstOrNull { it.s == s2 && it.v == v2 }?.let { n ->
                         model.loadMorph(s2, v2, false)
@@ -404,7 +389,8 @@ fun ReaderScreen(
                 p, index, s, v, tab, model.info["$s:$v"], { info.value = null },
                 { l -> openLink(ctx, if (l.url.startsWith("/")) model.data.site.baseUrl + l.url else l.url) },
                 { ns, nv, t -> model.loadInfo(ns, nv, false); info.value = Triple(ns, nv, t) },
-            ) { model.loadInfo(s, v, true) }
+                ReloadOrSelectAction(model, s, v, 1),
+            )
         }
         guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
@@ -412,7 +398,7 @@ fun ReaderScreen(
             p, index, play.value, surahFont.value, rec::toggle, rec::next, rec::prev, rec::stop,
             { reciterOpen.value = true },
             { verses.firstOrNull { it.key == play.value.key }?.let { act(VerseAct.Range, it) } },
-            rec::retry,
+            RetryPlaybackAction(model, rec, play, 1),
         ) { playerOpen.value = false }
         if (reciterOpen.value) InSheet(p, "rcpicker", L("انتخاب قاری"), { reciterOpen.value = false }) {
             ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) {
@@ -480,6 +466,13 @@ fun act(
     }
 }
 
+/** [act] under the parameter names the verse tool and services handlers call it by. */
+fun readerScreenAct(
+    model: ReaderModel, context: Context, index: QuranIndex, scope: CoroutineScope, sheetState: MutableState<Toast?>,
+    pending: MutableState<Pair<VerseAct, Verse>?>, dialogState: MutableState<Verse?>, pagerState: PagerState,
+    actionState: MutableState<Boolean>, infoTabState: MutableState<Triple<Int, Int, InfoTab>?>, a: VerseAct, v: Verse,
+) = act(model, context, index, scope, sheetState, pending, dialogState, pagerState, actionState, infoTabState, a, v)
+
 /** The translation page's items: per part a surah card where a surah begins, the bismillah where it starts, then its verses or its load state. */
 internal fun LazyListScope.readerItems(
     index: QuranIndex, p: Palette, amiri: FontFamily, surahFont: FontFamily?, model: ReaderModel, ui: ReaderUi,
@@ -491,7 +484,7 @@ internal fun LazyListScope.readerItems(
         val s = pt.part.s
         val from = pt.part.from
         if (i == 0 || ui.parts[i - 1].part.s != s) {
-            item(if (from == 1) "card$s" else "card$s-$from") { SurahCard(index, p, s, surahFont ?: amiri) }
+            item(if (from == 1) "card$s" else "card$s-$from") { with(SurahCardItem(index, p, s, surahFont ?: amiri)) { invoke() } }
         }
         if (from == 1 && s != 1 && s != 9) item("bism$s") { Bism(p, amiri) }
         when (val vs = pt.verses) {
@@ -529,10 +522,9 @@ fun VerseCard(
     Column(
         Modifier.fillMaxWidth()
             .background(if (hit || play != null) p.acSoft else p.bg)
-            .onGloballyPositioned { at[0] = it }
-            .pointerInput(v.key) {
-                detectTapGestures(onLongPress = { o -> onLong((at[0]?.positionInRoot()?.y ?: 0f) + o.y) })
-            }
+            .onGloballyPositioned(CoordinatesCapture(at, 0))
+            .pointerInput(v.key) { VerseCardTapDetector(onLong, at)(this) }
+            .semantics(properties = ReaderScreenSemanticsAction(onLong, at, 0))
             .padding(horizontal = 16.dp, vertical = 12.dp)
             .testTag("v" + v.key),
     ) {
@@ -643,7 +635,7 @@ fun NoteSheet(p: Palette, v: Verse, text0: String, onSave: (Any?) -> Unit, onClo
         )
         Spacer(Modifier.height(16.dp))
     }
-    LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
+    NoteSheetFocusEffect(focus)
 }
 
 /** The bookmark and the three named reading marks, for verse [v]. */
@@ -796,7 +788,7 @@ fun TranslatorPicker(p: Palette, model: ReaderModel, ui: ReaderUi, onClose: () -
                 val enabled = on || sel.size < 5
                 Row(
                     Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                        .toggleable(on, enabled = enabled, role = Role.Checkbox) { if (on) sel.remove(id) else sel.add(id) }
+                        .toggleable(on, enabled = enabled, role = Role.Checkbox, onValueChange = SelectionToggle(sel, id))
                         .padding(horizontal = 12.dp).testTag("tr$id"),
                     verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsConfiguration
 
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 class ReaderScreenSemanticsAction(val function: (Float) -> Unit, val layouts: Array<LayoutCoordinates?>, val classId: Int) : Function1<Any?, Unit> {
 	override fun invoke(value: Any?) {
@@ -16,9 +16,9 @@ class ReaderScreenSemanticsAction(val function: (Float) -> Unit, val layouts: Ar
 			{
 			   val configuration = value as SemanticsConfiguration
 			   
-			   val label = Ascii.L("\u06a9\u0627\u0631\u0647\u0627\u06cc \u0622\u06cc\u0647")
+			   val label = L("\u06a9\u0627\u0631\u0647\u0627\u06cc \u0622\u06cc\u0647")
 			   
-			   configuration.set(SemanticsActions.OnLongClick, AccessibilityAction(label, ReaderScreenLongClickAction(function, layouts, 0)))
+			   configuration.set(SemanticsActions.OnLongClick, AccessibilityAction(label, { ReaderScreenKtExternalSyntheticLambda9(function, layouts, 0)() as Boolean }))
 			}
 			else->
 			{

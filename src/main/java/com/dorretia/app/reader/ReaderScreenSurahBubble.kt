@@ -16,7 +16,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /** Bubble naming surah [s]; tapping it runs [onClick]. */
 internal class ReaderScreenSurahBubble(
@@ -24,12 +27,12 @@ internal class ReaderScreenSurahBubble(
     private val s: Int,
     private val palette: Palette,
     private val onClick: () -> Unit,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     /**
      * s starts at 1, so surahs[s - 1] throws unless s lies in 1..surahs.size.
      */
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // Full-width row that centers the bubble at the top.
         Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
             // Clip comes first, so the background and click ripple stay inside the rounded shape.

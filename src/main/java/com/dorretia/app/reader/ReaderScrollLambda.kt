@@ -2,7 +2,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.foundation.lazy.LazyListState
 
-private class ReaderScrollLambda(
+internal class ReaderScrollLambda(
     private val classId: Int,
     private val state: LazyListState,
 ) : () -> Any? {

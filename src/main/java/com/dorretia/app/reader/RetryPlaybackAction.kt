@@ -1,12 +1,12 @@
 package com.dorretia.app.reader
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 // Loads the reciters when none is available, otherwise retries playback.
 class RetryPlaybackAction(
     @JvmField val model: ReaderModel,
     @JvmField val recitation: Recitation,
-    @JvmField val state: MutableState<*>,
+    @JvmField val state: State<*>,
     @JvmField val kind: Int,
 ) : () -> Unit {
 

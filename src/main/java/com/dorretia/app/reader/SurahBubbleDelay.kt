@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * When not moving, the bubble hides after 1200 ms; while moving, it shows at once.
  */
-private class SurahBubbleDelay(val moving: Boolean, val shown: MutableState<Boolean>) {
+internal class SurahBubbleDelay(val moving: Boolean, val shown: MutableState<Boolean>) {
     suspend operator fun invoke(): Any? {
         if (moving) { shown.value = true; return Unit }
         delay(1200)

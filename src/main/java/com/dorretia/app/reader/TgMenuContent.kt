@@ -29,7 +29,10 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.settings.CheckIcon
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 /**
  * Popup menu body. `shown` (0..1) drives the fade and scale, and empty groups are skipped.
@@ -79,7 +82,7 @@ private fun TgMenuContent(
                         .heightIn(min = 48.dp)
                         .clickable {
                             // On every tap, close is requested before the item's action runs.
-                            onClose(); m.action()
+                            onClose(); m.act()
                         }
                         .testTag(m.tag)
                         .padding(horizontal = 16.dp, vertical = 5.dp),
@@ -122,7 +125,7 @@ private fun TgMenuContent(
                         // least 10 dp from the text.
                         Spacer(Modifier.weight(1f).widthIn(min = 10.dp))
                         Icon(
-                            Tok.check, L("انتخاب\u200cشده"),
+                            CheckIcon, L("انتخاب\u200cشده"),
                             Modifier
                                 .size(20.dp)
                                 .testTag(m.tag + ":on"),

@@ -6,13 +6,13 @@
 package com.dorretia.app.reader
 
 import android.content.Context
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.quran.QuranIndex
 import kotlinx.coroutines.CoroutineScope
 
 class VerseActHandler(
-    private val model: ReaderModel, private val ctx: Context, private val index: QuranIndex, private val scope: CoroutineScope, private val toast: MutableState<Any?>, private val tool: MutableState<Any?>, private val study: MutableState<Any?>, private val pager: DefaultPagerState, private val picker: MutableState<Any?>, private val info: MutableState<Any?>
+    private val model: ReaderModel, private val ctx: Context, private val index: QuranIndex, private val scope: CoroutineScope, private val toast: MutableState<Toast?>, private val tool: MutableState<Pair<VerseAct, Verse>?>, private val study: MutableState<Verse?>, private val pager: PagerState, private val picker: MutableState<Boolean>, private val info: MutableState<Triple<Int, Int, InfoTab>?>
 ) : (VerseAct, Verse) -> Unit {
   override fun invoke(a: VerseAct, v: Verse) {
     act(model, ctx, index, scope, toast, tool, study, pager, picker, info, a, v)

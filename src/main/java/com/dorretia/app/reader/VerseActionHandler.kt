@@ -1,7 +1,7 @@
 package com.dorretia.app.reader
 
 import android.content.Context
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.quran.QuranIndex
 import kotlinx.coroutines.CoroutineScope
@@ -14,10 +14,10 @@ internal class VerseActionHandler(
     private val context: Context,
     private val index: QuranIndex,
     private val scope: CoroutineScope,
-    private val sheetState: MutableState<Triple<String, Int, InfoTab>?>,
+    private val sheetState: MutableState<Toast?>,
     private val dialogState: MutableState<Verse?>,
-    private val pagerState: DefaultPagerState,
-    private val actionState: MutableState<ReaderAction?>,
+    private val pagerState: PagerState,
+    private val actionState: MutableState<Boolean>,
     private val infoTabState: MutableState<Triple<Int, Int, InfoTab>?>,
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
@@ -50,10 +50,10 @@ internal class VerseServiceHandler(
     private val context: Context,
     private val index: QuranIndex,
     private val scope: CoroutineScope,
-    private val sheetState: MutableState<Triple<String, Int, InfoTab>?>,
+    private val sheetState: MutableState<Toast?>,
     private val dialogState: MutableState<Verse?>,
-    private val pagerState: DefaultPagerState,
-    private val actionState: MutableState<ReaderAction?>,
+    private val pagerState: PagerState,
+    private val actionState: MutableState<Boolean>,
     private val infoTabState: MutableState<Triple<Int, Int, InfoTab>?>,
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {

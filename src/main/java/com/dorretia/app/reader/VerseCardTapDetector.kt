@@ -5,10 +5,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.LayoutCoordinates
 
-private class VerseCardTapDetector(val onLong: (Offset) -> Unit, val at: Array<LayoutCoordinates?>) {
+internal class VerseCardTapDetector(val onLong: (Float) -> Unit, val at: Array<LayoutCoordinates?>) {
     suspend operator fun invoke(scope: PointerInputScope): Any? {
         // Only a long-press handler is passed, so plain taps trigger nothing here.
-        scope.detectTapGestures(onLongPress = VerseLongPress(onLong, at, 1))
+        scope.detectTapGestures(onLongPress = ReaderScreenSemanticsAction(onLong, at, 1))
         return Unit
     }
 }
