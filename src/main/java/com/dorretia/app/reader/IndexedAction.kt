@@ -2,20 +2,18 @@ package com.dorretia.app.reader
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.profileinstaller.`ProfileInstallerInitializer$$ExternalSyntheticLambda1`
 import com.dorretia.app.khatm.KUnit
 import com.dorretia.app.khatm.Personal
 import com.dorretia.app.notice.Notices
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.settings.CheckIcon
-import com.dorretia.app.ui.AppShellKt
 import com.dorretia.app.ui.Target
-import kotlin.io.TextStreamsKt
-import kotlin.ranges.RangesKt
+import com.dorretia.app.khatm.personalTarget
+import com.dorretia.app.khatm.save
 
 // Action bound to an index; kind selects what it does with the captured values.
 class IndexedAction private constructor(
@@ -26,10 +24,10 @@ class IndexedAction private constructor(
     @JvmField val tertiary: Any?,
 ) : () -> Unit {
 
-    constructor(index: Int, primary: Any?, secondary: ParcelableSnapshotMutableIntState, tertiary: MutableState<*>, kind: Int) :
+    constructor(index: Int, primary: Any?, secondary: MutableIntState, tertiary: MutableState<*>, kind: Int) :
         this(kind, index, primary, secondary, tertiary)
 
-    constructor(pager: DefaultPagerState, listState: LazyListState, otherListState: LazyListState, index: Int) :
+    constructor(pager: PagerState, listState: LazyListState, otherListState: LazyListState, index: Int) :
         this(0, index, pager, listState, otherListState)
 
     constructor(personal: Personal, index: Int, context: Context, state: MutableState<*>) :
@@ -41,14 +39,14 @@ class IndexedAction private constructor(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val listState = if ((primary as DefaultPagerState).currentPage == 2) secondary as LazyListState else tertiary as LazyListState
+                val listState = if ((primary as PagerState).currentPage == 2) secondary as LazyListState else tertiary as LazyListState
                 // First visible item whose key looks like "surah:ayah".
                 val item = listState.layoutInfo.visibleItemsInfo.firstOrNull {
                     val key = it.key as? String
                     key != null && key.contains(':')
                 }
                 val key = item?.key as? String
-                Notices.setActionReq("reader-settings:" + (if (key != null) key.split(':').take(2).joinToString(":") else "$index:1"))
+                Notices.actionReq = "reader-settings:" + (if (key != null) key.split(':').take(2).joinToString(":") else "$index:1")
             }
             1 -> {
                 var personal = primary as Personal
@@ -57,26 +55,26 @@ class IndexedAction private constructor(
                     chars[index - 1] = if (chars[index - 1] == '1') '0' else '1'
                     personal = personal.copy(mask = String(chars))
                 }
-                TextStreamsKt.`_access$PersonalPage$save`(secondary as Context, tertiary as MutableState<Any?>, personal)
+                (tertiary as MutableState<Any?>).value = save(secondary as Context, personal)
             }
             2 -> {
                 val unit: KUnit = (secondary as Personal).unit
-                val target = RangesKt.personalTarget(primary as QuranIndex, unit, index)
+                val target = personalTarget(primary as QuranIndex, unit, index)
                 if (target != null) {
                     (tertiary as (Target) -> Any?).invoke(target)
                 }
             }
             3 -> {
                 val vector: ImageVector = CheckIcon
-                (secondary as ParcelableSnapshotMutableIntState).intValue = index
+                (secondary as MutableIntState).intValue = index
                 val maxv = AutoDl.MAXV
                 val context = primary as Context
                 context.getSharedPreferences("autodl", 0).edit().putInt("keep", index).apply()
                 (tertiary as MutableState<Boolean>).value = false
-                Thread(`ProfileInstallerInitializer$$ExternalSyntheticLambda1`(context, 3)).start()
+                Thread { AudioCache.prune(context) }.start()
             }
             else -> {
-                AppShellKt.`AppShell$lambda$5`(secondary as ParcelableSnapshotMutableIntState, index)
+                (secondary as MutableIntState).intValue = index
                 (tertiary as MutableState<Target>).value = primary as Target
             }
         }

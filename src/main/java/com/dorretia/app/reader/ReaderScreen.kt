@@ -155,7 +155,6 @@ fun ReaderScreen(
     val reciterOpen = remember { mutableStateOf(false) }
     val amiri by produceState<FontFamily>(FontFamily.Serif) { QuranFonts.amiri(ctx)?.let { value = it } }
     val surahFont = produceState<FontFamily?>(null) { value = QuranFonts.surahNames(ctx) }
-    val buttons = remember { VerseButtons.load(ctx) }
     remember { QuranZoom.load(ctx) }
 
     val verses = ui.value.parts.flatMap { (it.verses as? Load.Ready)?.value.orEmpty() }
@@ -268,10 +267,10 @@ fun ReaderScreen(
                     LazyColumn(Modifier.fillMaxSize().then(zoom).testTag(if (page == 2) "wlist" else "rlist"), state = lazyState) {
                         readerItems(
                             index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
-                            hit ?: "", buttons, act,
+                            hit ?: "", act,
                             @Suppress("UNCHECKED_CAST") VerseSelectAction(model, info as MutableState<Any?>, 1),
                             onWord, onWordLong,
-                            { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
+                            VerseLongHandler(wordLongAt, vmenu),
                         )
                     }
                 }
@@ -353,10 +352,7 @@ fun ReaderScreen(
                     toast.value = Toast(L("آیه کپی شد"))
                     close()
                 }, close)
-                VerseAct.Embed -> EmbedSheet(p, index, v, {
-                    copyToClipboard(ctx, it)
-                    toast.value = Toast(L("کد جاسازی کپی شد"))
-                }, { openLink(ctx, it) }, close)
+                VerseAct.Embed -> EmbedSheet(p, index, v, copyEmbedCodeHandler(ctx, toast), openLinkHandler(ctx, toast), close)
                 // Repeat starts on the one verse, Range from it to the end of the window.
                 VerseAct.Repeat, VerseAct.Range -> if (rec != null) {
                     val keys = model.keys
@@ -476,7 +472,7 @@ fun readerScreenAct(
 /** The translation page's items: per part a surah card where a surah begins, the bismillah where it starts, then its verses or its load state. */
 internal fun LazyListScope.readerItems(
     index: QuranIndex, p: Palette, amiri: FontFamily, surahFont: FontFamily?, model: ReaderModel, ui: ReaderUi,
-    play: PlayState, marks: MarksState, wbw: Boolean, hit: String, buttons: Set<String>,
+    play: PlayState, marks: MarksState, wbw: Boolean, hit: String,
     onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit,
     onWord: (Placed) -> Unit, onWordLong: (Placed, Float) -> Unit, onLong: (Verse, Float) -> Unit,
 ) {
@@ -490,16 +486,8 @@ internal fun LazyListScope.readerItems(
         when (val vs = pt.verses) {
             is Load.Ready -> {
                 val items = vs.value
-                val words = if (wbw) (ui.words[s] as? Load.Ready)?.value?.verses else null
                 items(items.size, key = { items[it].key }) { j ->
-                    val v = items[j]
-                    VerseCard(
-                        p, v, amiri, model, if (play.key == v.key) play else null, marks, wbw, hit == v.key, buttons,
-                        { a -> onAct(a, v) }, { t -> onInfo(v, t) }, { y -> onLong(v, y) },
-                        words?.get(v.v), onWord, onWordLong,
-                        // The word playing, lit in the word-by-word flow.
-                        play.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0,
-                    )
+                    with(VerseItemContent(items, p, amiri, model, play, marks, wbw, hit, onAct, onInfo, onWord, onWordLong, onLong)) { invoke(j) }
                 }
             }
             else -> item(if (from == 1) "st$s" else "st$s-$from") { LoadBox(vs, { model.reload() }, null) {} }
@@ -512,9 +500,15 @@ internal fun LazyListScope.readerItems(
 @Composable
 fun VerseCard(
     p: Palette, v: Verse, amiri: FontFamily, model: ReaderModel, play: PlayState?, marks: MarksState, wbw: Boolean,
-    hit: Boolean, buttons: Set<String>, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
-    words: List<Word>? = null, onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> }, hl: Int = 0,
+    hit: Boolean, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
+    onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> },
 ) {
+    val ctx = LocalContext.current
+    val buttons = remember { VerseButtons.load(ctx) }
+    // Word by word, the verse's words once loaded, and the word playing, lit.
+    val ui = model.ui.collectAsState()
+    val words = if (wbw) (ui.value.words[v.s] as? Load.Ready)?.value?.verses?.get(v.v) else null
+    val hl = play?.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0
     val at = remember { arrayOfNulls<LayoutCoordinates>(1) }
     val marked = v.key in marks.bookmarks
     val note = marks.notes[v.key]

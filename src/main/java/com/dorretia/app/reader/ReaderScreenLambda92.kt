@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex.Surah
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -48,7 +48,7 @@ internal class ReaderScreenLambda92(
         if (ck != null) (f0 as ReaderModel).play(ck)
       }
       3 -> {
-        val text = Ascii.Lf("سوره {0}\nhttps://quran-reader.example/surah/{1}/", (f0 as Surah).name, f1)
+        val text = Lf("سوره {0}\nhttps://quran-reader.example/surah/{1}/", (f0 as Surah).name, f1)
         val send =
           Intent.createChooser(
               Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text),

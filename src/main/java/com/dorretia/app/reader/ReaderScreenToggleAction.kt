@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import com.dorretia.app.remind.RemItem
 import com.dorretia.app.settings.CheckIcon
 
-import okhttp3.internal.HostnamesKt
 
 class ReaderScreenToggleAction(val index: Int, val state: MutableState<Any?>, val classId: Int) : Function0<Unit> {
 
@@ -17,7 +16,7 @@ class ReaderScreenToggleAction(val index: Int, val state: MutableState<Any?>, va
 		{
 			0,1,2->
 			{
-				HostnamesKt.`ReaderScreen$lambda$51`(state,index)
+				state.value = index
 			}
 			3->
 			  {state.value=

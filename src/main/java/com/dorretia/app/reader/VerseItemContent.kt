@@ -21,8 +21,8 @@ internal class VerseItemContent(
     private val hit: String,
     private val onAct: (VerseAct, Verse) -> Unit,
     private val onInfo: (Verse, InfoTab) -> Unit,
-    private val onWord: ReaderWordTap,
-    private val onWordLong: ReaderWordLongTap,
+    private val onWord: (Placed) -> Unit,
+    private val onWordLong: (Placed, Float) -> Unit,
     private val onLong: (Verse, Float) -> Unit,
 ) {
     @Composable @Suppress("UNUSED_PARAMETER")
