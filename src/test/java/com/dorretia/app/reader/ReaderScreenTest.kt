@@ -1,12 +1,15 @@
 package com.dorretia.app.reader
 
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onNodeWithTag
@@ -76,6 +79,17 @@ class ReaderScreenTest {
         compose.waitUntil(10_000) { Graph.recitation(ctx).state.value.reciter?.id == 2 }
         assertEquals(2, ctx.getSharedPreferences("ayate-library", 0).getInt("ayat.reciter", 0))
         assertEquals("112:2", Graph.recitation(ctx).state.value.key)
+    }
+
+    @Test
+    fun aVersesMenuOpensFromItsAccessibilityAction() {
+        open(112)
+        compose.onNodeWithTag("v112:2").performSemanticsAction(SemanticsActions.OnLongClick)
+        waitFor("pressmenu")
+        compose.onNodeWithTag("pmBookmark").performClick()
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasTestTag("vbm") and hasAnyAncestor(hasTestTag("v112:2"))).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test
