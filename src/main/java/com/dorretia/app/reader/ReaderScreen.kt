@@ -85,6 +85,7 @@ import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.account.AccountSync
+import com.dorretia.app.settings.SetIcons
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.InSheet
 import com.dorretia.app.ui.L
@@ -235,7 +236,11 @@ fun ReaderScreen(
                     ?: if (ui.value.stale) L("نسخهٔ ذخیره\u200cشده؛ به\u200cروزرسانی نشد") else ""
                 ReaderBar(
                     p, title, sub, onBack, { searching.value = true }, { myQuran.value = true },
-                    listOf(MenuItem(L("ترجمه\u200cها"), VerseIcons.Translations, "rmtr") { picker.value = true }),
+                    listOf(
+                        MenuItem(L("ترجمه\u200cها"), VerseIcons.Translations, "rmtr") { picker.value = true },
+                        // The settings of the reader, at the verse on screen; the shell returns here after.
+                        MenuItem(L("تنظیمات"), SetIcons.Gear, "rmset", act = IndexedAction(pager, wlist, list, model.span.focusS)),
+                    ),
                     guideOf,
                 )
             }

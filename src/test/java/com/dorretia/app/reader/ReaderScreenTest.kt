@@ -23,6 +23,7 @@ import com.dorretia.app.account.AccountStore
 import com.dorretia.app.account.AccountSync
 import com.dorretia.app.data.DiskCache
 import com.dorretia.app.data.Site
+import com.dorretia.app.notice.Notices
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.ui.Target
@@ -90,6 +91,18 @@ class ReaderScreenTest {
         compose.waitUntil(10_000) {
             compose.onAllNodes(hasTestTag("vbm") and hasAnyAncestor(hasTestTag("v112:2"))).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test
+    fun theMenusSettingsAskTheShellForTheReaderSettingsAtTheVerseOnScreen() {
+        Notices.actionReq = null
+        open(112)
+        compose.onNodeWithTag("rmenu").performClick()
+        waitFor("rmset")
+        compose.onNodeWithTag("rmset").performClick()
+        compose.waitUntil(10_000) { Notices.actionReq != null }
+        assertEquals("reader-settings:112:1", Notices.actionReq)
+        Notices.actionReq = null
     }
 
     @Test
