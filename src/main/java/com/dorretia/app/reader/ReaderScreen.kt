@@ -178,8 +178,9 @@ fun ReaderScreen(
     }
     LaunchedEffect(focus) { scrollToFocusedItem(focus, list, wlist, jumped) }
     // Near the end of the window the next part is loaded.
+    val nearEnd = { (ReaderScrollLambda(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
     LaunchedEffect(list) {
-        snapshotFlow { list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 } }
+        snapshotFlow(nearEnd)
             .distinctUntilChanged()
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
@@ -189,7 +190,7 @@ fun ReaderScreen(
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
     LaunchedEffect(ui.value.parts.lastOrNull()?.verses is Load.Ready) {
-        if (list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 }) {
+        if (nearEnd()) {
             model.extend { index.surahs[it - 1].verses }
         }
     }
