@@ -85,6 +85,7 @@ import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.account.AccountSync
+import com.dorretia.app.settings.SetIcons
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.InSheet
 import com.dorretia.app.ui.L
@@ -155,7 +156,6 @@ fun ReaderScreen(
     val reciterOpen = remember { mutableStateOf(false) }
     val amiri by produceState<FontFamily>(FontFamily.Serif) { QuranFonts.amiri(ctx)?.let { value = it } }
     val surahFont = produceState<FontFamily?>(null) { value = QuranFonts.surahNames(ctx) }
-    val buttons = remember { VerseButtons.load(ctx) }
     remember { QuranZoom.load(ctx) }
 
     val verses = ui.value.parts.flatMap { (it.verses as? Load.Ready)?.value.orEmpty() }
@@ -178,8 +178,9 @@ fun ReaderScreen(
     }
     LaunchedEffect(focus) { scrollToFocusedItem(focus, list, wlist, jumped) }
     // Near the end of the window the next part is loaded.
+    val nearEnd = { (ReaderScrollLambda(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
     LaunchedEffect(list) {
-        snapshotFlow { list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 } }
+        snapshotFlow(nearEnd)
             .distinctUntilChanged()
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
@@ -189,7 +190,7 @@ fun ReaderScreen(
             .collect { near -> if (near) model.extend { index.surahs[it - 1].verses } }
     }
     LaunchedEffect(ui.value.parts.lastOrNull()?.verses is Load.Ready) {
-        if (list.layoutInfo.let { it.totalItemsCount > 0 && (it.visibleItemsInfo.lastOrNull()?.index ?: 0) >= it.totalItemsCount - 3 }) {
+        if (nearEnd()) {
             model.extend { index.surahs[it - 1].verses }
         }
     }
@@ -207,7 +208,7 @@ fun ReaderScreen(
         onDispose { view.keepScreenOn = false }
     }
 
-    val act: (VerseAct, Verse) -> Unit = { a, v -> act(model, ctx, index, scope, toast, tool, study, pager, picker, info, a, v) }
+    val act: (VerseAct, Verse) -> Unit = VerseActHandler(model, ctx, index, scope, toast, tool, study, pager, picker, info)
     val onWord: (Placed) -> Unit = { wsheet.value = it }
     // A word's long press opens the word menu; the verse's own long press, which follows, is skipped.
     val onWordLong: (Placed, Float) -> Unit = { at, y ->
@@ -236,7 +237,11 @@ fun ReaderScreen(
                     ?: if (ui.value.stale) L("نسخهٔ ذخیره\u200cشده؛ به\u200cروزرسانی نشد") else ""
                 ReaderBar(
                     p, title, sub, onBack, { searching.value = true }, { myQuran.value = true },
-                    listOf(MenuItem(L("ترجمه\u200cها"), VerseIcons.Translations, "rmtr") { picker.value = true }),
+                    listOf(
+                        MenuItem(L("ترجمه\u200cها"), VerseIcons.Translations, "rmtr") { picker.value = true },
+                        // The settings of the reader, at the verse on screen; the shell returns here after.
+                        MenuItem(L("تنظیمات"), SetIcons.Gear, "rmset", act = IndexedAction(pager, wlist, list, model.span.focusS)),
+                    ),
                     guideOf,
                 )
             }
@@ -268,34 +273,23 @@ fun ReaderScreen(
                     LazyColumn(Modifier.fillMaxSize().then(zoom).testTag(if (page == 2) "wlist" else "rlist"), state = lazyState) {
                         readerItems(
                             index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
-                            hit ?: "", buttons, act,
-                            { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
+                            hit ?: "", act,
+                            @Suppress("UNCHECKED_CAST") VerseSelectAction(model, info as MutableState<Any?>, 1),
                             onWord, onWordLong,
-                            { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
+                            VerseLongHandler(wordLongAt, vmenu),
                         )
                     }
                 }
             }
-            if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, rec::retry)
+            if (rec != null) MiniPlayer(p, play.value, { playerOpen.value = true }, rec::toggle, rec::stop, RetryPlaybackAction(model, rec, play, 0))
             toast.value?.let { t -> ToastBar(p, t) { if (toast.value === t) toast.value = null } }
         }
         // The surah under the list shows in a bubble while scrolling.
         val moving = list.isScrollInProgress
         val bubble = remember { mutableStateOf(false) }
-        LaunchedEffect(moving) { if (moving) bubble.value = true else { delay(1200); bubble.value = false } }
+        LaunchedEffect(moving) { SurahBubbleDelay(moving, bubble)() }
         AnimatedVisibility(bubble.value && !searching.value, Modifier.padding(top = 64.dp), enter = fadeIn(), exit = fadeOut()) {
-            val s = currentSurah(list, index, model.span.focusS)
-            Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
-                Text(
-                    Lf("سوره {0}", index.surahs[s - 1].name),
-                    Modifier.clip(RoundedCornerShape(20.dp))
-                        .background(Color(if (p.dark) 0xB31C242E else 0x99415A6E))
-                        .clickable(onClickLabel = L("راهنمای سوره"), onClick = guideOf)
-                        .padding(horizontal = 12.dp, vertical = 4.dp)
-                        .testTag("surahbubble"),
-                    style = txt(14f, 0f, 500, Color.White),
-                )
-            }
+            ReaderScreenSurahBubble(index, currentSurah(list, index, model.span.focusS), p, guideOf)(this)
         }
         vmenu.value?.let { (v, y) ->
             val item = { a: VerseAct, label: String, icon: androidx.compose.ui.graphics.vector.ImageVector, tag: String ->
@@ -350,33 +344,26 @@ fun ReaderScreen(
         tool.value?.let { (a, v) ->
             when (a) {
                 VerseAct.More -> InSheet(p, "moresheet", "", close) {
-                    MoreSheetContent(p, v, index, close, rec != null, ui.value.wbw, ui.value.reading) { next -> close(); act(next, v) }
+                    MoreSheetContent(p, v, index, close, rec != null, ui.value.wbw, ui.value.reading, VerseActionHandler(v, tool, model, ctx, index, scope, toast, study, pager, picker, info))
                 }
                 VerseAct.Note -> NoteSheet(p, v, marks.value.notes[v.key] ?: "", NoteSaveHandler(model, v, tool, toast), close)
                 VerseAct.Save -> SaveSheet(p, index, v, marks.value, model, toast, close)
                 VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
-                VerseAct.Svc -> ServicesSheet(p, index, v, marks.value, rec != null, { svc ->
-                    close()
-                    // The tabs of the info sheet go there; every other service is the verse action of its name.
-                    if (svc.name in InfoTab.entries.map { it.name }) {
-                        model.loadInfo(v.s, v.v, false)
-                        info.value = Triple(v.s, v.v, InfoTab.valueOf(svc.name))
-                    } else act(VerseAct.valueOf(svc.name), v)
-                }, studyToggle(model, v), close)
+                VerseAct.Svc -> ServicesSheet(
+                    p, index, v, marks.value, rec != null,
+                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), studyToggle(model, v), close,
+                )
                 VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
                     copyToClipboard(ctx, copyText(index, v, keys))
                     toast.value = Toast(L("آیه کپی شد"))
                     close()
                 }, close)
-                VerseAct.Embed -> EmbedSheet(p, index, v, {
-                    copyToClipboard(ctx, it)
-                    toast.value = Toast(L("کد جاسازی کپی شد"))
-                }, { openLink(ctx, it) }, close)
+                VerseAct.Embed -> EmbedSheet(p, index, v, copyEmbedCodeHandler(ctx, toast), openLinkHandler(ctx, toast), close)
                 // Repeat starts on the one verse, Range from it to the end of the window.
                 VerseAct.Repeat, VerseAct.Range -> if (rec != null) {
                     val keys = model.keys
                     RepeatSheet(p, ArrayList(keys), v.key, a == VerseAct.Repeat, { from, to, times, rounds ->
-                        rec.start(keys, keys[from], keys[to], times, rounds)
+                        RecitationStartHandler(model, tool)(keys[from], keys[to], times, rounds)
                     }, close)
                 }
                 // The verse's link as a code; a verse scanned on it opens here.
@@ -390,7 +377,7 @@ fun ReaderScreen(
             StudySheet(
                 p, index, v.s, v.v, ui.value.words[v.s] ?: Load.Loading, model.morph[v.key], v.trs, amiri,
                 { txt(22f, 0f, 400, p.fg).copy(fontFamily = amiri) }, { w -> rec?.playWord(v.s, v.v, w.n) },
-                { model.loadWords(); model.loadMorph(v.s, v.v, true) }, VerseStepLookup(model),
+                ReloadOrSelectAction(model, v.s, v.v, 0), VerseStepLookup(model),
                 { s2, v2 ->
                     verses.firstOrNull { it.s == s2 && it.v == v2 }?.let { n ->
                         model.loadMorph(s2, v2, false)
@@ -404,7 +391,8 @@ fun ReaderScreen(
                 p, index, s, v, tab, model.info["$s:$v"], { info.value = null },
                 { l -> openLink(ctx, if (l.url.startsWith("/")) model.data.site.baseUrl + l.url else l.url) },
                 { ns, nv, t -> model.loadInfo(ns, nv, false); info.value = Triple(ns, nv, t) },
-            ) { model.loadInfo(s, v, true) }
+                ReloadOrSelectAction(model, s, v, 1),
+            )
         }
         guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
@@ -412,7 +400,7 @@ fun ReaderScreen(
             p, index, play.value, surahFont.value, rec::toggle, rec::next, rec::prev, rec::stop,
             { reciterOpen.value = true },
             { verses.firstOrNull { it.key == play.value.key }?.let { act(VerseAct.Range, it) } },
-            rec::retry,
+            RetryPlaybackAction(model, rec, play, 1),
         ) { playerOpen.value = false }
         if (reciterOpen.value) InSheet(p, "rcpicker", L("انتخاب قاری"), { reciterOpen.value = false }) {
             ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) {
@@ -480,10 +468,17 @@ fun act(
     }
 }
 
+/** [act] under the parameter names the verse tool and services handlers call it by. */
+fun readerScreenAct(
+    model: ReaderModel, context: Context, index: QuranIndex, scope: CoroutineScope, sheetState: MutableState<Toast?>,
+    pending: MutableState<Pair<VerseAct, Verse>?>, dialogState: MutableState<Verse?>, pagerState: PagerState,
+    actionState: MutableState<Boolean>, infoTabState: MutableState<Triple<Int, Int, InfoTab>?>, a: VerseAct, v: Verse,
+) = act(model, context, index, scope, sheetState, pending, dialogState, pagerState, actionState, infoTabState, a, v)
+
 /** The translation page's items: per part a surah card where a surah begins, the bismillah where it starts, then its verses or its load state. */
 internal fun LazyListScope.readerItems(
     index: QuranIndex, p: Palette, amiri: FontFamily, surahFont: FontFamily?, model: ReaderModel, ui: ReaderUi,
-    play: PlayState, marks: MarksState, wbw: Boolean, hit: String, buttons: Set<String>,
+    play: PlayState, marks: MarksState, wbw: Boolean, hit: String,
     onAct: (VerseAct, Verse) -> Unit, onInfo: (Verse, InfoTab) -> Unit,
     onWord: (Placed) -> Unit, onWordLong: (Placed, Float) -> Unit, onLong: (Verse, Float) -> Unit,
 ) {
@@ -491,22 +486,14 @@ internal fun LazyListScope.readerItems(
         val s = pt.part.s
         val from = pt.part.from
         if (i == 0 || ui.parts[i - 1].part.s != s) {
-            item(if (from == 1) "card$s" else "card$s-$from") { SurahCard(index, p, s, surahFont ?: amiri) }
+            item(if (from == 1) "card$s" else "card$s-$from") { with(SurahCardItem(index, p, s, surahFont ?: amiri)) { invoke() } }
         }
         if (from == 1 && s != 1 && s != 9) item("bism$s") { Bism(p, amiri) }
         when (val vs = pt.verses) {
             is Load.Ready -> {
                 val items = vs.value
-                val words = if (wbw) (ui.words[s] as? Load.Ready)?.value?.verses else null
                 items(items.size, key = { items[it].key }) { j ->
-                    val v = items[j]
-                    VerseCard(
-                        p, v, amiri, model, if (play.key == v.key) play else null, marks, wbw, hit == v.key, buttons,
-                        { a -> onAct(a, v) }, { t -> onInfo(v, t) }, { y -> onLong(v, y) },
-                        words?.get(v.v), onWord, onWordLong,
-                        // The word playing, lit in the word-by-word flow.
-                        play.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0,
-                    )
+                    with(VerseItemContent(items, p, amiri, model, play, marks, wbw, hit, onAct, onInfo, onWord, onWordLong, onLong)) { invoke(j) }
                 }
             }
             else -> item(if (from == 1) "st$s" else "st$s-$from") { LoadBox(vs, { model.reload() }, null) {} }
@@ -519,9 +506,15 @@ internal fun LazyListScope.readerItems(
 @Composable
 fun VerseCard(
     p: Palette, v: Verse, amiri: FontFamily, model: ReaderModel, play: PlayState?, marks: MarksState, wbw: Boolean,
-    hit: Boolean, buttons: Set<String>, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
-    words: List<Word>? = null, onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> }, hl: Int = 0,
+    hit: Boolean, onAct: (VerseAct) -> Unit, onInfo: (InfoTab) -> Unit, onLong: (Float) -> Unit,
+    onWord: (Placed) -> Unit = {}, onWordLong: (Placed, Float) -> Unit = { _, _ -> },
 ) {
+    val ctx = LocalContext.current
+    val buttons = remember { VerseButtons.load(ctx) }
+    // Word by word, the verse's words once loaded, and the word playing, lit.
+    val ui = model.ui.collectAsState()
+    val words = if (wbw) (ui.value.words[v.s] as? Load.Ready)?.value?.verses?.get(v.v) else null
+    val hl = play?.word?.takeIf { it.startsWith(v.key + ":") }?.substringAfterLast(':')?.toIntOrNull() ?: 0
     val at = remember { arrayOfNulls<LayoutCoordinates>(1) }
     val marked = v.key in marks.bookmarks
     val note = marks.notes[v.key]
@@ -529,10 +522,9 @@ fun VerseCard(
     Column(
         Modifier.fillMaxWidth()
             .background(if (hit || play != null) p.acSoft else p.bg)
-            .onGloballyPositioned { at[0] = it }
-            .pointerInput(v.key) {
-                detectTapGestures(onLongPress = { o -> onLong((at[0]?.positionInRoot()?.y ?: 0f) + o.y) })
-            }
+            .onGloballyPositioned(CoordinatesCapture(at, 0))
+            .pointerInput(v.key) { VerseCardTapDetector(onLong, at)(this) }
+            .semantics(properties = ReaderScreenSemanticsAction(onLong, at, 0))
             .padding(horizontal = 16.dp, vertical = 12.dp)
             .testTag("v" + v.key),
     ) {
@@ -643,7 +635,7 @@ fun NoteSheet(p: Palette, v: Verse, text0: String, onSave: (Any?) -> Unit, onClo
         )
         Spacer(Modifier.height(16.dp))
     }
-    LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
+    NoteSheetFocusEffect(focus)
 }
 
 /** The bookmark and the three named reading marks, for verse [v]. */
@@ -792,7 +784,7 @@ fun TranslatorPicker(p: Palette, model: ReaderModel, ui: ReaderUi, onClose: () -
                 val enabled = on || sel.size < 5
                 Row(
                     Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                        .toggleable(on, enabled = enabled, role = Role.Checkbox) { if (on) sel.remove(id) else sel.add(id) }
+                        .toggleable(on, enabled = enabled, role = Role.Checkbox, onValueChange = SelectionToggle(sel, id))
                         .padding(horizontal = 12.dp).testTag("tr$id"),
                     verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
