@@ -95,11 +95,11 @@ object NetUsage {
     }
 
     /** ResponseBody qui compte les octets réellement lus et les flushe par paquets de 256 Ko. */
-    private class Counted(private val inner: ResponseBody, private val done: (Long) -> Unit) : ResponseBody() {
+    internal class Counted(internal val inner: ResponseBody, private val done: (Long) -> Unit) : ResponseBody() {
         var read = 0L
         override fun contentType(): MediaType? = inner.contentType()
         override fun contentLength(): Long = inner.contentLength()
-        private inner class CountingSource(source: BufferedSource) : ForwardingSource(source) {
+        internal inner class CountingSource(source: BufferedSource) : ForwardingSource(source) {
             override fun read(sink: Buffer, byteCount: Long): Long {
                 val n = super.read(sink, 8192L)
                 if (n > 0) read += n

@@ -27,3 +27,7 @@ fun Pill(text: String, pal: Palette, tag: String, solid: Boolean, onClick: () ->
         style = txt(15f, 0f, 700, if (solid) pal.card else pal.fg),
     )
 }
+
+/** [Pill] as the player sheet and the copy sheet call it: palette first, the tap before [solid]. */
+@Composable
+fun Pill(pal: Palette, text: String, tag: String, onClick: () -> Unit, solid: Boolean) = Pill(text, pal, tag, solid, onClick)

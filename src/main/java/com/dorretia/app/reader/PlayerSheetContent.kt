@@ -47,6 +47,10 @@ import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.theme.Palette
 
 import java.util.Locale
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 /**
  * Takes a fixed snapshot of the data and callbacks, so the operator invoke lets an instance be
@@ -186,11 +190,11 @@ internal class PlayerSheetContent(
             ) {
                 Ctl(
                     palette, VerseIcons.Repeat, L("\u062a\u06a9\u0631\u0627\u0631"),
-                    "prepbtn", 48.dp, palette.mute, false, onRepeat
+                    "prepbtn", 48, palette.mute, false, onRepeat
                 )
                 Ctl(
                     palette, PlayIcons.Prev, L("\u0622\u06cc\u0647 \u0642\u0628\u0644\u06cc"),
-                    "pprev", 56.dp, palette.fg, true, onPrev
+                    "pprev", 56, palette.fg, true, onPrev
                 )
                 // The central 64dp accent circle is the only control drawn here instead of through
                 // Ctl.
@@ -218,13 +222,13 @@ internal class PlayerSheetContent(
                 }
                 Ctl(
                     palette, PlayIcons.Next, L("\u0622\u06cc\u0647 \u0628\u0639\u062f\u06cc"),
-                    "pnext", 56.dp, palette.fg, true, onNext
+                    "pnext", 56, palette.fg, true, onNext
                 )
                 // Calls onStop before onClose, so playback is stopped before the sheet is
                 // dismissed.
                 Ctl(
                     palette, PlayIcons.Close, L("\u0628\u0633\u062a\u0646 \u067e\u062e\u0634"),
-                    "pstopfull", 48.dp, palette.mute, false, { onStop(); onClose() }
+                    "pstopfull", 48, palette.mute, false, { onStop(); onClose() }
                 )
             }
             HorizontalDivider(

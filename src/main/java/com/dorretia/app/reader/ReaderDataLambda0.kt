@@ -12,7 +12,6 @@ import androidx.lifecycle.viewModelScope
 import com.dorretia.app.ConnectionModel
 import com.dorretia.app.MainActivity
 import com.dorretia.app.aquid.AquidClient
-import com.dorretia.app.data.CountedSource
 import com.dorretia.app.data.NetUsage
 import com.dorretia.app.home.HomeModel
 import java.io.IOException
@@ -44,7 +43,7 @@ class ReaderDataLambda0(
                 val inner = counted.inner
                 // Reads from the inner source go through CountedSource before buffering, so every
                 // byte consumed is seen by the Counted instance.
-                CountedSource(counted, inner.source()).buffer()
+                counted.CountingSource(inner.source()).buffer()
             }
             4 -> {
                 val model = f0 as HomeModel

@@ -790,20 +790,7 @@ fun TranslatorPicker(p: Palette, model: ReaderModel, ui: ReaderUi, onClose: () -
     InSheet(p, "trsheet", L("ترجمه\u200cها"), close) {
         LazyColumn(Modifier.heightIn(max = 480.dp)) {
             items(ui.translators.size, key = { ui.translators[it].id }) { i ->
-                val t = ui.translators[i]
-                val id = t.id.toString()
-                val on = id in sel
-                val enabled = on || sel.size < 5
-                Row(
-                    Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                        .toggleable(on, enabled = enabled, role = Role.Checkbox) { if (on) sel.remove(id) else sel.add(id) }
-                        .padding(horizontal = 12.dp).testTag("tr$id"),
-                    verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp),
-                ) {
-                    Checkbox(on, null, enabled = enabled, colors = CheckboxDefaults.colors(checkedColor = p.ac, uncheckedColor = p.mute))
-                    Text(t.name, style = txt(15f, 0f, 400, if (enabled) p.fg else p.mute))
-                    if (on) Text("(" + num(sel.indexOf(id) + 1) + ")", style = txt(12f, 0f, 400, p.mute))
-                }
+                TranslatorPickerItemContent(0, ui.translators, sel, p)(this, i)
             }
         }
     }

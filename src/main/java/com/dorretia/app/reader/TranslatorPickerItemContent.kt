@@ -37,6 +37,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.Translator
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.num
+import com.dorretia.app.ui.theme.txt
 
 // One row in a picker — shared by the reader translator shelf and the My Quran sheet.
 // Tag 0 = translator (toggle selection, "(N)" when selected), any other tag = nav row (icon + title + sub).

@@ -9,7 +9,7 @@
 package com.dorretia.app.reader
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.LiveRegion
+import androidx.compose.ui.semantics.LiveRegionMode as LiveRegion
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.contentDescription

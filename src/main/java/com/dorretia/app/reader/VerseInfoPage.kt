@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.data.Load
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 

@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState as DefaultPagerState
 import kotlinx.coroutines.CoroutineScope
 
 internal class VerseInfoPageScroll(

@@ -1,12 +1,12 @@
 package com.dorretia.app.reader
 
-import androidx.compose.ui.semantics.LiveRegion
+import androidx.compose.ui.semantics.LiveRegionMode as LiveRegion
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
-import androidx.lifecycle.`ViewModelProvider$Factory$_CC`
 
 // Semantics blocks and no-op callbacks of the reader UI, picked by classId.
 class VerseInfoSemanticsLambda(
@@ -32,7 +32,7 @@ class VerseInfoSemanticsLambda(
         4 -> Unit
         7, 16, 18 -> {
             arg as SemanticsConfiguration
-            `ViewModelProvider$Factory$_CC`.m(arg, "\$this\$semantics", "بستن", arg)
+            arg.contentDescription = "بستن"
             Unit
         }
         // Returns the argument itself, cast to Int, so a non-Int throws.
@@ -44,7 +44,7 @@ class VerseInfoSemanticsLambda(
         }
         11 -> {
             arg as SemanticsConfiguration
-            `ViewModelProvider$Factory$_CC`.m(arg, "\$this\$semantics", "اشکال یا پیشنهاد شما", arg)
+            arg.contentDescription = "اشکال یا پیشنهاد شما"
             Unit
         }
         12 -> {
@@ -54,7 +54,7 @@ class VerseInfoSemanticsLambda(
         }
         20 -> {
             arg as SemanticsConfiguration
-            `ViewModelProvider$Factory$_CC`.m(arg, "\$this\$semantics", "یادداشت خود را بنویسید", arg)
+            arg.contentDescription = "یادداشت خود را بنویسید"
             Unit
         }
         // Boolean callback that does nothing.
@@ -62,7 +62,7 @@ class VerseInfoSemanticsLambda(
         // This is the only id that sets both a label and the Button role.
         25 -> {
             arg as SemanticsConfiguration
-            `ViewModelProvider$Factory$_CC`.m(arg, "\$this\$semantics", "بازگشت", arg)
+            arg.contentDescription = "بازگشت"
             arg.role = Role.Button
             Unit
         }

@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
-import androidx.compose.runtime.ParcelableSnapshotMutableIntState
+import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 
 class VerseInfoStateLambda(
     val value: Int,

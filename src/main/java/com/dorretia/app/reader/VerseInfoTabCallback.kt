@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
-import androidx.compose.foundation.pager.DefaultPagerState
+import androidx.compose.foundation.pager.PagerState as DefaultPagerState
 
 // Reports the selected verse together with the tab currently shown in the pager.
 internal class VerseInfoTabCallback(

@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.txt
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.theme.txt
 
 // Content of the embed sheet; classId selects the code block (0), the code cells (1) or the notice.
 class VerseMoreEmbedSheetContent private constructor(
@@ -120,7 +120,7 @@ class VerseMoreEmbedSheetContent private constructor(
             }
 
             else -> Text(
-                Ascii.Lf(
+                Lf(
                     "\u0628\u0627 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u062f\u0631 \u00ab{0}\u00bb \u0648\u0627\u0631\u062f \u0633\u0627\u06cc\u062a \u0646\u0645\u0648\u0646\u0647 \u0645\u06cc\u200c\u0634\u0648\u062f. \u0627\u06af\u0631 \u0627\u06cc\u0646 \u06a9\u062f \u0631\u0627 \u062e\u0648\u062f\u062a\u0627\u0646 \u0631\u0648\u06cc \u0635\u0641\u062d\u0647 \u0648\u0631\u0648\u062f \u0633\u0627\u06cc\u062a \u0646\u0645\u06cc\u200c\u0628\u06cc\u0646\u06cc\u062f\u060c \u062a\u0623\u06cc\u06cc\u062f \u0646\u06a9\u0646\u06cc\u062f.",
                     code,
                 ),
