@@ -2,9 +2,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -41,8 +39,7 @@ fun ReciterPicker(palette: Palette, list: Load<List<Reciter>>, selected: Int?, o
         } else {
             item { LoadBox(list, onRetry, null) {} }
         }
-        // Bottom spacer of the lazy list.
-        item { Spacer(Modifier.height(24.dp)) }
+        item(content = ComposableSingletonsPlayerBarKt.`lambda-2`)
     }
 }
 

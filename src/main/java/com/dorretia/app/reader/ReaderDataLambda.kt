@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.role
 import com.dorretia.app.Translator
 import com.dorretia.app.adhan.Snd
 import com.dorretia.app.adhan.Voice
+import com.dorretia.app.adhan.sitePath
 import org.json.JSONArray
 
 /**
@@ -27,13 +28,13 @@ class ReaderDataLambda(val id: Int) : (Any?) -> Any? {
         7 -> (it as SemanticsConfiguration).heading()
         8 -> { (it as SemanticsConfiguration).contentDescription = "جست‌وجو در آیه‌ها" }
         9 -> { (it as SemanticsConfiguration).liveRegion = LiveRegionMode.Polite }
-        10 -> (it as MyQuranSheet.R).s
-        11 -> (it as MyQuranSheet.R).v
+        10 -> (it as MyQuranSheetR).s
+        11 -> (it as MyQuranSheetR).v
         12 -> (it as SemanticsConfiguration).heading()
         13 -> (it as SemanticsConfiguration).heading()
         // This uses the same filtering as the voice list, and src must also give a non-null
         // sitePath(). A missing kind defaults to 2.
-        14 -> (it as String).let { cat -> JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty() && src.sitePath() != null) Snd(o.optInt("kind", 2), o.optString("id"), name, src) else null } } } }
+        14 -> (it as String).let { cat -> JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty() && sitePath(src) != null) Snd(o.optInt("kind", 2), o.optString("id"), name, src) else null } } } }
         // Decodes one HTML entity match: named entities, "#x" hex and "#" decimal code points
         15 -> (it as MatchResult).let { m -> when (val n = m.groupValues[1]) { "amp" -> "&"; "lt" -> "<"; "gt" -> ">"; "quot" -> "\""; "apos" -> "'"; else -> String(Character.toChars(if (n.startsWith("#x")) n.substring(2).toInt(16) else n.substring(1).toInt())) } }
         // Both captured groups are stripped of tags, entity-decoded and whitespace-collapsed.

@@ -139,6 +139,7 @@ fun ReaderScreen(
     val study = remember { mutableStateOf<Verse?>(null) }
     val picker = remember { mutableStateOf(false) }
     val info = remember { mutableStateOf<Triple<Int, Int, InfoTab>?>(null) }
+    @Suppress("UNCHECKED_CAST") val openInfo = VerseInfoOrPlayAction(model, info.let { it as MutableState<Any?> }, 0)
     val vmenu = remember { mutableStateOf<Pair<Verse, Float>?>(null) }
     val wordLongAt = remember { mutableStateOf(0L) }
     // The word tapped (its sheet) and the word long-pressed (its menu, at its bottom edge).
@@ -269,7 +270,7 @@ fun ReaderScreen(
                         readerItems(
                             index, p, amiri, surahFont.value, model, ui.value, play.value, marks.value, page == 2,
                             hit ?: "", buttons, act,
-                            { v, tab -> model.loadInfo(v.s, v.v, false); info.value = Triple(v.s, v.v, tab) },
+                            { v, tab -> openInfo(v.s, v.v, tab) },
                             onWord, onWordLong,
                             { v, y -> VerseLongHandler(wordLongAt, vmenu)(v, y) },
                         )
@@ -359,8 +360,7 @@ fun ReaderScreen(
                     close()
                     // The tabs of the info sheet go there; every other service is the verse action of its name.
                     if (svc.name in InfoTab.entries.map { it.name }) {
-                        model.loadInfo(v.s, v.v, false)
-                        info.value = Triple(v.s, v.v, InfoTab.valueOf(svc.name))
+                        openInfo(v.s, v.v, InfoTab.valueOf(svc.name))
                     } else act(VerseAct.valueOf(svc.name), v)
                 }, studyToggle(model, v), close)
                 VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
@@ -403,7 +403,7 @@ fun ReaderScreen(
             InfoSheet(
                 p, index, s, v, tab, model.info["$s:$v"], { info.value = null },
                 { l -> openLink(ctx, if (l.url.startsWith("/")) model.data.site.baseUrl + l.url else l.url) },
-                { ns, nv, t -> model.loadInfo(ns, nv, false); info.value = Triple(ns, nv, t) },
+                openInfo,
             ) { model.loadInfo(s, v, true) }
         }
         guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
@@ -466,10 +466,8 @@ fun act(
         VerseAct.Words -> scope.launch { ReaderTogglePage(pager).run() }
         VerseAct.ReadMode -> scope.launch { ReaderScrollToMiddle(pager).run() }
         VerseAct.Translations -> picker.value = true
-        VerseAct.Tafsir -> {
-            model.loadInfo(v.s, v.v, false)
-            info.value = Triple(v.s, v.v, InfoTab.Read)
-        }
+        @Suppress("UNCHECKED_CAST")
+        VerseAct.Tafsir -> VerseInfoOrPlayAction(model, info.let { it as MutableState<Any?> }, 0)(v.s, v.v, InfoTab.Read)
         VerseAct.Study -> {
             model.loadWords()
             model.loadMorph(v.s, v.v, false)

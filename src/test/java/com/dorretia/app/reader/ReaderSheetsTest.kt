@@ -2,6 +2,7 @@ package com.dorretia.app.reader
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
@@ -93,6 +94,18 @@ class ReaderSheetsTest {
         assertEquals(2, rec.reps)
         assertEquals(5, rec.rounds)
         rec.stop()
+    }
+
+    @Test
+    fun theTranslatorPickerTogglesATranslator() {
+        menu(1, "pmSvc")
+        waitFor("svcTranslations")
+        compose.onNodeWithTag("svcTranslations").performScrollTo().performClick()
+        waitFor("tr22")
+        val state = { compose.onNodeWithTag("tr22").fetchSemanticsNode().config[SemanticsProperties.ToggleableState] }
+        val was = state()
+        compose.onNodeWithTag("tr22").performClick()
+        compose.waitUntil(5_000) { state() != was }
     }
 
     @Test
