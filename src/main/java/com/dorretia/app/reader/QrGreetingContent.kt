@@ -41,8 +41,8 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.google.common.base.Ascii
-import okhttp3.internal.HostnamesKt
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.theme.txt
 
 /** Greeting choice list and the send button of the QR gift panel. */
 class QrGreetingContent(
@@ -67,9 +67,9 @@ class QrGreetingContent(
             // The list order defines indices 0 to 2 stored in g; reordering it changes which
             // greeting an already stored index refers to.
             val cards = listOf(
-                Ascii.L("\u0627\u06cc\u0646 \u0622\u06cc\u0647 \u0631\u0627 \u0628\u0647 \u062a\u0648 \u0647\u062f\u06cc\u0647 \u0645\u06cc\u200c\u06a9\u0646\u0645."),
-                Ascii.L("\u062a\u0642\u062f\u06cc\u0645 \u0628\u0647 \u062a\u0648\u060c \u0628\u0627 \u0622\u0631\u0632\u0648\u06cc \u0622\u0631\u0627\u0645\u0634 \u0648 \u0628\u0631\u06a9\u062a."),
-                Ascii.L("\u0628\u0647 \u06cc\u0627\u062f \u062a\u0648 \u0627\u06cc\u0646 \u0622\u06cc\u0647 \u0631\u0627 \u062e\u0648\u0627\u0646\u062f\u0645.")
+                L("\u0627\u06cc\u0646 \u0622\u06cc\u0647 \u0631\u0627 \u0628\u0647 \u062a\u0648 \u0647\u062f\u06cc\u0647 \u0645\u06cc\u200c\u06a9\u0646\u0645."),
+                L("\u062a\u0642\u062f\u06cc\u0645 \u0628\u0647 \u062a\u0648\u060c \u0628\u0627 \u0622\u0631\u0632\u0648\u06cc \u0622\u0631\u0627\u0645\u0634 \u0648 \u0628\u0631\u06a9\u062a."),
+                L("\u0628\u0647 \u06cc\u0627\u062f \u062a\u0648 \u0627\u06cc\u0646 \u0622\u06cc\u0647 \u0631\u0627 \u062e\u0648\u0627\u0646\u062f\u0645.")
             )
             // A row counts as selected when its index equals g.intValue, and clicking it sets g to
             // that index, so tapping the third row stores 2. Test tags run qrgreet0 to qrgreet2.
@@ -97,7 +97,7 @@ class QrGreetingContent(
                     // The fixed gap keeps the labels lined up, because every indicator has the
                     // same 20dp width.
                     Spacer(Modifier.width(12.dp))
-                    Text(s, style = HostnamesKt.txt_9LQNqLg(15.0f, 0.0f, 500, Color.White))
+                    Text(s, style = txt(15.0f, 0.0f, 500, Color.White))
                 }
             }
             // The 24dp corner radius is half the 48dp height, which gives the button fully round
@@ -119,7 +119,7 @@ class QrGreetingContent(
                             // This is the same failure message the kind 0 branch of
                             // QrScreenLambda5 sets, so both share paths report failure the same
                             // way.
-                            toast.value = Ascii.L("\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u0646\u0634\u062f")
+                            toast.value = L("\u0627\u0634\u062a\u0631\u0627\u06a9\u200c\u06af\u0630\u0627\u0631\u06cc \u0646\u0634\u062f")
                         }
                     }
                     .testTag("qrgiftsend")
@@ -129,8 +129,8 @@ class QrGreetingContent(
                 // The label is drawn in the skin's bottom colour, because the button's background
                 // is white.
                 Text(
-                    Ascii.L("\u0641\u0631\u0633\u062a\u0627\u062f\u0646 \u0647\u062f\u06cc\u0647"),
-                    style = HostnamesKt.txt_9LQNqLg(16.0f, 0.0f, 700, k.bottom)
+                    L("\u0641\u0631\u0633\u062a\u0627\u062f\u0646 \u0647\u062f\u06cc\u0647"),
+                    style = txt(16.0f, 0.0f, 700, Color(k.bottom))
                 )
             }
         }

@@ -43,9 +43,12 @@ import androidx.startup.StartupException
 
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.SheetHead
+import com.dorretia.app.ui.num
 
-import okhttp3.internal.HostnamesKt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * Content of the verse services sheet: a head with the surah name, the
@@ -69,12 +72,12 @@ class VerseMoreKtServicesSheet1(
     val onStudy: (String) -> Unit,
     val canPlay: Boolean,
     val onTile: (Svc) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // The head sits outside the scrolling column, so it stays put while the body scrolls. The
         // lookup subtracts one, so a v.s of 1 reads element 0 of d.surahs.
-        TuplesKt.SheetHead(pal, Ascii.Lf("{0}، آیه {1}", d.surahs.get(v.s - 1).name, HostnamesKt.num(v.v)), onClose)
+        SheetHead(pal, Lf("{0}، آیه {1}", d.surahs.get(v.s - 1).name, num(v.v)), onClose)
         // The cap is screenHeightDp times 0.8, so on an 800dp screen the body stops at 640dp and
         // longer content scrolls.
         Column(Modifier
@@ -86,7 +89,7 @@ class VerseMoreKtServicesSheet1(
             if (trText != null) Text(trText, Modifier
                 .padding(start = 20.dp, end = 20.dp, bottom = 10.dp)
                 .testTag("svcpreview"), overflow = TextOverflow.Ellipsis, maxLines = 2,
-                style = HostnamesKt.txt_9LQNqLg(14f, 22f, 400, pal.mute))
+                style = txt(14f, 22f, 400, pal.mute))
             // 1. study path, with a check icon on the done steps.
             val done = marks.study.get(v.key) ?: emptySet()
             // Tiles are 42dp tall with 5dp of padding around them, making the pill 52dp, so its
@@ -109,26 +112,26 @@ class VerseMoreKtServicesSheet1(
                         .height(42.0.dp)
                         .clip(RoundedCornerShape(21.dp))
                         .background(if (isDone) pal.ac else Color.Transparent, RectangleShape)
-                        .clickable({ onStudy(key) })
+                        .clickable(onClick = { onStudy(key) })
                         .testTag(("path" + key))
                         .semantics(properties = { selected = isDone }, mergeDescendants = true), Arrangement.Center, Alignment.CenterVertically) {
                         // On a done tile the check replaces the step icon, and both icon and text
                         // use pal.card against the accent fill.
                         Icon(if (isDone) MoreIcons.Check else icon, null, Modifier.size(18.0.dp), if (isDone) pal.card else pal.mute)
                         Text(label, Modifier.padding(start = 4.0.dp), maxLines = 1,
-                            style = HostnamesKt.txt_9LQNqLg(13.5f, 0.0f, if (isDone) 700 else 500, if (isDone) pal.card else pal.fg))
+                            style = txt(13.5f, 0.0f, if (isDone) 700 else 500, if (isDone) pal.card else pal.fg))
                     }
                 }
             }
             // 2. guidance sentence.
-            Text(Ascii.L("مسیر مطالعه من: گام‌هایی را که برای این آیه انجام داده‌اید نشان بزنید."), Modifier.padding(horizontal = 20.0.dp, vertical = 8.0.dp),
-                style = HostnamesKt.txt_9LQNqLg(12.5f, 19.0f, 400, pal.mute))
+            Text(L("مسیر مطالعه من: گام‌هایی را که برای این آیه انجام داده‌اید نشان بزنید."), Modifier.padding(horizontal = 20.0.dp, vertical = 8.0.dp),
+                style = txt(12.5f, 19.0f, 400, pal.mute))
             // 3. service groups; Play and Range only while playback is possible.
             listOf(
-                Pair(Ascii.L("شنیدن"), listOf(Svc.Play, Svc.Range)),
-                Pair(Ascii.L("فهم آیه"), listOf(Svc.Translations, Svc.Tafsir, Svc.Study, Svc.Lesson, Svc.Reflection, Svc.Answer, Svc.Hadith, Svc.Related)),
-                Pair(Ascii.L("برای من"), listOf(Svc.Bookmark, Svc.Note)),
-                Pair(Ascii.L("ارسال"), listOf(Svc.Copy, Svc.Share))).forEach { (label, list) ->
+                Pair(L("شنیدن"), listOf(Svc.Play, Svc.Range)),
+                Pair(L("فهم آیه"), listOf(Svc.Translations, Svc.Tafsir, Svc.Study, Svc.Lesson, Svc.Reflection, Svc.Answer, Svc.Hadith, Svc.Related)),
+                Pair(L("برای من"), listOf(Svc.Bookmark, Svc.Note)),
+                Pair(L("ارسال"), listOf(Svc.Copy, Svc.Share))).forEach { (label, list) ->
                 val items = list.filter { canPlay || it != Svc.Play && it != Svc.Range }
                 // With canPlay false the filter removes both Play and Range, so the first group is
                 // empty and is skipped whole, band and label included.
@@ -140,7 +143,7 @@ class VerseMoreKtServicesSheet1(
                     .background(pal.bg, RectangleShape))
                 Text(label, Modifier
                     .padding(start = 20.0.dp, top = 12.0.dp, end = 0.0.dp, bottom = 2.0.dp)
-                    .semantics(mergeDescendants = false){}, style = HostnamesKt.txt_9LQNqLg(14f, 0.0f, 600, pal.ac))
+                    .semantics(mergeDescendants = false){}, style = txt(14f, 0.0f, 600, pal.ac))
                 items.forEachIndexed { idx, svc ->
                     val bookmarked = svc == Svc.Bookmark && marks.bookmarks.contains(v.key)
                     // Any note entry for the key counts, even an empty one, so the row switches to
@@ -152,7 +155,7 @@ class VerseMoreKtServicesSheet1(
                     Row(Modifier
                         .fillMaxWidth(1.0f)
                         .heightIn(48.dp)
-                        .clickable({ onTile(svc) })
+                        .clickable(onClick = { onTile(svc) })
                         .padding(horizontal = 20.0.dp)
                         .testTag(("svc" + svc.name))
                         .semantics(mergeDescendants = true, properties = { selected = bookmarked }), Arrangement.Start, Alignment.CenterVertically) {
@@ -174,19 +177,19 @@ class VerseMoreKtServicesSheet1(
                             Svc.Hadith -> InfoIcons.Hadith
                             Svc.Note -> VerseIcons.Note
                             Svc.Related -> InfoIcons.Related
-                            else -> throw StartupException()
+                            else -> throw StartupException(svc.name)
                         }, null, Modifier.size(24.0.dp), if (bookmarked || noted) pal.ac else pal.mute)
                         // Bookmark and Note rows change their wording when the verse already has
                         // that mark; other rows show svc.faLabel.
                         Text(
                             when {
-                                bookmarked -> Ascii.L("برداشتن نشانک")
-                                noted -> Ascii.L("ویرایش یادداشت")
-                                else -> Ascii.L(svc.faLabel)
+                                bookmarked -> L("برداشتن نشانک")
+                                noted -> L("ویرایش یادداشت")
+                                else -> L(svc.faLabel)
                             },
                             Modifier.padding(start = 22.0.dp).weight(1.0f),
                             maxLines = 1,
-                            style = HostnamesKt.txt_9LQNqLg(16f, 0.0f, 400, pal.fg))
+                            style = txt(16f, 0.0f, 400, pal.fg))
                     }
                     // The 66dp inset is the 20dp padding plus the 24dp icon plus the 22dp text
                     // start, so each divider starts under the label. The last row of a group gets
