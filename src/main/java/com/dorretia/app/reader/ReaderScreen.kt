@@ -140,6 +140,7 @@ fun ReaderScreen(
     val study = remember { mutableStateOf<Verse?>(null) }
     val picker = remember { mutableStateOf(false) }
     val info = remember { mutableStateOf<Triple<Int, Int, InfoTab>?>(null) }
+    @Suppress("UNCHECKED_CAST") val openInfo = VerseInfoOrPlayAction(model, info.let { it as MutableState<Any?> }, 0)
     val vmenu = remember { mutableStateOf<Pair<Verse, Float>?>(null) }
     val wordLongAt = remember { mutableStateOf(0L) }
     // The word tapped (its sheet) and the word long-pressed (its menu, at its bottom edge).
@@ -390,7 +391,7 @@ fun ReaderScreen(
             InfoSheet(
                 p, index, s, v, tab, model.info["$s:$v"], { info.value = null },
                 { l -> openLink(ctx, if (l.url.startsWith("/")) model.data.site.baseUrl + l.url else l.url) },
-                { ns, nv, t -> model.loadInfo(ns, nv, false); info.value = Triple(ns, nv, t) },
+                openInfo,
                 ReloadOrSelectAction(model, s, v, 1),
             )
         }
@@ -454,10 +455,8 @@ fun act(
         VerseAct.Words -> scope.launch { ReaderTogglePage(pager).run() }
         VerseAct.ReadMode -> scope.launch { ReaderScrollToMiddle(pager).run() }
         VerseAct.Translations -> picker.value = true
-        VerseAct.Tafsir -> {
-            model.loadInfo(v.s, v.v, false)
-            info.value = Triple(v.s, v.v, InfoTab.Read)
-        }
+        @Suppress("UNCHECKED_CAST")
+        VerseAct.Tafsir -> VerseInfoOrPlayAction(model, info.let { it as MutableState<Any?> }, 0)(v.s, v.v, InfoTab.Read)
         VerseAct.Study -> {
             model.loadWords()
             model.loadMorph(v.s, v.v, false)
@@ -778,20 +777,7 @@ fun TranslatorPicker(p: Palette, model: ReaderModel, ui: ReaderUi, onClose: () -
     InSheet(p, "trsheet", L("ترجمه\u200cها"), close) {
         LazyColumn(Modifier.heightIn(max = 480.dp)) {
             items(ui.translators.size, key = { ui.translators[it].id }) { i ->
-                val t = ui.translators[i]
-                val id = t.id.toString()
-                val on = id in sel
-                val enabled = on || sel.size < 5
-                Row(
-                    Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                        .toggleable(on, enabled = enabled, role = Role.Checkbox, onValueChange = SelectionToggle(sel, id))
-                        .padding(horizontal = 12.dp).testTag("tr$id"),
-                    verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp),
-                ) {
-                    Checkbox(on, null, enabled = enabled, colors = CheckboxDefaults.colors(checkedColor = p.ac, uncheckedColor = p.mute))
-                    Text(t.name, style = txt(15f, 0f, 400, if (enabled) p.fg else p.mute))
-                    if (on) Text("(" + num(sel.indexOf(id) + 1) + ")", style = txt(12f, 0f, 400, p.mute))
-                }
+                TranslatorPickerItemContent(0, ui.translators, sel, p)(this, i)
             }
         }
     }
