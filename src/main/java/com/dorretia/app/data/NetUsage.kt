@@ -47,16 +47,6 @@ object NetUsage {
         Stats(n, prefs.getLong("since", System.currentTimeMillis()))
     }
 
-    /** Remet les compteurs à zéro. */
-    fun reset(context: Context) {
-        // The lock keeps this wipe from interleaving with other writers holding NetUsage.lock.
-        synchronized(lock) {
-            // Every key is dropped, and then "since" restarts at the current time.
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().clear()
-                .putLong("since", System.currentTimeMillis()).apply()
-        }
-    }
-
     /** Intercepteur branché au client OkHttp : compte la requête et les entêtes de la réponse,
      *  puis le corps de la réponse au fil de sa lecture. */
     val interceptor = Interceptor { chain ->

@@ -154,7 +154,6 @@ class ReaderData(val context: Context, val site: Site) {
         site.load("/api/hamrah/translators", 24L * 60 * 60 * 1000, ::parseTranslators)
 
     /** The reciters the site offers, cached for a day. */
-    suspend fun sounds(): Load<List<Snd>> = site.load("/api/prayer/sounds", 86_400_000L, ::parseSounds)
 
     suspend fun reciters(): Load<List<Reciter>> =
         site.load("/api/reader/reciters", 24L * 60 * 60 * 1000, ::parseReciters)

@@ -18,3 +18,12 @@ class AutoDlOnToggle(
         autoDlPageSave(context, c, state, on = !state.value.on)
     }
 }
+
+/** Stores the changed fields of network [c] and reads them back into [state]. */
+internal fun autoDlPageSave(
+    context: Context, c: Char, state: MutableState<AutoDl.Net>,
+    on: Boolean? = null, audio: Boolean? = null, max: Long? = null,
+) {
+    AutoDl.set(context, c, on, audio, max)
+    state.value = AutoDl.get(context, c)
+}

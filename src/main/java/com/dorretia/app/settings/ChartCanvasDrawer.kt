@@ -20,8 +20,8 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.num
+import androidx.compose.ui.unit.sp
+import com.dorretia.app.ui.num
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.roundToInt
@@ -109,7 +109,7 @@ internal class ChartCanvasDrawer(
                 if (frac >= 0.95f && sweepSize > 0.42f && pct.isNotEmpty()) {
                     val labelTextStyle = TextStyle(
                         color = Color.White,
-                        fontSize = Ascii.getSp(12.5),
+                        fontSize = 12.5.sp,
                         fontWeight = FontWeight.Bold,
                     )
                     val measured = textMeasurer.measure(text = pct, style = labelTextStyle)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.data.NetUsage
 
-private object ClearNetUsage : (Context, MutableState<Boolean>, MutableIntState) -> (() -> Unit) {
+internal object ClearNetUsage : (Context, MutableState<Boolean>, MutableIntState) -> (() -> Unit) {
     override fun invoke(
         context: Context,
         open: MutableState<Boolean>,

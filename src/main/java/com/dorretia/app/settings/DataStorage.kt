@@ -291,7 +291,7 @@ fun DataUsagePage() {
     val confirm = remember { mutableStateOf(false) }
     // Reloads on the IO dispatcher whenever `resume` changes or the reset bumps `refresh`.
     LaunchedEffect(resume, refresh.intValue) {
-        stats.value = withContext(Dispatchers.IO) { NetUsage.load(context) }
+        loadDataUsage(context, stats)
     }
     val usage = stats.value
     val only: Char? = when (net.value) {
@@ -386,12 +386,8 @@ fun DataUsagePage() {
         AlertDialog(
             onDismissRequest = { confirm.value = false },
             confirmButton = {
-                TextButton({
-                    NetUsage.reset(context)
-                    confirm.value = false
-                    // Bumping this key reloads the stats after the reset.
-                    refresh.intValue++
-                }) { Text(L("صفر کن")) }
+                // Bumping `refresh` reloads the stats after the reset.
+                TextButton(ClearNetUsage(context, confirm, refresh)) { Text(L("صفر کن")) }
             },
             dismissButton = {
                 TextButton({ confirm.value = false }) { Text(L("انصراف"), color = palette.mute) }
@@ -850,7 +846,7 @@ fun UsagePage() {
     }
 }
 
-private fun keepText(days: Int): String =
+internal fun keepText(days: Int): String =
     L(
         when (days) {
             1 -> "\u06f1 \u0631\u0648\u0632"

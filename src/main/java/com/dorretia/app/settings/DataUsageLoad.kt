@@ -10,5 +10,5 @@ import kotlinx.coroutines.withContext
 internal suspend fun loadDataUsage(context: Context, stats: MutableState<NetUsage.Stats?>) {
     // The read runs on Dispatchers.IO; stats is assigned only after it returns, on the caller's
     // context.
-    stats.value = withContext(Dispatchers.IO) { loadUsageStats(context) }
+    stats.value = withContext(Dispatchers.IO) { NetUsage.load(context) }
 }

@@ -11,14 +11,14 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun measureStorage(c: Context, total: MutableState<Long>) {
+internal suspend fun measureStorage(c: Context, total: MutableState<Long?>) {
     // Directory walks run on IO; a failing audio cache lookup counts as zero so the total still
     // resolves.
     total.value = withContext(Dispatchers.IO) {
         listOf(
-            dirSize(File(c.cacheDir, "site")),
-            dirSize(File(c.filesDir, "fonts")),
-            dirSize(File(c.filesDir, "adhan")),
+            dirSizeOf(File(c.cacheDir, "site")),
+            dirSizeOf(File(c.filesDir, "fonts")),
+            dirSizeOf(File(c.filesDir, "adhan")),
             runCatching { AudioCache.get(c).cacheSpace }.getOrDefault(0L),
         ).sum()
     }

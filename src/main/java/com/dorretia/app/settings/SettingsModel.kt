@@ -51,7 +51,10 @@ class SettingsModel(val data: ReaderData) : ViewModel() {
     private val _sounds = MutableStateFlow<Load<List<Snd>>>(Load.Loading)
     val sounds: StateFlow<Load<List<Snd>>> = _sounds.asStateFlow()
 
-    fun loadSounds(force: Boolean = false) = once("s", _sounds, force) { data.sounds() }
+    fun loadSounds(force: Boolean = false) = once("s", _sounds, force) {
+        @Suppress("UNCHECKED_CAST")
+        LoadSoundsLambda(this, 0)() as Load<List<Snd>>
+    }
 
     fun loadReciters(force: Boolean = false) = once("r", _reciters, force) { data.reciters() }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 
 /** Extracted pointer handler (RTL-aware via stepSliderPick). */
 internal suspend fun PointerInputScope.stepSliderTap(
@@ -21,4 +22,10 @@ internal suspend fun PointerInputScope.stepSliderTap(
         pos.value = idx.toFloat()
         onPick(vals[idx])
     })
+}
+
+/** The step under [x] on a track inset by [pad] at both ends; step 0 is on the right in right-to-left. */
+internal fun stepSliderPick(rtl: Boolean, n: Int, x: Float, width: Float, pad: Float): Int {
+    val t = ((x - pad) / (width - 2 * pad)).coerceIn(0f, 1f)
+    return ((if (rtl) 1f - t else t) * (n - 1)).roundToInt()
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 // Group row that opens its picker dialog: the saved-recitations row or the idle row.
 @Composable
@@ -25,7 +25,7 @@ fun UsageGroupItem(
     if (keepItem) {
         Item(
             pal,
-            Ascii.L("\u0642\u0631\u0627\u0626\u062a\u200c\u0647\u0627\u06cc \u0630\u062e\u06cc\u0631\u0647\u200c\u0634\u062f\u0647"),
+            L("\u0642\u0631\u0627\u0626\u062a\u200c\u0647\u0627\u06cc \u0630\u062e\u06cc\u0631\u0647\u200c\u0634\u062f\u0647"),
             "skeep",
             DataIcons.Clock,
             DC.red,
@@ -36,7 +36,7 @@ fun UsageGroupItem(
         // This variant has no icon and shows the value through `idleName`.
         Item(
             pal,
-            Ascii.L("\u0627\u06af\u0631 \u0628\u06cc\u200c\u06a9\u0627\u0631 \u0645\u0627\u0646\u062f"),
+            L("\u0627\u06af\u0631 \u0628\u06cc\u200c\u06a9\u0627\u0631 \u0645\u0627\u0646\u062f"),
             "dv:idle",
             value = idleName(keep.intValue),
             onClick = remember { { keepDlg.value = true } }

@@ -23,8 +23,6 @@ class NetUsageTest {
         assertTrue(api[0] >= body.size)
         assertTrue(api[1] > 0)
         assertEquals(1L, api[2])
-        NetUsage.reset(app)
-        assertTrue(NetUsage.load(app).n.isEmpty())
         NetUsage.app = null
     }
 }

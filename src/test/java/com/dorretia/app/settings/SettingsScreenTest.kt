@@ -137,7 +137,7 @@ class SettingsScreenTest {
         compose.setContent { Screen() }
         compose.waitForIdle()
         NetUsage.app = ctx as android.app.Application
-        NetUsage.reset(ctx)
+        ctx.getSharedPreferences("netusage", 0).edit().clear().commit()
         runBlocking { Site(DiskCache(Files.createTempDirectory("site").toFile()), StandIn.site.base).get("/api/app/updates") }
         compose.runOnIdle { SettingsNav.req = "datause" }
         // Every counted byte was the site's API: that kind holds all of it, received and sent.
