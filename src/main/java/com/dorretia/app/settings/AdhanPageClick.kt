@@ -15,7 +15,7 @@ class AdhanPageClick(
     override fun invoke() {
         when (classId) {
             0 -> {
-                val days = daysDialogValue(state as MutableState<Int>)
+                val days = (state as MutableState<Int>).value
                 onValue(days)
             }
             1 -> {
@@ -31,7 +31,7 @@ class AdhanPageClick(
                 }
             }
             else -> {
-                val days = daysDialogValue(state as MutableState<Int>)
+                val days = (state as MutableState<Int>).value
                 onValue(days)
             }
         }

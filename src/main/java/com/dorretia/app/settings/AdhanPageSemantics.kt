@@ -6,6 +6,8 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
 import com.dorretia.app.adhan.Adhan
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 /**
  * classId 0 describes an adhan toggle. Any other classId marks a checkbox whose description is the

@@ -2,6 +2,7 @@ package com.dorretia.app.settings
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 
 /** Sent and received byte totals. */

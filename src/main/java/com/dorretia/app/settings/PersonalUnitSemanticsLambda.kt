@@ -4,6 +4,8 @@ import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.stateDescription
 import com.dorretia.app.khatm.Personal
+import com.dorretia.app.khatm.personalUnitName
+import com.dorretia.app.ui.L
 import com.dorretia.app.quran.QuranIndex
 
 /** Semantics of a personal khatm unit: its name and whether it has been read. */

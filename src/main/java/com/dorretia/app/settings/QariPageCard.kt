@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 
 /** Info row with the account ID (or a waiting notice while it is still empty);
@@ -37,7 +38,7 @@ internal fun ColumnScope.QariPageCard(
         L(if (st.value) "\u0631\u0648\u0646\u0648\u0634\u062a \u0634\u062f" else "\u0634\u0646\u0627\u0633\u0647 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc"),
         "pf:aquid", PIcons.Id,
         Color(0xFF8E85EE),
-        onChange = remember(qariId, context) { {
+        onClick = remember(qariId, context) { {
             // The safe call below skips the copy when no ClipboardManager is returned.
             val clipboard = context.getSystemService(ClipboardManager::class.java)
             // The clip is labelled "id" and holds the raw qariId, without the isolate marks added

@@ -3,7 +3,11 @@ package com.dorretia.app.settings
 import android.app.AlarmManager
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.performTextInput
@@ -16,10 +20,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.ConnectionModel
 import com.dorretia.app.Graph
 import com.dorretia.app.StandIn
+import com.dorretia.app.adhan.Adhan
 import com.dorretia.app.adhan.settings
 import com.dorretia.app.quran.Library
 import com.dorretia.app.reader.ReaderData
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.theme.AyateTheme
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +90,27 @@ class AdhanPagesTest {
         // The store plans the alarms again off the main thread.
         val am = shadowOf(ctx.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         compose.waitUntil(10_000) { am.scheduledAlarms.isNotEmpty() }
+    }
+
+    @Test
+    fun anAdhanRowsSwitchSaysWhatItPlaysAndWhetherItIsOn() {
+        compose.setContent { Screen() }
+        compose.onNodeWithTag("go:adhan").performClick()
+        val name = Lf("پخش {0}", Adhan.TITLE.getValue("fajr"))
+        val was = "fajr" in settings(ctx).on
+        compose.onNodeWithTag("on:fajr").performScrollTo()
+            .assert(hasContentDescription(name)).assert(SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, L(if (was) "روشن" else "خاموش"))).performClick()
+        compose.onNodeWithTag("on:fajr").assert(SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, L(if (was) "خاموش" else "روشن")))
+        assertEquals(!was, "fajr" in settings(ctx).on)
+    }
+
+    @Test
+    fun aReciterPickedOnTheQariPageIsKeptForItsTime() {
+        compose.setContent { Screen() }
+        open("qari:fajr", "qari:2")
+        compose.onNodeWithTag("qari:2").performClick()
+        compose.waitForIdle()
+        assertEquals(2, settings(ctx).cfg("fajr").qari?.id)
     }
 
     @Test
