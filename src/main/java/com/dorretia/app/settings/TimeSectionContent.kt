@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.adhan.TimeCfg
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
 
 /**
@@ -36,7 +39,6 @@ class TimeSectionContent(
         val daysOfState = daysOfState
         val stState = stState
         val pickState = pickState
-        // The speaker section keys its updates by id; the other sections show id in the title and key by name.
         when (section) {
                     0 -> {
                         Main(
@@ -86,7 +88,7 @@ class TimeSectionContent(
                                 L("گوینده"),
                                 "t:speaker",
                                 value = cfg.speaker?.name ?: L("گفتار گوشی"),
-                                onClick = { go("speaker:$id") },
+                                onClick = { go("snd:$id:speaker") },
                             )
                             Div(pal, false)
                             Volume(
@@ -102,12 +104,12 @@ class TimeSectionContent(
                     1 -> {
                         Main(
                             pal,
-                            Lf("پخش یادآور پیش از {0}", id),
+                            Lf("پخش یادآور پیش از {0}", name),
                             cfg.beforeOn,
                             "t:beforeOn",
                             cfg.daysOf("before"),
                             { daysOfState.value = "before" },
-                            { v -> ask { stState.value = name to cfg.copy(beforeOn = v) } },
+                            { v -> ask { stState.value = id to cfg.copy(beforeOn = v) } },
                         )
                         // As with the speaker section, the minutes and sound rows hide while
                         // reminders are off.
@@ -127,7 +129,7 @@ class TimeSectionContent(
                                 L("صوت یادآور"),
                                 "t:beforeSound",
                                 value = cfg.beforeSound?.name ?: L("صدای اعلان گوشی"),
-                                onClick = { go("pick:before:$name") },
+                                onClick = { go("snd:$id:beforeSound") },
                             )
                         }
                     }
@@ -135,12 +137,12 @@ class TimeSectionContent(
                     2 -> {
                         Main(
                             pal,
-                            Lf("پخش یادآور پس از {0}", id),
+                            Lf("پخش یادآور پس از {0}", name),
                             cfg.afterOn,
                             "t:afterOn",
                             cfg.daysOf("after"),
                             { daysOfState.value = "after" },
-                            { v -> ask { stState.value = name to cfg.copy(afterOn = v) } },
+                            { v -> ask { stState.value = id to cfg.copy(afterOn = v) } },
                         )
                         if (cfg.afterOn) {
                             Div(pal, false)
@@ -158,7 +160,7 @@ class TimeSectionContent(
                                 L("صوت یادآور"),
                                 "t:afterSound",
                                 value = cfg.afterSound?.name ?: L("صدای اعلان گوشی"),
-                                onClick = { go("pick:after:$name") },
+                                onClick = { go("snd:$id:afterSound") },
                             )
                         }
                     }
@@ -168,12 +170,12 @@ class TimeSectionContent(
                         // values.
                         Main(
                             pal,
-                            Lf("پخش قرآن پیش از {0}", id),
+                            Lf("پخش قرآن پیش از {0}", name),
                             cfg.quranOn,
                             "t:quranOn",
                             cfg.daysOf("quran"),
                             { daysOfState.value = "quran" },
-                            { v -> ask { stState.value = name to cfg.copy(quranOn = v) } },
+                            { v -> ask { stState.value = id to cfg.copy(quranOn = v) } },
                         )
                         // The reciter and lead-time rows appear only while Quran playback is on.
                         if (cfg.quranOn) {
@@ -183,7 +185,7 @@ class TimeSectionContent(
                                 L("قاری"),
                                 "t:qari",
                                 value = cfg.qari?.name ?: L("برگزینید"),
-                                onClick = { go("qari:$name") },
+                                onClick = { go("qari:$id") },
                             )
                             Div(pal, false)
                             Item(
