@@ -12,20 +12,24 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.adhan.AdhanSettings
+import com.dorretia.app.adhan.Voice
 import com.dorretia.app.data.Load
 import com.dorretia.app.home.VoicePreview
 import com.dorretia.app.ui.theme.Palette
-import okhttp3.internal.LoadBox
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.LoadBox
 
 /**
  * The ColumnScope receiver is unused. Every parameter is captured and passed unchanged to
  * VoicePageLoadContent.
  */
-private fun VoicePageGroupContent(model: SettingsModel, voices: MutableState<Load<List<Voice>>>, palette: Palette, id: String, adhan: MutableState<Boolean>, context: Context, preview: VoicePreview) = @Composable { _: ColumnScope ->
+internal fun VoicePageGroupContent(model: SettingsModel, voices: State<Load<List<Voice>>>, palette: Palette, id: String?, adhan: MutableState<AdhanSettings>, context: Context, preview: VoicePreview) = @Composable { _: ColumnScope ->
     Spacer(Modifier.height(12.dp))
-    com.dorretia.app.settings.Group(palette, null, "صدای مؤذن‌ها از «اذان‌ها» و «مؤذن‌ها»ی پنل سایت می‌آید و یک بار روی گوشی نگه داشته می‌شود تا هنگام اذان اینترنت لازم نباشد.", null,
+    com.dorretia.app.settings.Group(palette, null, L("صدای مؤذن‌ها از «اذان‌ها» و «مؤذن‌ها»ی پنل سایت می‌آید و یک بار روی گوشی نگه داشته می‌شود تا هنگام اذان اینترنت لازم نباشد."), null,
         com.dorretia.app.settings.VoicePageLoadContent(model = model, voices = voices, palette = palette, id = id, adhan = adhan, context = context, preview = preview))
 }
 
@@ -33,8 +37,8 @@ private fun VoicePageGroupContent(model: SettingsModel, voices: MutableState<Loa
  * voices.value is read inside the composable lambda, so any change to that MutableState recomposes
  * it and LoadBox gets the new load state.
  */
-private fun VoicePageLoadContent(model: SettingsModel, voices: MutableState<Load<List<Voice>>>, palette: Palette, id: String, adhan: MutableState<Boolean>, context: Context, preview: VoicePreview) = @Composable { _: ColumnScope ->
+private fun VoicePageLoadContent(model: SettingsModel, voices: State<Load<List<Voice>>>, palette: Palette, id: String?, adhan: MutableState<AdhanSettings>, context: Context, preview: VoicePreview) = @Composable { _: ColumnScope ->
     val value = voices.value
     // Retry reloads the voices; the loaded content shows the voice list
-    LoadBox(value, { model.reload() }, null, VoicePageVoiceList(palette, id, adhan, context, preview))
+    LoadBox(value, { model.loadVoices(true) }, null, VoicePageVoiceList(palette, id, adhan, context, preview))
 }
