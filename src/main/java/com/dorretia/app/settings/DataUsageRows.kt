@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.dorretia.app.ui.theme.Palette
-import com.dorretia.app.ui.L
+import com.google.common.base.Ascii
 
 @Composable
 internal fun ColumnScope.DataUsageRows(
@@ -28,7 +28,7 @@ internal fun ColumnScope.DataUsageRows(
         SliceRow(
             palette, "dcat:${slice.first}", slice.second as String,
             percentText(bytes, total),
-            if (bytes > 0L) sizeText(bytes) else L("خالی"),
+            if (bytes > 0L) sizeText(bytes) else Ascii.L("خالی"),
             { Ico(icon, slice.third as Color) },
         )
     }

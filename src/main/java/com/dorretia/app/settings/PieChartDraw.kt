@@ -13,7 +13,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
 
 import kotlin.math.cos

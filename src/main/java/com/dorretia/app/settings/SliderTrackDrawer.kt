@@ -60,7 +60,3 @@ internal class SliderTrackDrawer(
         )
     }
 }
-
-/** The x of step [i] of [n] on a track [usable] wide inset by [pad]; mirrored right to left. */
-private fun xOf(rtl: Boolean, scope: DrawScope, pad: Float, usable: Float, n: Int, i: Float): Float =
-    if (rtl) scope.size.width - pad - i / (n - 1) * usable else pad + i / (n - 1) * usable

@@ -29,7 +29,7 @@ internal class StepSliderSemantics(
         configuration.contentDescription = contentDescription
         // The progress value is rounded to pick the described option, so it must round to a valid
         // index of options.
-        configuration.stateDescription = shortSize(options[progress.value.roundToInt()])
+        configuration.stateDescription = options[progress.value.roundToInt()].shortSize()
         // The range is 0 to stepCount-1, with stepCount-2 discrete values between the ends; five
         // steps give 0..4 with 3 values in between.
         configuration.progressBarRangeInfo =
