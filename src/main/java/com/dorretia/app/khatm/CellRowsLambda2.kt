@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.account.Countries
 import com.dorretia.app.ui.theme.Palette
-import okhttp3.internal.txt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * One lazy item per row of cells, on the card background. The first and last

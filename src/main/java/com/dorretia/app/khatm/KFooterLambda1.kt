@@ -13,8 +13,8 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
-import okhttp3.internal.LANG_NAMES
-import okhttp3.internal.txt
+import com.dorretia.app.settings.LANG_NAMES
+import com.dorretia.app.ui.theme.txt
 
 /** Footer note below the list, in the muted color. */
 internal fun LazyListScope.kFooter(text: String, pal: Palette) {

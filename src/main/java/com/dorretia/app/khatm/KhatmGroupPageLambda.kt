@@ -46,9 +46,11 @@ import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.reader.Verse
 import com.dorretia.app.settings.Pick
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
-import okhttp3.internal.txt
-import okhttp3.internal.verseKey
+import com.dorretia.app.Prefs
+import com.dorretia.app.reader.verseKey
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.theme.txt
 
 /** Composable content blocks of the khatm group page; [classId] picks which one is drawn. */
 internal class KhatmGroupPageLambda(
@@ -85,7 +87,7 @@ internal class KhatmGroupPageLambda(
                 // clickable enlarges the touch target; the Button role tells accessibility
                 // services that the text acts as a button.
                 Text(
-                    Ascii.L("مدیریت"),
+                    L("مدیریت"),
                     Modifier.padding(horizontal = 10.dp).clickable { onManage(groupCode) }.padding(8.dp)
                         .testTag("kmanage").semantics { role = Role.Button },
                     style = txt(15f, 0f, 600, (pal as Palette).ac)
@@ -99,14 +101,14 @@ internal class KhatmGroupPageLambda(
                 // test tag carries contact.id so each contact row's chip can be addressed on its
                 // own.
                 Text(
-                    Ascii.L("دعوت"),
+                    L("دعوت"),
                     Modifier.padding(start = 8.dp).clip(RoundedCornerShape(16.dp))
                         .background((pal as Palette).ac).clickable { inviteContact(ctx, contact) }
                         .padding(horizontal = 16.dp, vertical = 7.dp).testTag("iinv:" + contact.id).semantics {
                             // The description includes contact.name, so a screen reader can tell
                             // one row's invite chip from another's.
                             contentDescription =
-                                Ascii.Lf("دعوت {0} به خاتم گروهی", contact.name)
+                                Lf("دعوت {0} به خاتم گروهی", contact.name)
                         },
                     style = txt(14f, 0f, 600, Color.White)
                 )
@@ -118,7 +120,7 @@ internal class KhatmGroupPageLambda(
                 // example, verse.s = 2 reads surahs[1], and verse.s must lie between 1 and
                 // surahs.size.
                 Text(
-                    Ascii.Lf(
+                    Lf(
                         "آیه {0}، سوره {1}",
                         verseKey(verse.s, verse.v),
                         (code as QuranIndex).surahs[verse.s - 1].name
@@ -194,7 +196,7 @@ internal class KhatmGroupPageLambda(
                         resets.intValue += 1
                     },
                     Modifier.testTag("dresetok")
-                ) { Text(Ascii.L("تأیید")) }
+                ) { Text(L("تأیید")) }
             }
         }
     }

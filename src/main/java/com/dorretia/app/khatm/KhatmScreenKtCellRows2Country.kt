@@ -17,6 +17,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.account.Countries.Country
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 internal class KhatmScreenKtCellRows2Country(
     private val rows: List<Country>,

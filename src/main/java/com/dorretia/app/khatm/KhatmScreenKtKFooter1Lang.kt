@@ -7,7 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.settings.LANG_NAMES
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 internal class KhatmScreenKtKFooter1Lang(
     private val text: String,

@@ -1,6 +1,6 @@
 package com.dorretia.app.khatm
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * The argument order depends on the id. Id 0 calls content with the list content and then columns.
@@ -16,7 +16,7 @@ class KhatmScreenKtKLazy1ExternalSyntheticLambda0(
         val block = content as Function2<Any?, Any?, Any?>
         when (classId) {
             0 -> {
-                val listContent = arg as LazyListIntervalContent
+                val listContent = arg as LazyListScope
                 block.invoke(listContent, columns)
                 return Unit
             }

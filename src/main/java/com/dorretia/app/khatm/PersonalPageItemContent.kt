@@ -16,6 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
 
 /**
@@ -39,7 +41,7 @@ internal class PersonalPageItemContent(
             horizontalAlignment = Alignment.Start) {
             // The total is the inclusive length of p, so a range of 5..9 gives 5. The test tag
             // embeds gi so that each group header can be told apart.
-            KItem(pal, name, "kpg:$gi", ar("{0} از {1}", num(count), num(p.last - p.first + 1)),
+            KItem(pal, name, "kpg:$gi", Lf("{0} از {1}", num(count), num(p.last - p.first + 1)),
                 onClick = remember(openState, openNow, gi) {
                     { if (openNow == gi) openState.value = false
                         else {

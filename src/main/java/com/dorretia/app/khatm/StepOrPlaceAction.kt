@@ -8,7 +8,6 @@ package com.dorretia.app.khatm
 import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.reader.Placed
-import com.dorretia.app.reader.ReaderPlacedHandler
 import com.dorretia.app.reader.Word
 
 /**
@@ -30,7 +29,7 @@ class StepOrPlaceAction : Function0<Any> {
         source = cur
     }
 
-    constructor(handler: ReaderPlacedHandler, first: Int, second: Int, word: Word) {
+    constructor(handler: (Placed) -> Unit, first: Int, second: Int, word: Word) {
         kind = 1
         target = handler
         this.first = first
@@ -55,7 +54,7 @@ class StepOrPlaceAction : Function0<Any> {
                 // Every kind other than 0 lands here, so these casts assume the second constructor
                 // was used.
                 val placed = Placed(first, second, source as Word)
-                (target as ReaderPlacedHandler).invoke(placed)
+                (target as (Placed) -> Unit).invoke(placed)
                 return Unit
             }
         }

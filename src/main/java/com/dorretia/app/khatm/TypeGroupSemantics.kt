@@ -8,13 +8,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlin.jvm.functions.Function1
 
 class TypeGroupSemantics(private val vis: Int, private val option: Int) : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.role = Role.RadioButton
         // An unselected option gets an empty state description rather than none.
-        receiver.stateDescription = if (vis == option) Ascii.L("\u0628\u0631\u06af\u0632\u06cc\u062f\u0647") else ""
+        receiver.stateDescription = if (vis == option) L("\u0628\u0631\u06af\u0632\u06cc\u062f\u0647") else ""
     }
 }

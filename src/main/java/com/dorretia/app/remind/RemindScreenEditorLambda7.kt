@@ -36,9 +36,11 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.MoreVert
+import androidx.compose.material.icons.filled.MoreVert
 import com.dorretia.app.settings.Input
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 
 // Composable content shared by several screens; classId selects which one is drawn.
 class RemindScreenEditorLambda7(
@@ -280,7 +282,7 @@ class RemindScreenEditorLambda7(
                     // one, so a screen reader announces the button only once.
                     Icon(
 
-                        MoreVert,
+                        Icons.Filled.MoreVert,
 
                         null,
 
