@@ -461,7 +461,7 @@ private fun CardItem(p: Palette, index: Int, count: Int, content: @Composable ()
 
 // A tappable row with an icon (on a coloured rounded badge when `badge` is set) and a label.
 @Composable
-private fun ActionRow(
+internal fun ActionRow(
     p: Palette,
     icon: ImageVector,
     badge: Color?,

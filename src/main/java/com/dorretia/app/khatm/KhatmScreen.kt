@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -151,12 +152,7 @@ fun GroupPage(code: String, back: () -> Unit, go: (String) -> Unit) {
     KPage(pal, g?.title ?: L("گروه ختم"), back, {
         // Owners and admins manage the group.
         if (g != null && g.member && (g.role == "owner" || g.role == "admin")) {
-            Text(
-                L("مدیریت"),
-                Modifier.padding(horizontal = 10.dp).clickable { go("manage:$code") }.padding(8.dp)
-                    .testTag("kmanage").semantics { role = Role.Button },
-                style = txt(15f, 0f, 600, pal.ac),
-            )
+            KhatmGroupPageLambda(pal, { c: String -> go("manage:$c") }, code, 0)(currentComposer, 0)
         }
     }) {
         when (val r = data.value) {

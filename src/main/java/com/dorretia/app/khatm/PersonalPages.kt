@@ -56,6 +56,7 @@ import com.dorretia.app.home.Calendars
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.remind.Card
 import com.dorretia.app.ui.I18n
+import com.dorretia.app.remind.RemindEditorContent
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.SheetHead
@@ -151,7 +152,7 @@ internal fun ColumnScope.PersonalFormColumn(
 ) {
     Spacer(Modifier.height(8.dp))
     Card(pal, L("عنوان ختم")) {
-        com.dorretia.app.remind.KField(pal, title.value, L("\u0646\u0627\u0645 \u062e\u062a\u0645"), "kptitle", 100) { title.value = it }
+        RemindEditorContent(title as MutableState<Any?>, pal, 2)()
     }
     Card(pal, null) { PersonalTypeCard(pal, started, unit, sheet, start, period) }
     Card(pal, L("\u0628\u0627\u0632\u0647 \u0645\u0648\u0631\u062f \u0646\u0638\u0631")) {
@@ -162,7 +163,7 @@ internal fun ColumnScope.PersonalFormColumn(
     }
     Card(pal, null) { PersonalRemindCard(pal, context, remind, remindAt) }
     Card(pal, L("\u0646\u06cc\u062a (\u0627\u062e\u062a\u06cc\u0627\u0631\u06cc)")) {
-        com.dorretia.app.remind.KField(pal, intention.value, L("\u0646\u06cc\u062a \u062e\u062a\u0645"), "kpintent", 300, 2) { intention.value = it }
+        RemindEditorContent(intention as MutableState<Any?>, pal, 3)()
     }
     if (started) {
         Text(
@@ -307,7 +308,7 @@ fun PersonalPage(index: QuranIndex, id: String, onRead: (Target) -> Unit, back: 
         return
     }
     KPage(pal, care.title, back, {
-        IconButton({ sheet.value = true }, Modifier.testTag("kpmenu")) { Icon(Icons.Filled.MoreVert, L("گزینه‌ها"), tint = pal.fg) }
+        RemindEditorContent(sheet as MutableState<Any?>, pal, 1)()
     }) {
         KLazy(if (care.unit == KUnit.Page || care.unit == KUnit.Verse) 44f else 52f) { cols ->
             personalItems(care, index, pal, ctx, current, onRead, openGroup, cols)
@@ -386,12 +387,7 @@ private fun LazyListScope.personalItems(
     }
     clipped.forEachIndexed { i, (label, range) ->
         if (label.length > 0) {
-            item(key = "g:$i") {
-                Column(Modifier.background(palette.card, RectangleShape)) {
-                    KItem(palette, label, "kpg:$i", Lf("{0} از {1}", num(range.count { personal.read(it) }), num(range.last - range.first + 1)),
-                        onClick = { openGroup.value = if (open == i) -1 else i })
-                }
-            }
+            item(key = "g:$i") { with(PersonalPageItemContent(range, palette, personal, label, i, openFlag(openGroup, i), open)) { invoke() } }
         }
         if (label.length == 0 || open == i) {
             val rows = range.toList().chunked(columns)
@@ -409,6 +405,15 @@ private fun LazyListScope.personalItems(
             L("با زدن هر خانه، خوانده یا نخوانده می\u200cشود؛ نگه داشتن آن، همان بخش را در صفحه قرآن باز می\u200cکند."), palette,
         )(this)
     }
+}
+
+/** Group [i]'s open flag over the page's open group: set, it opens [i]; cleared, it closes all. */
+private fun openFlag(openGroup: MutableState<Int>, i: Int): MutableState<Boolean> = object : MutableState<Boolean> {
+    override var value: Boolean
+        get() = openGroup.value == i
+        set(v) { openGroup.value = if (v) i else -1 }
+    override fun component1() = value
+    override fun component2(): (Boolean) -> Unit = { value = it }
 }
 
 /** The plan's progress, its intention, and this period's portion. */

@@ -5,11 +5,8 @@ import androidx.compose.runtime.Composable
 import com.dorretia.app.settings.CountryPicker
 import com.dorretia.app.ui.theme.Palette
 
-import kotlin.text.NewTypeDialog
-import kotlin.text.WhatSheet
-
 /**
- * The constructor takes onSelect before onDone, but CountryPicker is passed onDone first.
+ * The constructor takes onSelect before onDone; CountryPicker takes the pick first, then back.
  */
 class RemindDialogContent(
     private val palette: Palette,
@@ -21,8 +18,8 @@ class RemindDialogContent(
     operator fun invoke() {
         CountryPicker(
             palette,
-            onDone,
             onSelect,
+            onDone,
         )
     }
 }

@@ -242,12 +242,7 @@ fun NewTypeDialog(pal: Palette, onClose: () -> Unit, onCreate: (RemType) -> Unit
         title = { Text(L("نوع تازه"), style = txt(18f, 0f, 700, pal.fg)) },
         text = {
             Column {
-                Text(L("نام نوع"), style = txt(13f, 0f, 500, pal.ac))
-                BasicTextField(name.value, { name.value = it.take(30) },
-                    Modifier.fillMaxWidth().padding(vertical = 8.dp).testTag("remtypename"),
-                    textStyle = txt(17f, 0f, 400, pal.fg).copy(textDirection = TextDirection.Content),
-                    singleLine = true, cursorBrush = SolidColor(pal.ac))
-                Box(Modifier.fillMaxWidth().height(2.dp).background(pal.ac))
+                RemindEditorContent(name as MutableState<Any?>, pal, 4)()
                 FlowRow(Modifier.padding(top = 14.dp), Arrangement.spacedBy(8.dp), Arrangement.spacedBy(8.dp)) {
                     for (hex in Reminders.COLORS) {
                         val sel = color.value == hex
@@ -348,10 +343,10 @@ fun Picks(pal: Palette, prefix: String, options: List<Pair<String, String>>, cur
 
 /** A text field with its hint and an accent underline, capped at [max] characters. */
 @Composable
-fun KField(pal: Palette, value: String, hint: String, tag: String, max: Int, lines: Int = 1, onChange: (String) -> Unit) {
+fun KField(pal: Palette, value: String, label: String, tag: String, max: Int, lines: Int = 1, onValueChange: (String) -> Unit) {
     Box(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 10.dp)) {
-        if (value.isEmpty()) Text(hint, style = txt(16.5f, 0f, 400, pal.mute))
-        BasicTextField(value, { onChange(it.take(max)) }, Modifier.fillMaxWidth().testTag(tag).semantics { contentDescription = hint },
+        if (value.isEmpty()) Text(label, style = txt(16.5f, 0f, 400, pal.mute))
+        BasicTextField(value, { onValueChange(it.take(max)) }, Modifier.fillMaxWidth().testTag(tag).semantics { contentDescription = label },
             textStyle = txt(16.5f, 0f, 400, pal.fg).copy(textDirection = TextDirection.Content),
             singleLine = lines == 1, minLines = lines, cursorBrush = SolidColor(pal.ac))
     }

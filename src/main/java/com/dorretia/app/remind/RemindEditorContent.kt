@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dorretia.app.settings.Input
 import com.dorretia.app.ui.AppShellLabel
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
@@ -102,7 +103,7 @@ class RemindEditorContent(
                 // always holds the latest text.
                 KField(
                     pal,
-                    label = tr("\u0646\u0627\u0645 \u062e\u062a\u0645"),
+                    label = L("\u0646\u0627\u0645 \u062e\u062a\u0645"),
                     value = askDel.value as String,
                     onValueChange = { askDel.value = it },
                     tag = "kptitle",
@@ -114,7 +115,7 @@ class RemindEditorContent(
                 // KField, with the same String rule for the shared state.
                 KField(
                     pal,
-                    label = tr("\u0646\u06cc\u062a \u062e\u062a\u0645"),
+                    label = L("\u0646\u06cc\u062a \u062e\u062a\u0645"),
                     value = askDel.value as String,
                     onValueChange = { askDel.value = it },
                     tag = "kpintent",
@@ -129,7 +130,7 @@ class RemindEditorContent(
                 ) {
                     val palette = pal
                     Text(
-                        text = tr("\u0646\u0627\u0645 \u0646\u0648\u0639"),
+                        text = L("\u0646\u0627\u0645 \u0646\u0648\u0639"),
                         style = txt(13f, 0f, 500, palette.ac),
                     )
                     val value = askDel.value as String
@@ -253,7 +254,7 @@ class RemindEditorContent(
                     pal,
                     value = askDel.value as String,
                     onChange = { askDel.value = it },
-                    ph = "name@example.com",
+                    placeholder = "name@example.com",
                     tag = "pfmail:in",
                 )
             }
@@ -263,7 +264,7 @@ class RemindEditorContent(
                     pal,
                     value = askDel.value as String,
                     onChange = { askDel.value = it },
-                    ph = "\u2022\u2022\u2022\u2022\u2022\u2022",
+                    placeholder = "\u2022\u2022\u2022\u2022\u2022\u2022",
                     tag = "pfmail:code",
                 )
             }
@@ -299,7 +300,7 @@ class RemindEditorContent(
                             // change triggers, so the hint disappears as soon as one character is
                             // typed.
                             Text(
-                                text = tr("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"),
+                                text = L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"),
                                 style = txt(
                                     17f,
                                     0f,

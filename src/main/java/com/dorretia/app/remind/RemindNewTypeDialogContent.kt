@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.Color
 
 import com.dorretia.app.contacts.ActionRow
 import com.dorretia.app.contacts.CIcons
+import com.dorretia.app.ui.AppShellLabel
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 
 /**
@@ -21,7 +23,7 @@ fun RemindNewTypeDialogContent(pal: Palette, onClose: () -> Unit): @Composable (
 fun RemindNewTypeDialogContent(classId: Int, pal: Palette, onClose: () -> Unit): @Composable () -> Unit = {
     when (classId) {
         0 -> {
-            TextButton(onClick = onClose) { appShellContent(pal, 6) }
+            TextButton(onClick = onClose) { AppShellLabel(pal, 6) }
         }
 
         1 -> {
@@ -29,7 +31,7 @@ fun RemindNewTypeDialogContent(classId: Int, pal: Palette, onClose: () -> Unit):
         }
 
         else -> {
-            TextButton(onClick = onClose) { appShellContent(pal, 20) }
+            TextButton(onClick = onClose) { AppShellLabel(pal, 20) }
         }
     }
 }

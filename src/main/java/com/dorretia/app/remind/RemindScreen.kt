@@ -121,11 +121,7 @@ fun RemindScreen(openId: String, continueReading: () -> Unit, close: () -> Unit)
     Box(Modifier.fillMaxSize().background(pal.bg).testTag("reminders")) {
         Column(Modifier.fillMaxSize()) {
             Bar(pal, L("یادآورها"), close) {
-                Box(
-                    Modifier.size(48.dp).clip(CircleShape).clickable { settings.value = true }.testTag("remset")
-                        .semantics { contentDescription = L("تنظیمات یادآورها"); role = Role.Button },
-                    contentAlignment = Alignment.Center,
-                ) { Icon(Icons.Filled.Settings, null, Modifier.size(22.dp), tint = pal.fg) }
+                RemindEditorContent(settings as MutableState<Any?>, pal, 5)()
             }
             LazyColumn(Modifier.weight(1f), contentPadding = PaddingValues(bottom = 96.dp)) {
                 // The daily Quran reminder leads to the reading itself.

@@ -383,7 +383,7 @@ private fun CodeBoxes(palette: Palette, code: String) {
 }
 
 @Composable
-private fun CountryPicker(palette: Palette, onPick: (Countries.Country) -> Unit, onBack: () -> Unit) {
+internal fun CountryPicker(palette: Palette, onPick: (Countries.Country) -> Unit, onBack: () -> Unit) {
     val app = LocalContext.current
     var query by rememberSaveable { mutableStateOf("") }
     // The list is recomputed only when the query changes.
