@@ -184,11 +184,12 @@ fun Editor(pal: Palette, data: RemData, item: RemItem, isNew: Boolean, onClose: 
             if (!isNew) Card(pal, null, RemindEditorCardContent(askDel, 1))
         }
     }
-    if (newType.value) NewTypeDialog(pal, { newType.value = false }) { t ->
+    if (newType.value) RemindNewTypeDialogContent(pal, { newType.value = false }) { t ->
+        t as RemType
         types.value = types.value + t
         state.value = (state.value as RemItem).copy(type = t.id)
         newType.value = false
-    }
+    }()
     if (askDel.value == true) AlertDialog(
         onDismissRequest = { askDel.value = false },
         containerColor = pal.card,

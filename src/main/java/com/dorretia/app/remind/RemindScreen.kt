@@ -171,7 +171,7 @@ fun RemindScreen(openId: String, continueReading: () -> Unit, close: () -> Unit)
         },
         dismissButton = { TextButton({ askClear.value = false }) { Text(L("انصراف"), style = txt(15f, 0f, 600, pal.ac)) } },
     )
-    if (what.value) WhatSheet(pal, { what.value = false }, onQuickReminder(what, edit, isNew))
+    if (what.value) RemindWhatSheetContent(pal, { what.value = false }, onQuickReminder(what, edit, isNew) as (Any) -> Unit)()
     edit.value?.let { r ->
         Editor(pal, data, r, isNew.value, { edit.value = null }, { remindRemove(context, r, toast); edit.value = null },
             RemindSaveAction(context, launcher, error, toast))

@@ -24,6 +24,18 @@ class KhatmManageTest : KhatmPages() {
         (runBlocking { api.members(code) } as Res.Ok).value.first { it.name == name }.id
 
     @Test
+    fun theOwnerOpensTheManagePageFromTheGroupPage() {
+        signIn("Head")
+        val code = group()
+        var went: String? = null
+        page { GroupPage(code, {}, { went = it }) }
+        waitTag("kmanage")
+        tap("kmanage")
+        compose.waitUntil(5_000) { went != null }
+        assertEquals("manage:$code", went)
+    }
+
+    @Test
     fun anAdminGivenLinksOnlyMakesALinkButCannotEditTheGroup() {
         signIn("Owner")
         val code = group()

@@ -78,6 +78,22 @@ class RemindScreenTest {
     }
 
     @Test
+    fun aNewTypeNamedInTheEditorIsSavedWithTheReminder() {
+        RemindStore.update(ctx) { RemData() }
+        compose.setContent { AyateTheme("light", true, "md") { RemindScreen("", {}, {}) } }
+        compose.onNodeWithTag("remadd").performClick()
+        compose.onNodeWithTag("remkind:task").performClick()
+        compose.onNodeWithTag("remtitle").performTextInput("دویدن")
+        compose.onNodeWithTag("remnewtype").performScrollTo().performClick()
+        compose.onNodeWithTag("remtypename").performTextInput("ورزش")
+        compose.onNodeWithTag("remtypeok").performClick()
+        compose.onNodeWithTag("remsave").performClick()
+        val st = RemindStore.load(ctx)
+        assertEquals("ورزش", st.types.single().name)
+        assertEquals(st.types.single().id, st.items.single().type)
+    }
+
+    @Test
     fun opensOneByIdAndSettingsChangeSoundsPrioritiesAndTypes() {
         val now = System.currentTimeMillis()
         RemindStore.update(ctx) {
