@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dorretia.app.data.Load
+import com.dorretia.app.khatm.PlacedClick
 import com.dorretia.app.ui.InSheet
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
@@ -93,7 +94,7 @@ fun WordFlow(
                 Column(
                     Modifier.clip(RoundedCornerShape(8.dp))
                         .background(if (lit) pal.ac.copy(alpha = 0.16f) else Color.Transparent)
-                        .press({ y -> onLong(Placed(s, v, word), y) }, { onWord(Placed(s, v, word)) })
+                        .press({ y -> onLong(Placed(s, v, word), y) }, PlacedClick(onWord, s, v, word))
                         .padding(4.dp, 2.dp)
                         .widthIn(min = 32.dp)
                         .testTag("w$s:$v:$n")
