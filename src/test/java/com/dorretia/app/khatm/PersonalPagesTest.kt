@@ -25,6 +25,25 @@ class PersonalPagesTest : KhatmPages() {
         try { formAndPage() } finally { Graph.clock = clock }
     }
 
+    @Test
+    fun aPagePlansJuzHeadersOpenAndCloseTheirPages() {
+        var id = ""
+        page { NewPersonalPage(index, {}) { id = it } }
+        compose.onNodeWithTag("kptitle").performTextInput("Pages")
+        tap("kpunit")
+        tap("kpu:Page")
+        tap("kpcreate")
+        page { PersonalPage(index, id, {}, {}, {}) }
+        // The first juz holds the next page, so it is open; its header closes it.
+        waitTag("kpc:1")
+        tap("kpg:0")
+        compose.onNodeWithTag("kpc:1").assertDoesNotExist()
+        // The second juz's header opens pages 22 to 41.
+        tap("kpg:1")
+        compose.onNodeWithTag("kpc:22").assertExists()
+        compose.onNodeWithTag("kpc:1").assertDoesNotExist()
+    }
+
     private fun formAndPage() {
         var id = ""
         page { NewPersonalPage(index, {}) { id = it } }
