@@ -27,12 +27,7 @@ class PersonalPagesTest : KhatmPages() {
 
     @Test
     fun aPagePlansJuzHeadersOpenAndCloseTheirPages() {
-        var id = ""
-        page { NewPersonalPage(index, {}) { id = it } }
-        compose.onNodeWithTag("kptitle").performTextInput("Pages")
-        tap("kpunit")
-        tap("kpu:Page")
-        tap("kpcreate")
+        val id = newPlan("Pages", "Page")
         page { PersonalPage(index, id, {}, {}, {}) }
         // The first juz holds the next page, so it is open; its header closes it.
         waitTag("kpc:1")
@@ -44,14 +39,20 @@ class PersonalPagesTest : KhatmPages() {
         compose.onNodeWithTag("kpc:1").assertDoesNotExist()
     }
 
-    private fun formAndPage() {
+    /** Makes a plan through the form: its title, its unit, then the taps [more]; gives its id. */
+    private fun newPlan(title: String, unit: String, vararg more: String): String {
         var id = ""
         page { NewPersonalPage(index, {}) { id = it } }
-        compose.onNodeWithTag("kptitle").performTextInput("Hizbs")
+        compose.onNodeWithTag("kptitle").performTextInput(title)
         tap("kpunit")
-        tap("kpu:Hizb")
-        tap("kpto-")
+        tap("kpu:$unit")
+        more.forEach { tap(it) }
         tap("kpcreate")
+        return id
+    }
+
+    private fun formAndPage() {
+        val id = newPlan("Hizbs", "Hizb", "kpto-")
         val saved = all(ctx).single { it.id == id }
         assertEquals(listOf(KUnit.Hizb, 1, 59), listOf(saved.unit, saved.from, saved.to))
 
