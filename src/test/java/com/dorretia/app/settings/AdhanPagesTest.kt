@@ -74,7 +74,7 @@ class AdhanPagesTest {
         compose.onNodeWithTag("t:on").performClick()
         compose.onNodeWithTag("t:beforeOn").performScrollTo().performClick()
         compose.onNodeWithTag("t:before").performScrollTo().performClick()
-        compose.onNodeWithTag("pick:before:20").performClick()
+        compose.onNodeWithTag("opt:before:20").performClick()
         compose.waitForIdle()
         val s = settings(ctx)
         assertTrue("fajr" in s.on)
