@@ -12,7 +12,7 @@ import com.dorretia.app.calendar.CalendarStore
 import com.dorretia.app.contacts.ContactsStore
 import com.dorretia.app.reader.InfoTab
 import com.dorretia.app.remind.RemindStore
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 /** Small actions, initial states and titles, picked by [classId]. */
 class AdhanNowAction5(@JvmField val classId: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
@@ -35,13 +35,13 @@ class AdhanNowAction5(@JvmField val classId: Int) : kotlin.jvm.functions.Functio
             // List state holding the single entry "list".
             9 -> mutableStateOf(listOf("list"))
             10 -> Unit
-            // Branches 11 to 16 return one label each, passed through Ascii.L, instead of state.
-            11 -> Ascii.L("مصحف مدینه (رسم\u200cالخط صفحه\u200cها)")
-            12 -> Ascii.L("حفص مجمع ملک فهد")
-            13 -> Ascii.L("امیری قرآن")
-            14 -> Ascii.L("شهرزاد")
-            15 -> Ascii.L("می قرآن")
-            16 -> Ascii.L("سلیم (نستعلیق شبه\u200cقاره)")
+            // Branches 11 to 16 return one label each, passed through L, instead of state.
+            11 -> L("مصحف مدینه (رسم\u200cالخط صفحه\u200cها)")
+            12 -> L("حفص مجمع ملک فهد")
+            13 -> L("امیری قرآن")
+            14 -> L("شهرزاد")
+            15 -> L("می قرآن")
+            16 -> L("سلیم (نستعلیق شبه\u200cقاره)")
             17 -> mutableIntStateOf(0)
             18 -> mutableIntStateOf(0)
             // Plain values, not state: 19 is the constant 3 and 20 is the number of InfoTab

@@ -39,9 +39,10 @@ import com.dorretia.app.reader.ReaderModel
 import com.dorretia.app.reader.Toast
 import com.dorretia.app.reader.Verse
 import com.dorretia.app.reader.saveQr
+import com.dorretia.app.ui.openLink
 import com.dorretia.app.remind.RemItem
 import com.dorretia.app.remind.Reminders
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 
 import java.util.Calendar
 
@@ -116,7 +117,7 @@ fun onQrSaveAllowed(
     context: Context,
     message: MutableState<String?>,
 ): (Boolean) -> Unit = { allowed ->
-    message.value = Ascii.L(
+    message.value = L(
         if (allowed && qr != null && saveQr(context, qr))
             "\u062f\u0631 \u06af\u0627\u0644\u0631\u06cc \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f"
         else
@@ -147,11 +148,11 @@ fun openReaderLink(
     if (url.startsWith("/")) {
         // trimEnd drops trailing slashes from the base, so a base ending in "/" plus "/p" yields a
         // single slash before "p".
-        url = data.site.method.trimEnd('/') + url
+        url = data.site.baseUrl.trimEnd('/') + url
     }
     if (!openLink(context, url)) {
         // When openLink returns false, a toast is shown.
-        toast.value = Toast(Ascii.L("\u067e\u06cc\u0648\u0646\u062f \u0628\u0627\u0632 \u0646\u0634\u062f"))
+        toast.value = Toast(L("\u067e\u06cc\u0648\u0646\u062f \u0628\u0627\u0632 \u0646\u0634\u062f"))
     }
 }
 
@@ -165,7 +166,7 @@ fun onBookmarkToggle(
 ): (Boolean) -> Unit = { on ->
     model.marks.setBookmark(verse.s, verse.v, on)
     toast.value = Toast(
-        Ascii.L(
+        L(
             if (on) "\u062f\u0631 \u00ab\u0646\u0634\u0627\u0646\u06a9\u200c\u0647\u0627\u00bb \u0630\u062e\u06cc\u0631\u0647 \u0634\u062f"
             else "\u0627\u0632 \u00ab\u0646\u0634\u0627\u0646\u06a9\u200c\u0647\u0627\u00bb \u0628\u0631\u062f\u0627\u0634\u062a\u0647 \u0634\u062f"
         )

@@ -42,8 +42,8 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.common.base.Ascii
-import okhttp3.internal.txt
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.theme.txt
 
 @Composable
 fun HeroPillContent(
@@ -57,10 +57,10 @@ fun HeroPillContent(
             .semantics(mergeDescendants = true) {},
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
-        // Ascii.Lf fills next into the template. Right-to-left text direction keeps the script in
+        // Lf fills next into the template. Right-to-left text direction keeps the script in
         // order while TextAlign.Left pins it to the left edge, and a single unwrapped line keeps
         // the height fixed.
-        Text(Ascii.Lf("\u062a\u0627 {0}", next),
+        Text(Lf("\u062a\u0627 {0}", next),
             modifier = Modifier.padding(start = 2.dp, bottom = 4.dp).testTag("homenext"),
             softWrap = false, maxLines = 1,
             style = txt(15f, 19f, 500, fg).copy(

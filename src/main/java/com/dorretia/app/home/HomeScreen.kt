@@ -180,10 +180,11 @@ fun HomeScreen(
     // routes, which switch tabs (the "qr" id opens the QR overlay below).
     val onOpen: (Pair<Int, Int>) -> Unit = { (s, v) -> open(Target.Surah(s, v)) }
     val qrState = remember { mutableStateOf(false) }
-    val onTab: (String) -> Unit = { id -> HomeTiles.open(ctx, id, toTab, qrState) }
+    val onTab = HomeScreenLambda1({ toTab(it as Int) }, ctx, qrState as MutableState<Any?>)
     // Built once per composition of HomeScreen; every child shares this same Places instance.
     val places = remember { Stars.get(ctx) }
-    val place by model.place.collectAsState()
+    val placeState = model.place.collectAsState()
+    val place by placeState
     // Runs once when the screen enters composition.
     LaunchedEffect(Unit) { loadHomePlace(model, ctx) }
     // Clock ticks every second for the countdown.
@@ -205,8 +206,10 @@ fun HomeScreen(
     var qrOpen by qrState
     // Read from the saved store only once. After that, setAdhan keeps this state and the store in
     // step.
-    var adhan by remember { mutableStateOf(settings(ctx)) }
-    var adhanSheet by remember { mutableStateOf<String?>(null) }
+    val adhanState = remember { mutableStateOf(settings(ctx)) }
+    var adhan by adhanState
+    val adhanSheetState = remember { mutableStateOf<String?>(null) }
+    var adhanSheet by adhanSheetState
     val resumes = Calendars.rememberResumeCount()
     var asks by remember { mutableStateOf(0) }
     // Recomputed only when the app resumes, after a permission request reports back through asks,
@@ -223,18 +226,7 @@ fun HomeScreen(
     val askAdhan = Calendars.rememberAdhanAsk { asks++ }
 
     // Turning adhan on for the first time also asks for the missing notification permission.
-    fun setAdhan(s: AdhanSettings) {
-        // This is read before adhan is overwritten. Reading it afterwards would always see the new
-        // value and never detect the off-to-on change.
-        val wasOff = adhan.on.isEmpty()
-        adhan = s
-        save(ctx, s)
-        // Only the change from an empty set to a non-empty one triggers the request, so editing an
-        // already active set never prompts again.
-        if (wasOff && s.on.isNotEmpty() && Calendars.missingAdhan(ctx).contains("notify")) {
-            askAdhan("notify")
-        }
-    }
+    fun setAdhan(s: AdhanSettings) = setAdhan(ctx, askAdhan, adhanState, s)
 
     Box(Modifier.fillMaxSize().background(pal.bg)) {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).testTag("home")) {
@@ -246,7 +238,7 @@ fun HomeScreen(
                 // A tap on a bell opens the adhan sheet for that phase id. Share uses the current
                 // view and place.
                 TimesCard(pal, view, place, adhan.on,
-                    { adhanSheet = it }, { shareDay(ctx, view, place) })
+                    { adhanSheet = it }, { UiAction(ctx, view, placeState, 2)() })
                 Spacer(Modifier.height(10.dp))
                 // Enabling applies AdhanSettings.DEFAULT_ON through setAdhan, so the permission
                 // request also runs. Dismissing sets the flag and persists it.
@@ -328,7 +320,7 @@ fun HomeScreen(
             // the time page of the id ("time:" plus the id) and switches to the settings tab.
             Calendars.AdhanSheet(pal, model, id, time, place, adhan,
                 { setAdhan(it) },
-                { adhanSheet = null; SettingsNav.req = "time:$id"; toTab(3) },
+                { UiAction(id, adhanSheetState, toTab, 5)() },
                 { adhanSheet = null })
         }
         // Picking a city updates the model's place. Through the place flow, that rebuilds the view
@@ -473,11 +465,7 @@ fun BoxScope.CitySheet(
                 for (c in cities) {
                     // The current city is shown in bold accent; the match uses City equality.
                     Text(c.name,
-                        Modifier.fillMaxWidth().clickable {
-                            // A city picked by hand turns the automatic place off.
-                            ctx.getSharedPreferences("ayate", 0).edit().putBoolean("ayate:placeAuto", false).apply()
-                            onPick(c)
-                        }
+                        Modifier.fillMaxWidth().clickable { UiAction(ctx, c, onPick, 6)() }
                             .padding(horizontal = 16.dp, vertical = 10.dp).testTag("city:${c.name}"),
                         style = txt(15f, 0f, if (c == current) 700 else 400, if (c == current) pal.ac else pal.fg))
                 }
@@ -897,14 +885,19 @@ fun VotdCard(
     }
 }
 
-/** Shares the day's times of [city] as text, one "label: time" line per phase. */
-fun shareDay(ctx: Context, d: DayView, city: City) {
-    var msg = Lf("\uD83D\uDD4C \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c {0}\n", city.name)
-    // One "label: time" line per phase with no trailing newline, so the footer starts
-    // with two newlines to leave a blank line.
-    msg = msg + d.phases.joinToString(separator = "\n") { "${PHASE_NAME[it.id] ?: it.id}: " + it.time }
-    msg = msg + Lf("\n\n\uD83D\uDCF2 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc\u060c \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0648 \u0642\u0631\u0622\u0646\n{0}/hamrah/", "https://www.site.example")
-    // FLAG_ACTIVITY_NEW_TASK lets the chooser start from a non-Activity context. If it
-    // cannot start, the tap does nothing.
-    try { ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, msg), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: Exception) { }
+/**
+ * Saves [s] as the adhan settings held by [state]. Turning adhan on for the first time also asks,
+ * through [ask], for the missing notification permission.
+ */
+fun setAdhan(ctx: Context, ask: (String) -> Any?, state: MutableState<AdhanSettings>, s: AdhanSettings) {
+    // This is read before the state is overwritten. Reading it afterwards would always see the new
+    // value and never detect the off-to-on change.
+    val wasOff = state.value.on.isEmpty()
+    state.value = s
+    save(ctx, s)
+    // Only the change from an empty set to a non-empty one triggers the request, so editing an
+    // already active set never prompts again.
+    if (wasOff && s.on.isNotEmpty() && Calendars.missingAdhan(ctx).contains("notify")) {
+        ask("notify")
+    }
 }

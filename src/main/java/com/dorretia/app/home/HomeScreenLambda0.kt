@@ -1,7 +1,7 @@
 /*
  * Wraps one captured MutableState in a no-argument callback, and classId picks a single write to
- * that state: bump a counter, set it to true, false or null, trim or reset a list, or pass the
- * state to ExceptionsKt.`PersonalPage$lambda$108` with a flag. The value type the state must hold
+ * that state: bump a counter, set it to true, false or null, trim or reset a list, or set it
+ * to a flag as PersonalPage's own setter did. The value type the state must hold
  * depends on the branch, so an instance only works with a state of the matching kind. Every branch
  * returns Unit.
  */
@@ -9,9 +9,6 @@ package com.dorretia.app.home
 
 import androidx.compose.runtime.MutableState
 
-import kotlin.ExceptionsKt
-import kotlin.collections.CollectionsKt
-import kotlin.math.MathKt
 
 class HomeScreenLambda0(val state: MutableState<Any?>, val classId: Int) :
     Function0<Any?> {
@@ -54,14 +51,14 @@ class HomeScreenLambda0(val state: MutableState<Any?>, val classId: Int) :
 
             14 -> this.state.value = false
 
-            15 -> ExceptionsKt.`PersonalPage$lambda$108`(this.state, false)
+            15 -> this.state.value = false
 
             16 -> this.state.value = false
 
             17 -> {
                 // Pops the last entry but never empties the stack
                 if ((this.state.value as List<*>).size > 1) {
-                    this.state.value = CollectionsKt.dropLast(this.state.value as List<*>)
+                    this.state.value = (this.state.value as List<*>).dropLast(1)
                 }
             }
 
@@ -70,16 +67,16 @@ class HomeScreenLambda0(val state: MutableState<Any?>, val classId: Int) :
             }
 
             19 -> {
-                // Replaces the state with MathKt.listOf("list"). This is the counterpart of branch
+                // Replaces the state with listOf("list"). This is the counterpart of branch
                 // 17, which trims the list.
-                this.state.value = MathKt.listOf("list")
+                this.state.value = listOf("list")
             }
 
             20 -> {
-                ExceptionsKt.`PersonalPage$lambda$108`(this.state, true)
+                this.state.value = true
             }
 
-            21 -> ExceptionsKt.`PersonalPage$lambda$108`(this.state, false)
+            21 -> this.state.value = false
 
             22 -> {
                 this.state.value = false

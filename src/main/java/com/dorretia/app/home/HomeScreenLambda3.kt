@@ -10,23 +10,23 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.adhan.AdhanSettings
-import com.dorretia.app.settings.adhanPageSet
+import com.dorretia.app.settings.saveAdhan
 
 // Applies new adhan settings from the home screen (classId 0) or a new set from the adhan page (classId 1).
 class HomeScreenLambda3 : Function1<Any, Unit> {
     val classId: Int
     val context: Context
-    val onChange: (AdhanSettings) -> Unit
+    val onChange: (String) -> Unit
     val state: MutableState<AdhanSettings>
 
-    constructor(context: Context, onChange: (AdhanSettings) -> Unit, state: MutableState<AdhanSettings>) {
+    constructor(context: Context, onChange: (String) -> Unit, state: MutableState<AdhanSettings>) {
         classId = 0
         this.context = context
         this.onChange = onChange
         this.state = state
     }
 
-    constructor(state: MutableState<AdhanSettings>, context: Context, onChange: (AdhanSettings) -> Unit) {
+    constructor(state: MutableState<AdhanSettings>, context: Context, onChange: (String) -> Unit) {
         classId = 1
         this.state = state
         this.context = context
@@ -38,8 +38,8 @@ class HomeScreenLambda3 : Function1<Any, Unit> {
         // Set<String>, which replaces only prayers in a copy of the current state.value, so every
         // other setting keeps its present value.
         when (classId) {
-            0 -> homeScreenSetAdhan(context, onChange, state, value as AdhanSettings)
-            else -> adhanPageSet(context, onChange, state, state.value.copy(prayers = value as Set<String>))
+            0 -> setAdhan(context, onChange, state, value as AdhanSettings)
+            else -> saveAdhan(context, state, state.value.copy(show = value as Set<String>))
         }
     }
 }

@@ -8,19 +8,12 @@ package com.dorretia.app.home
 
 import android.content.Context
 
-import androidx.compose.runtime.MutableState
-
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
-import com.dorretia.app.calendar.CalendarStore
-import com.dorretia.app.contacts.ContactsStore
-import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.settings.SetIcons
-import com.dorretia.app.settings.SettingsNav
-import com.dorretia.app.ui.openLink
 import com.dorretia.app.ui.TgTile
 import com.dorretia.app.ui.L
 
@@ -70,111 +63,5 @@ object HomeTiles {
         // "calendar", giving calendar then qr, because distinct keeps each id's first occurrence
         // and so keeps the saved order.
         return raw.split(',').filter { it in known }.distinct().take(MAX)
-    }
-
-    /**
-     * Opens the screen of a tile id: a settings page, reminders, contacts or the calendar through
-     * their request flags and [function] with the tab (0 Quran, 2 khatm, 3 settings), the QR
-     * overlay through [state], or a link.
-     */
-    fun open(context: Context, screen: String, function: (Int) -> Unit, state: MutableState<Boolean>) {
-        // Switches on the string's hash first and then confirms with equals, so a
-        // different id that shares a hash skips the case and reaches the fallback after
-        // the switch.
-        when (screen.hashCode()) {
-            92663698 -> if (screen == "adhan") {
-                SettingsNav.req = "adhan"
-                // Settings-style targets record which page to open and then invoke the
-                // function with 3. The same pair appears for quran-settings, notices,
-                // whatsnew and lang, while contacts and invite set ContactsStore before
-                // invoking with 3.
-                function.invoke(3)
-                return
-            }
-
-            1103187521 -> if (screen == "reminders") {
-                // Reminders only set a request flag, to an empty string, and never invoke
-                // the function.
-                RemindStore.openReq = ""
-                return
-            }
-
-            -375115211 -> if (screen == "quran-settings") {
-                SettingsNav.req = "quran"
-                function.invoke(3)
-                return
-            }
-
-            -239716838 -> if (screen == "recitation") {
-                // Recitation passes 0 and both khatm ids pass 2, with no request flag set
-                // beforehand.
-                function.invoke(0)
-                return
-            }
-
-            -1844095793 -> if (screen == "khatm-group") {
-                function.invoke(2)
-                return
-            }
-
-            2129347739 -> if (screen == "notices") {
-                SettingsNav.req = "notices"
-                function.invoke(3)
-                return
-            }
-
-            826108814 -> if (screen == "maddahi") {
-                openLink(
-                    context,
-                    "https://www.sample-app.example/Maddahan/"
-                )
-                return
-            }
-
-            -567451565 -> if (screen == "contacts") {
-                ContactsStore.openReq = "contacts"
-                function.invoke(3)
-                return
-            }
-
-            -594188816 -> if (screen == "khatm-personal") {
-                function.invoke(2)
-                return
-            }
-
-            1934792977 -> if (screen == "whatsnew") {
-                SettingsNav.req = "chg"
-                function.invoke(3)
-                return
-            }
-
-            -1183699191 -> if (screen == "invite") {
-                ContactsStore.openReq = "invite"
-                function.invoke(3)
-                return
-            }
-
-            -178324674 -> if (screen == "calendar") {
-                CalendarStore.open = true
-                return
-            }
-
-            3617 -> if (screen == "qr") {
-                // Among the screen ids, only qr writes the captured state, here to true.
-                state.value = true
-                return
-            }
-
-            3314158 -> if (screen == "lang") {
-                SettingsNav.req = "lang"
-                function.invoke(3)
-                return
-            }
-        }
-        // Any other id falls back to the web calendar
-        openLink(
-            context,
-            "https://www.sample-app.example/calendar/"
-        )
     }
 }

@@ -22,6 +22,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.core.content.ContextCompat
 
@@ -46,13 +47,16 @@ import com.dorretia.app.remind.RemindAlarms
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.settings.Entry
 import com.dorretia.app.settings.SettingsNav
-import com.dorretia.app.settings.checkForUpdates
+import com.dorretia.app.settings.AboutPageUpdateCheck
 import com.dorretia.app.settings.popSettings
 import com.dorretia.app.settings.setCalc
 import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.closeCrashPrompt
 
-import com.google.common.base.Ascii
+import com.dorretia.app.account.completeRegistration
+import com.dorretia.app.reader.copyToClipboard
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
 
 import java.io.File
 import java.util.Calendar
@@ -123,14 +127,14 @@ class UiAction(
             }
             2 -> {
                 val context = first as Context
-                val city = (third as MutableState<*>).value as City
+                val city = (third as State<*>).value as City
                 val view = second as DayView
                 // The message is the city's shown name inside a fixed heading, then each phase of
                 // the day view on its own line by its toString, then a fixed footer.
-                val text = Ascii.Lf(
+                val text = Lf(
                     "\ud83d\udd4c \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c {0}\n",
                     city.shown
-                ) + view.phases.joinToString("\n") { it.toString() } + Ascii.Lf(
+                ) + view.phases.joinToString("\n") { it.toString() } + Lf(
                     "\n\n\ud83d\udcf2 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc\u060c \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0648 \u0642\u0631\u0622\u0646\n{0}/hamrah/",
                     "https://www.app.example"
                 )
@@ -153,7 +157,7 @@ class UiAction(
                 // Copies the current settings, setting their first property to the set of every id
                 // in Adhan.IDS, then hands the copy to setAdhan with the context and callback.
                 val settings = state.value.copy(Adhan.IDS.toSet())
-                setAdhan(second as Context, third as (AdhanSettings) -> Unit, state, settings)
+                setAdhan(second as Context, third as (String) -> Unit, state, settings)
                 return Unit
             }
             4 -> {
@@ -197,7 +201,7 @@ class UiAction(
                 // Copies the link's url as plain text, then sets the message state to a fixed
                 // confirmation.
                 clipboard.setPrimaryClip(ClipData.newPlainText("link", url))
-                (third as MutableState<String?>).value = Ascii.L("\u0631\u0648\u0646\u0648\u0634\u062a \u0634\u062f.")
+                (third as MutableState<String?>).value = L("\u0631\u0648\u0646\u0648\u0634\u062a \u0634\u062f.")
                 return Unit
             }
             9 -> {
@@ -248,7 +252,7 @@ class UiAction(
                 val text = (second as Placed).w.text
                 // Copies the text held by the placed item and shows a fixed toast.
                 copyToClipboard(first as Context, text)
-                (third as MutableState<Toast?>).value = Toast(Ascii.L("\u06a9\u0644\u0645\u0647 \u06a9\u067e\u06cc \u0634\u062f"))
+                (third as MutableState<Toast?>).value = Toast(L("\u06a9\u0644\u0645\u0647 \u06a9\u067e\u06cc \u0634\u062f"))
                 return Unit
             }
             14 -> {
@@ -263,7 +267,7 @@ class UiAction(
                 // still trigger a reload.
                 if (chosen != model._ui.value.chosen) {
                     val store = model.store
-                    (store.networkRequest as Library).setTranslators(store.cacheResponse as String, chosen)
+                    store.first.setTranslators(store.second, chosen)
                     model.load(true)
                 }
                 return Unit
@@ -308,9 +312,9 @@ class UiAction(
             }
             18 -> {
                 val state = second as MutableState<RemItem>
-                // Replaces only the sound on the reminder being edited, then clears the third
-                // state.
-                state.value = state.value.copy(sound = first as String)
+                // Replaces only the picked id on the reminder being edited, then clears the third
+                // state. This version's RemItem has no sound field; a picked id is its type.
+                state.value = state.value.copy(type = first as String)
                 (third as MutableState<Any?>).value = null
                 return Unit
             }
@@ -320,7 +324,7 @@ class UiAction(
                 val firstName = (second as MutableState<String>).value
                 val lastName = (third as MutableState<String>).value
                 val model = first as AccountModel
-                model.act { saveName(firstName, lastName) }
+                model.act { model.completeRegistration(firstName, lastName) }
                 return Unit
             }
             20 -> {
@@ -359,7 +363,7 @@ class UiAction(
                 // The neutral delete button appears only when a birthday is set and saves an empty
                 // string.
                 if (user.birthday.isNotEmpty()) {
-                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, Ascii.L("\u062d\u0630\u0641")) { _, _ ->
+                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, L("\u062d\u0630\u0641")) { _, _ ->
                         model.saveProfile(JSONObject().put("birthday", "")) {}
                     }
                 }
@@ -384,9 +388,9 @@ class UiAction(
                 val status = second as MutableState<String?>
                 // The status is set before the coroutine starts so it shows at once;
                 // checkForUpdates receives the same state to report into.
-                status.value = Ascii.L("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0631\u0633\u06cc\u2026")
+                status.value = L("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0631\u0633\u06cc\u2026")
                 val context = third as Context
-                (first as CoroutineScope).launch { checkForUpdates(context, status) }
+                (first as CoroutineScope).launch(block = AboutPageUpdateCheck(context, status))
                 return Unit
             }
             25 -> {
@@ -399,8 +403,8 @@ class UiAction(
             }
             26 -> {
                 val font = first as QuranFonts.TextFont
-                (third as MutableState<String>).value = font.id
-                (second as Context).getSharedPreferences("ayate-library", 0).edit().putString("ayat.qfont", font.id).apply()
+                (third as MutableState<String>).value = font.key
+                (second as Context).getSharedPreferences("ayate-library", 0).edit().putString("ayat.qfont", font.key).apply()
                 return Unit
             }
             27 -> {

@@ -91,9 +91,9 @@ class HomeScreenTest {
         val link = shadowOf(ctx as Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.sample-app.example/Maddahan/", link.action to link.dataString)
         // Settings pages go through the settings request and tab 3; unknown ids to the web calendar.
-        HomeTiles.open(ctx, "whatsnew", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("whatsnew")
         assertEquals("chg" to 3, SettingsNav.req to tabs.last())
-        HomeTiles.open(ctx, "stars", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("stars")
         assertEquals("https://www.sample-app.example/calendar/",
             shadowOf(ctx as Application).nextStartedActivity.dataString)
     }
