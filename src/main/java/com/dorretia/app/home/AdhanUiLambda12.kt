@@ -93,7 +93,22 @@ class AdhanUiLambda12(
             pending.value = null
             Unit
         }
-        // 2: sharing the day's times, now shareDay in HomeScreen.kt
+        2 -> {
+            run {
+                val ctx = arg0 as Context
+                val city = (arg2 as androidx.compose.runtime.MutableState<City>).value
+                val d = arg1 as DayView
+                var msg = ResultKt.Lf("\uD83D\uDD4C \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0627\u0645\u0631\u0648\u0632\u060c {0}\n", city.name)
+                // One "label: time" line per phase with no trailing newline, so the footer starts
+                // with two newlines to leave a blank line.
+                msg = msg + d.phases.joinToString(separator = "\n") { "${it.p.label}: " + it.time }
+                msg = msg + ResultKt.Lf("\n\n\uD83D\uDCF2 \u0622\u06cc\u0627\u062a \u0642\u0631\u0622\u0646\u06cc\u060c \u0627\u0648\u0642\u0627\u062a \u0634\u0631\u0639\u06cc \u0648 \u0642\u0631\u0622\u0646\n{0}/hamrah/", "https://www.site.example")
+                // FLAG_ACTIVITY_NEW_TASK lets the chooser start from a non-Activity context. If it
+                // cannot start, the tap does nothing.
+                try { ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, msg), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (e: Exception) { }
+                Unit
+            }
+        }
         3 -> {
             run {
                 val state = arg0 as androidx.compose.runtime.MutableState<AdhanSettings>
@@ -247,6 +262,19 @@ class AdhanUiLambda12(
                 // spoken.
                 selected.value = n.n
                 speak(n.n)
+                Unit
+            }
+        }
+        16 -> {
+            run {
+                val ctx = arg0 as Context
+                val it = arg1 as RemItem
+                val toast = arg2 as androidx.compose.runtime.MutableState<Toast?>
+                // The alarm is cancelled and the item marked done rather than removed. The toast
+                // action reschedules the alarm from the captured item.
+                RemindAlarms.cancel(ctx, it.id)
+                RemindStore.update(ctx) { l -> l.map { x -> if (x.id == it.id) x.copy(done = true) else x } }
+                toast.value = Toast(ResultKt.L("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f"), listOf(ResultKt.L("\u0628\u0627\u0632\u06af\u0631\u062f\u0627\u0646\u062f\u0646") to { RemindAlarms.schedule(ctx, it) }))
                 Unit
             }
         }

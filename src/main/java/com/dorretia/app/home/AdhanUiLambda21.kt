@@ -12,7 +12,7 @@ class AdhanUiLambda21(
     when (kind) {
       // Passes the inverted flag to the callback.
       0, 1, 2 -> (target as Function1<Boolean, Unit?>).invoke(!this.flag)
-      else -> (target as AccountModel).step = if (flag) AccountModel.Step.Phone else AccountModel.Step.Password
+      else -> (target as AccountModel).passwordMode(!flag)
     }
     return Unit
   }

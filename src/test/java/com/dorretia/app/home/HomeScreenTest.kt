@@ -116,6 +116,16 @@ class HomeScreenTest {
     }
 
     @Test
+    fun theDaysTimesAreShared() {
+        compose.onNodeWithTag("homeshare").performClick()
+        val chooser = shadowOf(ctx as Application).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The city's name heads the text; each time is on its own "label: time" line.
+        assert(text.contains("تهران")) { text }
+        assert(Regex("(?m)^صبح: \\d\\d:\\d\\d$").containsMatchIn(text)) { text }
+    }
+
+    @Test
     fun theVerseOfTheDayOpensInTheReader() {
         compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("votd:112:1")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("votdocc", useUnmergedTree = true).assertTextEquals("پایان سال میلادی")
