@@ -12,7 +12,6 @@ package com.dorretia.app.home
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -125,7 +124,6 @@ import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.Target
 import com.dorretia.app.ui.theme.txt
 import com.dorretia.app.update.UpdateChip
-import com.dorretia.app.settings.SettingsNav
 import com.dorretia.app.reader.ReaderData
 import java.text.Collator
 import java.util.Locale
