@@ -91,9 +91,9 @@ class HomeScreenTest {
         val link = shadowOf(ctx as Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.sample-app.example/Maddahan/", link.action to link.dataString)
         // Settings pages go through the settings request and tab 3; unknown ids to the web calendar.
-        HomeTiles.open(ctx, "whatsnew", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("whatsnew")
         assertEquals("chg" to 3, SettingsNav.req to tabs.last())
-        HomeTiles.open(ctx, "stars", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("stars")
         assertEquals("https://www.sample-app.example/calendar/",
             shadowOf(ctx as Application).nextStartedActivity.dataString)
     }
@@ -113,6 +113,16 @@ class HomeScreenTest {
         assertEquals("time:asr" to listOf(3), SettingsNav.req to tabs)
         compose.onNodeWithTag("adhansheet").assertDoesNotExist()
         compose.onNodeWithTag("pt:asr:2").assertIsOn()
+    }
+
+    @Test
+    fun theDaysTimesAreShared() {
+        compose.onNodeWithTag("homeshare").performClick()
+        val chooser = shadowOf(ctx as Application).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The city's name heads the text; each time is on its own "label: time" line.
+        assert(text.contains("تهران")) { text }
+        assert(Regex("(?m)^صبح: \\d\\d:\\d\\d$").containsMatchIn(text)) { text }
     }
 
     @Test
