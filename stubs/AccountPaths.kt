@@ -87,6 +87,12 @@ internal fun SiteStandIn.accountPaths() {
         }
     }
     route("POST /api/app/me/photo") { call -> signedIn(call) { k, u -> userReply(u.put("photo", "/media/photo/${k.replace(':', '-')}.jpg")) } }
+    // The uploaded photos as the site serves them (a small image stands for each).
+    pattern("GET /media/photo/*") {
+        val out = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out)
+        SiteStandIn.Reply(200, out.toByteArray(), "image/png")
+    }
     route("POST /api/app/me/photo/remove") { call -> signedIn(call) { _, u -> userReply(u.put("photo", "")) } }
     route("POST /api/app/me/email") { call ->
         signedIn(call) { k, _ ->

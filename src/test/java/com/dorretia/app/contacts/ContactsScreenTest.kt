@@ -10,6 +10,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.StandIn
+import com.dorretia.app.data.DiskCache
+import com.dorretia.app.data.Site
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +31,8 @@ class ContactsScreenTest {
         StandIn.point(app)
         Robolectric.setupContentProvider(ContactsStoreTest.Book::class.java, ContactsContract.AUTHORITY)
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        StandIn.signUp("09120002222", "Reza")
+        val reza = StandIn.signUp("09120002222", "Reza")
+        runBlocking { Site(DiskCache(Files.createTempDirectory("cs").toFile()), StandIn.site.base).send("/api/app/me/photo", "{}", reza) }
         app.getSharedPreferences("hamrah.account", 0).edit().putString("token", StandIn.signUp("09120004444", "Me")).commit()
         runBlocking { ContactsStore.load(app, true) }
 
@@ -37,6 +41,8 @@ class ContactsScreenTest {
         compose.onNodeWithText("Reza").assertIsDisplayed()
         // The list's card starts with the label of its order.
         compose.onNodeWithTag("csorted").assertIsDisplayed()
+        // Reza's avatar asks the site for the photo he uploaded.
+        compose.waitUntil(10_000) { StandIn.site.hits.keys.any { it.startsWith("/media/photo/") } }
         compose.onNodeWithTag("cinvite").performClick()
         compose.onNodeWithTag("ilist").assertIsDisplayed()
         compose.onNodeWithText("Mina").assertIsDisplayed()
