@@ -149,7 +149,7 @@ fun AppShell(
                                             content(
                                                 { open = it },
                                                 { tab = it },
-                                                { msg -> scope.launch { snackbarHostState.showSnackbar(msg) } }
+                                                { msg -> scope.launch { showShellSnackbar(snackbarHostState, msg) } }
                                             )
                                     }
                                     2 -> {
