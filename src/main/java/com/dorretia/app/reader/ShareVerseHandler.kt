@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountSync
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.openLink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,10 +35,10 @@ internal class ShareVerseHandler<T>(
         } else {
             copyToClipboard(
                 context,
-                AppText.Lf(
+                Lf(
                     "بازخورد ترجمه {0}{1}:\n{2}",
                     if (tr.isNotEmpty()) "(${tr}) " else "",
-                    index.verseRef(verse.s, verse.v),
+                    verseRef(index, verse.s, verse.v),
                     t,
                 ),
             )
@@ -43,8 +46,15 @@ internal class ShareVerseHandler<T>(
             // Which toast appears depends on whether any app could open the verse link. The text
             // is copied either way.
             state2.value = if (openLink(context, verseUrl(verse.s, verse.v)))
-                Toast(msg = AppText.L("متن کپی شد؛ در سایت از «⋯ ← بازخورد» همین آیه بفرستید"))
-            else Toast(msg = AppText.L("متن بازخورد کپی شد؛ مرورگری برای باز کردن سایت پیدا نشد"))
+                Toast(L("متن کپی شد؛ در سایت از «⋯ ← بازخورد» همین آیه بفرستید"))
+            else Toast(L("متن بازخورد کپی شد؛ مرورگری برای باز کردن سایت پیدا نشد"))
         }
     }
 }
+
+/** The signed-in path: the feedback goes through the account ([ReaderFeedbackTask]). */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T> shareAyahInApp(
+    c: AccountSync, verse: Verse, tr: String, t: String,
+    busy: MutableState<Boolean>, tool: MutableState<T?>, toast: MutableState<Toast?>,
+) = ReaderFeedbackTask(c, verse, tr, t, busy as MutableState<Boolean?>, tool as MutableState<Pair<VerseAct, Verse>?>, toast).run()
