@@ -4,13 +4,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.dorretia.app.account.AccountModel
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 
 /**
  * Save button for the new username; shown only when it can be saved.
  */
 @Composable
-private fun UsernameSaveButton(
+internal fun UsernameSaveButton(
     canSave: Boolean,
     pal: Palette,
     account: AccountModel,

@@ -49,7 +49,7 @@ class HomeScreenTest {
     private val tabs = ArrayList<Int>()
     private val saved = Graph.clock
     // 2024-12-31, 10:00 in Tehran: the stand-in's occasion verse of the day is 112:1.
-    private val now = Ymd(2024, 12, 31).epochDay * 86_400_000L + 390 * 60_000L
+    private var now = Ymd(2024, 12, 31).epochDay * 86_400_000L + 390 * 60_000L
 
     @Before
     fun show() {
@@ -91,9 +91,9 @@ class HomeScreenTest {
         val link = shadowOf(ctx as Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.sample-app.example/Maddahan/", link.action to link.dataString)
         // Settings pages go through the settings request and tab 3; unknown ids to the web calendar.
-        HomeTiles.open(ctx, "whatsnew", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("whatsnew")
         assertEquals("chg" to 3, SettingsNav.req to tabs.last())
-        HomeTiles.open(ctx, "stars", { tabs.add(it) }, mutableStateOf(false))
+        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("stars")
         assertEquals("https://www.sample-app.example/calendar/",
             shadowOf(ctx as Application).nextStartedActivity.dataString)
     }
@@ -116,6 +116,16 @@ class HomeScreenTest {
     }
 
     @Test
+    fun theDaysTimesAreShared() {
+        compose.onNodeWithTag("homeshare").performClick()
+        val chooser = shadowOf(ctx as Application).nextStartedActivity
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        // The city's name heads the text; each time is on its own "label: time" line.
+        assert(text.contains("تهران")) { text }
+        assert(Regex("(?m)^صبح: \\d\\d:\\d\\d$").containsMatchIn(text)) { text }
+    }
+
+    @Test
     fun theVerseOfTheDayOpensInTheReader() {
         compose.waitUntil(5_000) { compose.onAllNodes(hasTestTag("votd:112:1")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("votdocc", useUnmergedTree = true).assertTextEquals("پایان سال میلادی")
@@ -124,5 +134,13 @@ class HomeScreenTest {
         // The verse widget gets the same verse.
         val widget = JSONObject(ctx.getSharedPreferences("ayate-widgets", 0).getString("votd", null)!!)
         assertEquals(112 to 1, widget.getInt("s") to widget.getInt("v"))
+    }
+
+    @Test
+    fun aDayWithoutAnOccasionTakesItsShortVerse() {
+        // 2025-01-02 has no occasion verse: the date picks 85:15 from the app's short verses.
+        now = Ymd(2025, 1, 2).epochDay * 86_400_000L + 390 * 60_000L
+        compose.waitUntil(20_000) { compose.onAllNodes(hasTestTag("votd:85:15")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("votdref", useUnmergedTree = true).assertTextEquals("سوره بروج، آیه ۱۵")
     }
 }

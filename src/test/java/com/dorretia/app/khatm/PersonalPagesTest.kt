@@ -25,14 +25,34 @@ class PersonalPagesTest : KhatmPages() {
         try { formAndPage() } finally { Graph.clock = clock }
     }
 
-    private fun formAndPage() {
+    @Test
+    fun aPagePlansJuzHeadersOpenAndCloseTheirPages() {
+        val id = newPlan("Pages", "Page")
+        page { PersonalPage(index, id, {}, {}, {}) }
+        // The first juz holds the next page, so it is open; its header closes it.
+        waitTag("kpc:1")
+        tap("kpg:0")
+        compose.onNodeWithTag("kpc:1").assertDoesNotExist()
+        // The second juz's header opens pages 22 to 41.
+        tap("kpg:1")
+        compose.onNodeWithTag("kpc:22").assertExists()
+        compose.onNodeWithTag("kpc:1").assertDoesNotExist()
+    }
+
+    /** Makes a plan through the form: its title, its unit, then the taps [more]; gives its id. */
+    private fun newPlan(title: String, unit: String, vararg more: String): String {
         var id = ""
         page { NewPersonalPage(index, {}) { id = it } }
-        compose.onNodeWithTag("kptitle").performTextInput("Hizbs")
+        compose.onNodeWithTag("kptitle").performTextInput(title)
         tap("kpunit")
-        tap("kpu:Hizb")
-        tap("kpto-")
+        tap("kpu:$unit")
+        more.forEach { tap(it) }
         tap("kpcreate")
+        return id
+    }
+
+    private fun formAndPage() {
+        val id = newPlan("Hizbs", "Hizb", "kpto-")
         val saved = all(ctx).single { it.id == id }
         assertEquals(listOf(KUnit.Hizb, 1, 59), listOf(saved.unit, saved.from, saved.to))
 

@@ -145,7 +145,18 @@ class AccountPagesTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText(errorText("badUsername")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("pfuname").performTextReplacement("zahra_k")
         waitTag("pfuname:state")
-        compose.onNodeWithTag("pfusave").performClick()
+        compose.onNodeWithTag("pfunameok").performClick()
         compose.waitUntil(10_000) { kept.optString("username") == "zahra_k" }
+    }
+
+    @Test
+    fun privacyPageSendsTheLastSeenChoice() {
+        val (mine, user) = signIn("09127770004", "Phone D")
+        AccountStore(ctx).sp.edit().putString("token", mine).putString("user", user.toString()).commit()
+        show()
+        compose.runOnIdle { SettingsNav.req = "privacy" }
+        waitTag("pv:nobody")
+        compose.onNodeWithTag("pv:nobody").performScrollTo().performClick()
+        compose.waitUntil(10_000) { StandIn.site.accounts.lastSeen["98:9127770004"] == "nobody" }
     }
 }

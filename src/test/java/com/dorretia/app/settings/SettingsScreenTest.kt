@@ -137,7 +137,7 @@ class SettingsScreenTest {
         compose.setContent { Screen() }
         compose.waitForIdle()
         NetUsage.app = ctx as android.app.Application
-        NetUsage.reset(ctx)
+        ctx.getSharedPreferences("netusage", 0).edit().clear().commit()
         runBlocking { Site(DiskCache(Files.createTempDirectory("site").toFile()), StandIn.site.base).get("/api/app/updates") }
         compose.runOnIdle { SettingsNav.req = "datause" }
         // Every counted byte was the site's API: that kind holds all of it, received and sent.
@@ -145,8 +145,8 @@ class SettingsScreenTest {
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertExists()
         compose.onNodeWithTag("usage:reset").performScrollTo().performClick()
         compose.onNodeWithText("صفر کن").performClick()
-        compose.waitForIdle()
-        compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
+        // The page reloads its figures off the main thread.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).fetchSemanticsNodes().isEmpty() }
         assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
         NetUsage.app = null
     }
