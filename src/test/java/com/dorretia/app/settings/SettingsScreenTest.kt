@@ -145,8 +145,8 @@ class SettingsScreenTest {
         compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertExists()
         compose.onNodeWithTag("usage:reset").performScrollTo().performClick()
         compose.onNodeWithText("صفر کن").performClick()
-        compose.waitForIdle()
-        compose.onNode(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).assertDoesNotExist()
+        // The page reloads its figures off the main thread.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasAnyAncestor(hasTestTag("usage:t")) and hasText(all)).fetchSemanticsNodes().isEmpty() }
         assertEquals(emptyMap<String, LongArray>(), NetUsage.load(ctx).n)
         NetUsage.app = null
     }
