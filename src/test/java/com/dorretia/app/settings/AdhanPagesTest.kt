@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -111,6 +113,15 @@ class AdhanPagesTest {
         compose.onNodeWithTag("qari:2").performClick()
         compose.waitForIdle()
         assertEquals(2, settings(ctx).cfg("fajr").qari?.id)
+    }
+
+    @Test
+    fun theStoragePageShowsWhatTheAppKeeps() {
+        java.io.File(ctx.filesDir, "fonts").apply { mkdirs() }.resolve("p1.ttf").writeBytes(ByteArray(3 shl 20))
+        compose.setContent { Screen() }
+        open("storage", "susage")
+        // The size is measured off the main thread; until then the row shows an ellipsis.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("susage") and hasText(L("مگابایت"), substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
