@@ -49,6 +49,53 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+// Opens the system screen that grants the requested access ("notify", "screen" or "exact").
+fun requestAccess(
+    context: Context,
+    notifLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    needPerm: () -> Unit,
+): (String) -> Unit = { what ->
+    if (what == "notify" && Build.VERSION.SDK_INT >= 33) {
+        // From API 33 posting notifications is a runtime permission, so it is requested through
+        // the launcher, which delivers the granted flag to its own result callback.
+        notifLauncher.launch("android.permission.POST_NOTIFICATIONS")
+    } else if (what == "screen" && Build.VERSION.SDK_INT >= 34) {
+        // If no activity handles the full-screen-intent settings action, startActivity throws and
+        // the app details screen is tried next.
+        try {
+            // FLAG_ACTIVITY_NEW_TASK lets this start from a Context that may not be an Activity.
+            context.startActivity(
+                Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT", Uri.parse("package:" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: Exception) {
+            // Fall back to the app's details screen.
+            try {
+                context.startActivity(
+                    Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.packageName))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            } catch (e2: Exception) {
+                // No settings screen could be opened.
+            }
+        }
+    } else if (what == "exact" && Build.VERSION.SDK_INT >= 31) {
+        // The exact-alarm settings screen is opened only from API 31.
+        try {
+            context.startActivity(
+                Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", Uri.parse("package:" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e: Exception) {
+            // No settings screen could be opened.
+        }
+    } else {
+        // Every other case lands here, including a known request on an older API level, e.g.
+        // "screen" on API 33.
+        needPerm()
+    }
+}
+
 // Switching the calendar kind resets the shown period and page.
 fun onKindPicked(
     kind: MutableState<String>,
@@ -223,6 +270,36 @@ fun onCapPicked(
     cap.value = bytes
     context.getSharedPreferences("autodl", 0).edit().putLong("cap", bytes).apply()
     Thread(enforce).start()
+}
+
+// At most five tiles can be enabled; the flag is raised when that limit blocks a tile.
+fun onTileToggle(
+    tile: HomeTile,
+    context: Context,
+    limitReached: MutableState<Boolean>,
+): (Boolean) -> Unit = toggle@{ on ->
+    val id = tile.id
+    // The current tile ids are read fresh from HomeTiles on each toggle, not captured.
+    var list = HomeTiles.enabled(context)
+    if (on) {
+        if (!list.contains(id)) {
+            // The limit applies only to a new id, e.g. with five enabled a sixth sets the flag and
+            // returns before anything is saved.
+            if (list.size >= 5) {
+                limitReached.value = true
+                return@toggle
+            }
+            list = list + id
+        }
+    } else {
+        list = list - id
+    }
+    // Ids are saved comma-joined, and version is incremented after every save, even one that
+    // changes nothing.
+    context.getSharedPreferences("ayate", 0).edit()
+        .putString("ayate:tiles", list.joinToString(",")).apply()
+    HomeTiles.version++
+    limitReached.value = false
 }
 
 /**
