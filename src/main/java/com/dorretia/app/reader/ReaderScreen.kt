@@ -395,7 +395,12 @@ fun ReaderScreen(
                 ReloadOrSelectAction(model, s, v, 1),
             )
         }
-        guide.value?.let { s -> SurahGuideSheet(p, index, s, model) { guide.value = null } }
+        guide.value?.let { s ->
+            SurahGuidePage(
+                index, p, s, surahFont.value ?: amiri, model.guides[s] ?: Load.Loading, { model.loadGuide(s, true) }, { guide.value = null },
+                { guide.value = null; ReaderScreenLambda92(model, s, mutableIntStateOf(0), 2)() }, { guide.value = null; searching.value = true },
+            )
+        }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
         if (rec != null && playerOpen.value) PlayerSheet(
             p, index, play.value, surahFont.value, rec::toggle, rec::next, rec::prev, rec::stop,
@@ -742,23 +747,6 @@ fun studyToggle(model: ReaderModel, verse: Verse): (String) -> Unit = { p ->
         val bits = next.fold(0) { a, fam -> a or (1 shl Marks.STUDY.indexOf(fam)) }
         val parts = key.split(':')
         Marks.sink?.invoke("/api/reader/me/study-path", org.json.JSONObject().put("s", parts[0].toIntOrNull() ?: 0).put("v", parts.getOrNull(1)?.toIntOrNull() ?: 0).put("steps", bits))
-    }
-}
-
-/** The surah guide of surah [s]: its facts and its story. */
-@Composable
-fun SurahGuideSheet(p: Palette, index: QuranIndex, s: Int, model: ReaderModel, onClose: () -> Unit) {
-    InSheet(p, "guidesheet", Lf("راهنمای سوره {0}", index.surahs[s - 1].name), onClose) {
-        LoadBox(model.guides[s] ?: Load.Loading, { model.loadGuide(s, true) }, null) { g ->
-            Column(Modifier.padding(20.dp, 0.dp)) {
-                g?.facts?.let { Text(it.joinToString(" · "), style = txt(13.5f, 0f, 500, p.mute)) }
-                g?.blocks?.forEach { (head, text) ->
-                    Text(text, Modifier.padding(top = if (head) 14.dp else 6.dp), style = txt(if (head) 16f else 14.5f, 24f, if (head) 700 else 400, p.fg))
-                }
-                g?.source?.let { Text(it, Modifier.padding(top = 10.dp), style = txt(12f, 0f, 400, p.mute)) }
-                Spacer(Modifier.height(16.dp))
-            }
-        }
     }
 }
 

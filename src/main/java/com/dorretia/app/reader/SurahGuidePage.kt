@@ -33,6 +33,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.data.Load
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.settings.SetSheet
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
 
 val Card = RoundedCornerShape(16.dp)
@@ -91,7 +94,7 @@ fun SurahGuidePage(
 
     // Until the guide is ready, the fact sheet is built from the index.
     val facts: List<Pair<String, String>> =
-        (guide as? Load.Ready)?.value?.facts ?: listOf(
+        (guide as? Load.Ready)?.value?.facts?.map { it to "" } ?: listOf(
             L("شماره سوره") to num(surah),
             L("نام") to "${meta.name}، ${meta.ar}، ${meta.en}",
             L("محل نزول") to place,
@@ -110,15 +113,15 @@ fun SurahGuidePage(
     ) {
         // The body gets both the raw guide Load and the derived facts. It therefore has a facts
         // list even while the guide is still loading or has failed, along with onRetry.
-        SurahGuideBody(
-            palette = palette,
-            onOpen = onOpen,
+        SetSheet(
+            pal = palette,
+            onPlay = onOpen,
             onSearch = onSearch,
-            onBack = onBack,
-            meta = meta,
-            surah = surah,
+            onClose = onBack,
+            surah = meta,
+            number = surah,
             context = context,
-            arabicFont = arabicFont,
+            font = arabicFont,
             place = place,
             facts = facts,
             guide = guide,

@@ -40,6 +40,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -65,9 +66,15 @@ import com.dorretia.app.home.VoicePreview
 import com.dorretia.app.quran.QuranIndex.Surah
 import com.dorretia.app.reader.Card
 import com.dorretia.app.reader.HeadIcon
+import com.dorretia.app.reader.ReaderScreenLambda92
 import com.dorretia.app.reader.SurahGuide
 import com.dorretia.app.reader.VerseIcons
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.LoadBox
+import com.dorretia.app.ui.Lf
+import com.dorretia.app.ui.num
 import com.dorretia.app.ui.theme.Palette
+import com.dorretia.app.ui.theme.txt
 import java.util.Locale
 
 /**
@@ -76,9 +83,9 @@ import java.util.Locale
  */
 internal class SoundPageContent(
   private val pal: Palette, private val model: SettingsModel,
-  private val sounds: MutableState<Load<List<Snd>>>,
+  private val sounds: State<Load<List<Snd>>>,
   private val kind: Int,
-  private val cur: Snd,
+  private val cur: Snd?,
   private val field: String,
   private val cfg: TimeCfg,
   private val id: String, private val context: Context,
@@ -116,7 +123,7 @@ internal fun BoxWithConstraintsScope.SetSheet(
   surah: Surah, number: Int, context: Context,
   font: FontFamily?, place: String,
   facts: List<Pair<String, String>>,
-  guide: Load<SurahGuide>, onRetry: () -> Unit
+  guide: Load<SurahGuide?>, onRetry: () -> Unit
 ) {
   // Sheet capped at 92% of the available height.
   val max = maxHeight * 0.92f
@@ -167,10 +174,10 @@ internal fun BoxWithConstraintsScope.SetSheet(
         )
       }
       // Search, share and close buttons.
-      HeadIcon(VerseIcons.Search, pal, L("جست\u200cوجو"), "gsearch", onSearch)
+      HeadIcon(pal, VerseIcons.Search, L("جست\u200cوجو"), "gsearch", onSearch)
       // Sharing is built from the context, surah and number, and the sheet's callbacks are not
       // involved.
-      HeadIcon(VerseIcons.Share, pal, L("اشتراک"), "gshare") { shareSurah(context, surah, number) }
+      HeadIcon(pal, VerseIcons.Share, L("اشتراک"), "gshare") { shareSurah(context, surah, number) }
       // The close control is a clickable Box given Role.Button, because its Icon passes a null
       // content description.
       Box(
@@ -265,6 +272,22 @@ internal fun BoxWithConstraintsScope.SetSheet(
       Text(
         L(if (onPlay != null) "پخش سوره" else "بستن"),
         style = txt(16.5f, weight = 600, color = Color.White)
+      )
+    }
+  }
+}
+
+/** Shares surah [number]'s name and its page on the site. */
+private fun shareSurah(context: Context, surah: Surah, number: Int) = ReaderScreenLambda92(surah, number, context, 3)()
+
+/** The guide's story: headings and paragraphs in page order. */
+@Composable
+private fun GuideText(guide: SurahGuide?, pal: Palette) {
+  Column(Modifier.padding(horizontal = 14.dp, vertical = 12.dp)) {
+    guide?.blocks?.forEach { (head, text) ->
+      Text(
+        text, Modifier.padding(top = if (head) 10.dp else 4.dp),
+        style = txt(if (head) 16f else 14.5f, 24f, if (head) 700 else 400, pal.fg)
       )
     }
   }

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
@@ -61,6 +62,16 @@ class ReaderScreenTest {
 
     private fun waitFor(tag: String) =
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theTitleOpensTheSurahGuideWithTheSitesStory() {
+        open(112)
+        compose.onNodeWithTag("rtitle").performClick()
+        waitFor("gfact0")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("stubs/data")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("gback").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("guide")).fetchSemanticsNodes().isEmpty() }
+    }
 
     @Test
     fun aVersePlaysInTheMiniPlayerAndTheFullPlayerPicksAnotherReciter() {
