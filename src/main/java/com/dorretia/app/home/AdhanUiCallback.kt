@@ -220,6 +220,51 @@ fun onBookmarkToggle(
     )
 }
 
+fun onQuickReminder(
+    menu: MutableState<Boolean>,
+    draft: MutableState<RemItem?>,
+    editor: MutableState<Boolean>,
+): (String) -> Unit = { kind ->
+    menu.value = false
+    val cal = Calendar.getInstance()
+    if (kind == "quran") {
+        // Next 20:00, today or tomorrow.
+        cal.set(Calendar.HOUR_OF_DAY, 20)
+        // Minutes, seconds and milliseconds are zeroed so the time is exactly 20:00.
+        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
+        // If 20:00 today is already reached, the next day is used, e.g. at 21:15 the reminder
+        // lands on tomorrow at 20:00.
+        if (cal.timeInMillis <= Graph.clock()) {
+            cal.add(Calendar.DATE, 1)
+        }
+    } else {
+        // Two hours from now, on the hour.
+        cal.timeInMillis = Graph.clock()
+        // Truncating to the hour before adding two hours means at 14:40 the result is 16:00,
+        // between one and two hours ahead.
+        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
+        cal.add(Calendar.HOUR_OF_DAY, 2)
+    }
+    val item = if (kind == "quran") {
+        // Both kinds take their id from the current clock; the "quran" draft repeats "daily" with
+        // a fixed colour, while the task draft keeps the defaults.
+        val id = Reminders.newId(Graph.clock())
+        val title = L("\u0642\u0631\u0627\u0626\u062a \u0631\u0648\u0632\u0627\u0646\u0647 \u0642\u0631\u0622\u0646")
+        RemItem(id, "quran", title, type = "worship", at = cal.timeInMillis, repeat = "daily", color = "#4FAE4E")
+    } else {
+        val id = Reminders.newId(Graph.clock())
+        // The draft is stored before the editor flag is raised, so the editor opens with this
+        // item.
+        RemItem(id, "task", at = cal.timeInMillis)
+    }
+    draft.value = item
+    editor.value = true
+}
+
 /**
  * Adapts any list to LazyListScope.items using only its size; key and cell receive the row index.
  */

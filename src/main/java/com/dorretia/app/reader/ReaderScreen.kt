@@ -85,6 +85,7 @@ import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.account.AccountSync
+import com.dorretia.app.home.onBookmarkToggle
 import com.dorretia.app.settings.SetIcons
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.InSheet
@@ -721,12 +722,6 @@ private fun SaveRow(p: Palette, color: Color, title: String, sub: String, on: Bo
 /** Renames reading-mark [slot]; the name reaches the site through the sink. */
 fun renameMark(marks: Marks, slot: Int, name: String) {
     com.dorretia.app.SinkFunction(2, marks)(slot, name)
-}
-
-/** Sets or clears the bookmark of [verse]; a toast tells which. */
-fun onBookmarkToggle(model: ReaderModel, verse: Verse, toast: MutableState<Toast?>): (Boolean) -> Unit = { on ->
-    model.marks.setBookmark(verse.s, verse.v, on)
-    toast.value = Toast(L(if (on) "در «نشانک\u200cها» ذخیره شد" else "از «نشانک\u200cها» برداشته شد"))
 }
 
 /**

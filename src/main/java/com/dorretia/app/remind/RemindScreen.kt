@@ -64,6 +64,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.Graph
+import com.dorretia.app.home.onQuickReminder
 import com.dorretia.app.reader.Toast
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
