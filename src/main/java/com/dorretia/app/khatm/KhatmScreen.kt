@@ -50,6 +50,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextAlign
+import com.dorretia.app.reader.VerseInfoActionLambda
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -152,7 +153,7 @@ fun GroupPage(code: String, back: () -> Unit, go: (String) -> Unit) {
     KPage(pal, g?.title ?: L("گروه ختم"), back, {
         // Owners and admins manage the group.
         if (g != null && g.member && (g.role == "owner" || g.role == "admin")) {
-            KhatmGroupPageLambda(pal, { c: String -> go("manage:$c") }, code, 0)(currentComposer, 0)
+            KhatmGroupPageLambda(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
         }
     }) {
         when (val r = data.value) {
@@ -250,7 +251,7 @@ private fun ColumnScope.GroupBody(
         }
         KGroup(pal) {
             if (g.can?.createKhatm == true) {
-                KItem(pal, L("ختم تازه"), "kgnew", color = pal.ac, onClick = { go("new-khatm:${g.code}") })
+                KItem(pal, L("ختم تازه"), "kgnew", color = pal.ac, onClick = VerseInfoActionLambda(2, g.code, go))
                 if (g.role != "owner") KDiv(pal)
             }
             // The owner can't leave; ownership is handed on first.

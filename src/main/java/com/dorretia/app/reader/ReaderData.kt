@@ -4,9 +4,7 @@ import android.content.Context
 import androidx.compose.ui.text.font.FontFamily
 
 import com.dorretia.app.Translator
-import com.dorretia.app.adhan.Snd
 import com.dorretia.app.adhan.Voice
-import com.dorretia.app.adhan.sitePath
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
 import com.dorretia.app.data.Site
@@ -238,9 +236,6 @@ class ReaderData(val context: Context, val site: Site) {
          */
         fun morphString(key: String, obj: JSONObject) = obj.optString(key).let { if (it == "null") "" else it }
 
-        // Elements that are not objects, or that lack a src or a non-blank name, are dropped. The
-        // name is stored trimmed.
-        fun parseSounds(cat: String): List<Snd> = JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty() && sitePath(src) != null) Snd(o.optInt("kind", 2), o.optString("id"), name, src) else null } } }
         fun parseVoices(cat: String): List<Voice> = JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty()) Voice(o.optString("id"), name, src, o.optBoolean("isDefault")) else null } } }
 
         // Each row is [verse, arabic, {language: translation}]
