@@ -113,7 +113,7 @@ class ReaderData(val context: Context, val site: Site) {
      *  name matches the bundled one are dropped. If the list can't be loaded, the
      *  bundled voice alone is returned, marked stale. */
     suspend fun voices(): Load<List<Voice>> {
-        val loaded = site.load("/api/prayer/voices", 24L * 60 * 60 * 1000) { body -> parseVoices(body) }
+        val loaded = site.load("/api/prayer/voices", 24L * 60 * 60 * 1000) { body -> @Suppress("UNCHECKED_CAST") (ReaderDataLambda(0)(body) as List<Voice>) }
         if (loaded is Load.Ready) {
             val panel = loaded.value
             val shipped = Voice("builtin", L("بابک نمونه"), "builtin:adhan_default", true)
@@ -235,8 +235,6 @@ class ReaderData(val context: Context, val site: Site) {
          * optString returns "null" for a JSON null, and that becomes "".
          */
         fun morphString(key: String, obj: JSONObject) = obj.optString(key).let { if (it == "null") "" else it }
-
-        fun parseVoices(cat: String): List<Voice> = JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty()) Voice(o.optString("id"), name, src, o.optBoolean("isDefault")) else null } } }
 
         // Each row is [verse, arabic, {language: translation}]
         fun parseVerses(text: String, chapter: Int, languages: List<String>): List<Verse> {

@@ -19,6 +19,9 @@ import org.json.JSONArray
  */
 class ReaderDataLambda(val id: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?) = when (id) {
+        // Elements that are not objects, or that lack a src or a non-blank name, are dropped. The
+        // name is stored trimmed.
+        0 -> (it as String).let { cat -> JSONArray(cat).let { arr -> (0 until arr.length()).mapNotNull { idx -> arr.optJSONObject(idx)?.let { o -> val src = o.optString("src"); val name = o.optString("name").trim(); if (src.isNotEmpty() && name.isNotEmpty()) Voice(o.optString("id"), name, src, o.optBoolean("isDefault")) else null } } } }
         1 -> { (it as SemanticsConfiguration).role = Role.Button }
         2 -> { (it as SemanticsConfiguration).role = Role.Button }
         3 -> { (it as SemanticsConfiguration).liveRegion = LiveRegionMode.Polite }
