@@ -18,7 +18,10 @@ import com.dorretia.app.reader.FontPack
 import com.dorretia.app.reader.QuranZoom
 import com.dorretia.app.remind.RemindScreenLambda61
 import com.dorretia.app.remind.RemindStore
-import com.dorretia.app.remind.RemindersLambda0
+import com.dorretia.app.remind.RemCfg
+import com.dorretia.app.remind.RemData
+import com.dorretia.app.remind.toggleSnd
+import com.dorretia.app.remind.toggleVib
 import com.dorretia.app.settings.openAboutPage
 import com.dorretia.app.update.AppUpdate
 
@@ -60,9 +63,9 @@ try { context.startActivity(AdhanService.screenIntent(context, c.title, c.muez))
     context.getSharedPreferences("ayate", 0).edit().putFloat("ayate:qzoom", QuranZoom.scale).apply()
 }
             // Branches 6 and 7 pass the store the same RemindScreenLambda61 wrapper and differ
-            // only in the RemindersLambda0 number, 7 or 6. Both return Unit.
-            6 -> { RemindStore.update(context, RemindScreenLambda61(RemindersLambda0(7), 0)); Unit }
-            7 -> { RemindStore.update(context, RemindScreenLambda61(RemindersLambda0(6), 0)); Unit }
+            // only in the flag flipped: sound or vibration. Both return Unit.
+            6 -> { RemindStore.update(context, RemindScreenLambda61({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
+            7 -> { RemindStore.update(context, RemindScreenLambda61({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
             8 -> {
     val i = android.content.Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -78,7 +81,7 @@ try { context.startActivity(AdhanService.screenIntent(context, c.title, c.muez))
             // reset, so a later read of job finds null. The new state uses the count from the
             // application context together with 6, 0 and false.
             11 -> { FontPack.job?.cancel(); FontPack.job = null
-    FontPack._state.value = FontPack.State(FontPack.count(context.applicationContext), 6, 0, false); Unit }
+    FontPack._state.value = FontPack.State(FontPack.count(context.applicationContext)); Unit }
             12 -> { // open the battery optimization settings
     val i = android.content.Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
     try { context.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (_: Exception) {}

@@ -38,6 +38,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.dorretia.app.MainActivity
+import com.dorretia.app.adhan.AdhanNowAction3
 import com.dorretia.app.adhan.canExact
 import com.dorretia.app.home.Calc
 import com.dorretia.app.home.Calendars
@@ -133,25 +134,7 @@ internal fun ColumnScope.notifyPageHeader(
 @Composable
 internal fun ColumnScope.aboutPageSection(palette: Palette, context: Context, classId: Int) {
     Item(palette, L("تنظیمات اعلان برنامه در اندروید"), "sysnotify", SetIcons.Gear, SC.calc,
-        onClick = { appNotifySettings(context) })
-}
-
-/** This app's notification settings (its details page before Android 8), as AdhanNowAction3 13 opens them. */
-private fun appNotifySettings(context: Context) {
-    val i = if (Build.VERSION.SDK_INT >= 26) Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-        .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
-    else Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + context.packageName))
-    try { context.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) } catch (_: Exception) {}
-}
-
-/**
- * The battery row's handler (classId 12 of AdhanNowAction3, which stays out of the build): the
- * system's battery optimization settings.
- */
-internal fun adhanNowAction(context: Context, classId: Int): () -> Unit = {
-    try {
-        context.startActivity(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    } catch (_: Exception) {}
+        onClick = { AdhanNowAction3(context, 13)() })
 }
 
 /** The notify page: the ongoing notifications and the permissions the adhan needs. */

@@ -13,7 +13,10 @@ import com.dorretia.app.reader.FontPack
 import com.dorretia.app.reader.QuranZoom
 import com.dorretia.app.remind.RemindScreenLambda61
 import com.dorretia.app.remind.RemindStore
-import com.dorretia.app.remind.RemindersLambda0
+import com.dorretia.app.remind.RemCfg
+import com.dorretia.app.remind.RemData
+import com.dorretia.app.remind.toggleSnd
+import com.dorretia.app.remind.toggleVib
 import com.dorretia.app.settings.openAboutPage
 
 // Small actions that only need a Context; all return Unit except case 2, which returns a state.
@@ -52,14 +55,14 @@ internal class UpdateActionLambda(
                     Context.MODE_PRIVATE)
                     .edit().putFloat("ayate:qzoom", QuranZoom.scale).apply()
 
-            // Cases 5 and 6 differ only in the id passed to RemindersLambda0.
+            // Cases 5 and 6 differ only in the flag flipped: sound or vibration.
             5 ->
                 RemindStore.update(context,
-                    RemindScreenLambda61(RemindersLambda0(5), 0))
+                    RemindScreenLambda61({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData)
 
             6 ->
                 RemindStore.update(context,
-                    RemindScreenLambda61(RemindersLambda0(4), 0))
+                    RemindScreenLambda61({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData)
 
             7 ->
                 try {
@@ -87,9 +90,6 @@ internal class UpdateActionLambda(
                     FontPack.count(
                         context.applicationContext
                     ),
-                    6,
-                    0,
-                    false
                 )
             }
 
