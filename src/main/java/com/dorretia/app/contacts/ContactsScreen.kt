@@ -159,18 +159,14 @@ fun ContactsScreen(start: String?, onClose: () -> Unit) {
     // The runtime READ_CONTACTS request from the no-permission state.
     val permLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         hasPerm.value = granted
-        // Refreshes only on a grant, launched on the screen's own scope, so the lists fill in
+        // Loads only on a grant, launched on the screen's own scope, so the lists fill in
         // without the screen being reopened.
-        if (granted) scope.launch { ContactsStore.refresh(ctx) }
+        if (granted) scope.launch { loadContacts(ctx) }
     }
 
-    // Keyed on Unit, so this runs once each time the screen enters composition. `now` is re-read
-    // after refresh returns, and the seen captions are measured against that moment. `now` is not
-    // updated anywhere else.
-    LaunchedEffect(Unit) {
-        ContactsStore.refresh(ctx)
-        now.longValue = Graph.clock()
-    }
+    // Keyed on Unit, so this runs each time the screen enters composition: it loads the book, then
+    // every minute re-reads `now`, against which the seen captions are measured, and refreshes.
+    LaunchedEffect(Unit) { runContactsRefresh(ctx, now) }
 
     // Back unwinds in a fixed order: the profile sheet, then the search field, then one pushed
     // view, and only then closes the screen. The header's back and close buttons use this same

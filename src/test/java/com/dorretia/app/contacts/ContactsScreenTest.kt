@@ -5,6 +5,7 @@ import android.app.Application
 import android.provider.ContactsContract
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -33,10 +34,12 @@ class ContactsScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val reza = StandIn.signUp("09120002222", "Reza")
         runBlocking { Site(DiskCache(Files.createTempDirectory("cs").toFile()), StandIn.site.base).send("/api/app/me/photo", "{}", reza) }
+        // A fresh store: nothing read or synced before the screen opens.
+        runBlocking { ContactsStore.clearAccount(app) }
         app.getSharedPreferences("hamrah.account", 0).edit().putString("token", StandIn.signUp("09120004444", "Me")).commit()
-        runBlocking { ContactsStore.load(app, true) }
 
         compose.setContent { ContactsScreen(null) {} }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Reza").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("clist").assertIsDisplayed()
         compose.onNodeWithText("Reza").assertIsDisplayed()
         // The list's card starts with the label of its order.
