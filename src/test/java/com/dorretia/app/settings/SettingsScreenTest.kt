@@ -116,8 +116,14 @@ class SettingsScreenTest {
         compose.onNodeWithTag("sback").performClick()
         compose.onNodeWithText("Language").assertIsDisplayed()
         compose.onNodeWithText("English").assertIsDisplayed()
+        // The root's rows come from the English table too.
+        compose.onNodeWithText("Adhan and prayer times").assertIsDisplayed()
         assertEquals("en", Prefs(ctx).lang)
         assertEquals("en", I18n.lang)
+        compose.onNodeWithTag("go:lang").performClick()
+        compose.onNodeWithTag("lang:ar").performClick()
+        compose.onNodeWithTag("sback").performClick()
+        compose.onNodeWithText("الأذان ومواقيت الصلاة").assertIsDisplayed()
     }
 
     @Test
