@@ -564,7 +564,7 @@ fun Hero(view: DayView, place: City, now: Long, onCity: () -> Unit, onQr: () -> 
                                 clockBox = stage?.localBoundingBoxOf(c)
                                     ?.translate(-runOff.x.toFloat(), -runOff.y.toFloat())
                             })
-                        Text(place.name,
+                        Text(place.shown,
                             Modifier.clickable(onClick = onCity)
                                 .padding(horizontal = 10.dp, vertical = 4.dp).testTag("homecity"),
                             style = TextStyle(color = ink, fontSize = 14.sp, shadow = inkSh))
@@ -769,7 +769,7 @@ fun TimesCard(
             drawLine(sep, Offset(0f, size.height / 2), Offset(size.width, size.height / 2), strokeWidth = size.height)
         }
         Row(Modifier.fillMaxWidth().padding(horizontal = 6.dp, vertical = 8.dp)
-            .semantics { contentDescription = place.name }) {
+            .semantics { contentDescription = place.shown }) {
             // With more than six phases, the cells switch to compact fonts so they fit in one row.
             val compact = view.phases.size > 6
             for (phase in view.phases) {
