@@ -136,7 +136,7 @@ class AdhanUiLambda5(
                 if (granted) {
                     (arg0 as () -> kotlin.Unit)()
                 } else {
-                    (arg1 as androidx.compose.runtime.MutableState<String>).value = com.google.common.base.Ascii.L("\u0628\u06cc \u0627\u062c\u0627\u0632\u0647 \u0645\u06a9\u0627\u0646\u060c \u0634\u0647\u0631 \u0631\u0627 \u0627\u0632 \u0641\u0647\u0631\u0633\u062a \u0628\u0631\u06af\u0632\u06cc\u0646\u06cc\u062f.")
+                    (arg1 as androidx.compose.runtime.MutableState<String>).value = com.dorretia.app.ui.L("\u0628\u06cc \u0627\u062c\u0627\u0632\u0647 \u0645\u06a9\u0627\u0646\u060c \u0634\u0647\u0631 \u0631\u0627 \u0627\u0632 \u0641\u0647\u0631\u0633\u062a \u0628\u0631\u06af\u0632\u06cc\u0646\u06cc\u062f.")
                 }
                 kotlin.Unit
             }
@@ -156,7 +156,7 @@ class AdhanUiLambda5(
                 configuration.contentDescription = name
                 // Checks run in order st == 3, mine, st == 2, then the fallback, so a share with
                 // st 3 gets the first label even when mine is true.
-                configuration.stateDescription = com.google.common.base.Ascii.L(if ((this.arg1 as com.dorretia.app.khatm.Share).st == 3) "\u062e\u0648\u0627\u0646\u062f\u0647" else if ((this.arg1 as com.dorretia.app.khatm.Share).mine) "\u0633\u0647\u0645 \u0645\u0646" else if ((this.arg1 as com.dorretia.app.khatm.Share).st == 2) "\u0628\u0631\u062f\u0627\u0634\u062a\u0647" else "\u0622\u0632\u0627\u062f")
+                configuration.stateDescription = com.dorretia.app.ui.L(if ((this.arg1 as com.dorretia.app.khatm.Share).st == 3) "\u062e\u0648\u0627\u0646\u062f\u0647" else if ((this.arg1 as com.dorretia.app.khatm.Share).mine) "\u0633\u0647\u0645 \u0645\u0646" else if ((this.arg1 as com.dorretia.app.khatm.Share).st == 2) "\u0628\u0631\u062f\u0627\u0634\u062a\u0647" else "\u0622\u0632\u0627\u062f")
                 kotlin.Unit
             }
             5 -> {
@@ -255,8 +255,8 @@ class AdhanUiLambda5(
                 // Persists the reciter id even when recitation is null, then closes the sheet
                 // through arg1.
                 val model = arg0 as com.dorretia.app.reader.ReaderModel
-                (model.store.networkRequest as com.dorretia.app.quran.Library).sp.edit().putInt("ayat.reciter", r.id).apply()
-                model.recitation?.setReciter(r)
+                (model.store.first as com.dorretia.app.quran.Library).sp.edit().putInt("ayat.reciter", r.id).apply()
+                model.recitation?.reciter = r
                 (arg1 as androidx.compose.runtime.MutableState<Boolean>).value = false
                 kotlin.Unit
             }
@@ -266,7 +266,7 @@ class AdhanUiLambda5(
 
                 // Fills the two placeholders with the surah name and n, and heading() lets screen
                 // readers jump between surah headers.
-                configuration.contentDescription = com.google.common.base.Ascii.Lf("\u0633\u0648\u0631\u0647 {0}\u060c {1}", (arg0 as com.dorretia.app.quran.QuranIndex.Surah).name, n)
+                configuration.contentDescription = com.dorretia.app.ui.Lf("\u0633\u0648\u0631\u0647 {0}\u060c {1}", (arg0 as com.dorretia.app.quran.QuranIndex.Surah).name, n)
                 configuration.heading()
                 kotlin.Unit
             }
@@ -279,7 +279,7 @@ class AdhanUiLambda5(
                 configuration.role = Role.Button
                 // A null checked means no on/off state is announced; otherwise one of two labels
                 // is set.
-                checked?.let { c -> configuration.stateDescription = com.google.common.base.Ascii.L(if (c) "\u0631\u0648\u0634\u0646" else "\u062e\u0627\u0645\u0648\u0634") }
+                checked?.let { c -> configuration.stateDescription = com.dorretia.app.ui.L(if (c) "\u0631\u0648\u0634\u0646" else "\u062e\u0627\u0645\u0648\u0634") }
                 kotlin.Unit
             }
             14 -> {

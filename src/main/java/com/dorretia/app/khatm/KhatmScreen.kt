@@ -45,16 +45,15 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.style.TextAlign
 import com.dorretia.app.reader.VerseInfoActionLambda
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.contacts.PersonAvatar
+import com.dorretia.app.home.AdhanUiLambda5
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
@@ -352,10 +351,7 @@ private fun ShareCell(pal: Palette, unit: KUnit, s: Share, sheet: MutableState<S
             .background(fill, RectangleShape)
             .border(1.dp, if (s.mine) pal.ac else pal.line, shape)
             .clickable { sheet.value = s }.testTag("ks:" + s.i)
-            .semantics(mergeDescendants = true) {
-                contentDescription = shareTitle(unit, s)
-                stateDescription = L(if (s.st == 3) "خوانده" else if (s.mine) "سهم من" else if (s.st == 2) "برداشته" else "آزاد")
-            },
+            .semantics(mergeDescendants = true) { AdhanUiLambda5(unit, 4, s)(this) },
         contentAlignment = Alignment.Center,
     ) {
         if (s.st == 3) {

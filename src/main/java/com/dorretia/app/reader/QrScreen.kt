@@ -64,6 +64,7 @@ import androidx.core.graphics.PathParser
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import com.dorretia.app.home.AdhanUiLambda5
 import com.dorretia.app.khatm.KhatmNav
 import com.dorretia.app.notice.Notices
 import com.dorretia.app.ui.L
@@ -101,7 +102,7 @@ fun QrScreen(url: String, host: String, tag: String, label: String, caption: Str
     BackHandler { if (scan.value) scan.value = false else if (panel.value != null) panel.value = null else onClose() }
     QrScreenBody(
         LocalDensity.current, 0, ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.systemBars()), 0,
-        k, { text, _ -> openQrLink(text, onLink, onClose) }, scan, onClose, bmp, tag, label, toast, panel,
+        k, { text, _ -> openQrLink(text, onLink, scan, onClose) }, scan, onClose, bmp, tag, label, toast, panel,
         ctx, caption, url, writePerm, skin, icon, gift,
     )
 }
@@ -143,10 +144,13 @@ fun qrLink(text: String): QrLink? {
     return null
 }
 
-/** Opens what [text] leads to: a verse through [onVerse], a join link on the khatm tab, a sign-in code on the devices page. */
-fun openQrLink(text: String, onVerse: (Int, Int) -> Unit, onClose: () -> Unit) {
+/**
+ * Opens what [text] leads to: a verse through [onVerse] (closing the scanner, [scan]), a join link
+ * on the khatm tab, a sign-in code on the devices page.
+ */
+fun openQrLink(text: String, onVerse: (Int, Int) -> Unit, scan: MutableState<Boolean>, onClose: () -> Unit) {
     when (val l = qrLink(text)) {
-        is QrLink.Verse -> onVerse(l.s, l.v)
+        is QrLink.Verse -> AdhanUiLambda5(onVerse, 5, scan)(text)
         is QrLink.Join -> { KhatmNav.reqState.value = "join:${l.link}"; Notices.actionReq = "khatm"; onClose() }
         is QrLink.Device -> { Notices.actionReq = "settings:devices:${l.code}"; onClose() }
         null -> {}

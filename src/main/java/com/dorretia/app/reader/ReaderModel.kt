@@ -280,12 +280,6 @@ class ReaderModel(
         }
     }
 
-    /** Persists the reciter id even when recitation is null, and plays on with the new reciter. */
-    fun pickReciter(r: Reciter) {
-        store.first.sp.edit().putInt("ayat.reciter", r.id).apply()
-        recitation?.reciter = r
-    }
-
     /** One words page per surah of the window, skipping surahs already loaded or loading. */
     fun loadWords() {
         // A surah spread over several parts is asked for once, and surahs whose words failed are

@@ -45,6 +45,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -70,7 +71,6 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
@@ -85,6 +85,7 @@ import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.account.AccountSync
+import com.dorretia.app.home.AdhanUiLambda5
 import com.dorretia.app.home.onBookmarkToggle
 import com.dorretia.app.settings.SetIcons
 import com.dorretia.app.ui.I18n
@@ -204,11 +205,7 @@ fun ReaderScreen(
     LaunchedEffect(play.value.key) { followPlayback(pager, pageList, wlist, list, play, pages, ui) }
     LaunchedEffect(play.value.key) { ReaderPlayWords(model, play)() }
     // The screen stays on while reading, unless switched off in the settings.
-    val view = LocalView.current
-    DisposableEffect(view) {
-        view.keepScreenOn = !model.store.first.flag("ayat.screenOff")
-        onDispose { view.keepScreenOn = false }
-    }
+    DisposableEffect(ctx) { AdhanUiLambda5(ctx, 9, model.store.first)(this) as DisposableEffectResult }
 
     val act: (VerseAct, Verse) -> Unit = VerseActHandler(model, ctx, index, scope, toast, tool, study, pager, picker, info)
     val onWord: (Placed) -> Unit = { wsheet.value = it }
@@ -353,7 +350,7 @@ fun ReaderScreen(
                 VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
                 VerseAct.Svc -> ServicesSheet(
                     p, index, v, marks.value, rec != null,
-                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), studyToggle(model, v), close,
+                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), { AdhanUiLambda5(model, 10, v)(it) }, close,
                 )
                 VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
                     copyToClipboard(ctx, copyText(index, v, keys))
@@ -410,10 +407,7 @@ fun ReaderScreen(
             RetryPlaybackAction(model, rec, play, 1),
         ) { playerOpen.value = false }
         if (reciterOpen.value) InSheet(p, "rcpicker", L("انتخاب قاری"), { reciterOpen.value = false }) {
-            ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) {
-                model.pickReciter(it)
-                reciterOpen.value = false
-            }
+            ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) { AdhanUiLambda5(model, 11, reciterOpen)(it) }
         }
         if (myQuran.value == true) {
             MyQuranSheet(p, index, marks.value, recent(), favs(), onGo) { myQuran.value = false }
@@ -722,27 +716,6 @@ private fun SaveRow(p: Palette, color: Color, title: String, sub: String, on: Bo
 /** Renames reading-mark [slot]; the name reaches the site through the sink. */
 fun renameMark(marks: Marks, slot: Int, name: String) {
     com.dorretia.app.SinkFunction(2, marks)(slot, name)
-}
-
-/**
- * Ticks or clears study step [p] (one of [Marks.STUDY]) for [verse]: kept under "ayat.studyPath"
- * as "s:v" -> steps, and sent to the site through the sink as a bit set.
- */
-fun studyToggle(model: ReaderModel, verse: Verse): (String) -> Unit = { p ->
-    val mk = model.marks
-    val key = verse.key
-    // Marks outside STUDY do nothing here.
-    if (p in Marks.STUDY) {
-        val root = try { org.json.JSONObject(mk.read("ayat.studyPath") ?: "{}") } catch (e: Throwable) { org.json.JSONObject() }
-        val cur = mutableListOf<String>().also { lst -> root.optJSONArray(key)?.let { a -> for (i in 0 until a.length()) lst += a.optString(i) } }.filter { fam -> fam in Marks.STUDY }
-        val next = if (p in cur) cur - p else cur + p
-        if (next.isEmpty()) root.remove(key) else root.put(key, org.json.JSONArray(next))
-        mk.write("ayat.studyPath", root.toString())
-        mk._state.value = mk.load()
-        val bits = next.fold(0) { a, fam -> a or (1 shl Marks.STUDY.indexOf(fam)) }
-        val parts = key.split(':')
-        Marks.sink?.invoke("/api/reader/me/study-path", org.json.JSONObject().put("s", parts[0].toIntOrNull() ?: 0).put("v", parts.getOrNull(1)?.toIntOrNull() ?: 0).put("steps", bits))
-    }
 }
 
 /** Up to five translators, applied when the picker closes. */

@@ -81,6 +81,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.AppUser
 import com.dorretia.app.aquid.AquidClient
+import com.dorretia.app.home.AdhanUiLambda5
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.Ymd
 import com.dorretia.app.ui.I18n
@@ -91,8 +92,6 @@ import com.dorretia.app.ui.theme.LocalPalette
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
-import androidx.lifecycle.viewModelScope
 import java.util.Calendar
 
 // رنگ‌های بالا و پایین گرادیان آواتار، بر پایهٔ نام کاربر
@@ -237,7 +236,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     val ctx = LocalContext.current
     // The picker hands back a null Uri when it is cancelled, and that value is passed on
     // unchanged.
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { u -> account.uploadPhoto(ctx, u) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { u -> AdhanUiLambda5(ctx, 18, account)(u) }
     val pickPhoto = remember(picker) { ProfileLauncherAction(picker as ManagedActivityResultLauncher<Any, *>, 0) }
     Box(Modifier.fillMaxSize()) {
         if (editing) EditProfile(account, user, back = { editing = false }, pickPhoto = pickPhoto)
@@ -574,22 +573,6 @@ internal fun birthdayText(iso: String): String {
     // shows the date alone.
     val years = if (age in 1..130) " " + Lf("({0} \u0633\u0627\u0644\u0647)", I18n.localDigits(age.toString())) else ""
     return date + years
-}
-
-/** Sends the picked image as the profile photo, as a JPEG of at most 640 pixels a side; a null [uri] (picker cancelled) does nothing. */
-fun AccountModel.uploadPhoto(ctx: Context, uri: android.net.Uri?) {
-    if (uri == null) return
-    viewModelScope.launch {
-        val jpeg = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            readImageTriple(ctx, uri)?.third?.let { bytes ->
-                val b = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@let null
-                val k = minOf(1f, 640f / maxOf(b.width, b.height))
-                val s = android.graphics.Bitmap.createScaledBitmap(b, maxOf(1, (b.width * k).toInt()), maxOf(1, (b.height * k).toInt()), true)
-                java.io.ByteArrayOutputStream().also { s.compress(android.graphics.Bitmap.CompressFormat.JPEG, 88, it) }.toByteArray()
-            }
-        }
-        if (jpeg == null) error = "badImage" else setPhoto(jpeg)
-    }
 }
 
 /** Saves [name] as the user's username. */

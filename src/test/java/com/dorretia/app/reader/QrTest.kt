@@ -67,9 +67,12 @@ class QrTest {
     @Test fun eachScannedLinkGoesWhereItShould() {
         var verse: Pair<Int, Int>? = null
         var closed = 0
-        val open = { text: String -> openQrLink(text, { s, v -> verse = s to v }, { closed++ }) }
+        val scan = mutableStateOf(true)
+        val open = { text: String -> openQrLink(text, { s, v -> verse = s to v }, scan, { closed++ }) }
         open(url)
         assertEquals(2 to 255, verse)
+        // A verse closes the scanner before it opens.
+        assertEquals(false, scan.value)
         open("https://reader-app.example/surah/18/?startingVerse=10")
         assertEquals(18 to 10, verse)
         assertEquals(0, closed)

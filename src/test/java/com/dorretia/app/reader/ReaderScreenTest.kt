@@ -1,11 +1,13 @@
 package com.dorretia.app.reader
 
 import android.content.Context
+import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performClick
@@ -58,6 +60,9 @@ class ReaderScreenTest {
         compose.onNodeWithTag("bism").assertIsDisplayed()
         compose.onNodeWithText("قُلۡ هُوَ", substring = true).assertIsDisplayed()
         compose.onNodeWithTag("v112:1").assertIsDisplayed()
+        // The screen stays on while reading.
+        val flags = (compose as AndroidComposeTestRule<*, *>).activity.window.attributes.flags
+        assertEquals(FLAG_KEEP_SCREEN_ON, flags and FLAG_KEEP_SCREEN_ON)
     }
 
     private fun waitFor(tag: String) =

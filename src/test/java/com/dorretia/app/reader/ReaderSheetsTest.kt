@@ -80,6 +80,16 @@ class ReaderSheetsTest {
     }
 
     @Test
+    fun aStudyStepIsTickedForTheVerse() {
+        menu(1, "pmSvc")
+        waitFor("pathreflect")
+        val state = { compose.onNodeWithTag("pathreflect").fetchSemanticsNode().config[SemanticsProperties.StateDescription] }
+        val was = state()
+        compose.onNodeWithTag("pathreflect").performScrollTo().performClick()
+        compose.waitUntil(5_000) { state() != was }
+    }
+
+    @Test
     fun theRepeatSheetStartsTheRecitationOnTheChosenRange() {
         menu(1, "pmRepeat")
         waitFor("repsheet")

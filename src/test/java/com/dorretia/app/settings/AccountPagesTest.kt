@@ -1,7 +1,12 @@
 package com.dorretia.app.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -24,6 +29,7 @@ import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.errorText
 import com.dorretia.app.ui.theme.AyateTheme
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import stubs.newBrowserQr
@@ -33,6 +39,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountPagesTest {
@@ -147,6 +154,23 @@ class AccountPagesTest {
         waitTag("pfuname:state")
         compose.onNodeWithTag("pfunameok").performClick()
         compose.waitUntil(10_000) { kept.optString("username") == "zahra_k" }
+    }
+
+    @Test
+    fun aPickedPhotoReachesTheSite() {
+        val (mine, user) = signIn("09127770005", "Phone E")
+        AccountStore(ctx).sp.edit().putString("token", mine).putString("user", user.toString()).commit()
+        show()
+        compose.runOnIdle { SettingsNav.req = "account" }
+        compose.onNodeWithTag("pft:photo").performClick()
+        // The picker answers with an image on the phone.
+        val jpeg = File(ctx.cacheDir, "pick.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(900, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val activity = shadowOf((compose as AndroidComposeTestRule<*, *>).activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(jpeg)))
+        val kept = StandIn.site.accounts.users.getValue("98:9127770005")
+        compose.waitUntil(10_000) { kept.optString("photo").isNotEmpty() }
     }
 
     @Test

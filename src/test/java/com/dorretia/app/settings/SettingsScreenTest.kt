@@ -226,6 +226,17 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun quranPageSwitchesAVerseButton() {
+        val buttons = com.dorretia.app.reader.VerseButtons
+        compose.setContent { Screen() }
+        compose.runOnIdle { SettingsNav.req = "quran" }
+        val was = "copy" in buttons.load(ctx)
+        compose.onNodeWithTag("vb:copy").performScrollTo().performClick()
+        assertEquals(!was, "copy" in buttons.on)
+        assertEquals(buttons.ALL.filter { it in buttons.on }.joinToString(","), ctx.getSharedPreferences("ayate", 0).getString("ayate:vbtn", null))
+    }
+
+    @Test
     fun tilesPageTogglesHomeTilesUpToFive() {
         val tiles = com.dorretia.app.home.HomeTiles
         compose.setContent { Screen() }
