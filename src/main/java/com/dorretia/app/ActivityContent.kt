@@ -58,7 +58,7 @@ internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Pr
     val account = viewModel {
         AccountModel(store, AccountApi(site) { ReaderDataLambda0(1, context)() as String }) { Marks.sink = null }
     }
-    // This is a snapshot. It is refreshed explicitly after a pull.
+    // This is a snapshot. It is refreshed explicitly after a pull, a favourite toggle and the reader's close.
     val shelf = remember { mutableStateOf(library.shelf(::shortDate)) }
     val user = account.user
     val code = user?.mobile

@@ -66,7 +66,7 @@ internal fun AppContent(
             onLangChange = remember(p) { { id: String -> p.lang = id } },
             account = account)
         },
-        { target, back, go -> Reader(index, library, site, activity, prefs, lang, target, back, go) },
+        { target, back, go -> Reader(index, library, site, activity, shelf, lang, target, back, go) },
         { go -> remember(library) { SheetsBlock(library) }(go) },
     )
     CelebrationLayer()

@@ -2,11 +2,13 @@ package com.dorretia.app
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dorretia.app.data.Site
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.quran.Shelf
 import com.dorretia.app.reader.Marks
 import com.dorretia.app.reader.Part
 import com.dorretia.app.reader.ReaderData
@@ -27,7 +29,7 @@ class ReaderRoute(
     private val library: Library,
     private val activity: Context,
     private val site: Site,
-    private val prefs: Prefs,
+    private val shelf: MutableState<Shelf>,
 ) {
     @Composable
     operator fun invoke(target: Target, back: () -> Unit, go: (Target) -> Unit) {
@@ -85,7 +87,8 @@ class ReaderRoute(
             remember(library) { { library.shelf(::shortDate).recent } },
             remember(library) { { library.favs() } },
             remember(go) { { s, v -> go(Target.Surah(s, v)) } },
-            back,
+            // Closing re-reads the shelf, so the Quran tab shows what the reader saved.
+            remember(library, back) { { back(); shelf.value = library.shelf(ShortDateFunction) } },
         )
     }
 }
@@ -93,10 +96,10 @@ class ReaderRoute(
 /** The reader for [target], as the app shell opens it. */
 @Composable
 internal fun Reader(
-    index: QuranIndex, library: Library, site: Site, activity: Context, prefs: Prefs, lang: String,
+    index: QuranIndex, library: Library, site: Site, activity: Context, shelf: MutableState<Shelf>, lang: String,
     target: Target, back: () -> Unit, go: (Target) -> Unit,
 ) {
-    val route = remember(lang, index, library, activity, site, prefs) { ReaderRoute(lang, index, library, activity, site, prefs) }
+    val route = remember(lang, index, library, activity, site, shelf) { ReaderRoute(lang, index, library, activity, site, shelf) }
     route(target, back, go)
 }
 

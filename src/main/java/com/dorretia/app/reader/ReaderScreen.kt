@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.icu.util.ULocale
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -225,6 +226,8 @@ fun ReaderScreen(
         guide.value = s
     }
 
+    // The system Back closes the reader, as its back arrow does.
+    BackHandler(onBack = onBack)
     Box(Modifier.fillMaxSize().background(p.bg).testTag("reader")) {
         Column(Modifier.fillMaxSize()) {
             if (searching.value) {

@@ -1,6 +1,7 @@
 package com.dorretia.app.reader
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -8,7 +9,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.data.DiskCache
@@ -35,7 +35,7 @@ class MushafTest {
     /** Opens surah [s] on the page [flag] turns on (reading view or word by word). */
     private fun open(s: Int, flag: String) {
         ctx.getSharedPreferences("ayate-library", 0).edit().putBoolean(flag, true).commit()
-        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
+        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, mutableStateOf(Library(ctx).shelf { "" }))
         compose.setContent { route(Target.Surah(s, 1), {}, {}) }
     }
 

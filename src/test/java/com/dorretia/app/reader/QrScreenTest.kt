@@ -3,6 +3,7 @@ package com.dorretia.app.reader
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
@@ -12,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.data.DiskCache
@@ -70,7 +70,7 @@ class QrScreenTest {
     @Test fun theVerseMenuShowsTheVersesLinkAsACode() {
         app.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
         val site = Site(DiskCache(Files.createTempDirectory("qr").toFile()), StandIn.site.base)
-        val route = ReaderRoute("fa", QuranFonts.index(app), Library(app), app, site, Prefs(app))
+        val route = ReaderRoute("fa", QuranFonts.index(app), Library(app), app, site, mutableStateOf(Library(app).shelf { "" }))
         compose.setContent { route(Target.Surah(112, 1), {}, {}) }
         waitFor("v112:2")
         compose.onNodeWithTag("v112:2").performTouchInput { longClick() }

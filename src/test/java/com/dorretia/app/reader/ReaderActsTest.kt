@@ -16,7 +16,6 @@ import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
-import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.data.DiskCache
@@ -51,7 +50,7 @@ class ReaderActsTest {
 
     private fun open(s: Int = 112) {
         target.value = Target.Surah(s, 1)
-        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
+        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, mutableStateOf(Library(ctx).shelf { "" }))
         compose.setContent { route(target.value!!, {}, {}) }
         waitFor("v$s:1")
     }

@@ -1,6 +1,7 @@
 package com.dorretia.app.reader
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnyAncestor
@@ -17,7 +18,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.Graph
-import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.account.AccountStore
@@ -46,7 +46,7 @@ class ReaderScreenTest {
     /** Opens surah [s] through the route, as the shell does, and waits for its first verse. */
     private fun open(s: Int) {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
-        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
+        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, mutableStateOf(Library(ctx).shelf { "" }))
         compose.setContent { route(Target.Surah(s, 1), {}, {}) }
         compose.waitUntil(10_000) { compose.onAllNodes(hasTestTag("v$s:1")).fetchSemanticsNodes().isNotEmpty() }
     }

@@ -2,6 +2,7 @@ package com.dorretia.app.reader
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -12,7 +13,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.Graph
-import com.dorretia.app.Prefs
 import com.dorretia.app.ReaderRoute
 import com.dorretia.app.StandIn
 import com.dorretia.app.data.DiskCache
@@ -47,7 +47,7 @@ class ReaderSheetsTest {
     /** Opens surah 112 and long-presses verse [v] for its menu, then picks [item] from it. */
     private fun menu(v: Int, item: String) {
         ctx.getSharedPreferences("ayate", 0).edit().putString("ayate:site", StandIn.site.base).commit()
-        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, Prefs(ctx))
+        val route = ReaderRoute("fa", QuranFonts.index(ctx), Library(ctx), ctx, site, mutableStateOf(Library(ctx).shelf { "" }))
         compose.setContent { route(Target.Surah(112, 1), {}, {}) }
         waitFor("v112:$v")
         compose.onNodeWithTag("v112:$v").performTouchInput { longClick() }
