@@ -490,6 +490,8 @@ fun create(context: Context): FontRequestEmojiCompatConfig? {
 internal fun getVisualMimeType(type: ActivityResultContracts.PickVisualMedia.VisualMediaType): String? {
     return when (type) {
         is ActivityResultContracts.PickVisualMedia.ImageOnly -> "image/*"
+        is ActivityResultContracts.PickVisualMedia.VideoOnly -> "video/*"
+        is ActivityResultContracts.PickVisualMedia.SingleMimeType -> type.mimeType
         is ActivityResultContracts.PickVisualMedia.ImageAndVideo -> null
         else -> throw StartupException()
     }
@@ -505,6 +507,7 @@ fun getRSSvalue(widths: IntArray, maxWidth: Int, noNarrow: Boolean): Int {
   val elements = widths.size
   var value = 0
   var narrowMask = 0
+  var group = 0
   while (group < elements - 1) {
     val vector = 1 shl group
     narrowMask = narrowMask or vector
