@@ -224,7 +224,9 @@ class AccountSync(
             // different account, or a missing mobile read as "", pushes local state again.
             val first = synced != mobile
             val (status, raw) = if (first) {
-                // First sign-in: push the local state on the dedicated endpoint.
+                // First sign-in: drain offline-queued ops, then push the local state on the
+                // dedicated endpoint.
+                if (!flushLocked()) return@withLock false
                 site.send("/api/reader/me/sync", localState().toString(), token)
             } else {
                 // Already synced — drain offline-queued ops, then a plain read.
