@@ -127,7 +127,7 @@ fun parse(jo: JSONObject?): TimeCfg {
         val name = it.optString("name")
         val src = it.optString("src")
         // A voice without a src is discarded.
-        Voice(id, name, src, false).takeIf { src.isNotEmpty() }
+        Voice(id, name, src, it.optBoolean("isDefault")).takeIf { src.isNotEmpty() }
     }
     return TimeCfg(
         voice,
