@@ -81,7 +81,12 @@ class AdhanView(
         isFocusable = true
         contentDescription = Lf("{0}، {1}، ذکر روز {2}: {3}", title, muez, day, dhikr)
         // These accessibility actions mirror the play, stop and mute touch targets.
-        ViewCompat.addAccessibilityAction(this, L("پخش / مکث")) { _, _ -> performClick(); true }
+        ViewCompat.addAccessibilityAction(this, L("پخش / مکث")) { _, _ ->
+            if (ctl != null) try {
+                AdhanService.pl()?.let { if (it.isPlaying) it.pause() else it.start() }
+            } catch (e: Exception) {}
+            performClick(); invalidate(); true
+        }
         ViewCompat.addAccessibilityAction(this, L("قطع اذان")) { _, _ -> finish(); true }
         ViewCompat.addAccessibilityAction(this, L("بی\u200cصدا کردن")) { _, _ ->
             val c = ctl
