@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.core.os.HandlerCompat
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.Ymd
@@ -137,6 +138,10 @@ internal suspend fun loadCalendarMonth(
                 months[kindS.value + ":" + pack.y + ":" + pack.m] = pack
                 loading.remove(kindS.value + ":" + pack.y + ":" + pack.m)
             }
+        }
+        .onFailure { e ->
+            if (e is CancellationException) throw e
+            errorS.value = true
         }
     // در صورتِ شکست، نسخهٔ محلی در حافظه می‌ماند.
 }
