@@ -68,7 +68,7 @@ internal class MonthContent(
             var acc = 0f
             // The sum of horizontal drag deltas decides the outcome only when the drag ends, and
             // it is reset afterwards so each swipe starts from zero.
-            detectHorizontalDragGestures(onHorizontalDrag = { _, delta -> acc += delta }, onDragEnd = {
+            detectHorizontalDragGestures(onHorizontalDrag = { _, delta -> acc += delta }, onDragCancel = { acc = 0f }, onDragEnd = {
                     when {
                         // A net drag of -150 is past -120, so it moves forward to next and sets
                         // dir to 1. A drag of -80 falls through both branches and does nothing, as
