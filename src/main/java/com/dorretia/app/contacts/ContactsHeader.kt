@@ -102,7 +102,7 @@ internal fun Header(
                             Box {
                                 // The placeholder is drawn first so the typed text and cursor
                                 // paint over it. It shows only while the query is empty.
-                                if (query.isEmpty()) Text("جست‌وجوی نام یا شماره", style = txt(16f, color = p.fg3))
+                                if (query.isEmpty()) Text(L("جست‌وجوی نام یا شماره"), style = txt(16f, color = p.fg3))
                                 inner()
                             }
                         },
