@@ -790,7 +790,7 @@ fun seenText(u: AppContact, now: Long): String {
         set(Calendar.MILLISECOND, 0)
     }.timeInMillis
     return u.seen?.let { t ->
-        val diff = ((day(now) - day(t)) / 86_400_000L).toInt()
+        val diff = Math.round((day(now) - day(t)) / 86_400_000.0).toInt()
         val ago = now - t
         when {
             // This branch is checked first, so the same 40-minute case reads as minutes, not
