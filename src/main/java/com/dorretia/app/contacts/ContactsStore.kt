@@ -115,7 +115,8 @@ object ContactsStore {
         if (phone.isEmpty() && !force) { refresh(ctx); return }
         val prefs = ctx.getSharedPreferences("ayate-contacts", Context.MODE_PRIVATE)
         // نگاره‌ای از فهرست (روی خودِ دستگاه): تغییر = درخواست تازه.
-        val digest = phone.sortedBy { it.id }.joinToString("|") { "${it.id}=${it.phones.size}" }.hashCode()
+        val digest = phone.sortedBy { it.id }
+            .joinToString("|") { "${it.id}=${it.name}=${it.phones.joinToString(",")}" }.hashCode()
         // Upload is skipped when the digest matches and the last sync is at most 24 × 3,600,000 =
         // 86,400,000 ms old. In that case only the user list is refreshed.
         if (!force && prefs.getInt("hash", 0) == digest &&
