@@ -271,10 +271,10 @@ class AdhanUiLambda12(
                 val it = arg1 as RemItem
                 val toast = arg2 as androidx.compose.runtime.MutableState<Toast?>
                 // The alarm is cancelled and the item marked done rather than removed. The toast
-                // action reschedules the alarm from the captured item.
+                // action restores the done flag and reschedules the alarm from the captured item.
                 RemindAlarms.cancel(ctx, it.id)
                 RemindStore.update(ctx) { l -> l.map { x -> if (x.id == it.id) x.copy(done = true) else x } }
-                toast.value = Toast(ResultKt.L("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f"), listOf(ResultKt.L("\u0628\u0627\u0632\u06af\u0631\u062f\u0627\u0646\u062f\u0646") to { RemindAlarms.schedule(ctx, it) }))
+                toast.value = Toast(ResultKt.L("\u0627\u0646\u062c\u0627\u0645 \u0634\u062f"), listOf(ResultKt.L("\u0628\u0627\u0632\u06af\u0631\u062f\u0627\u0646\u062f\u0646") to { RemindStore.update(ctx) { l -> l.map { x -> if (x.id == it.id) x.copy(done = it.done) else x } }; RemindAlarms.schedule(ctx, it) }))
                 Unit
             }
         }
