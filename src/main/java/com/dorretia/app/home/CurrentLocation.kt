@@ -9,11 +9,11 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 
+import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.core.os.CancellationSignal
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import okio.AsyncTimeout
 
 import kotlin.coroutines.resume
 
@@ -29,7 +29,7 @@ internal suspend fun LocationManager.fetchCurrentLocation(
     try {
         LocationManagerCompat.getCurrentLocation(
             this, provider, cancel,
-            AsyncTimeout.getMainExecutor(context),
+            ContextCompat.getMainExecutor(context),
             LocationResultCallback(cont, fallback))
     } catch (e: Exception) {
         // isActive skips the resume when the continuation was already cancelled or completed,
