@@ -14,7 +14,7 @@ import androidx.core.os.CancellationSignal
 
 import com.dorretia.app.contacts.PhoneContact
 import com.dorretia.app.ui.theme.Palette
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 
 class PhoneLocationLambda(val kind: Int = 1, var captured: Any? = null) : (Any?) -> Any {
     override operator fun invoke(p1: Any?): Any = when (kind) {
@@ -35,7 +35,7 @@ class PhoneLocationLambda(val kind: Int = 1, var captured: Any? = null) : (Any?)
             cfg.role = Role.Button
             // Marks the node as a button whose description is formatted from the captured
             // contact's name.
-            cfg.contentDescription = Ascii.Lf("دعوت {0}", (captured as PhoneContact).name)
+            cfg.contentDescription = Lf("دعوت {0}", (captured as PhoneContact).name)
             Unit
         }
         else -> (captured as Palette).ac
