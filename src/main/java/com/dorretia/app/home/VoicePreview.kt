@@ -47,9 +47,9 @@ class VoicePreview(val c: Context) {
           // never adds a doubled slash.
           if (rel != null) p.setDataSource(c, android.net.Uri.parse(Graph.site(c).baseUrl.trimEnd('/') + rel))
           else c.resources.openRawResourceFd(R.raw.adhan_default).use { afd -> p.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
-          // Playback starts only after the asynchronous prepare completes, and the player releases
-          // itself when it finishes.
-          p.setOnPreparedListener { it.start() }; p.setOnCompletionListener { p.release() }
+          // Playback starts only after the asynchronous prepare completes, and the player is
+          // released and the previewing id cleared when it finishes.
+          p.setOnPreparedListener { it.start() }; p.setOnCompletionListener { if (vp.player === p) vp.stop() else p.release() }
           p.prepareAsync()
           // Storing the player and voice id is what lets a second tap on the same voice take the
           // stop-only path.
