@@ -6,7 +6,7 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.CoroutineScope
 
 class DoneLambda(
@@ -19,7 +19,7 @@ class DoneLambda(
     private val state2: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {
-        val message = Ascii.L("\u0642\u0628\u0648\u0644 \u0628\u0627\u0634\u062f.")
+        val message = L("\u0642\u0628\u0648\u0644 \u0628\u0627\u0634\u062f.")
         act(scope, state, api, khatm, share, state1, state2, "done", message)
     }
 }
