@@ -6,6 +6,7 @@ import com.dorretia.app.data.SiteException
 import com.dorretia.app.notice.Ongoing
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Client for the hosted khatm `/api/` surface.
@@ -53,6 +54,8 @@ class KhatmApi(val c: Context) {
             // This catch comes before the general one, so a SiteException from send reads as
             // "offline" and not "server".
             Res.Err("offline")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Res.Err("server")
         }
