@@ -147,13 +147,13 @@ fun AdminPage(code: String, uid: Int, name: String, back: () -> Unit) {
     val api = remember { KhatmApi(ctx) }
     val scope = rememberCoroutineScope()
     val (group, reload) = load { api.group(code) }
-    val (members, _) = load { api.members(code) }
+    val (members, reloadMembers) = load { api.members(code) }
     KPage(pal, name, back) {
         val g = (group.value as? Res.Ok)?.value
         val list = (members.value as? Res.Ok)?.value
         when {
             group.value is Res.Err -> Err(pal, (group.value as Res.Err).code, reload)
-            members.value is Res.Err -> Err(pal, (members.value as Res.Err).code, reload)
+            members.value is Res.Err -> Err(pal, (members.value as Res.Err).code, reloadMembers)
             g == null || list == null -> Loading(pal)
             else -> {
                 val m = list.firstOrNull { it.id == uid } ?: Member(uid, name, "", "member", 0, "", true, true)
