@@ -207,7 +207,7 @@ private fun ColumnScope.GroupBody(
     api: KhatmApi, scope: CoroutineScope, msg: MutableState<String?>,
 ) {
     // The description, owner and role block is left out only when it would be empty.
-    if (g.description.isNotBlank() || g.owner.isNotBlank()) {
+    if (g.description.isNotBlank() || g.owner.isNotBlank() || (g.member && roleText(g.role) != null)) {
         KGroup(pal) {
             if (g.description.isNotBlank()) KItem(pal, g.description, "kgdesc", value = L("درباره گروه"))
             if (g.owner.isNotBlank()) {
@@ -373,6 +373,7 @@ fun NewKhatmPage(group: String, back: () -> Unit, onCreated: (String) -> Unit) {
     val intention = remember { mutableStateOf("") }
     val unit = remember { mutableStateOf(KUnit.Juz) }
     val err = remember { mutableStateOf<String?>(null) }
+    val busy = remember { mutableStateOf(false) }
     KPage(pal, L("ختم تازه"), back) {
         KScroll {
             Spacer(Modifier.height(12.dp))
@@ -386,9 +387,17 @@ fun NewKhatmPage(group: String, back: () -> Unit, onCreated: (String) -> Unit) {
                 }
             }
             Err(pal, err.value)
-            KButton(pal, L("ساختن ختم"), "kncreate", title.value.isNotBlank()) {
+            KButton(pal, L("ساختن ختم"), "kncreate", title.value.isNotBlank() && !busy.value) {
+                if (busy.value) return@KButton
+                busy.value = true
                 err.value = null
-                scope.launch { NewKhatmCreateTask(api, group, onCreated, title, intention, unit, err)(this) }
+                scope.launch {
+                    try {
+                        NewKhatmCreateTask(api, group, onCreated, title, intention, unit, err)(this)
+                    } finally {
+                        busy.value = false
+                    }
+                }
             }
         }
     }
