@@ -6,7 +6,7 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.Lf
 import kotlinx.coroutines.CoroutineScope
 
 class ReserveLambda(
@@ -20,7 +20,7 @@ class ReserveLambda(
     private val state2: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {
-        val message = Ascii.Lf("{0} \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0628\u0631\u062f\u0627\u0634\u062a\u0647 \u0634\u062f.", name)
+        val message = Lf("{0} \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0628\u0631\u062f\u0627\u0634\u062a\u0647 \u0634\u062f.", name)
         // Apart from the message, the action string is the only thing that differs from
         // ReleaseLambda.
         act(scope, state, api, khatm, share, state1, state2, "reserve", message)
