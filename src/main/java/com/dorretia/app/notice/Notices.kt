@@ -50,7 +50,7 @@ object Notices {
         val arr = runCatching {
             // A null input becomes "{}", which has no "notices" array and so falls through to an
             // empty array; input that throws while parsing gives an empty list.
-            JSONObject(raw ?: "{}").optJSONArray("notices")
+            runCatching { JSONObject(raw ?: "{}").optJSONArray("notices") }.getOrNull()
                 ?: JSONArray(raw ?: "[]")
         }.getOrNull() ?: return emptyList()
         return (0 until arr.length()).mapNotNull { i ->
