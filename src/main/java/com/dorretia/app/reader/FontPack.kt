@@ -3,6 +3,7 @@ package com.dorretia.app.reader
 import android.content.Context
 import com.dorretia.app.Graph
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -43,7 +44,7 @@ object FontPack {
             val data = ReaderData(app, Graph.site(app))
             // At most 4 page fetches run at once.
             val gate = Semaphore(4)
-            var failed = 0
+            val failed = AtomicInteger()
             // Only pages whose font file is not on disk yet.
             val jobs = (1..604).filterNot { File(app.filesDir, "fonts/v2/p$it.ttf").isFile }
                 .map { p ->
@@ -51,15 +52,15 @@ object FontPack {
                         gate.withPermit {
                             // A null from pageFont counts as a failure. done is then re-read from
                             // disk, not incremented.
-                            if (data.pageFont(p) == null) failed++
-                            _state.value = State(count(app), running = true, failed = failed)
+                            if (data.pageFont(p) == null) failed.incrementAndGet()
+                            _state.value = State(count(app), running = true, failed = failed.get())
                         }
                     }
                 }
             jobs.joinAll()
             // Runs only after every page job has finished, so running is false only at the true
             // end.
-            _state.value = State(count(app), running = false, failed = failed)
+            _state.value = State(count(app), running = false, failed = failed.get())
         }
     }
 
