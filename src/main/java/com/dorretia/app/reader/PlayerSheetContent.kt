@@ -205,9 +205,9 @@ internal class PlayerSheetContent(
                         .clickable(onClick = onToggle)
                         .testTag(tag = "fptoggle")
                         .semantics {
-                            // The spoken label is chosen from state.playing alone, while the icon
-                            // below uses the derived playing flag.
-                            contentDescription = if (state.playing) L("\u062a\u0648\u0642\u0641") else L("\u067e\u062e\u0634")
+                            // The spoken label is chosen from the same derived playing flag as
+                            // the icon below.
+                            contentDescription = if (playing) L("\u062a\u0648\u0642\u0641") else L("\u067e\u062e\u0634")
                         },
                     contentAlignment = Alignment.Center,
                 ) {
