@@ -111,8 +111,10 @@ class QrGreetingContent(
                     .clip(RoundedCornerShape(24.dp))
                     .background(Color.White, RectangleShape)
                     .clickable {
-                        // Shares the QR image with the gift text; closes the panel when sharing worked.
-                        if (bmp != null && shareQr(ctx, bmp, gift + "\n" + url)) {
+                        // Shares the QR image with the gift text, or with the chosen greeting when the
+                        // gift text is empty; closes the panel when sharing worked.
+                        val text = gift.ifEmpty { cards.getOrNull(g.intValue) ?: "" }
+                        if (bmp != null && shareQr(ctx, bmp, text + "\n" + url)) {
                             // Clearing panel only happens when shareQr reports success.
                             panel.value = null
                         } else {
