@@ -115,9 +115,9 @@ class ReaderDataGuide2(arity: Int, receiver: Any?, owner: Class<*>, name: String
                             input.applyKeyMapping(command, textPreparedSelection, updateConsumed = { consume = it })
                             // onValueChange fires only when the selection or the text actually
                             // changed.
-                            if (textPreparedSelection.selection != inputSession.selection || initialText != inputSession.annotatedString) {
+                            if (textPreparedSelection.selection != inputSession.selection || textPreparedSelection.annotatedString != initialText) {
                                 val newValue = inputSession.copy(
-                                    annotatedString = initialText,
+                                    annotatedString = textPreparedSelection.annotatedString,
                                     selection = textPreparedSelection.selection
                                 )
                                 input.onValueChange(newValue)
