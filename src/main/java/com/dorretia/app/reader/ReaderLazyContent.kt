@@ -37,8 +37,9 @@ private fun LazyListScope.ReaderLazyContent(
     // A surah missing from the words map counts as Loading, so it is kept here. For example, span
     // parts for surahs 2, 2 and 3, with only 2 Ready, leave one pending pair: 3 to Loading.
     val pending = members.filter { it.second !is Load.Ready }
-    // The keys are surah numbers, and the distinct step above keeps each one unique.
-    items(pending.size, key = { pending[it].first }) { i -> PlayerBarItem(pending, i, index, palette, model) }
+    // The keys are strings built from surah numbers, so they never equal the Int keys of the
+    // entries, and the distinct step above keeps each one unique.
+    items(pending.size, key = { "surah-${pending[it].first}" }) { i -> PlayerBarItem(pending, i, index, palette, model) }
     // The spacer takes its size from modifier, which leaves room after the last row.
     item { Spacer(modifier) }
 }
