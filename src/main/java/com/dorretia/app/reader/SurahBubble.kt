@@ -45,7 +45,7 @@ internal class SurahBubble(
             Text(
                 text = name,
                 modifier = Modifier
-                    .clip(RoundedCornerShape())
+                    .clip(RoundedCornerShape(percent = 50))
                     .background(
                         Color(if (palette.dark) 0xB31C242E else 0x99415A6E),
                         RectangleShape,
