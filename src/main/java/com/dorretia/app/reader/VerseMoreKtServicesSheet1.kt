@@ -83,9 +83,9 @@ class VerseMoreKtServicesSheet1(
         Column(Modifier
             .heightIn(max = LocalConfiguration.current.screenHeightDp.dp * 0.8f)
             .verticalScroll(rememberScrollState()), Arrangement.Top, Alignment.Start) {
-            // Only the first entry of v.trs is read, taking its second component. An empty list or
-            // a blank first text leaves trText null, and then no preview is drawn.
-            val trText = v.trs.firstOrNull()?.component2()?.takeUnless { it.isBlank() }
+            // The first entry of v.trs whose second component is not blank is read. An empty list or
+            // all-blank texts leave trText null, and then no preview is drawn.
+            val trText = v.trs.firstNotNullOfOrNull { it.component2()?.takeUnless { t -> t.isBlank() } }
             if (trText != null) Text(trText, Modifier
                 .padding(start = 20.dp, end = 20.dp, bottom = 10.dp)
                 .testTag("svcpreview"), overflow = TextOverflow.Ellipsis, maxLines = 2,
