@@ -41,7 +41,7 @@ import com.dorretia.app.khatm.Res
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.remind.RemindScreenEditor2111
 import com.dorretia.app.settings.Div
-import com.dorretia.app.khatm.Group as SettingsGroup
+import com.dorretia.app.settings.Group as SettingsGroup
 import com.dorretia.app.settings.Item
 import com.dorretia.app.settings.Main
 import com.dorretia.app.settings.TimePagePick
