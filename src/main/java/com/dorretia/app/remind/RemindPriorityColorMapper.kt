@@ -1,8 +1,8 @@
 package com.dorretia.app.remind
 
 import androidx.compose.ui.graphics.Color
+import com.dorretia.app.ui.col
 
-import kotlin.text.CharsKt
 
 // Maps a priority string to its configured color.
 object RemindPriorityColorMapper : Function1<Any?, Any?> {
@@ -12,7 +12,7 @@ object RemindPriorityColorMapper : Function1<Any?, Any?> {
         val colors = Reminders.PRIO_COLOR as Map<Int, String>
         // text must parse as an Int key present in PRIO_COLOR; otherwise parseInt or getValue
         // throws.
-        val col = CharsKt.col(colors.getValue(Integer.parseInt(text)))
-        return Color(col.toULong())
+        val col = col(colors.getValue(Integer.parseInt(text)))
+        return Color(col.value)
     }
 }
