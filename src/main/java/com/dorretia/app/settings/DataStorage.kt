@@ -589,14 +589,14 @@ fun StepSlider(
             Modifier
         } else {
             Modifier
-                .pointerInput(n, rtl) {
+                .pointerInput(n, rtl, pos) {
                     detectTapGestures { o ->
                         val i = pick(o.x, size.width.toFloat(), 10.dp.toPx())
                         pos.value = i.toFloat()
                         onPick(vals[i])
                     }
                 }
-                .pointerInput(n, rtl) {
+                .pointerInput(n, rtl, pos) {
                     detectHorizontalDragGestures(
                         onDragEnd = { onPick(vals[pos.value.roundToInt()]) }
                     ) { change, _ ->
