@@ -18,8 +18,8 @@ import androidx.compose.ui.window.DialogProperties
 import com.dorretia.app.Graph
 import com.dorretia.app.account.AccountApi
 import com.dorretia.app.account.AccountModel
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.LocalPalette
-import kotlin.ResultKt
 import kotlinx.coroutines.launch
 
 // Idle-revoke window choices, in days.
@@ -112,7 +112,7 @@ fun DevicesPage(model: AccountModel) {
             }
         } else if (loading && devices.isEmpty()) {
             MutedText("در حال بارگذاری دستگاه‌ها…")
-        } else if (err != null) {
+        } else if (err != null && devices.isEmpty()) {
             val errText = err
             if (errText != null) {
                 MutedText("بارگذاری دستگاه‌ها ممکن نشد ($errText). اتصال را بررسی و دوباره تلاش کنید.")
@@ -129,16 +129,16 @@ fun DevicesPage(model: AccountModel) {
 
             // Device list, with device numbers and clear actions.
             val nowSec = (now / 1000).toInt()
-            // now is divided by 1000 above so it can be compared with lastSeenAt in whole seconds.
+            // now is divided by 1000 above so it can be compared with lastSeen in whole seconds.
             devices.forEachIndexed { i, d ->
-                val digits = d.id.filter { it.isLetterOrDigit() }
+                val digits = d.id.toString().filter { it.isLetterOrDigit() }
                 val chars = digits.toList()
                 // Only letters and digits of the id are kept. "ab-12cd34ef" becomes "ab12cd34ef"
                 // and shows as "cd34ef". Ids of six or fewer such characters show whole.
                 val lastSix = if (chars.size <= 6) digits else chars.takeLast(6).joinToString("")
-                // A future lastSeenAt clamps to 0, so the device counts as active. Example: nowSec
-                // 1,000,000 and lastSeenAt 913,600 give 86,400 s, which is one day.
-                val used = (nowSec - d.lastSeenAt).coerceIn(0, nowSec)
+                // A future lastSeen clamps to 0, so the device counts as active. Example: nowSec
+                // 1,000,000 and lastSeen 913,600 give 86,400 s, which is one day.
+                val used = (nowSec - d.lastSeen).coerceIn(0, nowSec)
                 // The window is compared in seconds. 180 days is 15,552,000 s, and even 365 days
                 // (31,536,000) fits in an Int.
                 val activeNow = used < idleDays * 86400
@@ -146,11 +146,11 @@ fun DevicesPage(model: AccountModel) {
                 SectionCard {
                     Head(
                         buildString {
-                            append(d.deviceLabel.ifBlank { "دستگاه" })
+                            append(d.device.ifBlank { "دستگاه" })
                             append(" ")
                             // The current device is marked. Other devices show their position in
                             // the list, counted from 0.
-                            append(if (d.id == current) "(فعلی)" else "#${i}")
+                            append(if (d.id.toString() == current) "(فعلی)" else "#${i}")
                         },
                         "…$lastSix"
                     )
@@ -171,6 +171,10 @@ fun DevicesPage(model: AccountModel) {
                 if (genMsgText != null) {
                     MutedText(genMsgText)
                 }
+            }
+            val actionErr = err
+            if (actionErr != null) {
+                MutedText("انجام این کار ممکن نشد ($actionErr). دوباره تلاش کنید.")
             }
         }
     }
@@ -219,7 +223,7 @@ fun DevicesPage(model: AccountModel) {
     // The tapped row is kept here, so confirming removes that device's id even if the list reloads
     // meanwhile.
     revoking?.let { d ->
-        val digits = d.id.filter { it.isLetterOrDigit() }
+        val digits = d.id.toString().filter { it.isLetterOrDigit() }
         val chars = digits.toList()
         val last6 = if (chars.size <= 6) digits else chars.takeLast(6).joinToString("")
         AlertDialog(
@@ -312,7 +316,7 @@ fun DevicesPage(model: AccountModel) {
 }
 
 /** Display name for an idle-revoke window given in days. */
-private fun idleName(days: Int): String = ResultKt.L(
+private fun idleName(days: Int): String = L(
     when (days) {
         // Any value other than 7, 30, 90 or 180 is shown as one year, including a server value
         // that is not in IDLE.
