@@ -331,7 +331,7 @@ internal class DevicesPageContent private constructor(
                         // This counts local midnights crossed, not 24-hour spans. For example,
                         // last seen at 22:00 with now at 01:00 gives days = 1 and shows yesterday
                         // 22:00.
-                        val days = ((dayStart(now) - dayStart(row.lastSeen)) / 86400000L).toInt()
+                        val days = Math.round((dayStart(now) - dayStart(row.lastSeen)) / 86400000.0).toInt()
                         when (days) {
                             0 -> Lf("امروز {0}", time)
                             1 -> Lf("دیروز {0}", time)
