@@ -14,6 +14,7 @@ import com.dorretia.app.data.Site
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.ui.L
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -47,8 +48,8 @@ object ReportForm {
                 }
             }",
         )
-        // Any Exception raised while resolving the site, reading preferences or sending becomes
-        // the connection message below.
+        // Any Exception other than cancellation raised while resolving the site, reading
+        // preferences or sending becomes the connection message below.
         return try {
             val site = Graph.site(context)
             // A blank stored token counts as no token.
@@ -71,6 +72,8 @@ object ReportForm {
                     else -> L("فرستاده نشد؛ دوباره امتحان کنید.")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             L("فرستاده نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")
         }
