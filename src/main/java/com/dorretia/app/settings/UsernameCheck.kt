@@ -39,10 +39,10 @@ suspend fun checkUsername(
         stateDelegate.value = false to errorText("badUsername")
         return
     }
-    // The pause lets typing settle. The name is then read again so the check uses the value
-    // current after the delay.
-    delay(500)
+    // The pause lets typing settle. The name is read before it, so the check uses the value
+    // that passed the rules above.
     val name = nameDelegate.value
+    delay(500)
     // Without a signed-in token there is nothing to ask the server.
     val token = account.store.token
     val r = if (token == null) null else account.api.usernameLookup(name, token)
@@ -52,7 +52,7 @@ suspend fun checkUsername(
     stateDelegate.value = when (r) {
         is AuthResult.Ok -> if (r.body.optBoolean("ok")) true to Lf(
             "{0} آزاد است.",
-            "@${nameDelegate.value}"
+            "@${name}"
         ) else false to errorText(r.body.optString("error", "taken"))
         is AuthResult.Error -> false to errorText(r.code)
         null -> null
