@@ -7,6 +7,7 @@ package com.dorretia.app.settings
 import android.content.Context
 import com.dorretia.app.Graph
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Release notes: fetched from the site and kept in preferences when non-empty. */
 object WhatsNew {
@@ -47,8 +48,10 @@ object WhatsNew {
                     context.getSharedPreferences("ayate", Context.MODE_PRIVATE).edit().putString("ayate:chg", body).apply()
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any Exception yields null, which callers can tell apart from an empty release list.
+            // Any other Exception yields null, which callers can tell apart from an empty release list.
             null
         }
 }
