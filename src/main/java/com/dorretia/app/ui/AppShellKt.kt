@@ -167,7 +167,7 @@ fun AppShell(
                 // navigation-bar inset.
                 SnackbarHost(
                     hostState = snackbarHostState,
-                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 90.dp)
+                    modifier = Modifier.align(Alignment.BottomCenter).windowInsetsPadding(WindowInsets.navigationBars).padding(bottom = 90.dp)
                 ) { data ->
                     Snackbar(data, containerColor = palette.card, contentColor = palette.ac)
                 }
