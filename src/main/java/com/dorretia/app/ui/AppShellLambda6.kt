@@ -33,7 +33,7 @@ class AppShellLambda6(
                 // Setting the low bit of the changed flags makes the restarted call run its body
                 // instead of skipping as unchanged.
                 val changedFlags = updateChangedFlags(changed or 1)
-                val defaultFlags = updateChangedFlags(defaults)
+                val defaultFlags = defaults
                 val index = this.index
                 val model = this.model
                 val detailContent = this.detailContent
@@ -46,7 +46,7 @@ class AppShellLambda6(
             }
             else -> {
                 val changedFlags = updateChangedFlags(changed or 1)
-                val defaultFlags = updateChangedFlags(defaults)
+                val defaultFlags = defaults
                 val index = this.index
                 val model = this.model
                 val detailContent = this.detailContent
