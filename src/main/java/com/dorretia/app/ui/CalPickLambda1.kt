@@ -40,14 +40,14 @@ class CalPickLambda1(
         changed: Int,
         defaults: Int,
     ) : this(
-        palette = palette,
-        label = label,
-        detail = detail,
-        description = description,
-        enabled = enabled,
-        action = action,
-        changed = changed,
-        defaults = defaults,
+        palette,
+        label,
+        detail,
+        description,
+        enabled,
+        action,
+        changed,
+        defaults,
     ) {
         this.classId = 1
     }
