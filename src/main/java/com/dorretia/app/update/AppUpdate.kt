@@ -107,7 +107,7 @@ internal object AppUpdate {
         }
         val dir = File(context.cacheDir, "share").apply { mkdirs() }
         val file = File(dir, "ayate-${r.code}.apk")
-        val ok = withContext(Dispatchers.IO) {
+        val ok = try { withContext(Dispatchers.IO) {
             try {
                 if (!file.exists() || file.length() <= 0 || (r.size > 0 && file.length() != r.size)) {
                     download(context, r, file)
@@ -115,8 +115,7 @@ internal object AppUpdate {
                 // Sanity-check it's at least a zip before handing it to the installer.
                 ZipFile(file).use { it.getEntry("AndroidManifest.xml") != null }
             } catch (_: Exception) { false }
-        }
-        progress = null
+        } } finally { progress = null }
         if (!ok) {
             file.delete()
             error = L("پرونده به‌روزرسانی دریافت نشد؛ اینترنت را بررسی و دوباره امتحان کنید.")

@@ -210,7 +210,7 @@ fun UpdateBody(release: Release) {
     val close: () -> Unit = {
         if (release.required) {
             (context as? Activity)?.finishAndRemoveTask()
-        } else {
+        } else if (AppUpdate.progress == null) {
             AppUpdate.later(context)
         }
     }
@@ -220,7 +220,7 @@ fun UpdateBody(release: Release) {
         Modifier
             .fillMaxSize()
             .background(Color.Black.copy(alpha = 0.45f))
-            .clickable(enabled = !release.required) { AppUpdate.later(context) } // no dismiss on required
+            .clickable(enabled = !release.required && AppUpdate.progress == null) { AppUpdate.later(context) } // no dismiss on required
             .testTag("update"),
         contentAlignment = Alignment.TopStart,
     ) {
