@@ -170,7 +170,7 @@ internal fun ColumnScope.DevicesPageBody(
                         // Calendar days are counted between local midnights rather than 24-hour
                         // spans. For example, last seen at 22:00 yesterday with `now` at 08:00
                         // gives 86_400_000 / 86_400_000 = 1, which is the yesterday label.
-                        val days = ((dayStart(now) - dayStart(o.lastSeen)) / 86_400_000).toInt()
+                        val days = Math.round((dayStart(now) - dayStart(o.lastSeen)) / 86_400_000.0).toInt()
                         // Zero and one days show a relative day plus the time; anything older
                         // shows only a date, with MONTH + 1 because Calendar months start at zero.
                         when (days) {
