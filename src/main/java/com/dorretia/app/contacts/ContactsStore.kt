@@ -158,7 +158,7 @@ object ContactsStore {
                 code == 429 -> error = "tooMany"
                 else -> error = "server"
             }
-        } catch (_: SiteException) { error = "offline" } catch (_: Exception) { error = "server" } finally {
+        } catch (_: SiteException) { error = "offline" } catch (e: kotlinx.coroutines.CancellationException) { throw e } catch (_: Exception) { error = "server" } finally {
             busy = false
         }
     }
