@@ -114,7 +114,7 @@ fun MiniPlayer(p: Palette, st: PlayState, onOpen: () -> Unit, onToggle: () -> Un
             val icon = if (st.playing || prob == null && st.loading) PlayIcons.Pause else PlayIcons.Play
             Box(
                 Modifier.size(36.dp).clickable(onClick = onToggle).testTag("ptoggle")
-                    .semantics { contentDescription = L(if (st.playing) "توقف پخش" else "ادامهٔ پخش") },
+                    .semantics { contentDescription = L(if (icon == PlayIcons.Pause) "توقف پخش" else "ادامهٔ پخش") },
                 contentAlignment = Alignment.Center
             ) {
                 Icon(icon, null, Modifier.size(22.dp), p.ac)
