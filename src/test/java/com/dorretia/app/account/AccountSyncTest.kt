@@ -45,4 +45,19 @@ class AccountSyncTest {
         assertEquals(false, sync.flush())
         assertEquals(1, sync.queue().length())
     }
+
+    @Test
+    fun theFirstSyncSendsWhatWasQueuedWhileSignedOut() = runBlocking {
+        val store = AccountStore(ctx)
+        val library = Library(ctx)
+        val sp = ctx.getSharedPreferences("ayate-sync", 0)
+        val site = Site(DiskCache(Files.createTempDirectory("s").toFile()), StandIn.site.base)
+        val sync = AccountSync(site, store, library::raw, libraryWrite(library), sp)
+        sync.op("/api/reader/me/surah-bookmark", JSONObject().put("s", 36).put("on", true))
+        store.sp.edit().putString("token", StandIn.signUp("09121110001", "Sara"))
+            .putString("user", JSONObject().put("mobile", "09121110001").toString()).commit()
+        assertTrue(sync.pull())
+        assertEquals(0, sync.queue().length())
+        assertEquals("09121110001", sp.getString("synced", null))
+    }
 }

@@ -25,12 +25,13 @@ import org.robolectric.Shadows.shadowOf
 class ContactsStoreTest {
     /** The phone book: two rows of one contact (one number repeated), and one of another. */
     class Book : ContentProvider() {
+        companion object { var mina = "0935 111 0000" }
         override fun onCreate() = true
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
             MatrixCursor(p).apply {
                 addRow(arrayOf<Any?>(1L, "Reza", "0912 000 2222", null))
                 addRow(arrayOf<Any?>(1L, "Reza", "09120002222", null))
-                addRow(arrayOf<Any?>(2L, "Mina", "0935 111 0000", null))
+                addRow(arrayOf<Any?>(2L, "Mina", mina, null))
             }
         override fun getType(u: Uri): String? = null
         override fun insert(u: Uri, v: ContentValues?): Uri? = null
@@ -65,5 +66,25 @@ class ContactsStoreTest {
 
         assertTrue(ContactsStore.setSync(app, false))
         assertTrue(ContactsStore.users.isEmpty())
+    }
+
+    @Test
+    fun anEditedNumberIsSentAgainTheSameDay() = runBlocking {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        StandIn.point(app)
+        Robolectric.setupContentProvider(Book::class.java, ContactsContract.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        StandIn.signUp("09120002222", "Reza")
+        app.getSharedPreferences("hamrah.account", 0).edit().putString("token", StandIn.signUp("09120004444", "Me")).commit()
+        ContactsStore.load(app, true)
+        // Mina's number changes to that of an app user; the number count stays one.
+        StandIn.signUp("09350004444", "Mina")
+        Book.mina = "0935 000 4444"
+        try {
+            ContactsStore.load(app, false)
+        } finally {
+            Book.mina = "0935 111 0000"
+        }
+        assertEquals(setOf("Reza", "Mina"), ContactsStore.users.map { it.name }.toSet())
     }
 }

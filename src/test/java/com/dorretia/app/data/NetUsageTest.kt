@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.StandIn
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,5 +25,18 @@ class NetUsageTest {
         assertTrue(api[1] > 0)
         assertEquals(1L, api[2])
         NetUsage.app = null
+    }
+
+    @Test
+    fun aBodyIsCountedOnceWhetherReadToItsEndOrClosedEarly() {
+        val got = mutableListOf<Long>()
+        val whole = UsageCountedBody("{}".toResponseBody()) { got += it }
+        whole.source().readUtf8()
+        whole.source().exhausted()
+        whole.close()
+        val part = UsageCountedBody("{\"a\":1}".toResponseBody()) { got += it }
+        part.source().readByte()
+        part.close()
+        assertEquals(listOf(2L, 7L), got)
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.SiteStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class KhatmManageTest : KhatmPages() {
@@ -150,5 +151,19 @@ class KhatmManageTest : KhatmPages() {
         tap("km:$id")
         tap("kmobserver")
         compose.waitUntil(5_000) { (runBlocking { api.members(code) } as Res.Ok).value.first { it.id == id }.role == "observer" }
+    }
+
+    @Test
+    fun retryAfterAFailedMemberListReloadsTheMembers() {
+        signIn("Chief")
+        val code = group()
+        var calls = 0
+        StandIn.site.route("GET /api/app/khatm/q/$code/members") {
+            SiteStandIn.Reply(if (calls++ == 0) 500 else 200, "{\"members\":[]}".toByteArray())
+        }
+        page { AdminPage(code, 1, "Helper", {}) }
+        waitTag("kretry")
+        tap("kretry")
+        waitTag("kar:8")
     }
 }

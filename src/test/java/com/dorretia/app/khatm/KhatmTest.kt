@@ -2,6 +2,7 @@ package com.dorretia.app.khatm
 
 import android.content.Context
 import androidx.compose.runtime.key
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.assertTextEquals
@@ -137,5 +138,19 @@ class KhatmTest : KhatmPages() {
         assertEquals(1 to 7, verseAt(index, 7))
         assertEquals(2 to 1, verseAt(index, 8))
         assertEquals(114 to 6, verseAt(index, 6236))
+    }
+
+    @Test
+    fun aSecondTapWhileCreatingMakesNoSecondKhatm() {
+        signIn("Maryam")
+        val group = (runBlocking { api.createGroup("Once ${System.nanoTime()}", "", 1, false, 7) } as Res.Ok).value
+        var khatm: String? = null
+        page { NewKhatmPage(group, {}) { khatm = it } }
+        compose.onNodeWithTag("kf:نام ختم").performTextInput("Once")
+        val create = compose.onNodeWithTag("kncreate").fetchSemanticsNode().config[SemanticsActions.OnClick].action!!
+        compose.runOnUiThread { create(); create() }
+        compose.waitUntil(5_000) { khatm != null }
+        compose.waitForIdle()
+        assertEquals(1, (runBlocking { api.group(group) } as Res.Ok).value.khatms.size)
     }
 }

@@ -50,4 +50,9 @@ class NoticesTest {
         Notices.fetch(app, true)
         assertEquals(2, posted())
     }
+
+    @Test
+    fun anInboxSentAsABareArrayIsRead() {
+        assertEquals(listOf(3), Notices.parse("[{\"id\":3,\"title\":\"t\"}]").map { it.id })
+    }
 }

@@ -76,4 +76,19 @@ class AppUpdateTest {
         compose.runOnUiThread { ctx.onBackPressedDispatcher.onBackPressed() }
         assertTrue(ctx.isFinishing)
     }
+
+    @Test
+    fun anOptionalUpdateIsNotDeclinedWhileItDownloads() {
+        start()
+        AppUpdate.offer = Release(1083, "1.0.0-alpha.83", "", "/download/ayate-1083.apk", 0, required = false)
+        AppUpdate.sheet = true
+        AppUpdate.progress = 0.5f
+        try {
+            compose.onNodeWithTag("update").performClick()
+            compose.runOnUiThread { ctx.onBackPressedDispatcher.onBackPressed() }
+            assertEquals(1083, AppUpdate.offer!!.code)
+        } finally {
+            AppUpdate.progress = null
+        }
+    }
 }
