@@ -168,7 +168,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                     CodeBoxes(pal, code.value)
                     val focus = remember { FocusRequester() }
                     @Suppress("UNCHECKED_CAST")
-                    val onType = remember(code, model) { AccountPagesLambda16(model, code as androidx.compose.runtime.MutableState<Any?>, 2) }
+                    val onType = remember(code, model) { SignInInputAction(model, code as androidx.compose.runtime.MutableState<Any?>, 2) }
                     BasicTextField(code.value, { onType(it) },
                         Modifier.matchParentSize().alpha(0.01f).focusRequester(focus).testTag("accode"),
                         textStyle = txt(1f, 0f, 400, Color.Transparent),

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.Countries
 
-internal class AccountPagesLambda16(
+internal class SignInInputAction(
     private val model: AccountModel,
     private val state: MutableState<Any?>,
     private val classId: Int,
