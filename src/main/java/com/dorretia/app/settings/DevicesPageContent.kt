@@ -239,7 +239,7 @@ internal class DevicesPageContent private constructor(
             ),
         ) {
             Button(
-                onClick = DevicesPageLambda0(onScan, this, msg, done, scanning),
+                onClick = DevicesPageClick(onScan, this, msg, done, scanning),
                 modifier = Modifier.fillMaxWidth().padding(8.dp),
             ) {
                 Text(L("اسکن کد QR"))

@@ -10,7 +10,7 @@ import com.dorretia.app.ui.errorText
  * sessions, it asks first when that is allowed, else explains why not.
  */
 @Suppress("UNCHECKED_CAST")
-internal class DevicesPageLambda0 private constructor(
+internal class DevicesPageClick private constructor(
     private val kind: Int,
     private val first: MutableState<Any?>,
     private val second: MutableState<Any?>,
