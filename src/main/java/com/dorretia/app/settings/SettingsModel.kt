@@ -53,7 +53,7 @@ class SettingsModel(val data: ReaderData) : ViewModel() {
 
     fun loadSounds(force: Boolean = false) = once("s", _sounds, force) {
         @Suppress("UNCHECKED_CAST")
-        LoadSoundsLambda(this, 0)() as Load<List<Snd>>
+        SettingsListLoad(this, 0)() as Load<List<Snd>>
     }
 
     fun loadReciters(force: Boolean = false) = once("r", _reciters, force) { data.reciters() }

@@ -7,7 +7,7 @@ package com.dorretia.app.settings
 import com.dorretia.app.reader.ReaderDataLambda
 
 /** Site lists the settings model loads; [kind] picks sounds, reciters, translators or voices. */
-class LoadSoundsLambda(private val model: SettingsModel, private val kind: Int) : suspend () -> Any? {
+class SettingsListLoad(private val model: SettingsModel, private val kind: Int) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         val data = model.data
         // Any kind outside 0 to 2, negatives included, falls through to voices.
