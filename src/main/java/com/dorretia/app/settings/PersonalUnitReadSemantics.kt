@@ -9,7 +9,7 @@ import com.dorretia.app.ui.L
 import com.dorretia.app.quran.QuranIndex
 
 /** Semantics of a personal khatm unit: its name and whether it has been read. */
-class PersonalUnitSemanticsLambda(
+class PersonalUnitReadSemantics(
     private val index: QuranIndex,
     private val personal: Personal,
     private val idx: Int,
