@@ -344,7 +344,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     val editUser by editUserState
     val editEmail by editEmailState
     val logout by logoutState
-    val askLogout = remember(model) { ProfileScreenLambda16(model, logoutState as MutableState<Any?>, 7) }
+    val askLogout = remember(model) { ProfileScreenActions(model, logoutState as MutableState<Any?>, 7) }
     // Fields are compared after trimming, so edits that only add leading or trailing spaces do not
     // count as changes.
     val dirty = first.trim() != user.first || last.trim() != user.last || bio.trim() != user.bio
@@ -375,10 +375,10 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
             Card(palette, null, "pfbiocard") { Input(palette, bio, { bio = it }, L("درباره"), "pfbio") }
             Hint(palette, L("\u0686\u0646\u062f \u06a9\u0644\u0645\u0647 \u062f\u0631\u0628\u0627\u0631\u0647 \u0634\u0645\u0627."))
             Card(palette, L("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627"), "pfinfoedit") {
-                InfoRow(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "@" + user.username, "pfuserdesc", onClick = remember(model) { ProfileScreenLambda16(model, editUserState as MutableState<Any?>, 7) })
+                InfoRow(palette, L("\u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631\u06cc"), "@" + user.username, "pfuserdesc", onClick = remember(model) { ProfileScreenActions(model, editUserState as MutableState<Any?>, 7) })
                 HorizontalDivider(color = palette.bg)
                 InfoRow(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"), user.email.ifEmpty { L("وارد نشده") }, "pfmailrow", PIcons.Mail, Color(0xFF9CA3AF),
-                    remember(model) { ProfileScreenLambda16(model, editEmailState as MutableState<Any?>, 8) })
+                    remember(model) { ProfileScreenActions(model, editEmailState as MutableState<Any?>, 8) })
                 HorizontalDivider(color = palette.bg)
                 // The date picker starts at the saved birthday, or at 1990-01-01 when there is none.
                 InfoRow(palette, L("تاریخ تولد"), birthdayText(user.birthday).ifEmpty { L("وارد نشده") }, "pfbirth", PIcons.Cake, Color(0xFFFFA85C)) {
@@ -409,9 +409,9 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
 
     // Each subpage is composed after the edit screen's Box, so it draws over it. model.restart()
     // runs on every exit from a subpage.
-    if (editUser) UsernamePage(palette, model, user, remember(model) { ProfileScreenLambda16(model, editUserState as MutableState<Any?>, 0) })
-    if (editEmail) EmailPage(palette, model, user, remember(model) { ProfileScreenLambda16(model, editEmailState as MutableState<Any?>, 4) })
-    if (logout) LogoutDialog(palette, model, remember(model) { ProfileScreenLambda16(model, logoutState as MutableState<Any?>, 6) })
+    if (editUser) UsernamePage(palette, model, user, remember(model) { ProfileScreenActions(model, editUserState as MutableState<Any?>, 0) })
+    if (editEmail) EmailPage(palette, model, user, remember(model) { ProfileScreenActions(model, editEmailState as MutableState<Any?>, 4) })
+    if (logout) LogoutDialog(palette, model, remember(model) { ProfileScreenActions(model, logoutState as MutableState<Any?>, 6) })
 }
 @Composable fun EmailPage(palette: Palette, model: AccountModel, user: AppUser, back: () -> Unit) {
     // With no email on file, the page opens straight into the address step.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 
 import com.dorretia.app.account.AccountModel
 
-class ProfileScreenLambda16(private val model: AccountModel, private val state: MutableState<Any?>, private val classId: Int) : () -> Unit {
+class ProfileScreenActions(private val model: AccountModel, private val state: MutableState<Any?>, private val classId: Int) : () -> Unit {
     override fun invoke() {
         // Ids 0 and 4 behave the same, as do 5 and 6. Ids 7 and 8 have the same effect with the
         // two steps in opposite order. Any other id, negative ones included, reaches the else
