@@ -424,7 +424,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     val emailOk = Regex("^[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}$").matches(addr.trim())
     // In the code step, back returns to the address step and clears the code and the error. The
     // typed address is kept. Otherwise back leaves the page.
-    BackHandler(onBack = remember(model, back) { ProfileScreenLambda52(model, back, sentState, codeState) })
+    BackHandler(onBack = remember(model, back) { EmailCodeActions(model, back, sentState, codeState) })
     Column(Modifier.fillMaxSize().background(palette.bg).verticalScroll(rememberScrollState()).testTag("pfmailpage")) {
         Header(palette, L("\u0627\u06cc\u0645\u06cc\u0644 \u0648\u0631\u0648\u062f"),
             remember(model, back) { ProfileCallbackAction(model, back, sentState as MutableState<Any?>, codeState as MutableState<Any?>, 0) }) { }

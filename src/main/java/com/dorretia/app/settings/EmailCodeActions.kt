@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.verifyEmail
 
-class ProfileScreenLambda52 private constructor(
+class EmailCodeActions private constructor(
     private val classId: Int,
     private val model: AccountModel,
     private val function: () -> Unit,
