@@ -39,9 +39,9 @@ private val SECTION_NAMES = mapOf(
 /** Name and email, both optional; the email is where a reply goes. */
 @Composable
 internal fun ColumnScope.ContactFields(palette: Palette, name: MutableState<String>, email: MutableState<String>) {
-    ReportFieldLambda(palette, name.value, L("نام (اختیاری)"), "rpname", KeyboardType.Text, false) { name.value = it }()
+    ReportField(palette, name.value, L("نام (اختیاری)"), "rpname", KeyboardType.Text, false) { name.value = it }()
     Div(palette, false)
-    ReportFormFieldLambda(palette, email.value, L("ایمیل (اختیاری)"), "rpemail", KeyboardType.Email, true) { email.value = it }.invoke()
+    ReportFormField(palette, email.value, L("ایمیل (اختیاری)"), "rpemail", KeyboardType.Email, true) { email.value = it }.invoke()
 }
 
 /** A radio row for each section of [ReportForm.SECTIONS]. */

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.dorretia.app.Field
 import com.dorretia.app.ui.theme.Palette
 
-internal class ReportFormFieldLambda(
+internal class ReportFormField(
     private val palette: Palette,
     private val label: String,
     private val value: String,

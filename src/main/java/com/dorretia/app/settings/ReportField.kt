@@ -9,7 +9,7 @@ import com.dorretia.app.ui.theme.Palette
  * Exposes the Field call as a composable lambda object, passing every constructor argument through
  * unchanged.
  */
-internal class ReportFieldLambda(
+internal class ReportField(
     private val palette: Palette,
     private val label: String,
     private val value: String,
