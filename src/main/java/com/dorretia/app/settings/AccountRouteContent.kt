@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.dorretia.app.ReportPage
 import com.dorretia.app.account.AccountModel
 
-internal class ReportRouteLambda(
+internal class AccountRouteContent(
     private val model: AccountModel,
     private val onDone: () -> Unit,
     private val kind: Int,
