@@ -17,7 +17,7 @@ import com.dorretia.app.ui.theme.txt
 /**
  * Clicking a hit clears the query first, then opens that entry.
  */
-class RootPageLambda(
+class RootPageHits(
     private val hits: List<Entry>,
     private val pal: Palette,
     private val queryState: MutableState<String>,
@@ -31,7 +31,7 @@ class RootPageLambda(
             // rows.
             0 -> {
                 if (hits.isEmpty()) Text(L("چیزی پیدا نشد."), Modifier.padding(24.dp).testTag("snone"), style = txt(15f, 0f, 400, pal.mute))
-                else Group(pal) { RootPageLambda(hits, pal, queryState, open, 1)(this) }
+                else Group(pal) { RootPageHits(hits, pal, queryState, open, 1)(this) }
             }
             else -> hits.forEachIndexed { i, h ->
                 Item(pal, h.title, "hit:${h.page}:$i", sub = h.path.takeIf { it.isNotEmpty() },
