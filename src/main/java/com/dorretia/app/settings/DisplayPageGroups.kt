@@ -31,7 +31,7 @@ import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.txt
 
 /* Group content of the display page: classId 0 shows the theme cards, any other value the text size choices. */
-internal class SettingsDisplayPageLambda(
+internal class DisplayPageGroups(
     private val palette: Palette,
     private val theme: String,
     private val onTheme: (String) -> Unit,
