@@ -174,7 +174,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                         textStyle = txt(1f, 0f, 400, Color.Transparent),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         singleLine = true, cursorBrush = SolidColor(Color.Transparent))
-                    LaunchedEffect(Unit, block = SignInFocusLambda(focus))
+                    LaunchedEffect(Unit, block = SignInFocusRequest(focus))
                 }
                 Error(pal, model.error)
                 Spacer(Modifier.height(gap))
