@@ -183,7 +183,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                 if (model.codeEmail == null) {
                     Link(pal, L("فرستادن کد به ایمیل ورود"), "acbymail") { code.value = ""; model.sendEmailCode() }
                 }
-                Link(pal, L("شماره را اشتباه نوشتم"), "acback", remember(model) { SignInLambda3(model, 0) })
+                Link(pal, L("شماره را اشتباه نوشتم"), "acback", remember(model) { SignInStartOver(model, 0) })
             }
             AccountModel.Step.Name -> {
                 val first = rememberSaveable { mutableStateOf("") }

@@ -6,7 +6,7 @@ package com.dorretia.app.settings
 
 import com.dorretia.app.account.AccountModel
 
-internal class SignInLambda3(
+internal class SignInStartOver(
     private val remember: AccountModel,
     private val classId: Int,
 ) : () -> Unit {
