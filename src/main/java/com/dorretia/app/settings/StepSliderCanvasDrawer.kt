@@ -9,7 +9,7 @@ import com.dorretia.app.ui.theme.Palette
 import kotlin.math.roundToInt
 
 /** Draws the step slider: the track, the filled part, one dot per step and the thumb. */
-class StepSliderCanvasLambda(
+class StepSliderCanvasDrawer(
     private val palette: Palette,
     private val steps: Int,
     private val pos: MutableState<Float>,
