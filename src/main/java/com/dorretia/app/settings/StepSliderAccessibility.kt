@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.stateDescription
 import kotlin.math.roundToInt
 
 /** Semantics of the step slider: label, current size, range and, when enabled, a set-progress action. */
-class StepSliderSemanticsLambda(
+class StepSliderAccessibility(
     private val label: String,
     private val items: List<Long>,
     private val steps: Int,
