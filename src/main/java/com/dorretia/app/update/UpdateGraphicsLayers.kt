@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-internal class RingGraphicsLambda(
+internal class UpdateGraphicsLayers(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val id: Int,
 ) : Function1<GraphicsLayerScope, Unit> {
