@@ -4,7 +4,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsConfiguration
 import androidx.compose.ui.semantics.role
 
-internal class SemanticsRoleLambda(
+internal class SlideOffsetOrButtonRole(
     private val id: Int,
 ) : Function1<Any, Any> {
     /**
