@@ -20,7 +20,7 @@ import com.dorretia.app.remind.toggleVib
 import com.dorretia.app.settings.openAboutPage
 
 // Small actions that only need a Context; all return Unit except case 2, which returns a state.
-internal class UpdateActionLambda(
+internal class ContextActions(
     private val context: Context,
     private val id: Int,
 ) : Function0<Any> {
