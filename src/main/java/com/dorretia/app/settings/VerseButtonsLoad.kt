@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The effect body loads verse button data for this context. The coroutine scope is not used.
  */
-class SettingsQuranPage24Launch(val context: Context) : suspend (CoroutineScope) -> Unit {
+class VerseButtonsLoad(val context: Context) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         VerseButtons.load(context)
