@@ -168,13 +168,13 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                     CodeBoxes(pal, code.value)
                     val focus = remember { FocusRequester() }
                     @Suppress("UNCHECKED_CAST")
-                    val onType = remember(code, model) { AccountPagesLambda16(model, code as androidx.compose.runtime.MutableState<Any?>, 2) }
+                    val onType = remember(code, model) { SignInInputAction(model, code as androidx.compose.runtime.MutableState<Any?>, 2) }
                     BasicTextField(code.value, { onType(it) },
                         Modifier.matchParentSize().alpha(0.01f).focusRequester(focus).testTag("accode"),
                         textStyle = txt(1f, 0f, 400, Color.Transparent),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         singleLine = true, cursorBrush = SolidColor(Color.Transparent))
-                    LaunchedEffect(Unit, block = SignInFocusLambda(focus))
+                    LaunchedEffect(Unit, block = SignInFocusRequest(focus))
                 }
                 Error(pal, model.error)
                 Spacer(Modifier.height(gap))
@@ -183,7 +183,7 @@ private fun SignInForm(pal: Palette, model: AccountModel, picking: androidx.comp
                 if (model.codeEmail == null) {
                     Link(pal, L("فرستادن کد به ایمیل ورود"), "acbymail") { code.value = ""; model.sendEmailCode() }
                 }
-                Link(pal, L("شماره را اشتباه نوشتم"), "acback", remember(model) { SignInLambda3(model, 0) })
+                Link(pal, L("شماره را اشتباه نوشتم"), "acback", remember(model) { SignInStartOver(model, 0) })
             }
             AccountModel.Step.Name -> {
                 val first = rememberSaveable { mutableStateOf("") }
