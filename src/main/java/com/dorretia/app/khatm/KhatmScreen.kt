@@ -310,7 +310,7 @@ private fun LazyListScope.khatmItems(
         KhatmScreenKtCellRows2(pal, rows) { s -> ShareCell(pal, unit, s as Share, sheet) }(this, i)
     }
     item(key = "foot") {
-        KhatmScreenKtKFooter1Muted(
+        FooterNoteItem(
             L("خانه سفید آزاد است؛ با زدن آن سهم را برمی\u200cدارید. سهم خودتان با رنگ برگزیده، سهم خواننده با تیک، و سهم دیگران خاکستری است."),
             pal,
         )(this)

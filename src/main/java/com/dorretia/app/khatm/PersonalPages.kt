@@ -401,7 +401,7 @@ private fun LazyListScope.personalItems(
         }
     }
     item(key = "foot") {
-        KhatmScreenKtKFooter1Muted(
+        FooterNoteItem(
             L("با زدن هر خانه، خوانده یا نخوانده می\u200cشود؛ نگه داشتن آن، همان بخش را در صفحه قرآن باز می\u200cکند."), palette,
         )(this)
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
-internal class KhatmScreenKtKFooter1Muted(
+internal class FooterNoteItem(
     private val text: String,
     private val pal: Palette
 ) {
