@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
-internal class KhatmScreenKtKFooter1Accent(
+internal class SectionHeaderItem(
     private val text: String,
     private val pal: Palette
 ) {
