@@ -11,7 +11,7 @@ import com.dorretia.app.settings.LANG_NAMES
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
-internal class KhatmScreenKtKFooter1Lang(
+internal class LanguageHeaderItem(
     private val text: String,
     private val pal: Palette,
 ) {
