@@ -1,7 +1,7 @@
 package com.dorretia.app.khatm
 
 // Progress fraction; zero when there is nothing to count.
-class KhatmScreenKtExternalSyntheticLambda44(
+class ProgressFraction(
     private val total: Int,
     private val done: Int) : Function0<Float> {
 
