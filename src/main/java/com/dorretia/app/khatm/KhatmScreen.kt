@@ -307,7 +307,7 @@ private fun LazyListScope.khatmItems(
     item(key = "gap", content = ComposableSingletonsKhatmScreen.firstSpacerItem)
     val rows = khatm.shares.chunked(cols)
     items(rows.size, key = { "s$it" }) { i ->
-        KhatmScreenKtCellRows2(pal, rows) { s -> ShareCell(pal, unit, s as Share, sheet) }(this, i)
+        CellRowItem(pal, rows) { s -> ShareCell(pal, unit, s as Share, sheet) }(this, i)
     }
     item(key = "foot") {
         FooterNoteItem(

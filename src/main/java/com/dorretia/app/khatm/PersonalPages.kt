@@ -392,7 +392,7 @@ private fun LazyListScope.personalItems(
         if (label.length == 0 || open == i) {
             val rows = range.toList().chunked(columns)
             items(rows.size, key = { "c:$i:$it" }) { r ->
-                KhatmScreenKtCellRows2(palette, rows) { n ->
+                CellRowItem(palette, rows) { n ->
                     PersonalCell(personal, index, palette, notStarted, n as Int,
                         { current.value = toggleRead(ctx, personal, n) },
                         { personalTarget(index, unit, n)?.let(onRead) })

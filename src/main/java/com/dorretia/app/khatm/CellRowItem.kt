@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
 
 /** صف من الخلايا؛ الصف الأول والأخير يأخذان هامشاً أكبر من الأعلى والأسفل. */
-internal class KhatmScreenKtCellRows2(
+internal class CellRowItem(
     private val pal: Palette,
     private val rows: List<List<Any?>>,
     private val cell: @Composable (Any?) -> Unit
