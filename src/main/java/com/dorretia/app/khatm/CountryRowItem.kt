@@ -19,7 +19,7 @@ import com.dorretia.app.account.Countries.Country
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
-internal class KhatmScreenKtCellRows2Country(
+internal class CountryRowItem(
     private val rows: List<Country>,
     private val cell: (Country) -> Unit,
     private val pal: Palette
