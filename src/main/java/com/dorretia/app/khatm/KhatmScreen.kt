@@ -152,7 +152,7 @@ fun GroupPage(code: String, back: () -> Unit, go: (String) -> Unit) {
     KPage(pal, g?.title ?: L("گروه ختم"), back, {
         // Owners and admins manage the group.
         if (g != null && g.member && (g.role == "owner" || g.role == "admin")) {
-            KhatmGroupPageLambda(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
+            KhatmGroupPagePieces(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
         }
     }) {
         when (val r = data.value) {

@@ -53,7 +53,7 @@ import com.dorretia.app.ui.Lf
 import com.dorretia.app.ui.theme.txt
 
 /** Composable content blocks of the khatm group page; [classId] picks which one is drawn. */
-internal class KhatmGroupPageLambda(
+internal class KhatmGroupPagePieces(
     private val pal: Any?,
     private val go: Any?,
     private val code: Any?,
