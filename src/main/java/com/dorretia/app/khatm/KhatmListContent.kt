@@ -52,11 +52,11 @@ internal fun ColumnScope.KhatmListContent(
                 KGroup(pal, L("گروه‌های ختم"),
                     if (groupHome.groups.isEmpty()) L("هنوز عضو گروه ختمی نیستید. با پیوند دعوت بپیوندید.") else null,
                     "kgroups",
-                ) { KhatmListLambda(value, open, pal, 0) }
+                ) { KhatmListRows(value, open, pal, 0) }
                 // Unlike the groups section, which shows a hint when empty, the group-khatm
                 // section is left out entirely when there are none.
                 if (groupHome.khatms.isNotEmpty()) {
-                    KGroup(pal, L("ختم‌های گروهی"), null, "kkhatms") { KhatmListLambda(value, open, pal, 1) }
+                    KGroup(pal, L("ختم‌های گروهی"), null, "kkhatms") { KhatmListRows(value, open, pal, 1) }
                 }
             }
         }

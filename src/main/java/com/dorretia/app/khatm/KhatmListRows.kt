@@ -33,7 +33,7 @@ import com.dorretia.app.ui.theme.txt
 
 // Rows of the list page: groups for classId 0, khatms for any other classId.
 @Composable
-internal fun ColumnScope.KhatmListLambda(
+internal fun ColumnScope.KhatmListRows(
     result: Res<Home>, go: (String) -> Unit, palette: Palette, classId: Int,
 ) {
     when (classId) {
