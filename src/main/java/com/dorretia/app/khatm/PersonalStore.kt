@@ -26,7 +26,7 @@ fun put(c: Context, p: Personal) = write(c, all(c).filter { it.id != p.id } + p)
 /** Removes the personal khatm [id] and its reminder "kh:<id>". */
 fun delete(c: Context, id: String) {
     write(c, all(c).filter { it.id != id })
-    RemindStore.update(c, KhatmRemindReminderLambda(null, "kh:" + id.take(36), Graph.clock()))
+    RemindStore.update(c, KhatmReminderUpdate(null, "kh:" + id.take(36), Graph.clock()))
 }
 
 private fun write(c: Context, list: List<Personal>) {
@@ -50,7 +50,7 @@ private fun personalOf(o: JSONObject) = Personal(
 /** Stores [p] and puts or removes its reminder, as its remind flag and progress say. */
 fun save(c: Context, p: Personal): Personal {
     put(c, p)
-    RemindStore.update(c, KhatmRemindReminderLambda(p, "kh:" + p.id.take(36), Graph.clock()))
+    RemindStore.update(c, KhatmReminderUpdate(p, "kh:" + p.id.take(36), Graph.clock()))
     return p
 }
 

@@ -74,7 +74,7 @@ class SavePersonalAction(
         val now = Graph.clock()
         // The reminder key is "kh:" plus the id. A UUID string is 36 characters, so take(36) keeps
         // the whole id.
-        RemindStore.update(context, KhatmRemindReminderLambda(updated, "kh:" + updated.id.take(36), now))
+        RemindStore.update(context, KhatmReminderUpdate(updated, "kh:" + updated.id.take(36), now))
         onSaved(updated.id)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.text.take
 import java.util.Calendar
 
 /** Puts the reminder of an unfinished personal khatm with reminding on, else removes it. */
-internal class KhatmRemindReminderLambda(private val personal: Personal?, private val title: String, private val now: Long) : Function1<RemData, RemData> {
+internal class KhatmReminderUpdate(private val personal: Personal?, private val title: String, private val now: Long) : Function1<RemData, RemData> {
     override operator fun invoke(data: RemData) : RemData = with(data) {
         val d = personal
         // Both put and remove use title, so each khatm has at most one reminder here.
