@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import kotlin.jvm.functions.Function1
 import kotlin.math.abs
 
-internal class KhatmRemindPillLambda(private val offset: Long, private val boundsState: MutableState<LayoutCoordinates?>, private val pillState: MutableState<Rect?>) : Function1<LayoutCoordinates, Unit> {
+internal class KhatmRemindPillBounds(private val offset: Long, private val boundsState: MutableState<LayoutCoordinates?>, private val pillState: MutableState<Rect?>) : Function1<LayoutCoordinates, Unit> {
     override operator fun invoke(pill: LayoutCoordinates) {
         // Until the bounds are known, nothing is measured.
         val bounds = boundsState.value ?: return
