@@ -5,7 +5,7 @@ import com.dorretia.app.remind.RemItem
 import java.util.Calendar
 import kotlin.jvm.functions.Function1
 
-internal class KhatmRemindDateLambda(private val itemState: MutableState<RemItem>, private val now: Long, private val pickerState: MutableState<String?>) : Function1<String, Unit> {
+internal class PickReminderDayAction(private val itemState: MutableState<RemItem>, private val now: Long, private val pickerState: MutableState<String?>) : Function1<String, Unit> {
     override operator fun invoke(k: String) {
         val at = Calendar.getInstance().apply { timeInMillis = itemState.value.at }
         // k is a number of days after now, for example "2" means two days ahead.
