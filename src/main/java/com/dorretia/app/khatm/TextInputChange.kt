@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import kotlin.Unit
 import kotlin.jvm.functions.Function1
 
-internal class TextInputLambda(
+internal class TextInputChange(
     private val onChange: Function1<String, Unit>,
     private val state: MutableState<Any?>,
     private val limited: Boolean,
