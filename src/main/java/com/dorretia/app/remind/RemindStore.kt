@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 
 import com.dorretia.app.Graph
 import com.dorretia.app.data.SiteException
-import com.dorretia.app.khatm.LimitLambda
+import com.dorretia.app.khatm.CapTextOrUpdatePrio
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ object RemindStore {
         update(c) { RemindScreenLambda61({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
 
     private fun updatePrio(c: Context, prio: Int, mut: (RemPrio) -> RemPrio) =
-        updateCfg(c) { LimitLambda({ p: Any? -> mut(p as RemPrio) }, prio, 1)(it) as RemCfg }
+        updateCfg(c) { CapTextOrUpdatePrio({ p: Any? -> mut(p as RemPrio) }, prio, 1)(it) as RemCfg }
 
     private const val FILE = "ayate-rem"
     private const val KEY = "ayate:rem"

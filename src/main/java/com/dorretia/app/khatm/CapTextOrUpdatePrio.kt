@@ -11,7 +11,7 @@ import com.dorretia.app.remind.RemPrio
 import kotlin.Pair
 import kotlin.Unit
 
-internal class LimitLambda(
+internal class CapTextOrUpdatePrio(
     private val function: Function1<Any?, Any?>,
     private val limit: Int,
     private val mode: Int,
