@@ -225,7 +225,7 @@ private fun ColumnScope.GroupBody(
     if (!g.member) {
         KButton(
             pal, L(if (g.requireApproval) "درخواست پیوستن" else "پیوستن به گروه"), "kgjoin",
-            onClick = KhatmGroupLaunchLambda(scope, api, g.code, reload, msg, 0),
+            onClick = JoinOrLeaveGroupAction(scope, api, g.code, reload, msg, 0),
         )
     } else {
         KGroup(
@@ -255,7 +255,7 @@ private fun ColumnScope.GroupBody(
             }
             // The owner can't leave; ownership is handed on first.
             if (g.role != "owner") {
-                KItem(pal, L("ترک گروه"), "kgleave", color = Danger, onClick = KhatmGroupLaunchLambda(scope, api, g.code, back, msg, 1))
+                KItem(pal, L("ترک گروه"), "kgleave", color = Danger, onClick = JoinOrLeaveGroupAction(scope, api, g.code, back, msg, 1))
             }
         }
     }

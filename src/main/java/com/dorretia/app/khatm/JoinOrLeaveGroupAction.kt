@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Each call starts a fresh coroutine, so repeated taps run concurrent requests.
  */
-class KhatmGroupLaunchLambda(
+class JoinOrLeaveGroupAction(
     private val scope: CoroutineScope,
     private val api: KhatmApi,
     private val s: String,
