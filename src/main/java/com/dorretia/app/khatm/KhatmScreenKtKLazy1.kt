@@ -38,7 +38,7 @@ class KhatmScreenKtKLazy1(
             val invalid = composer.changed(block) or composer.changed(columns)
             var remembered = composer.rememberedValue()
             if (invalid || remembered === Composer.Empty) {
-                remembered = KhatmScreenKtKLazy1ExternalSyntheticLambda0(block, columns, 0)
+                remembered = KLazyListContent(block, columns, 0)
                 composer.updateRememberedValue(remembered)
             }
             val listContent = remembered as Function1<*, *>

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
  * The argument order depends on the id. Id 0 calls content with the list content and then columns.
  * Any other id calls it with columns and then the string.
  */
-class KhatmScreenKtKLazy1ExternalSyntheticLambda0(
+class KLazyListContent(
     private val content: Function2<*, *, *>,
     private val columns: Int,
     private val classId: Int) : Function1<Any?, Any?> {
