@@ -3,7 +3,7 @@
  * reads no system state itself. The notify, exact, screen and battery booleans decide each row's
  * status, while onState, want and ask are passed on to notifyPageHeader. Taps on the first three
  * permission rows call ask with a fixed key, which leaves the request itself to the caller. The
- * battery row takes its handler from AdhanNowAction3 instead.
+ * battery row takes its handler from ContextActions instead.
  */
 package com.dorretia.app.settings
 
@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.adhan.AdhanNowAction3
+import com.dorretia.app.adhan.ContextActions
 import com.dorretia.app.home.BellIcons
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.L
@@ -50,9 +50,9 @@ ask("exact") })
         Perm(palette, L("اعلان تمام\u200cصفحه"), L("صفحه اذان روی گوشی قفل یا خاموش"), SetIcons.Devices, SC.quran, screen, "perm:screen", {
 ask("screen") })
         Div(palette)
-        // The battery row's handler is AdhanNowAction3's kind 12 (the battery optimization
+        // The battery row's handler is ContextActions's kind 12 (the battery optimization
         // settings), not ask.
-        Perm(palette, L("مصرف باتری بی\u200cمحدودیت"), L("در برخی گوشی\u200cها برای اذان با گوشی قفل لازم است"), SetIcons.Battery, SC.data, battery, "perm:battery", { AdhanNowAction3(context, 12)() })
+        Perm(palette, L("مصرف باتری بی\u200cمحدودیت"), L("در برخی گوشی\u200cها برای اذان با گوشی قفل لازم است"), SetIcons.Battery, SC.data, battery, "perm:battery", { ContextActions(context, 12)() })
     }
     Group(palette) {
         aboutPageSection(palette, context, 4)

@@ -38,7 +38,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import com.dorretia.app.MainActivity
-import com.dorretia.app.adhan.AdhanNowAction3
+import com.dorretia.app.adhan.ContextActions
 import com.dorretia.app.adhan.canExact
 import com.dorretia.app.home.Calc
 import com.dorretia.app.home.Calendars
@@ -134,7 +134,7 @@ internal fun ColumnScope.notifyPageHeader(
 @Composable
 internal fun ColumnScope.aboutPageSection(palette: Palette, context: Context, classId: Int) {
     Item(palette, L("تنظیمات اعلان برنامه در اندروید"), "sysnotify", SetIcons.Gear, SC.calc,
-        onClick = { AdhanNowAction3(context, 13)() })
+        onClick = { ContextActions(context, 13)() })
 }
 
 /** The notify page: the ongoing notifications and the permissions the adhan needs. */

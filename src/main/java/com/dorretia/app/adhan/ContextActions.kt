@@ -26,7 +26,7 @@ import com.dorretia.app.settings.openAboutPage
 import com.dorretia.app.update.AppUpdate
 
 /** Actions and initial states that need a [Context], picked by [classId]. */
-class AdhanNowAction3(@JvmField val context: Context, @JvmField val classId: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class ContextActions(@JvmField val context: Context, @JvmField val classId: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? {
         return when (classId) {
             // When no adhan is current, `return Unit` leaves invoke at once. Otherwise the current
