@@ -15,7 +15,7 @@ import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.ui.L
 
 /** Small actions, initial states and titles, picked by [classId]. */
-class AdhanNowAction5(@JvmField val classId: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class NoContextActions(@JvmField val classId: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? {
         return when (classId) {
             // Stops the current adhan service if there is one; with none, nothing happens.
