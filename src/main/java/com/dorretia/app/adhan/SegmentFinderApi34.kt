@@ -4,7 +4,7 @@ import android.text.GraphemeClusterSegmentFinder
 import android.text.SegmentFinder
 import android.text.TextPaint
 
-object AdhanAlarmsApiModelOutline0 {
+object SegmentFinderApi34 {
     /**
      * GraphemeClusterSegmentFinder exists only from API level 34, so callers must check the SDK
      * version first.
