@@ -10,7 +10,7 @@ import android.net.Uri
  * Kind 0 dials the number, kind 1 opens text as a URI, and any other kind copies text to the
  * clipboard.
  */
-class ContactsScreenLambda21(
+class DialOpenOrCopyAction(
     private val kind: Int,
     private val context: Context,
     private val text: String,
