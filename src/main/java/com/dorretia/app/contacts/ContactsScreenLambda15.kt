@@ -40,7 +40,7 @@ class ContactsScreenLambda15(
             val listPage = ListPageLambda(4, dark, onAdd)
             `Modifier$_CC`.`item$default`(lazyColumn, null, ComposableLambdaImpl(listPage, true, 293797557), 3)
         } else {
-            val keyLambda = ContactsScreenLambda25(1)
+            val keyLambda = ContactItemKey(1)
             val list = codePhone
             val size = list.size
             val keys = `Latch$await$2$2`(keyLambda, 20, list)

@@ -62,7 +62,7 @@ class ContactsScreenLambda23(
             // showBadge is passed in as the label's byName flag.
             val sortLabel = ContactListSortLabel(palette, showBadge)
             `Modifier$_CC`.`item$default`(lazyColumn, null, ComposableLambdaImpl(sortLabel, true, 88193539), 3)
-            val keyLambda = ContactsScreenLambda25(0)
+            val keyLambda = ContactItemKey(0)
             val size = list.size
             val keys = `Latch$await$2$2`(keyLambda, 19, list)
             val contentTypes = PartItemsLambda(1, list)

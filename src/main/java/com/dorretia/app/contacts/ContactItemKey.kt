@@ -5,7 +5,7 @@ import kotlin.Pair
 /**
  * Item key selector. Compose requires these keys to be unique within one list.
  */
-class ContactsScreenLambda25(private val kind: Int) : (Int, Any) -> Any {
+class ContactItemKey(private val kind: Int) : (Int, Any) -> Any {
     override fun invoke(index: Int, item: Any): Any =
         when (kind) {
             0 -> {
