@@ -7,7 +7,7 @@ import com.dorretia.app.ui.theme.Palette
  * Composable wrapper that passes every field to ContactList unchanged, in constructor order.
  * Reordering fields breaks the call.
  */
-class ContactsScreenLambda24(
+class ContactListContent(
     private val palette: Palette,
     private val enabled: Boolean,
     private val flag: Boolean,
