@@ -8,7 +8,7 @@ import com.dorretia.app.ui.theme.Palette
  * Composable wrapper that passes its fields to PersonRow unchanged, in constructor order. The
  * order must match PersonRow's parameters.
  */
-class ContactsScreenLambda40(
+class PersonRowContent(
     private val palette: Palette,
     private val name: String,
     private val subtitle: String,
