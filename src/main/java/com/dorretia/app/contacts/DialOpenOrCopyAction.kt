@@ -26,12 +26,12 @@ class DialOpenOrCopyAction(
                         val nxt = str.get(idx)
                         if (Character.isDigit(nxt) || nxt == '+') sb.append(nxt)
                     }
-                    context.startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:" + sb.toString())).addFlags(268435456))
+                    context.startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:" + sb.toString())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (_: Exception) {
                 }
             }
             1 -> runCatching {
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(text)).addFlags(268435456))
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(text)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             else -> {
                 val systemService = context.getSystemService("clipboard") as ClipboardManager
