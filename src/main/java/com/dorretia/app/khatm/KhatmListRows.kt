@@ -38,11 +38,10 @@ internal fun ColumnScope.KhatmListRows(
 ) {
     when (classId) {
         0 -> {
-            val r = result; val g = go
             // result must be a Res.Ok, or this cast throws.
-            val data = (r as Res.Ok).value
+            val data = (result as Res.Ok).value
             data.groups.forEachIndexed { index, g0 ->
-                Row(Modifier.fillMaxWidth().heightIn(min = 72.dp).clickable { g("group:${g0.code}") }
+                Row(Modifier.fillMaxWidth().heightIn(min = 72.dp).clickable { go("group:${g0.code}") }
                     .padding(16.dp, 8.dp).testTag("kg:${g0.code}").semantics(mergeDescendants = true) {},
                     verticalAlignment = Alignment.CenterVertically) {
                     PersonAvatar(g0.title, g0.image, 52)
@@ -66,12 +65,11 @@ internal fun ColumnScope.KhatmListRows(
             }
         }
         else -> {
-            val r = result; val g = go
-            val data = (r as Res.Ok).value
+            val data = (result as Res.Ok).value
             // Khatm rows use the kk prefix instead of kg, have no avatar and are not merged into
             // one accessibility node.
             data.khatms.forEachIndexed { index, k ->
-                Row(Modifier.fillMaxWidth().heightIn(min = 64.dp).clickable { g("khatm:${k.code}") }
+                Row(Modifier.fillMaxWidth().heightIn(min = 64.dp).clickable { go("khatm:${k.code}") }
                     .padding(16.dp, 8.dp).testTag("kk:${k.code}"),
                     verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
