@@ -152,7 +152,7 @@ fun GroupPage(code: String, back: () -> Unit, go: (String) -> Unit) {
     KPage(pal, g?.title ?: L("گروه ختم"), back, {
         // Owners and admins manage the group.
         if (g != null && g.member && (g.role == "owner" || g.role == "admin")) {
-            KhatmGroupPageLambda(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
+            KhatmGroupPagePieces(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
         }
     }) {
         when (val r = data.value) {
@@ -225,7 +225,7 @@ private fun ColumnScope.GroupBody(
     if (!g.member) {
         KButton(
             pal, L(if (g.requireApproval) "درخواست پیوستن" else "پیوستن به گروه"), "kgjoin",
-            onClick = KhatmGroupLaunchLambda(scope, api, g.code, reload, msg, 0),
+            onClick = JoinOrLeaveGroupAction(scope, api, g.code, reload, msg, 0),
         )
     } else {
         KGroup(
@@ -255,7 +255,7 @@ private fun ColumnScope.GroupBody(
             }
             // The owner can't leave; ownership is handed on first.
             if (g.role != "owner") {
-                KItem(pal, L("ترک گروه"), "kgleave", color = Danger, onClick = KhatmGroupLaunchLambda(scope, api, g.code, back, msg, 1))
+                KItem(pal, L("ترک گروه"), "kgleave", color = Danger, onClick = JoinOrLeaveGroupAction(scope, api, g.code, back, msg, 1))
             }
         }
     }
@@ -307,10 +307,10 @@ private fun LazyListScope.khatmItems(
     item(key = "gap", content = ComposableSingletonsKhatmScreen.firstSpacerItem)
     val rows = khatm.shares.chunked(cols)
     items(rows.size, key = { "s$it" }) { i ->
-        KhatmScreenKtCellRows2(pal, rows) { s -> ShareCell(pal, unit, s as Share, sheet) }(this, i)
+        CellRowItem(pal, rows) { s -> ShareCell(pal, unit, s as Share, sheet) }(this, i)
     }
     item(key = "foot") {
-        KhatmScreenKtKFooter1Muted(
+        FooterNoteItem(
             L("خانه سفید آزاد است؛ با زدن آن سهم را برمی\u200cدارید. سهم خودتان با رنگ برگزیده، سهم خواننده با تیک، و سهم دیگران خاکستری است."),
             pal,
         )(this)

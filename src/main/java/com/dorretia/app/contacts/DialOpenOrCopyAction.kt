@@ -10,7 +10,7 @@ import android.net.Uri
  * Kind 0 dials the number, kind 1 opens text as a URI, and any other kind copies text to the
  * clipboard.
  */
-class ContactsScreenLambda21(
+class DialOpenOrCopyAction(
     private val kind: Int,
     private val context: Context,
     private val text: String,
@@ -26,12 +26,12 @@ class ContactsScreenLambda21(
                         val nxt = str.get(idx)
                         if (Character.isDigit(nxt) || nxt == '+') sb.append(nxt)
                     }
-                    context.startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:" + sb.toString())).addFlags(268435456))
+                    context.startActivity(Intent("android.intent.action.DIAL", Uri.parse("tel:" + sb.toString())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (_: Exception) {
                 }
             }
             1 -> runCatching {
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(text)).addFlags(268435456))
+                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(text)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
             else -> {
                 val systemService = context.getSystemService("clipboard") as ClipboardManager
