@@ -6,13 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import com.dorretia.app.ui.AppShellKtExternalSyntheticLambda0
+import com.dorretia.app.ui.AppShellSuppliers
 
 /** کارخواهِ سایت: درخواست‌ها، کشِ دیسک و تلاش دوباره. */
 class Site(
     val prefs: DiskCache,
     val baseUrl: String = DEFAULT,
-    val client: OkHttpClient = AppShellKtExternalSyntheticLambda0(21)() as OkHttpClient,
+    val client: OkHttpClient = AppShellSuppliers(21)() as OkHttpClient,
     val clock: () -> Long = SiteClock(),
     val delay: suspend (Long) -> Unit = SiteDelay(),
 ) {

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
 // Shared lambda body; classId selects which one runs.
-class AppShellKtExternalSyntheticLambda0(private val classId: Int) : Function0<Any?> {
+class AppShellSuppliers(private val classId: Int) : Function0<Any?> {
 
     /**
      * The return type depends on classId: an ImageVector, a state holder, a Palettes value, an
