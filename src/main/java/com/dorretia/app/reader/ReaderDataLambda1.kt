@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorretia.app.khatm.KhatmScreenLambda3
 import com.dorretia.app.remind.RemindScreenLambda61
 import com.dorretia.app.remind.RemindStore
-import com.dorretia.app.ui.CalPickLambda0
+import com.dorretia.app.ui.TextSemanticsAndOps
 import org.json.JSONArray
 
 class ReaderDataLambda1(
@@ -20,7 +20,7 @@ class ReaderDataLambda1(
                 val context = f1 as Context
                         // f0 and the text only pass through this chain; RemindStore.update
                         // receives the outermost function.
-                        val valueFn = CalPickLambda0(text, 21)
+                        val valueFn = TextSemanticsAndOps(text, 21)
                         val itemFn = KhatmScreenLambda3(f0, valueFn)
                         val stateFn = RemindScreenLambda61(itemFn, 0)
                         RemindStore.update(context, stateFn)

@@ -16,7 +16,7 @@ import com.dorretia.app.settings.THEME_NAMES
  * classId picks the branch, and each branch casts o to its own expected type, so a classId paired
  * with the wrong argument throws ClassCastException.
  */
-class CalPickLambda0(
+class TextSemanticsAndOps(
     private val text: String,
     private val classId: Int,
 ) : (Any?) -> Any? {
