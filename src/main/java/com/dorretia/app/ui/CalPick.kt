@@ -42,9 +42,9 @@ fun MonthPicker(palette: Palette, minMillis: Long, maxMillis: Long, selected: Lo
         Text(title, style = txt(16f, 700, palette.fg), modifier = Modifier.padding(bottom = 8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {
             // An arrow is off when the month it leads to has no day in range.
-            Arrow(palette, "‹", L("ماه پیش"), "pickprev", start > minMillis, CalPickLambda2(kind, shown, 0))
+            Arrow(palette, "‹", L("ماه پیش"), "pickprev", start > minMillis, MonthStepAction(kind, shown, 0))
             Text(CalMonths.title(kind, start), Modifier.weight(1f).testTag("picktitle"), textAlign = TextAlign.Center, style = txt(16f, 600, palette.fg))
-            Arrow(palette, "›", L("ماه بعد"), "picknext", start + length <= maxMillis, CalPickLambda2(kind, shown, 1))
+            Arrow(palette, "›", L("ماه بعد"), "picknext", start + length <= maxMillis, MonthStepAction(kind, shown, 1))
         }
         Row(Modifier.fillMaxWidth()) {
             for (head in CalMonths.weekHeads(lang)) Text(head, Modifier.weight(1f), textAlign = TextAlign.Center, style = txt(13f, 600, palette.mute))

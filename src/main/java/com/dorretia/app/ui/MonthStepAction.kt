@@ -2,7 +2,7 @@ package com.dorretia.app.ui
 
 import androidx.compose.runtime.MutableLongState
 
-class CalPickLambda2(
+class MonthStepAction(
     private val kind: CalMonths.Kind,
     private val state: MutableLongState,
     private val classId: Int,
