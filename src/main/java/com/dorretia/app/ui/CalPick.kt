@@ -61,7 +61,7 @@ fun MonthPicker(palette: Palette, minMillis: Long, maxMillis: Long, selected: Lo
                             Box(
                                 Modifier.fillMaxSize().clip(CircleShape)
                                     .then(if (picked) Modifier.background(palette.ac) else Modifier)
-                                    .then(if (on) Modifier.clickable(onClick = CalPickLambda4(day, onPick)) else Modifier)
+                                    .then(if (on) Modifier.clickable(onClick = PickDayAction(day, onPick)) else Modifier)
                                     .testTag("pick:$day").semantics(properties = CalPickLambda5(day, picked)),
                                 contentAlignment = Alignment.Center,
                             ) {

@@ -1,6 +1,6 @@
 package com.dorretia.app.ui
 
-class CalPickLambda4(
+class PickDayAction(
     private val millis: Long,
     private val onSelect: (Long) -> Unit,
 ) : () -> Unit {
