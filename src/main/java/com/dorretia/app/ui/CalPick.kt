@@ -62,7 +62,7 @@ fun MonthPicker(palette: Palette, minMillis: Long, maxMillis: Long, selected: Lo
                                 Modifier.fillMaxSize().clip(CircleShape)
                                     .then(if (picked) Modifier.background(palette.ac) else Modifier)
                                     .then(if (on) Modifier.clickable(onClick = PickDayAction(day, onPick)) else Modifier)
-                                    .testTag("pick:$day").semantics(properties = CalPickLambda5(day, picked)),
+                                    .testTag("pick:$day").semantics(properties = PickDaySemantics(day, picked)),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 val color = if (picked) Color.White else if (on) palette.fg else palette.line

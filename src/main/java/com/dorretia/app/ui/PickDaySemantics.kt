@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.selected
 import com.dorretia.app.home.Calendars
 
 /** معنای دسترس‌پذیریِ سلول روز. */
-class CalPickLambda5(
+class PickDaySemantics(
     private val millis: Long,
     private val selected: Boolean,
 ) : (Any?) -> Unit {
