@@ -37,7 +37,7 @@ import com.dorretia.app.home.AdhanUiLambda0
 import com.dorretia.app.settings.PIcons
 import com.dorretia.app.settings.SC
 import com.dorretia.app.ui.AppShellLambda7
-import com.dorretia.app.ui.LoadBoxLambda0
+import com.dorretia.app.ui.FixedSemantics
 import com.google.common.base.Ascii
 import kotlin.text.CharsKt
 import okhttp3.internal.HostnamesKt
@@ -304,7 +304,7 @@ class RemindScreenColumnContent(
                     composer.startReplaceGroup(669559431)
                     var semanticsValue = composer.rememberedValue()
                     if (semanticsValue === empty) {
-                        semanticsValue = LoadBoxLambda0(8)
+                        semanticsValue = FixedSemantics(8)
                         composer.updateRememberedValue(semanticsValue)
                     }
                     val semanticsBlock = semanticsValue as Function1<*, *>

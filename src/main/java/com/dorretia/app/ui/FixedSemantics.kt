@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.role
 import com.dorretia.app.quran.Row
 
 // Shared single-argument lambda; classId selects which body runs.
-internal class LoadBoxLambda0(private val classId: Int) : Function1<Any?, Any> {
+internal class FixedSemantics(private val classId: Int) : Function1<Any?, Any> {
     /**
      * Each body casts p1 to the type it expects, so a classId paired with the wrong argument
      * throws ClassCastException. Most bodies yield Unit; only 20 and 27 return a value. Any
