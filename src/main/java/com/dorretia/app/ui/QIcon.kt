@@ -26,7 +26,7 @@ fun QIcon(
 ) {
     val shape = remember(index, name) { index.icons.optJSONObject(name)?.let(::IconShape) } ?: return
     val colors = index.iconColors.optJSONArray(name)
-    Canvas(modifier.size(size.dp), onDraw = QIconLambda1(shape, colors, tint, opacity, palette))
+    Canvas(modifier.size(size.dp), onDraw = QIconDraw(shape, colors, tint, opacity, palette))
 }
 
 /** The app's index icon [name] in one colour. */

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import com.dorretia.app.ui.theme.Palette
 import org.json.JSONArray
 
-internal class QIconLambda1(
+internal class QIconDraw(
     private val shape: IconShape,
     private val colors: JSONArray?,
     private val tint: Color?,
