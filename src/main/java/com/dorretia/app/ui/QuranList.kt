@@ -287,7 +287,7 @@ fun Header(lang: QuranIndex.Lang, searching: Boolean, order: Order, place: Place
                 Icon(Icons.Filled.MoreVert, lang.s("more"), tint = if (order != Order.Mushaf || place != Place.All) palette.ac else palette.fg)
             }
             DropdownMenu(menu, { menu = false }, Modifier.testTag("qmenu")) {
-                // Each entry names the fixed value its click passes (QuranListKtExternalSyntheticLambda14 ids).
+                // Each entry names the fixed value its click passes (MenuPickAction ids).
                 listOf(
                     Triple(L("ترتیب مصحف"), order == Order.Mushaf, 0),
                     Triple(L("ترتیب نزول"), order == Order.Revelation, 13),
@@ -296,7 +296,7 @@ fun Header(lang: QuranIndex.Lang, searching: Boolean, order: Order, place: Place
                     Triple(lang.s("medina"), place == Place.Medina, 16),
                 ).forEachIndexed { i, (label, on, id) ->
                     if (i == 2) HorizontalDivider(color = palette.line)
-                    val pick = QuranListKtExternalSyntheticLambda14(onPick, id)
+                    val pick = MenuPickAction(onPick, id)
                     DropdownMenuItem(
                         text = { Text(label, style = txt(15f, if (on) 600 else 400, if (on) palette.ac else palette.fg)) },
                         onClick = { menu = false; pick() },

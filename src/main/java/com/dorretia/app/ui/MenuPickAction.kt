@@ -12,7 +12,7 @@ import com.dorretia.app.quran.Place
 /**
  * Click callback that passes a fixed value, chosen by [classId], to [callback].
  */
-class QuranListKtExternalSyntheticLambda14(function: Function1<*, *>, i: Int) : Function0<Any?> {
+class MenuPickAction(function: Function1<*, *>, i: Int) : Function0<Any?> {
     val classId: Int = i
     /**
      * The cast is unchecked. Ids 0 and 13 pass an Order, 14 to 16 pass a Place, and the rest pass
