@@ -347,13 +347,13 @@ fun Segments(items: List<*>, selected: Int, onSelect: (Int) -> Unit) {
 @Composable
 fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row, surahFont: FontFamily, onFav: (Any?) -> Unit, onOpen: (Target) -> Unit) {
     when (row) {
-        is Row.Band -> Box(Modifier.fillMaxWidth().height(38.dp).background(palette.acSoft).semantics(properties = QuranListLambda28(row, 0)).testTag(row.key)) {
+        is Row.Band -> Box(Modifier.fillMaxWidth().height(38.dp).background(palette.acSoft).semantics(properties = ListRowSemantics(row, 0)).testTag(row.key)) {
             Text(row.title.orEmpty(), Modifier.align(Alignment.CenterStart).padding(start = 16.dp), style = txt(13.5f, 600, palette.ac))
             Text(row.end.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 17.dp), style = txt(12.5f, 400, palette.mute))
         }
         is Row.SurahRow -> Box(
             Modifier.fillMaxWidth().height(64.dp).clickable(onClick = QuranListLambda29(onOpen, row, 0))
-                .semantics(properties = QuranListLambda28(row, 1)).testTag(row.key),
+                .semantics(properties = ListRowSemantics(row, 1)).testTag(row.key),
         ) {
             Text(row.num, Modifier.align(Alignment.CenterStart).padding(start = 16.dp), style = txt(14f, 500, palette.mute))
             Column(Modifier.align(Alignment.CenterStart).padding(start = 57.dp, end = 150.dp)) {

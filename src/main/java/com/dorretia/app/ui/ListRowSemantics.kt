@@ -6,7 +6,7 @@ import androidx.compose.ui.semantics.heading
 import com.dorretia.app.quran.Row
 
 /** Semantics for a list row: bands are read out as headings, surah rows by their description. */
-class QuranListLambda28 : Function1<SemanticsPropertyReceiver, Unit> {
+class ListRowSemantics : Function1<SemanticsPropertyReceiver, Unit> {
     constructor(row: Row, classId: Int) {
         class_id = classId
         this.row = row
