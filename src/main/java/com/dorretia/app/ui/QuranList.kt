@@ -352,7 +352,7 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             Text(row.end.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 17.dp), style = txt(12.5f, 400, palette.mute))
         }
         is Row.SurahRow -> Box(
-            Modifier.fillMaxWidth().height(64.dp).clickable(onClick = QuranListLambda29(onOpen, row, 0))
+            Modifier.fillMaxWidth().height(64.dp).clickable(onClick = ListRowClick(onOpen, row, 0))
                 .semantics(properties = ListRowSemantics(row, 1)).testTag(row.key),
         ) {
             Text(row.num, Modifier.align(Alignment.CenterStart).padding(start = 16.dp), style = txt(14f, 500, palette.mute))
@@ -368,7 +368,7 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             }
             Text(row.page.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 60.dp), style = txt(13.5f, 400, palette.fg))
             Box(
-                Modifier.align(Alignment.CenterEnd).padding(end = 8.dp).size(44.dp).clickable(onClick = QuranListLambda29(onFav, row, 1))
+                Modifier.align(Alignment.CenterEnd).padding(end = 8.dp).size(44.dp).clickable(onClick = ListRowClick(onFav, row, 1))
                     .semantics(properties = QuranListLambda38(lang.s("fav"), 0)).semantics { selected = row.fav }.testTag("fav${row.n}"),
                 contentAlignment = Alignment.Center,
             ) {
@@ -383,14 +383,14 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             style = txt(13.5f, 600, palette.mute))
         else -> {
             // Juz, hizb and verse rows: their content is RowViewContent's, their click
-            // QuranListLambda29's (2 juz, 3 hizb, else a verse).
+            // ListRowClick's (2 juz, 3 hizb, else a verse).
             val (kind, desc) = when (row) {
                 is Row.JuzRow -> 2 to row.desc
                 is Row.RubRow -> 3 to row.desc
                 else -> 4 to (row as Row.VerseRow).desc
             }
             Box(
-                Modifier.fillMaxWidth().height(62.dp).clickable(onClick = QuranListLambda29(onOpen, row, kind))
+                Modifier.fillMaxWidth().height(62.dp).clickable(onClick = ListRowClick(onOpen, row, kind))
                     .semantics(properties = QuranListLambda38(desc, 0)).testTag(row.key),
                 content = RowViewContent(index, palette, row),
             )

@@ -3,7 +3,7 @@ package com.dorretia.app.ui
 import com.dorretia.app.quran.Row
 
 // Click handler for a list row; classId selects which target is passed to the callback.
-class QuranListLambda29(
+class ListRowClick(
     private val callback: Function1<*, *>,
     private val row: Row,
     private val classId: Int,
