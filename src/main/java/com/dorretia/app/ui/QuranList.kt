@@ -369,7 +369,7 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             Text(row.page.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 60.dp), style = txt(13.5f, 400, palette.fg))
             Box(
                 Modifier.align(Alignment.CenterEnd).padding(end = 8.dp).size(44.dp).clickable(onClick = ListRowClick(onFav, row, 1))
-                    .semantics(properties = QuranListLambda38(lang.s("fav"), 0)).semantics { selected = row.fav }.testTag("fav${row.n}"),
+                    .semantics(properties = DescriptionSemantics(lang.s("fav"), 0)).semantics { selected = row.fav }.testTag("fav${row.n}"),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(Icons.Filled.Star, null, Modifier.size(22.dp), tint = if (row.fav) palette.ac else palette.line)
@@ -391,7 +391,7 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             }
             Box(
                 Modifier.fillMaxWidth().height(62.dp).clickable(onClick = ListRowClick(onOpen, row, kind))
-                    .semantics(properties = QuranListLambda38(desc, 0)).testTag(row.key),
+                    .semantics(properties = DescriptionSemantics(desc, 0)).testTag(row.key),
                 content = RowViewContent(index, palette, row),
             )
         }

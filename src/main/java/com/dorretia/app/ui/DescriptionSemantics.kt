@@ -3,7 +3,7 @@ package com.dorretia.app.ui
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 
-class QuranListLambda38(
+class DescriptionSemantics(
     private val description: String,
     private val classId: Int,
 ) : (SemanticsPropertyReceiver) -> Unit {
