@@ -103,8 +103,8 @@ fun QuranList(index: QuranIndex, lang: String, shelf: Shelf, onFav: (Any?) -> Un
             if (!on) query.value = ""
         }
         if (searching) SearchField(query.value, L("جست‌وجو"), { query.value = it as String })
-        FolderTabs(folders, if (page < segs.size) 0 else page - segs.size + 1, remember(pager) { QuranListLambda8(segs, scope, query, pager, 0) })
-        if (page < segs.size) Segments(segs, page, remember(pager) { QuranListLambda8(segs, scope, query, pager, 1) })
+        FolderTabs(folders, if (page < segs.size) 0 else page - segs.size + 1, remember(pager) { SelectPageAction(segs, scope, query, pager, 0) })
+        if (page < segs.size) Segments(segs, page, remember(pager) { SelectPageAction(segs, scope, query, pager, 1) })
         HorizontalPager(pager, Modifier.weight(1f).fillMaxWidth()) { p ->
             QuranPage(p, segs.size, pager, index, l, palette, surahFont, shelf, query.value, order, place, builder, onFav, onOpen)
         }

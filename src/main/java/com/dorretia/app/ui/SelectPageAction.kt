@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class QuranListLambda8(
+class SelectPageAction(
     private val items: List<*>,
     private val scope: CoroutineScope,
     private val text: MutableState<String>,
