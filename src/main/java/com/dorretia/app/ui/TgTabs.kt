@@ -58,7 +58,7 @@ fun TgTabs(
     }
     Row(
         (if (fill) modifier else modifier.horizontalScroll(scroll)).height(46.dp)
-            .drawBehind(TgTabsLambda0(items, bounds, palette, state, selected)),
+            .drawBehind(TabIndicatorDraw(items, bounds, palette, state, selected)),
     ) {
         items.forEachIndexed { i, item ->
             val on = i == selected

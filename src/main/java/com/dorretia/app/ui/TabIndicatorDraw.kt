@@ -17,7 +17,7 @@ import com.dorretia.app.ui.theme.Palette
 
 import kotlin.math.min
 
-class TgTabsLambda0(private val list: ArrayList<*>, private val map: SnapshotStateMap<Int, Pair<Float, Float>>, private val palette: Palette, private val state: PagerState?, private val fallbackPage: Int) : Function1<DrawScope, Unit> {
+class TabIndicatorDraw(private val list: ArrayList<*>, private val map: SnapshotStateMap<Int, Pair<Float, Float>>, private val palette: Palette, private val state: PagerState?, private val fallbackPage: Int) : Function1<DrawScope, Unit> {
     // Draws the selection indicator, sliding between the bounds of neighbouring tabs.
     override fun invoke(scope: DrawScope) {
         with(scope) {
