@@ -65,7 +65,7 @@ fun TgTabs(
             Row(
                 (if (fill) Modifier.weight(1f) else Modifier).fillMaxHeight()
                     .onGloballyPositioned(TgTabsLambda2(bounds, i, 1))
-                    .clickable(onClick = TgTabsLambda1(i, 0, onSelect))
+                    .clickable(onClick = TabClickAction(i, 0, onSelect))
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically,
             ) {

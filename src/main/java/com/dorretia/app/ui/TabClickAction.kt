@@ -5,7 +5,7 @@ import kotlin.Unit
 /**
  * Click handler that passes tab index i to cb.
  */
-class TgTabsLambda1(
+class TabClickAction(
     val i: Int,
     val classId: Int,
     val cb: (Int) -> Unit,
