@@ -64,7 +64,7 @@ fun TgTabs(
             val on = i == selected
             Row(
                 (if (fill) Modifier.weight(1f) else Modifier).fillMaxHeight()
-                    .onGloballyPositioned(TgTabsLambda2(bounds, i, 1))
+                    .onGloballyPositioned(TabBoundsRecorder(bounds, i, 1))
                     .clickable(onClick = TabClickAction(i, 0, onSelect))
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically,

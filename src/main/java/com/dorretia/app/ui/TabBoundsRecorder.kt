@@ -11,7 +11,7 @@ import kotlin.Unit
  * Records a tab's x offset and width into [positions] once it is placed.
  * With classId 0 the offset also includes the parent's offset within its own parent.
  */
-class TgTabsLambda2(
+class TabBoundsRecorder(
     val positions: SnapshotStateMap<Int, Pair<Float, Float>>,
     val index: Int,
     val classId: Int,
