@@ -13,7 +13,7 @@ import androidx.compose.ui.semantics.role
 
 import com.dorretia.app.quran.Row
 
-class TgTileLambda2(val classId: Int) : Function1<Any?, Any?> {
+class TileFixedParts(val classId: Int) : Function1<Any?, Any?> {
     override operator fun invoke(input: Any?): Any? = when (classId) {
         0 -> (input as GraphicsLayerScope).run { compositingStrategy = CompositingStrategy.Offscreen }
         1 -> (input as Row).key
