@@ -155,7 +155,7 @@ fun TgTileIcon(vector: ImageVector?, color: Color, size: Float = 44f, label: Str
         val glyph = label?.let(TgTile::solidName)?.let { TileGlyphs.all[it] }
         if (glyph != null) {
             val paths = remember(glyph) { glyph.map { l -> l.ops.map { PathParser().parsePathString(it.d as String).toPath() } } }
-            Canvas(Modifier.size((size * 0.58f).dp), onDraw = { TgTileLambda3(0, Color.White.value.toLong(), glyph, paths)(this) })
+            Canvas(Modifier.size((size * 0.58f).dp), onDraw = { GlyphDrawOrKhatmReminder(0, Color.White.value.toLong(), glyph, paths)(this) })
         } else if (vector != null) {
             Icon(vector, label, Modifier.size((size * 0.56f).dp), tint = Color.White)
         }
@@ -167,5 +167,5 @@ fun TgTileIcon(vector: ImageVector?, color: Color, size: Float = 44f, label: Str
 fun SolidGlyph(name: String, size: Dp, modifier: Modifier = Modifier) {
     val glyph = TileGlyphs.all[TgTile.solidName(name) ?: name] ?: return
     val paths = remember(glyph) { glyph.map { l -> l.ops.map { PathParser().parsePathString(it.d as String).toPath() } } }
-    Canvas(modifier.size(size), onDraw = { TgTileLambda3(0, Color.White.value.toLong(), glyph, paths)(this) })
+    Canvas(modifier.size(size), onDraw = { GlyphDrawOrKhatmReminder(0, Color.White.value.toLong(), glyph, paths)(this) })
 }

@@ -27,7 +27,7 @@ import com.dorretia.app.remind.Reminders
 
 import java.util.Calendar
 
-class TgTileLambda3(
+class GlyphDrawOrKhatmReminder(
     val classId: Int,
     val value: Long,
     val first: Any?,
