@@ -40,7 +40,7 @@ import com.dorretia.app.reader.saveQr
 import com.dorretia.app.remind.RemItem
 import com.dorretia.app.remind.Reminders
 import com.dorretia.app.ui.IconShape
-import com.dorretia.app.ui.Icons2
+import com.dorretia.app.ui.IconColors
 import com.dorretia.app.ui.theme.Palette
 import java.util.Calendar
 import kotlin.L
@@ -166,13 +166,13 @@ class AdhanUiActions : (Any?) -> Unit {
                         if (fill != null) {
                             // A "cur" colour uses the tint, or the palette foreground when no tint
                             // was given.
-                            scope.drawPath(p.path, if (fill == "cur") tint ?: palette.fg else Icons2.color(fill, palette, p.op), style = Fill)
+                            scope.drawPath(p.path, if (fill == "cur") tint ?: palette.fg else IconColors.color(fill, palette, p.op), style = Fill)
                         }
                         val stroke = p.stroke
                         // A stroke is drawn only when its width is above zero, so a stroke colour
                         // with zero width draws nothing.
                         if (stroke != null && p.sw > 0f) {
-                            scope.drawPath(p.path, if (stroke == "cur") tint ?: palette.fg else Icons2.color(stroke, palette, p.op), style = Stroke(width = p.sw, cap = p.cap, join = p.join))
+                            scope.drawPath(p.path, if (stroke == "cur") tint ?: palette.fg else IconColors.color(stroke, palette, p.op), style = Stroke(width = p.sw, cap = p.cap, join = p.join))
                         }
                     }
                 } finally {

@@ -193,7 +193,7 @@ class AdhanUiLambda5(
                 canvas.scale(s, s, Offset.Zero) {
                     for (pt in (arg0 as com.dorretia.app.ui.IconShape).paths) {
                         // A path without fill uses the palette's "fg" colour at full alpha.
-                        drawPath(pt.path, com.dorretia.app.ui.Icons2.color(pt.fill ?: "fg", pal, 1.0f))
+                        drawPath(pt.path, com.dorretia.app.ui.IconColors.color(pt.fill ?: "fg", pal, 1.0f))
                     }
                 }
                 kotlin.Unit

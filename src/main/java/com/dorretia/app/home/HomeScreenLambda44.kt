@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import com.dorretia.app.ui.IconShape
-import com.dorretia.app.ui.Icons2
+import com.dorretia.app.ui.IconColors
 import com.dorretia.app.ui.theme.Palette
 import kotlin.math.min
 
@@ -45,7 +45,7 @@ class HomeScreenLambda44(
                 if (fill != null) {
                     // "cur" and tinted icons take the current colour instead of the palette entry
                     val fillColor = if (fill != "cur" && (!tinted || color == null)) {
-                        Icons2.color(fill, palette, op)
+                        IconColors.color(fill, palette, op)
                     } else {
                         color ?: palette.fg
                     }
@@ -56,7 +56,7 @@ class HomeScreenLambda44(
                 // fill, so they sit on top of it.
                 if (stroke != null && p.sw > 0.0f) {
                     val strokeColor = if (stroke != "cur" && (!tinted || color == null)) {
-                        Icons2.color(stroke, palette, op)
+                        IconColors.color(stroke, palette, op)
                     } else {
                         color ?: palette.fg
                     }

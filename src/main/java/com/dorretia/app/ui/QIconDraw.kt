@@ -47,13 +47,13 @@ internal class QIconDraw(
                 // before stroke so the stroke sits on top.
                 fill?.let {
                     scope.drawPath(iconPath,
-                        tint?.copy(alpha = opacity) ?: Icons2.color(it, palette, pathOpacity * opacity),
+                        tint?.copy(alpha = opacity) ?: IconColors.color(it, palette, pathOpacity * opacity),
                         style = Fill)
                 }
                 stroke?.let { strokeProgram ->
                     if (path.sw > 0f) {
                         scope.drawPath(iconPath,
-                            tint?.copy(alpha = opacity) ?: Icons2.color(strokeProgram, palette, pathOpacity * opacity),
+                            tint?.copy(alpha = opacity) ?: IconColors.color(strokeProgram, palette, pathOpacity * opacity),
                             style = Stroke(width = path.sw, cap = path.cap, join = path.join))
                     }
                 }

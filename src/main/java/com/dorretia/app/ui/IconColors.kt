@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import com.dorretia.app.ui.theme.Palette
 
-object Icons2 {
+object IconColors {
     private val cache = HashMap<String, ImageBitmap>()
 
     /**
