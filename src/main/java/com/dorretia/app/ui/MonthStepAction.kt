@@ -10,11 +10,10 @@ class MonthStepAction(
     override fun invoke() {
         when (this.classId) {
             0 -> {
-                val longValue = this.state.longValue
                 // Stepping one millisecond back lands in the previous month, whose start becomes
                 // the new value.
                 this.state.longValue =
-                    CalMonths.monthStart(kind, longValue - 1L)
+                    CalMonths.monthStart(kind, this.state.longValue - 1L)
                 Unit
             }
 

@@ -8,8 +8,6 @@ class PickDayAction(
      * Always passes the millis captured at construction, not a value read at call time.
      */
     override fun invoke() {
-        val millis2 = this.millis
-        onSelect(millis2)
-        Unit
+        onSelect(millis)
     }
 }

@@ -12,6 +12,6 @@ class TabClickAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Every classId runs the same callback with the tab index.
-        cb.invoke(Integer.valueOf(i))
+        cb.invoke(i)
     }
 }
