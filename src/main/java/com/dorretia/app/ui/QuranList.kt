@@ -103,8 +103,8 @@ fun QuranList(index: QuranIndex, lang: String, shelf: Shelf, onFav: (Any?) -> Un
             if (!on) query.value = ""
         }
         if (searching) SearchField(query.value, L("جست‌وجو"), { query.value = it as String })
-        FolderTabs(folders, if (page < segs.size) 0 else page - segs.size + 1, remember(pager) { QuranListLambda8(segs, scope, query, pager, 0) })
-        if (page < segs.size) Segments(segs, page, remember(pager) { QuranListLambda8(segs, scope, query, pager, 1) })
+        FolderTabs(folders, if (page < segs.size) 0 else page - segs.size + 1, remember(pager) { SelectPageAction(segs, scope, query, pager, 0) })
+        if (page < segs.size) Segments(segs, page, remember(pager) { SelectPageAction(segs, scope, query, pager, 1) })
         HorizontalPager(pager, Modifier.weight(1f).fillMaxWidth()) { p ->
             QuranPage(p, segs.size, pager, index, l, palette, surahFont, shelf, query.value, order, place, builder, onFav, onOpen)
         }
@@ -287,7 +287,7 @@ fun Header(lang: QuranIndex.Lang, searching: Boolean, order: Order, place: Place
                 Icon(Icons.Filled.MoreVert, lang.s("more"), tint = if (order != Order.Mushaf || place != Place.All) palette.ac else palette.fg)
             }
             DropdownMenu(menu, { menu = false }, Modifier.testTag("qmenu")) {
-                // Each entry names the fixed value its click passes (QuranListKtExternalSyntheticLambda14 ids).
+                // Each entry names the fixed value its click passes (MenuPickAction ids).
                 listOf(
                     Triple(L("ترتیب مصحف"), order == Order.Mushaf, 0),
                     Triple(L("ترتیب نزول"), order == Order.Revelation, 13),
@@ -296,7 +296,7 @@ fun Header(lang: QuranIndex.Lang, searching: Boolean, order: Order, place: Place
                     Triple(lang.s("medina"), place == Place.Medina, 16),
                 ).forEachIndexed { i, (label, on, id) ->
                     if (i == 2) HorizontalDivider(color = palette.line)
-                    val pick = QuranListKtExternalSyntheticLambda14(onPick, id)
+                    val pick = MenuPickAction(onPick, id)
                     DropdownMenuItem(
                         text = { Text(label, style = txt(15f, if (on) 600 else 400, if (on) palette.ac else palette.fg)) },
                         onClick = { menu = false; pick() },
@@ -347,13 +347,13 @@ fun Segments(items: List<*>, selected: Int, onSelect: (Int) -> Unit) {
 @Composable
 fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row, surahFont: FontFamily, onFav: (Any?) -> Unit, onOpen: (Target) -> Unit) {
     when (row) {
-        is Row.Band -> Box(Modifier.fillMaxWidth().height(38.dp).background(palette.acSoft).semantics(properties = QuranListLambda28(row, 0)).testTag(row.key)) {
+        is Row.Band -> Box(Modifier.fillMaxWidth().height(38.dp).background(palette.acSoft).semantics(properties = ListRowSemantics(row, 0)).testTag(row.key)) {
             Text(row.title.orEmpty(), Modifier.align(Alignment.CenterStart).padding(start = 16.dp), style = txt(13.5f, 600, palette.ac))
             Text(row.end.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 17.dp), style = txt(12.5f, 400, palette.mute))
         }
         is Row.SurahRow -> Box(
-            Modifier.fillMaxWidth().height(64.dp).clickable(onClick = QuranListLambda29(onOpen, row, 0))
-                .semantics(properties = QuranListLambda28(row, 1)).testTag(row.key),
+            Modifier.fillMaxWidth().height(64.dp).clickable(onClick = ListRowClick(onOpen, row, 0))
+                .semantics(properties = ListRowSemantics(row, 1)).testTag(row.key),
         ) {
             Text(row.num, Modifier.align(Alignment.CenterStart).padding(start = 16.dp), style = txt(14f, 500, palette.mute))
             Column(Modifier.align(Alignment.CenterStart).padding(start = 57.dp, end = 150.dp)) {
@@ -368,8 +368,8 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             }
             Text(row.page.orEmpty(), Modifier.align(Alignment.CenterEnd).padding(end = 60.dp), style = txt(13.5f, 400, palette.fg))
             Box(
-                Modifier.align(Alignment.CenterEnd).padding(end = 8.dp).size(44.dp).clickable(onClick = QuranListLambda29(onFav, row, 1))
-                    .semantics(properties = QuranListLambda38(lang.s("fav"), 0)).semantics { selected = row.fav }.testTag("fav${row.n}"),
+                Modifier.align(Alignment.CenterEnd).padding(end = 8.dp).size(44.dp).clickable(onClick = ListRowClick(onFav, row, 1))
+                    .semantics(properties = DescriptionSemantics(lang.s("fav"), 0)).semantics { selected = row.fav }.testTag("fav${row.n}"),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(Icons.Filled.Star, null, Modifier.size(22.dp), tint = if (row.fav) palette.ac else palette.line)
@@ -383,15 +383,15 @@ fun RowView(index: QuranIndex, lang: QuranIndex.Lang, palette: Palette, row: Row
             style = txt(13.5f, 600, palette.mute))
         else -> {
             // Juz, hizb and verse rows: their content is RowViewContent's, their click
-            // QuranListLambda29's (2 juz, 3 hizb, else a verse).
+            // ListRowClick's (2 juz, 3 hizb, else a verse).
             val (kind, desc) = when (row) {
                 is Row.JuzRow -> 2 to row.desc
                 is Row.RubRow -> 3 to row.desc
                 else -> 4 to (row as Row.VerseRow).desc
             }
             Box(
-                Modifier.fillMaxWidth().height(62.dp).clickable(onClick = QuranListLambda29(onOpen, row, kind))
-                    .semantics(properties = QuranListLambda38(desc, 0)).testTag(row.key),
+                Modifier.fillMaxWidth().height(62.dp).clickable(onClick = ListRowClick(onOpen, row, kind))
+                    .semantics(properties = DescriptionSemantics(desc, 0)).testTag(row.key),
                 content = RowViewContent(index, palette, row),
             )
         }

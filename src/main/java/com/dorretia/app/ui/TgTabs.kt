@@ -58,14 +58,14 @@ fun TgTabs(
     }
     Row(
         (if (fill) modifier else modifier.horizontalScroll(scroll)).height(46.dp)
-            .drawBehind(TgTabsLambda0(items, bounds, palette, state, selected)),
+            .drawBehind(TabIndicatorDraw(items, bounds, palette, state, selected)),
     ) {
         items.forEachIndexed { i, item ->
             val on = i == selected
             Row(
                 (if (fill) Modifier.weight(1f) else Modifier).fillMaxHeight()
-                    .onGloballyPositioned(TgTabsLambda2(bounds, i, 1))
-                    .clickable(onClick = TgTabsLambda1(i, 0, onSelect))
+                    .onGloballyPositioned(TabBoundsRecorder(bounds, i, 1))
+                    .clickable(onClick = TabClickAction(i, 0, onSelect))
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically,
             ) {

@@ -1,6 +1,6 @@
 package com.dorretia.app.ui
 
-class CalPickLambda4(
+class PickDayAction(
     private val millis: Long,
     private val onSelect: (Long) -> Unit,
 ) : () -> Unit {
@@ -8,8 +8,6 @@ class CalPickLambda4(
      * Always passes the millis captured at construction, not a value read at call time.
      */
     override fun invoke() {
-        val millis2 = this.millis
-        onSelect(millis2)
-        Unit
+        onSelect(millis)
     }
 }

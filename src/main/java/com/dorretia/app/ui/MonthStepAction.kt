@@ -2,7 +2,7 @@ package com.dorretia.app.ui
 
 import androidx.compose.runtime.MutableLongState
 
-class CalPickLambda2(
+class MonthStepAction(
     private val kind: CalMonths.Kind,
     private val state: MutableLongState,
     private val classId: Int,
@@ -10,11 +10,10 @@ class CalPickLambda2(
     override fun invoke() {
         when (this.classId) {
             0 -> {
-                val longValue = this.state.longValue
                 // Stepping one millisecond back lands in the previous month, whose start becomes
                 // the new value.
                 this.state.longValue =
-                    CalMonths.monthStart(kind, longValue - 1L)
+                    CalMonths.monthStart(kind, this.state.longValue - 1L)
                 Unit
             }
 
