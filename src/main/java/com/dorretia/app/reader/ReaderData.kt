@@ -113,7 +113,7 @@ class ReaderData(val context: Context, val site: Site) {
      *  name matches the bundled one are dropped. If the list can't be loaded, the
      *  bundled voice alone is returned, marked stale. */
     suspend fun voices(): Load<List<Voice>> {
-        val loaded = site.load("/api/prayer/voices", 24L * 60 * 60 * 1000) { body -> @Suppress("UNCHECKED_CAST") (ReaderDataLambda(0)(body) as List<Voice>) }
+        val loaded = site.load("/api/prayer/voices", 24L * 60 * 60 * 1000) { body -> @Suppress("UNCHECKED_CAST") (ReaderDataMappers(0)(body) as List<Voice>) }
         if (loaded is Load.Ready) {
             val panel = loaded.value
             val shipped = Voice("builtin", L("بابک نمونه"), "builtin:adhan_default", true)

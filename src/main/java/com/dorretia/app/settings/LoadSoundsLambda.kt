@@ -4,7 +4,7 @@
  */
 package com.dorretia.app.settings
 
-import com.dorretia.app.reader.ReaderDataLambda
+import com.dorretia.app.reader.ReaderDataMappers
 
 /** Site lists the settings model loads; [kind] picks sounds, reciters, translators or voices. */
 class LoadSoundsLambda(private val model: SettingsModel, private val kind: Int) : suspend () -> Any? {
@@ -12,7 +12,7 @@ class LoadSoundsLambda(private val model: SettingsModel, private val kind: Int) 
         val data = model.data
         // Any kind outside 0 to 2, negatives included, falls through to voices.
         return when (kind) {
-            0 -> data.site.load("/api/prayer/sounds", 86400000L, ReaderDataLambda(14))
+            0 -> data.site.load("/api/prayer/sounds", 86400000L, ReaderDataMappers(14))
             1 -> data.reciters()
             2 -> data.translators()
             else -> data.voices()

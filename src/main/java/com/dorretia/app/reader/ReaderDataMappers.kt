@@ -17,7 +17,7 @@ import org.json.JSONArray
  * Each id selects a fixed body that casts its argument, so an argument of the wrong type throws
  * ClassCastException.
  */
-class ReaderDataLambda(val id: Int) : (Any?) -> Any? {
+class ReaderDataMappers(val id: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?) = when (id) {
         // Elements that are not objects, or that lack a src or a non-blank name, are dropped. The
         // name is stored trimmed.
