@@ -26,7 +26,7 @@ import com.dorretia.app.ui.theme.Palettes
 import com.dorretia.app.account.AccountApi
 import com.dorretia.app.data.Site
 import com.dorretia.app.reader.Marks
-import com.dorretia.app.reader.ReaderDataLambda0
+import com.dorretia.app.reader.ReaderDataActions
 
 @Composable
 internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Prefs, site: Site, index: QuranIndex) {
@@ -56,7 +56,7 @@ internal fun ActivityContent(activity: MainActivity, library: Library, prefs: Pr
     }
     // Signing out stops queueing mark changes for the account.
     val account = viewModel {
-        AccountModel(store, AccountApi(site) { ReaderDataLambda0(1, context)() as String }) { Marks.sink = null }
+        AccountModel(store, AccountApi(site) { ReaderDataActions(1, context)() as String }) { Marks.sink = null }
     }
     // This is a snapshot. It is refreshed explicitly after a pull, a favourite toggle and the reader's close.
     val shelf = remember { mutableStateOf(library.shelf(::shortDate)) }

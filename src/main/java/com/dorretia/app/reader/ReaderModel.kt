@@ -198,7 +198,7 @@ class ReaderModel(
     }
 
     /** Loads the parts again that are not ready yet, with the translators as they stand now. */
-    fun reload() { ReaderDataLambda0(9, this)() }
+    fun reload() { ReaderDataActions(9, this)() }
 
     /** Every "surah:verse" key of the window, in order. */
     val keys: List<String>

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * Dispatches on classId, and each branch casts f0 to the type it expects. Pairing an id with the
  * wrong f0 throws ClassCastException.
  */
-class ReaderDataLambda0(
+class ReaderDataActions(
     private val classId: Int,
     private val f0: Any,
 ) : () -> Any? {
