@@ -6,7 +6,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.runtime.MutableState
 
-class ReaderScreenKtExternalSyntheticLambda61(
+class PlacedWordsOrPlayAction(
     private val model: ReaderModel,
     private val placed: Placed,
     private val state: MutableState<Pair<Int, Int>?>,
