@@ -18,7 +18,7 @@ class ReaderScreenSemanticsAction(val function: (Float) -> Unit, val layouts: Ar
 			   
 			   val label = L("\u06a9\u0627\u0631\u0647\u0627\u06cc \u0622\u06cc\u0647")
 			   
-			   configuration.set(SemanticsActions.OnLongClick, AccessibilityAction(label, { ReaderScreenKtExternalSyntheticLambda9(function, layouts, 0)() as Boolean }))
+			   configuration.set(SemanticsActions.OnLongClick, AccessibilityAction(label, { ReportNodeEdge(function, layouts, 0)() as Boolean }))
 			}
 			else->
 			{

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.findRootCoordinates
  * Reports where a laid-out node sits in root coordinates: its top plus a margin of 80 (returning true),
  * or its bottom, depending on [classId]. A missing node counts as 0.
  */
-public class ReaderScreenKtExternalSyntheticLambda9(
+public class ReportNodeEdge(
     public val callback: (Float) -> Unit,
     public val coordinates: Array<LayoutCoordinates?>,
     public val classId: Int
