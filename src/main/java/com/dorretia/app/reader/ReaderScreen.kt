@@ -654,7 +654,7 @@ fun FeedbackTool(
     val pick = remember { mutableIntStateOf(0) }
     val err = remember { mutableStateOf(false) }
     val t = remember { mutableStateOf("") }
-    val send = ReaderScreenLambda79(scope, ctx, index, v, busy, tool, toast)
+    val send = TranslationFeedbackAction(scope, ctx, index, v, busy, tool, toast)
     InSheet(p, "fbsheet", "", onClose) {
         FeedbackSheetContent(p, index, v, onClose, ArrayList(v.trs.map { it.first }), AccountSync.current?.store?.token != null, pick, err, t, busy.value == true) { text, tr ->
             if (text.trim().length < 10) err.value = true else send(tr ?: "", text)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Translation feedback. Signed-in users send it through their account; guests get the text on
  * the clipboard and the verse page opened in the browser.
  */
-internal class ReaderScreenLambda79(
+internal class TranslationFeedbackAction(
   private val scope: CoroutineScope,
   private val context: Context,
   private val index: QuranIndex,
