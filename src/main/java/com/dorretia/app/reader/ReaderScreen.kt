@@ -399,7 +399,7 @@ fun ReaderScreen(
         guide.value?.let { s ->
             SurahGuidePage(
                 index, p, s, surahFont.value ?: amiri, model.guides[s] ?: Load.Loading, { model.loadGuide(s, true) }, { guide.value = null },
-                { guide.value = null; ReaderScreenLambda92(model, s, mutableIntStateOf(0), 2)() }, { guide.value = null; searching.value = true },
+                { guide.value = null; ReaderClickActions(model, s, mutableIntStateOf(0), 2)() }, { guide.value = null; searching.value = true },
             )
         }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }

@@ -66,7 +66,7 @@ import com.dorretia.app.home.VoicePreview
 import com.dorretia.app.quran.QuranIndex.Surah
 import com.dorretia.app.reader.Card
 import com.dorretia.app.reader.HeadIcon
-import com.dorretia.app.reader.ReaderScreenLambda92
+import com.dorretia.app.reader.ReaderClickActions
 import com.dorretia.app.reader.SurahGuide
 import com.dorretia.app.reader.VerseIcons
 import com.dorretia.app.ui.L
@@ -278,7 +278,7 @@ internal fun BoxWithConstraintsScope.SetSheet(
 }
 
 /** Shares surah [number]'s name and its page on the site. */
-private fun shareSurah(context: Context, surah: Surah, number: Int) = ReaderScreenLambda92(surah, number, context, 3)()
+private fun shareSurah(context: Context, surah: Surah, number: Int) = ReaderClickActions(surah, number, context, 3)()
 
 /** The guide's story: headings and paragraphs in page order. */
 @Composable

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Click handlers that each capture two objects and an int; [kind] picks the action.
  */
-internal class ReaderScreenLambda92(
+internal class ReaderClickActions(
   private val f0: Any?,
   private val f1: Int,
   private val f2: Any?,
