@@ -437,7 +437,7 @@ fun act(
     v: Verse,
 ) {
     when (a) {
-        VerseAct.Bookmark -> ReaderScreenLambda96(model.marks, v, toast, if (model.marks.isBookmarked(v.s, v.v)) 1 else 0)()
+        VerseAct.Bookmark -> VerseBookmarkAction(model.marks, v, toast, if (model.marks.isBookmarked(v.s, v.v)) 1 else 0)()
         VerseAct.Play -> model.play(v.key)
         VerseAct.Copy -> {
             copyToClipboard(ctx, verseText(index, v))

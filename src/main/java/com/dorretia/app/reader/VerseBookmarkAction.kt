@@ -9,7 +9,7 @@ import com.dorretia.app.ui.L
 import com.dorretia.app.ui.Lf
 
 /** Sets (kind 0) or clears a verse bookmark and confirms it with a toast. */
-internal class ReaderScreenLambda96(
+internal class VerseBookmarkAction(
   private val marks: Marks,
   private val verse: Verse,
   private val state: MutableState<Toast?>,
