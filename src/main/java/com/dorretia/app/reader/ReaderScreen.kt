@@ -182,7 +182,7 @@ fun ReaderScreen(
     }
     LaunchedEffect(focus) { scrollToFocusedItem(focus, list, wlist, jumped) }
     // Near the end of the window the next part is loaded.
-    val nearEnd = { (ReaderScrollLambda(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
+    val nearEnd = { (ReaderVisibleItems(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
     LaunchedEffect(list) {
         snapshotFlow(nearEnd)
             .distinctUntilChanged()

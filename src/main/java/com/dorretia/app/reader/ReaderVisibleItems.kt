@@ -2,7 +2,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.foundation.lazy.LazyListState
 
-internal class ReaderScrollLambda(
+internal class ReaderVisibleItems(
     private val classId: Int,
     private val state: LazyListState,
 ) : () -> Any? {
