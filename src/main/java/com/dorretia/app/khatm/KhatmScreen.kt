@@ -48,7 +48,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import com.dorretia.app.reader.VerseInfoActionLambda
+import com.dorretia.app.reader.NavRouteAction
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -152,7 +152,7 @@ fun GroupPage(code: String, back: () -> Unit, go: (String) -> Unit) {
     KPage(pal, g?.title ?: L("گروه ختم"), back, {
         // Owners and admins manage the group.
         if (g != null && g.member && (g.role == "owner" || g.role == "admin")) {
-            KhatmGroupPageLambda(pal, { c: String -> VerseInfoActionLambda(1, c, go)() }, code, 0)(currentComposer, 0)
+            KhatmGroupPageLambda(pal, { c: String -> NavRouteAction(1, c, go)() }, code, 0)(currentComposer, 0)
         }
     }) {
         when (val r = data.value) {
@@ -250,7 +250,7 @@ private fun ColumnScope.GroupBody(
         }
         KGroup(pal) {
             if (g.can?.createKhatm == true) {
-                KItem(pal, L("ختم تازه"), "kgnew", color = pal.ac, onClick = VerseInfoActionLambda(2, g.code, go))
+                KItem(pal, L("ختم تازه"), "kgnew", color = pal.ac, onClick = NavRouteAction(2, g.code, go))
                 if (g.role != "owner") KDiv(pal)
             }
             // The owner can't leave; ownership is handed on first.

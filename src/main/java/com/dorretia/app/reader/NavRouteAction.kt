@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
-class VerseInfoActionLambda(
+class NavRouteAction(
     val classId: Int,
     val arg: String,
     val callback: (String) -> Unit,
