@@ -18,7 +18,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
 
 // Shared one-argument lambdas of the verse info screens; classId picks the body.
-class VerseInfoLambda0(
+class VerseInfoSemanticsBlocks(
     val classId: Int
 ) : (Any?) -> Any? {
 	/**
