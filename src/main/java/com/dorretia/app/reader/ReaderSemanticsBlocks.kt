@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.role
 
 // Semantics blocks and no-op callbacks of the reader UI, picked by classId.
-class VerseInfoSemanticsLambda(
+class ReaderSemanticsBlocks(
     val classId: Int,
 ) : Function1<Any?, Any> {
     /**
