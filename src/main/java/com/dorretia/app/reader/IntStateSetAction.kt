@@ -2,7 +2,7 @@ package com.dorretia.app.reader
 
 import androidx.compose.runtime.MutableIntState as ParcelableSnapshotMutableIntState
 
-class VerseInfoStateLambda(
+class IntStateSetAction(
     val value: Int,
     val state: ParcelableSnapshotMutableIntState,
     val classId: Int,
