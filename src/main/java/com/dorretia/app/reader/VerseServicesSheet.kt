@@ -63,7 +63,7 @@ import com.dorretia.app.ui.theme.txt
  *     48dp icon rows with a 0.5dp divider between rows. Play and
  *     Range are left out when [canPlay] is false.
  */
-class VerseMoreKtServicesSheet1(
+class VerseServicesSheet(
     val pal: Palette,
     val d: QuranIndex,
     val v: Verse,
