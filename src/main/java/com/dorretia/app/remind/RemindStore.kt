@@ -103,7 +103,7 @@ object RemindStore {
     /** چند دقیقه یک‌بار، سه بار دوباره یادآوری شود؛ ۰ خاموش است. */
     fun setPrioAgain(c: Context, prio: Int, again: Int) = updatePrio(c, prio) { it.copy(again = again) }
 
-    fun removeType(c: Context, type: RemType) = update(c) { RemTypeLambda(type, 1)(it) as RemData }
+    fun removeType(c: Context, type: RemType) = update(c) { RemTypeRemoval(type, 1)(it) as RemData }
 
     // The settings are stamped through RemindScreenLambda61, so merge takes the newer cfg.
     private fun updateCfg(c: Context, mut: (RemCfg) -> RemCfg) =

@@ -13,7 +13,7 @@ import com.dorretia.app.ui.Lf
  * classId 0 sets the button's semantics, any other classId removes the type
  * from the data and records when it was deleted.
  */
-internal class RemTypeLambda(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
+internal class RemTypeRemoval(private val type: RemType, private val classId: Int) : (Any?) -> Any? {
 
     override fun invoke(param: Any?): Any? {
         // Only classId 0 has its own branch; every other value falls through to the removal below.
