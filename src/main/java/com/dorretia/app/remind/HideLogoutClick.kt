@@ -2,7 +2,7 @@ package com.dorretia.app.remind
 
 import androidx.compose.runtime.MutableState
 
-class RemindEditorClickLambda0(val onClick:() -> Unit,
+class HideLogoutClick(val onClick:() -> Unit,
                                val showLogout: MutableState<Boolean>, val classId: Int) : () -> Unit {
     /**
      * Whatever classId is, showLogout is set to false before onClick runs.
