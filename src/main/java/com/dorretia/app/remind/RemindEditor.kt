@@ -121,8 +121,8 @@ fun Editor(pal: Palette, data: RemData, item: RemItem, isNew: Boolean, onClose: 
                 }
             }
             Card(pal, L("زمان")) {
-                Pick(pal, L("روز"), remWhen(r.at).substringBeforeLast(I18n.sep), "remdate", RemindEditorPickerLambda1(context, state, picked, 0))
-                Pick(pal, L("ساعت"), clock(r.at), "remtime", RemindEditorPickerLambda1(context, state, picked, 1))
+                Pick(pal, L("روز"), remWhen(r.at).substringBeforeLast(I18n.sep), "remdate", RemindPickerAction(context, state, picked, 0))
+                Pick(pal, L("ساعت"), clock(r.at), "remtime", RemindPickerAction(context, state, picked, 1))
                 Label(pal, L("یادآوری پیش از موعد"))
                 Picks(pal, "rembefore:", Reminders.BEFORE.map { it.toString() to beforeName(it) }, r.before.toString()) {
                     state.value = (state.value as RemItem).copy(before = it.toInt())

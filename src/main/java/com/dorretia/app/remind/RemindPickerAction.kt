@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import java.util.Calendar
 
 // classId 0 opens the date picker, any other value the time picker.
-class RemindEditorPickerLambda1(val context: Context, val state: MutableState<Any?>, val state1: MutableState<Any?>, val classId: Int) :
+class RemindPickerAction(val context: Context, val state: MutableState<Any?>, val state1: MutableState<Any?>, val classId: Int) :
 Function0<Any?> {
     override fun invoke(): Any? {
         when (this.classId) {
