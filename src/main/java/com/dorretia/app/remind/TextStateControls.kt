@@ -43,7 +43,7 @@ import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
 
 // Composable content shared by several screens; classId selects which one is drawn.
-class RemindScreenEditorLambda7(
+class TextStateControls(
 
     private val askDelegate: MutableState<String>,
 
