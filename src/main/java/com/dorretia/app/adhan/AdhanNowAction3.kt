@@ -16,7 +16,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.dorretia.app.contacts.share
 import com.dorretia.app.reader.FontPack
 import com.dorretia.app.reader.QuranZoom
-import com.dorretia.app.remind.RemindScreenLambda61
+import com.dorretia.app.remind.RemindCallbackWrapper
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.remind.RemCfg
 import com.dorretia.app.remind.RemData
@@ -62,10 +62,10 @@ try { context.startActivity(AdhanService.screenIntent(context, c.title, c.muez))
     // blocking.
     context.getSharedPreferences("ayate", 0).edit().putFloat("ayate:qzoom", QuranZoom.scale).apply()
 }
-            // Branches 6 and 7 pass the store the same RemindScreenLambda61 wrapper and differ
+            // Branches 6 and 7 pass the store the same RemindCallbackWrapper wrapper and differ
             // only in the flag flipped: sound or vibration. Both return Unit.
-            6 -> { RemindStore.update(context, RemindScreenLambda61({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
-            7 -> { RemindStore.update(context, RemindScreenLambda61({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
+            6 -> { RemindStore.update(context, RemindCallbackWrapper({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
+            7 -> { RemindStore.update(context, RemindCallbackWrapper({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData); Unit }
             8 -> {
     val i = android.content.Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -2,7 +2,7 @@ package com.dorretia.app.reader
 
 import android.content.Context
 import com.dorretia.app.khatm.KhatmScreenLambda3
-import com.dorretia.app.remind.RemindScreenLambda61
+import com.dorretia.app.remind.RemindCallbackWrapper
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.ui.CalPickLambda0
 import org.json.JSONArray
@@ -22,7 +22,7 @@ class ReaderDataLambda1(
                         // receives the outermost function.
                         val valueFn = CalPickLambda0(text, 21)
                         val itemFn = KhatmScreenLambda3(f0, valueFn)
-                        val stateFn = RemindScreenLambda61(itemFn, 0)
+                        val stateFn = RemindCallbackWrapper(itemFn, 0)
                         RemindStore.update(context, stateFn)
                         Unit
             }

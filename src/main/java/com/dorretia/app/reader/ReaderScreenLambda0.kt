@@ -2,7 +2,7 @@ package com.dorretia.app.reader
 
 import android.content.Context
 import com.dorretia.app.khatm.KhatmScreenLambda3
-import com.dorretia.app.remind.RemindScreenLambda61
+import com.dorretia.app.remind.RemindCallbackWrapper
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.remind.RemindersLambda0
 
@@ -37,9 +37,9 @@ class ReaderScreenLambda0 : () -> Unit {
             }
             // Branches 1, 2 and any other classId differ only in the number given to
             // RemindersLambda0 (8, 6, 7).
-            1 -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(8)).let { RemindScreenLambda61(it, 0) })
-            2 -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(6)).let { RemindScreenLambda61(it, 0) })
-            else -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(7)).let { RemindScreenLambda61(it, 0) })
+            1 -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(8)).let { RemindCallbackWrapper(it, 0) })
+            2 -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(6)).let { RemindCallbackWrapper(it, 0) })
+            else -> RemindStore.update(target as Context, KhatmScreenLambda3(value, RemindersLambda0(7)).let { RemindCallbackWrapper(it, 0) })
         }
     }
 }

@@ -105,9 +105,9 @@ object RemindStore {
 
     fun removeType(c: Context, type: RemType) = update(c) { RemTypeRemoval(type, 1)(it) as RemData }
 
-    // The settings are stamped through RemindScreenLambda61, so merge takes the newer cfg.
+    // The settings are stamped through RemindCallbackWrapper, so merge takes the newer cfg.
     private fun updateCfg(c: Context, mut: (RemCfg) -> RemCfg) =
-        update(c) { RemindScreenLambda61({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
+        update(c) { RemindCallbackWrapper({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
 
     private fun updatePrio(c: Context, prio: Int, mut: (RemPrio) -> RemPrio) =
         updateCfg(c) { LimitLambda({ p: Any? -> mut(p as RemPrio) }, prio, 1)(it) as RemCfg }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.dorretia.app.contacts.share
 import com.dorretia.app.reader.FontPack
 import com.dorretia.app.reader.QuranZoom
-import com.dorretia.app.remind.RemindScreenLambda61
+import com.dorretia.app.remind.RemindCallbackWrapper
 import com.dorretia.app.remind.RemindStore
 import com.dorretia.app.remind.RemCfg
 import com.dorretia.app.remind.RemData
@@ -58,11 +58,11 @@ internal class UpdateActionLambda(
             // Cases 5 and 6 differ only in the flag flipped: sound or vibration.
             5 ->
                 RemindStore.update(context,
-                    RemindScreenLambda61({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData)
+                    RemindCallbackWrapper({ toggleSnd(it as RemCfg) }, 0) as (RemData) -> RemData)
 
             6 ->
                 RemindStore.update(context,
-                    RemindScreenLambda61({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData)
+                    RemindCallbackWrapper({ toggleVib(it as RemCfg) }, 0) as (RemData) -> RemData)
 
             7 ->
                 try {

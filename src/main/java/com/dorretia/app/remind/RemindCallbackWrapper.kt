@@ -3,7 +3,7 @@ package com.dorretia.app.remind
 import com.dorretia.app.Graph
 
 // classId picks which of the shared lambda bodies runs.
-class RemindScreenLambda61(val callback: Function1<Any?, Any?>, val classId: Int) :
+class RemindCallbackWrapper(val callback: Function1<Any?, Any?>, val classId: Int) :
 Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         when (this.classId) {
