@@ -60,14 +60,14 @@ fun RemindEditorCardContent(itemState: MutableState<Any?>, classId: Int): @Compo
         1 -> {
             // clickable comes before padding, so the whole padded area is the touch target.
             Text(L("حذف یادآور"), Modifier.fillMaxWidth().
-                clickable(onClick = { RemindScreenLambda8(itemState, 2)() }).
+                clickable(onClick = { SetStateValueAction(itemState, 2)() }).
                 padding(horizontal = 20.dp, vertical = 14.dp).
                 testTag("remdel").semantics { role = Role.Button }, style = txt(16f, 0f, 500, Color(0xFFE53935)))
         }
 
         2 -> {
             Text(L("پاک کردن فهرست انجام‌شده‌ها"), Modifier.fillMaxWidth().
-                clickable(onClick = { RemindScreenLambda8(itemState, 6)() }).
+                clickable(onClick = { SetStateValueAction(itemState, 6)() }).
                 padding(horizontal = 20.dp, vertical = 14.dp).
                 testTag("remclear").semantics { role = Role.Button }, style = txt(16f, 0f, 500, Color(0xFFE53935)))
         }

@@ -199,7 +199,7 @@ class RemindScreenColumnContent(
                     // created on the first pass from the state held then, and that instance is
                     // kept afterwards.
                     if (onDelete === empty) {
-                        onDelete = RemindScreenLambda8(state, 2)
+                        onDelete = SetStateValueAction(state, 2)
                         composer.updateRememberedValue(onDelete)
                     }
                     val onClick = onDelete as Function0<*>
@@ -246,7 +246,7 @@ class RemindScreenColumnContent(
                     // This handler is also remembered without keys, so the instance built on the
                     // first pass stays in use.
                     if (onClear === empty) {
-                        onClear = RemindScreenLambda8(state, 6)
+                        onClear = SetStateValueAction(state, 6)
                         composer.updateRememberedValue(onClear)
                     }
                     val onClick = onClear as Function0<*>

@@ -78,7 +78,7 @@ class AdhanTimeSection(
                 // ── BeforeSection ──
                 Main(palette, Ascii.Lf("پخش یادآور پیش از {0}", id), cfg.beforeOn, "t:beforeOn",
                     cfg.daysOf("before"),
-                    remember { com.dorretia.app.remind.RemindScreenLambda8(daysOf, 24) },
+                    remember { com.dorretia.app.remind.SetStateValueAction(daysOf, 24) },
                     remember(context, ask, name, cfg) { TimePage2Lambda4(cfg, name, st, context, ask, 1) })
                 if (cfg.beforeOn) {
                     Div(palette, false)
@@ -92,7 +92,7 @@ class AdhanTimeSection(
             2 -> {
                 Main(palette, Ascii.Lf("پخش یادآور پس از {0}", id), cfg.afterOn, "t:afterOn",
                     cfg.daysOf("after"),
-                    remember { com.dorretia.app.remind.RemindScreenLambda8(daysOf, 25) },
+                    remember { com.dorretia.app.remind.SetStateValueAction(daysOf, 25) },
                     remember(context, ask, name, cfg) { TimePage2Lambda4(cfg, name, st, context, ask, 2) })
                 if (cfg.afterOn) {
                     Div(palette, false)

@@ -3,7 +3,7 @@ package com.dorretia.app.remind
 import androidx.compose.runtime.MutableState
 
 // classId picks which of the shared lambda bodies runs.
-class RemindScreenLambda8(val state: MutableState<Any?>, val classId: Int) :
+class SetStateValueAction(val state: MutableState<Any?>, val classId: Int) :
 Function0<Any?> {
     override fun invoke(): Any? {
         // Each id writes one fixed value and returns Unit; the value type depends on the id, so
