@@ -182,7 +182,7 @@ fun ReaderScreen(
     }
     LaunchedEffect(focus) { scrollToFocusedItem(focus, list, wlist, jumped) }
     // Near the end of the window the next part is loaded.
-    val nearEnd = { (ReaderScrollLambda(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
+    val nearEnd = { (ReaderVisibleItems(2, list)() as Pair<*, *>).let { (last, total) -> (total as Int) > 0 && (last as Int) >= total - 3 } }
     LaunchedEffect(list) {
         snapshotFlow(nearEnd)
             .distinctUntilChanged()
@@ -399,7 +399,7 @@ fun ReaderScreen(
         guide.value?.let { s ->
             SurahGuidePage(
                 index, p, s, surahFont.value ?: amiri, model.guides[s] ?: Load.Loading, { model.loadGuide(s, true) }, { guide.value = null },
-                { guide.value = null; ReaderScreenLambda92(model, s, mutableIntStateOf(0), 2)() }, { guide.value = null; searching.value = true },
+                { guide.value = null; ReaderClickActions(model, s, mutableIntStateOf(0), 2)() }, { guide.value = null; searching.value = true },
             )
         }
         if (picker.value) TranslatorPicker(p, model, ui.value) { picker.value = false }
@@ -437,7 +437,7 @@ fun act(
     v: Verse,
 ) {
     when (a) {
-        VerseAct.Bookmark -> ReaderScreenLambda96(model.marks, v, toast, if (model.marks.isBookmarked(v.s, v.v)) 1 else 0)()
+        VerseAct.Bookmark -> VerseBookmarkAction(model.marks, v, toast, if (model.marks.isBookmarked(v.s, v.v)) 1 else 0)()
         VerseAct.Play -> model.play(v.key)
         VerseAct.Copy -> {
             copyToClipboard(ctx, verseText(index, v))
@@ -654,7 +654,7 @@ fun FeedbackTool(
     val pick = remember { mutableIntStateOf(0) }
     val err = remember { mutableStateOf(false) }
     val t = remember { mutableStateOf("") }
-    val send = ReaderScreenLambda79(scope, ctx, index, v, busy, tool, toast)
+    val send = TranslationFeedbackAction(scope, ctx, index, v, busy, tool, toast)
     InSheet(p, "fbsheet", "", onClose) {
         FeedbackSheetContent(p, index, v, onClose, ArrayList(v.trs.map { it.first }), AccountSync.current?.store?.token != null, pick, err, t, busy.value == true) { text, tr ->
             if (text.trim().length < 10) err.value = true else send(tr ?: "", text)

@@ -103,11 +103,11 @@ object RemindStore {
     /** چند دقیقه یک‌بار، سه بار دوباره یادآوری شود؛ ۰ خاموش است. */
     fun setPrioAgain(c: Context, prio: Int, again: Int) = updatePrio(c, prio) { it.copy(again = again) }
 
-    fun removeType(c: Context, type: RemType) = update(c) { RemTypeLambda(type, 1)(it) as RemData }
+    fun removeType(c: Context, type: RemType) = update(c) { RemTypeRemoval(type, 1)(it) as RemData }
 
-    // The settings are stamped through RemindScreenLambda61, so merge takes the newer cfg.
+    // The settings are stamped through RemindCallbackWrapper, so merge takes the newer cfg.
     private fun updateCfg(c: Context, mut: (RemCfg) -> RemCfg) =
-        update(c) { RemindScreenLambda61({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
+        update(c) { RemindCallbackWrapper({ cfg: Any? -> mut(cfg as RemCfg) }, 0)(it) as RemData }
 
     private fun updatePrio(c: Context, prio: Int, mut: (RemPrio) -> RemPrio) =
         updateCfg(c) { CapTextOrUpdatePrio({ p: Any? -> mut(p as RemPrio) }, prio, 1)(it) as RemCfg }
