@@ -45,7 +45,7 @@ internal fun AppContent(
         theme.value,
         remember(prefs) { PrefSetter(prefs, theme as MutableState<Any?>, 0) }.let { set -> { set(it as String) } },
         prefs.sp.getInt("firstTab", 1).coerceIn(0, 3),
-        { open, toTab, message -> HomeLambda(activity, prefs, library, index, lang, site)(open, toTab, message) },
+        { open, toTab, message -> HomeTab(activity, prefs, library, index, lang, site)(open, toTab, message) },
         {
         // The key includes `lang`, so each language gets its own SettingsModel in the owner's
         // store. Returning to a language reuses that model, which reads through ReaderData.

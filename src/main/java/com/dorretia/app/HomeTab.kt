@@ -15,7 +15,7 @@ import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.Target
 import com.dorretia.app.data.Site
 
-class HomeLambda(
+class HomeTab(
     private val activity: MainActivity,
     private val prefs: Prefs,
     private val library: Library,
