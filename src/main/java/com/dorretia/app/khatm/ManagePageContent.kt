@@ -18,7 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.account.SmsCodeLambda0
+import com.dorretia.app.account.StateSetter
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
@@ -65,8 +65,8 @@ class ManagePageContent(
             val rq: Boolean = approval.value ?: g.requireApproval
             // Remembered without keys, so the callback keeps the vis and approval holders from the
             // first composition.
-            val onVis = remember { SmsCodeLambda0(vis, 7) }
-            val onApp = remember { SmsCodeLambda0(approval, 8) }
+            val onVis = remember { StateSetter(vis, 7) }
+            val onApp = remember { StateSetter(approval, 8) }
             TypeGroup(palette, v, rq, onVis, onApp)
             val members: String = L("\u0627\u06af\u0631 \u062e\u0627\u0645\u0648\u0634 \u0628\u0627\u0634\u062f\u060c \u0641\u0647\u0631\u0633\u062a \u0627\u0639\u0636\u0627 \u0631\u0627 " +
                     "\u0641\u0642\u0637 \u0645\u062f\u06cc\u0631\u0627\u0646 \u0648 \u0646\u0627\u0638\u0631\u0647\u0627 \u0645\u06cc\u200c\u0628\u06cc\u0646\u0646\u062f.")
