@@ -718,7 +718,7 @@ private fun SaveRow(p: Palette, color: Color, title: String, sub: String, on: Bo
 
 /** Renames reading-mark [slot]; the name reaches the site through the sink. */
 fun renameMark(marks: Marks, slot: Int, name: String) {
-    com.dorretia.app.SinkFunction(2, marks)(slot, name)
+    com.dorretia.app.SyncSinkCalls(2, marks)(slot, name)
 }
 
 /** Up to five translators, applied when the picker closes. */

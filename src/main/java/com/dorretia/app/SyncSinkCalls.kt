@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Routes a (path, body) call to one of two handlers chosen by arity (arity 1, a copy of Compose's
  * internal focus request, is left out); every cast fails if arguments mismatch the arity.
  */
-internal class SinkFunction(
+internal class SyncSinkCalls(
     private val arity: Int,
     private val receiver: Any,
 ) : (Any?, Any?) -> Any? {
