@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.dorretia.app.data.DiskCacheFunction
+import com.dorretia.app.data.OneArgBodies
 import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.txt
@@ -48,7 +48,7 @@ class ContactListSortedLabel(
             Text(
                 text = text,
                 modifier = Modifier.padding(start = 20.dp, top = 16.dp, end = 20.dp, bottom = 6.dp)
-                    .testTag("csorted").semantics(mergeDescendants = false, properties = { DiskCacheFunction(14)(this) }),
+                    .testTag("csorted").semantics(mergeDescendants = false, properties = { OneArgBodies(14)(this) }),
                 style = txt(14.5f, 0f, 600, palette.ac),
             )
         }

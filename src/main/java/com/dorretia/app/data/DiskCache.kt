@@ -7,7 +7,7 @@ class DiskCache(private val dir: File) {
     /** The file that keeps [path]'s last copy; the name is the path's SHA-1, so any query is safe. */
     fun fileOf(path: String): File {
         val digest = java.security.MessageDigest.getInstance("SHA-1").digest(path.toByteArray())
-        return File(dir, digest.joinToString("") { DiskCacheFunction(0)(it) as String })
+        return File(dir, digest.joinToString("") { OneArgBodies(0)(it) as String })
     }
 
     /** Writes through a temporary file, so a reader never sees half a copy. */

@@ -15,7 +15,7 @@ import com.dorretia.app.contacts.PhoneContact
 import com.dorretia.app.ui.Celebrate
 
 /** چند تابع تک‌پارامتری کوچک که با [classId] از هم جدا می‌شوند. */
-class DiskCacheFunction(private val classId: Int) : (Any?) -> Any? {
+class OneArgBodies(private val classId: Int) : (Any?) -> Any? {
     /**
      * classId picks the branch. The value must have the type that branch casts to, or a
      * ClassCastException is thrown.
