@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' SmsRetriever (play-services-auth-api-phone), which no registry here
- * serves: only the members the app calls (home/AdhanUiLambda5 kind 1, the SMS code consent
+ * serves: only the members the app calls (home/UiCallbacks kind 1, the SMS code consent
  * receiver), so that code runs. It asks nothing of the phone and no consent is ever broadcast, so
  * the code is typed by hand. Built with the app (pom.xml adds stubs/main to the main compile).
  */

@@ -53,7 +53,7 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.contacts.PersonAvatar
-import com.dorretia.app.home.AdhanUiLambda5
+import com.dorretia.app.home.UiCallbacks
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.ui.I18n
 import com.dorretia.app.ui.L
@@ -351,7 +351,7 @@ private fun ShareCell(pal: Palette, unit: KUnit, s: Share, sheet: MutableState<S
             .background(fill, RectangleShape)
             .border(1.dp, if (s.mine) pal.ac else pal.line, shape)
             .clickable { sheet.value = s }.testTag("ks:" + s.i)
-            .semantics(mergeDescendants = true) { AdhanUiLambda5(unit, 4, s)(this) },
+            .semantics(mergeDescendants = true) { UiCallbacks(unit, 4, s)(this) },
         contentAlignment = Alignment.Center,
     ) {
         if (s.st == 3) {

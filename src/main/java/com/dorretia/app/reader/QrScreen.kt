@@ -64,7 +64,7 @@ import androidx.core.graphics.PathParser
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import com.dorretia.app.home.AdhanUiLambda5
+import com.dorretia.app.home.UiCallbacks
 import com.dorretia.app.khatm.KhatmNav
 import com.dorretia.app.notice.Notices
 import com.dorretia.app.ui.L
@@ -150,7 +150,7 @@ fun qrLink(text: String): QrLink? {
  */
 fun openQrLink(text: String, onVerse: (Int, Int) -> Unit, scan: MutableState<Boolean>, onClose: () -> Unit) {
     when (val l = qrLink(text)) {
-        is QrLink.Verse -> AdhanUiLambda5(onVerse, 5, scan)(text)
+        is QrLink.Verse -> UiCallbacks(onVerse, 5, scan)(text)
         is QrLink.Join -> { KhatmNav.reqState.value = "join:${l.link}"; Notices.actionReq = "khatm"; onClose() }
         is QrLink.Device -> { Notices.actionReq = "settings:devices:${l.code}"; onClose() }
         null -> {}

@@ -86,7 +86,7 @@ import com.dorretia.app.quran.DateFormats
 import com.dorretia.app.quran.QuranFonts
 import com.dorretia.app.quran.QuranIndex
 import com.dorretia.app.account.AccountSync
-import com.dorretia.app.home.AdhanUiLambda5
+import com.dorretia.app.home.UiCallbacks
 import com.dorretia.app.home.onBookmarkToggle
 import com.dorretia.app.settings.SetIcons
 import com.dorretia.app.ui.I18n
@@ -206,7 +206,7 @@ fun ReaderScreen(
     LaunchedEffect(play.value.key) { followPlayback(pager, pageList, wlist, list, play, pages, ui) }
     LaunchedEffect(play.value.key) { ReaderPlayWords(model, play)() }
     // The screen stays on while reading, unless switched off in the settings.
-    DisposableEffect(ctx) { AdhanUiLambda5(ctx, 9, model.store.first)(this) as DisposableEffectResult }
+    DisposableEffect(ctx) { UiCallbacks(ctx, 9, model.store.first)(this) as DisposableEffectResult }
 
     val act: (VerseAct, Verse) -> Unit = VerseActHandler(model, ctx, index, scope, toast, tool, study, pager, picker, info)
     val onWord: (Placed) -> Unit = { wsheet.value = it }
@@ -353,7 +353,7 @@ fun ReaderScreen(
                 VerseAct.Feedback -> FeedbackTool(p, index, v, ctx, scope, tool, toast, close)
                 VerseAct.Svc -> ServicesSheet(
                     p, index, v, marks.value, rec != null,
-                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), { AdhanUiLambda5(model, 10, v)(it) }, close,
+                    VerseServiceHandler(v, model, tool, ctx, index, scope, toast, study, pager, picker, info), { UiCallbacks(model, 10, v)(it) }, close,
                 )
                 VerseAct.CopyAdv -> CopySheet(p, v, { keys ->
                     copyToClipboard(ctx, copyText(index, v, keys))
@@ -410,7 +410,7 @@ fun ReaderScreen(
             RetryPlaybackAction(model, rec, play, 1),
         ) { playerOpen.value = false }
         if (reciterOpen.value) InSheet(p, "rcpicker", L("انتخاب قاری"), { reciterOpen.value = false }) {
-            ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) { AdhanUiLambda5(model, 11, reciterOpen)(it) }
+            ReciterPicker(p, ui.value.reciters, play.value.reciter?.id, model::loadReciters) { UiCallbacks(model, 11, reciterOpen)(it) }
         }
         if (myQuran.value == true) {
             MyQuranSheet(p, index, marks.value, recent(), favs(), onGo) { myQuran.value = false }

@@ -81,7 +81,7 @@ import com.dorretia.app.Graph
 import com.dorretia.app.account.AccountModel
 import com.dorretia.app.account.AppUser
 import com.dorretia.app.aquid.AquidClient
-import com.dorretia.app.home.AdhanUiLambda5
+import com.dorretia.app.home.UiCallbacks
 import com.dorretia.app.home.Calendars
 import com.dorretia.app.home.Ymd
 import com.dorretia.app.ui.I18n
@@ -236,7 +236,7 @@ internal fun icon(name: String, vararg paths: String): ImageVector {
     val ctx = LocalContext.current
     // The picker hands back a null Uri when it is cancelled, and that value is passed on
     // unchanged.
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { u -> AdhanUiLambda5(ctx, 18, account)(u) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { u -> UiCallbacks(ctx, 18, account)(u) }
     val pickPhoto = remember(picker) { ProfileLauncherAction(picker as ManagedActivityResultLauncher<Any, *>, 0) }
     Box(Modifier.fillMaxSize()) {
         if (editing) EditProfile(account, user, back = { editing = false }, pickPhoto = pickPhoto)

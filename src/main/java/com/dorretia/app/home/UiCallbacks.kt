@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Construction never checks arg0 and arg1, so a wrong pairing of classId and captured values
  * surfaces only when invoke casts them.
  */
-class AdhanUiLambda5(
+class UiCallbacks(
     private val arg0: Any?,
     private val classId: Int,
     private val arg1: Any?,
