@@ -1,6 +1,6 @@
 package com.dorretia.app.home
 
-class AdhanUiLambda15(
+class StopPreviewAction(
     private val callback: () -> Unit,
     private val preview: VoicePreview,
     private val kind: Int,
