@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.unit.dp
 import com.dorretia.app.ui.theme.Palette
 
-class AdhanUiLambda19(private val offColor: Color, private val p: Palette, private val pressed: Boolean, private val trackC: State<Float>) : Function1<DrawScope, Unit> {
+class SwitchTrackDraw(private val offColor: Color, private val p: Palette, private val pressed: Boolean, private val trackC: State<Float>) : Function1<DrawScope, Unit> {
   private val tw = { -> trackC.value }
   public override fun invoke(it: DrawScope) {
     with (it) {
