@@ -2,7 +2,7 @@ package com.dorretia.app.home
 
 import com.dorretia.app.account.AccountModel
 
-class AdhanUiLambda21(
+class ToggleFlagAction(
   private val target: Any?,
   private val flag: Boolean,
   private val kind: Int
