@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.role
 /**
  * A classId with no explicit case takes the else branch, which sets the role.
  */
-class AdhanUiLambda6(
+class CallbackRowActions(
     private val classId: Int,
     private val callback: (() -> Unit)?,
 ) : Function1<Any, Any> {
