@@ -10,7 +10,7 @@ package com.dorretia.app.home
 import androidx.compose.runtime.MutableState
 
 
-class HomeScreenLambda0(val state: MutableState<Any?>, val classId: Int) :
+class StateWriteAction(val state: MutableState<Any?>, val classId: Int) :
     Function0<Any?> {
 
     override fun invoke(): Any? {
