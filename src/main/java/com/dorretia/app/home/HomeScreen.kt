@@ -178,7 +178,7 @@ fun HomeScreen(
     // routes, which switch tabs (the "qr" id opens the QR overlay below).
     val onOpen: (Pair<Int, Int>) -> Unit = { (s, v) -> open(Target.Surah(s, v)) }
     val qrState = remember { mutableStateOf(false) }
-    val onTab = HomeScreenLambda1({ toTab(it as Int) }, ctx, qrState as MutableState<Any?>)
+    val onTab = HomeScreenHandlers({ toTab(it as Int) }, ctx, qrState as MutableState<Any?>)
     // Built once per composition of HomeScreen; every child shares this same Places instance.
     val places = remember { Stars.get(ctx) }
     val placeState = model.place.collectAsState()

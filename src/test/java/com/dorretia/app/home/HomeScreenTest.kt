@@ -91,9 +91,9 @@ class HomeScreenTest {
         val link = shadowOf(ctx as Application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.sample-app.example/Maddahan/", link.action to link.dataString)
         // Settings pages go through the settings request and tab 3; unknown ids to the web calendar.
-        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("whatsnew")
+        HomeScreenHandlers({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("whatsnew")
         assertEquals("chg" to 3, SettingsNav.req to tabs.last())
-        HomeScreenLambda1({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("stars")
+        HomeScreenHandlers({ tabs.add(it as Int) }, ctx, mutableStateOf<Any?>(false))("stars")
         assertEquals("https://www.sample-app.example/calendar/",
             shadowOf(ctx as Application).nextStartedActivity.dataString)
     }

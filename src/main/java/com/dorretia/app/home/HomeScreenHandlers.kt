@@ -21,7 +21,7 @@ import com.dorretia.app.settings.saveAdhan
 import com.dorretia.app.settings.SettingsNav
 import com.dorretia.app.ui.openLink
 
-class HomeScreenLambda1 private constructor(
+class HomeScreenHandlers private constructor(
     val classId: Int,
     val function: Function1<Any?, Any?>,
     val context: Context,
