@@ -3,7 +3,7 @@ package com.dorretia.app.home
 import com.dorretia.app.reader.VerseAct
 
 /** Calls [action] with a fixed argument chosen by [classId]. */
-class HomeScreenLambda17(val action: (Any?) -> Unit,
+class FixedArgAction(val action: (Any?) -> Unit,
                          val classId: Int) : () -> Unit {
     override fun invoke() {
         // Every classId above 28 or below 0 passes "display". Some ids pass the same argument (1
