@@ -3,7 +3,7 @@ package com.dorretia.app.home
 import com.dorretia.app.ui.Target
 
 /** Passes the two numbers on to [action] as a [Target.Surah]. */
-class HomeScreenLambda2(val action: (Any?) -> Unit,
+class OpenSurahAction(val action: (Any?) -> Unit,
                         val classId: Int) : (Int, Int) -> Unit {
         override fun invoke(page: Int, verse: Int) {
             // Both branches build the same Target.Surah, so classId does not change the result.
