@@ -528,7 +528,7 @@ fun Hero(view: DayView, place: City, now: Long, onCity: () -> Unit, onQr: () -> 
         // The sky, mountains and mosque layers, placed by the scene's own rule.
         Canvas(Modifier.fillMaxSize()
             .then(if (layers.isNotEmpty()) Modifier.testTag("scene:${shown.first}") else Modifier)) {
-            HomeScreenLambda24(0, layers)(this)
+            HeroDrawOrKey(0, layers)(this)
         }
         Column(Modifier.fillMaxWidth()
             .padding(top = safeTop)

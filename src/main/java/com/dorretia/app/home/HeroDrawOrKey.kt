@@ -12,7 +12,7 @@ import com.dorretia.app.account.Countries
 import com.dorretia.app.reader.MushafPage
 
 /** Draws the hero images or maps an index of [items] to a key, chosen by [classId]. */
-class HomeScreenLambda24(val classId: Int,
+class HeroDrawOrKey(val classId: Int,
                          val items: List<*>) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         return when (classId) {
