@@ -15,7 +15,7 @@ import com.dorretia.app.remind.RemItem
  * Uses one captured [value] (a packed offset, a color or a time in millis),
  * chosen by [classId].
  */
-class HomeScreenLambda26(val value: Long,
+class PackedValueBodies(val value: Long,
                          val classId: Int) : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         return when (classId) {
