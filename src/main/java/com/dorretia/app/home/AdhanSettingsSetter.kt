@@ -13,7 +13,7 @@ import com.dorretia.app.adhan.AdhanSettings
 import com.dorretia.app.settings.saveAdhan
 
 // Applies new adhan settings from the home screen (classId 0) or a new set from the adhan page (classId 1).
-class HomeScreenLambda3 : Function1<Any, Unit> {
+class AdhanSettingsSetter : Function1<Any, Unit> {
     val classId: Int
     val context: Context
     val onChange: (String) -> Unit
