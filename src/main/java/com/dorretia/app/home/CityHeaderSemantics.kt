@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.role
 import com.dorretia.app.ui.Lf
 
 // Accessibility text for the city header: 0 today's prayer times, otherwise the city picker button.
-class HomeScreenLambda36(
+class CityHeaderSemantics(
     private val city: City,
     private val kind: Int
 ) : (SemanticsConfiguration) -> Unit {
