@@ -668,7 +668,7 @@ fun ShapeIcon(
         map!![key]
     }
     if (shape == null) return
-    Canvas(modifier.size(size), onDraw = HomeScreenLambda44(shape, solid, tint ?: pal.fg, pal))
+    Canvas(modifier.size(size), onDraw = IconShapeDraw(shape, solid, tint ?: pal.fg, pal))
 }
 
 /** Text whose width does not jump while digits change: sized for the widest digit. */

@@ -17,7 +17,7 @@ import com.dorretia.app.ui.theme.Palette
 import kotlin.math.min
 
 // Draws an icon shape centred and scaled to fit its viewbox into the canvas.
-class HomeScreenLambda44(
+class IconShapeDraw(
     private val shape: IconShape,
     private val tinted: Boolean,
     private val color: Color?,
