@@ -9,7 +9,7 @@ import android.content.Context
 import com.dorretia.app.adhan.apply
 
 /** One-shot: applies the settings for the given context; failures are ignored. */
-private class ApplyContextTask(private val c: Context) {
+private class ApplyContextQuietly(private val c: Context) {
     suspend operator fun invoke() {
         try { apply(c) } catch (e: Exception) {}
     }
