@@ -44,7 +44,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 // One class serves many small lambdas: classId picks the body, captured is the value it closes over.
-class LibraryLambda(val classId: Int, val captured: Any?) : (Any?) -> Any? {
+class CapturedValueBodies(val classId: Int, val captured: Any?) : (Any?) -> Any? {
     /**
      * Branches that only assign fall through to return Unit, while branches with a result return
      * early.
