@@ -178,7 +178,7 @@ fun HomeScreen(
     // routes, which switch tabs (the "qr" id opens the QR overlay below).
     val onOpen: (Pair<Int, Int>) -> Unit = { (s, v) -> open(Target.Surah(s, v)) }
     val qrState = remember { mutableStateOf(false) }
-    val onTab = HomeScreenLambda1({ toTab(it as Int) }, ctx, qrState as MutableState<Any?>)
+    val onTab = HomeScreenHandlers({ toTab(it as Int) }, ctx, qrState as MutableState<Any?>)
     // Built once per composition of HomeScreen; every child shares this same Places instance.
     val places = remember { Stars.get(ctx) }
     val placeState = model.place.collectAsState()
@@ -528,7 +528,7 @@ fun Hero(view: DayView, place: City, now: Long, onCity: () -> Unit, onQr: () -> 
         // The sky, mountains and mosque layers, placed by the scene's own rule.
         Canvas(Modifier.fillMaxSize()
             .then(if (layers.isNotEmpty()) Modifier.testTag("scene:${shown.first}") else Modifier)) {
-            HomeScreenLambda24(0, layers)(this)
+            HeroDrawOrKey(0, layers)(this)
         }
         Column(Modifier.fillMaxWidth()
             .padding(top = safeTop)
@@ -668,7 +668,7 @@ fun ShapeIcon(
         map!![key]
     }
     if (shape == null) return
-    Canvas(modifier.size(size), onDraw = HomeScreenLambda44(shape, solid, tint ?: pal.fg, pal))
+    Canvas(modifier.size(size), onDraw = IconShapeDraw(shape, solid, tint ?: pal.fg, pal))
 }
 
 /** Text whose width does not jump while digits change: sized for the widest digit. */
