@@ -212,8 +212,8 @@ internal fun SiteStandIn.readerPaths() {
             val str = index.getJSONObject(lang).getJSONObject("str")
             val place = str.getString(if (row.getInt(4) == 1) "medina" else "mecca")
             val html = StringBuilder("<html><body><dialog id=\"qr-info\"><dl>")
-            for ((k, v) in listOf(name to "", place to "", str.getString("verses").replace("{0}", "${row.getInt(3)}") to "",
-                    str.getString("page").replace("{0}", "${row.getInt(5)}") to "")) html.append("<dt>$k</dt><dd>$v</dd>")
+            for ((k, v) in listOf(name to place, str.getString("verses").replace("{0}", "").trim() to "${row.getInt(3)}",
+                    str.getString("page").replace("{0}", "").trim() to "${row.getInt(5)}")) html.append("<dt>$k</dt><dd>$v</dd>")
             html.append("</dl><div class=\"qr-info-text\"><h3>$name</h3><p>$place</p>")
                 .append("<p class=\"qr-info-source\">stubs/data</p></div></dialog><ol>")
             for ((i, o) in verses(s)!!.withIndex()) {

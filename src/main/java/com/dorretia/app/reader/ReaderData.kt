@@ -270,7 +270,7 @@ class ReaderData(val context: Context, val site: Site) {
         fun parseGuide(html: String): SurahGuide {
             val dm = ReaderData.INFO_DLG.find(html) ?: throw IllegalStateException("no #qr-info")
             val block = dm.groupValues[1]
-            val items = ReaderData.FACT.findAll(block).map { ReaderData.plain(it.groupValues[1]) }.filter { it.isNotEmpty() }.toList()
+            val items = ReaderData.FACT.findAll(block).map { ReaderData.plain(it.groupValues[1]) to ReaderData.plain(it.groupValues[2]) }.filter { it.first.isNotEmpty() }.toList()
             var source: String? = null
             val storyLines = ArrayList<Pair<Boolean, String>>()
             // Story blocks are read only after the "qr-info-text" marker, so facts earlier in

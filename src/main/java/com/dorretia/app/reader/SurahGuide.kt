@@ -1,6 +1,6 @@
 package com.dorretia.app.reader
 
 /**
- * blocks are (heading?, text) lines of the surah's story, in page order.
+ * facts are (term, definition) pairs; blocks are (heading?, text) lines of the surah's story, in page order.
  */
-data class SurahGuide(val facts: List<String>, val blocks: List<Pair<Boolean, String>>, val source: String?)
+data class SurahGuide(val facts: List<Pair<String, String>>, val blocks: List<Pair<Boolean, String>>, val source: String?)

@@ -94,7 +94,7 @@ fun SurahGuidePage(
 
     // Until the guide is ready, the fact sheet is built from the index.
     val facts: List<Pair<String, String>> =
-        (guide as? Load.Ready)?.value?.facts?.map { it to "" } ?: listOf(
+        (guide as? Load.Ready)?.value?.facts ?: listOf(
             L("شماره سوره") to num(surah),
             L("نام") to "${meta.name}، ${meta.ar}، ${meta.en}",
             L("محل نزول") to place,

@@ -55,7 +55,7 @@ class ReaderDataTest {
         val page = ready(site.load("/en/surah/112/?t=none", 0L, ReaderData.Companion::parseReaderHtml))
         assertEquals(first, page.verses.getValue(1))
         val guide = ready(site.load("/surah/112/?t=none", 0L, ReaderData.Companion::parseGuide))
-        assertEquals(listOf("اخلاص", "مکی", "4 آیه", "صفحه 604"), guide.facts)
+        assertEquals(listOf("اخلاص" to "مکی", "آیه" to "4", "صفحه" to "604"), guide.facts)
         assertEquals(listOf(true, false), guide.blocks.map { it.first })
         assertEquals("stubs/data", guide.source)
         assertEquals((20..26).toList(), ready(data.translators()).map { it.id })
