@@ -7,7 +7,8 @@ class VerseStepLookup(
 
     override fun invoke(surah: Int, ayah: Int, offset: Int): Pair<Int, Int>? {
         val keys = model.keys
-        val key = keys.getOrNull(keys.indexOf("$surah:$ayah") + offset) as String?
+        val at = keys.indexOf("$surah:$ayah")
+        val key = if (at < 0) null else keys.getOrNull(at + offset) as String?
         val pair: Pair<Int, Int>?
         if (key != null) {
             val parts = key.split(':')
