@@ -360,13 +360,13 @@ private fun Avatar(user: AppUser) {
     }
 }
 
-/** One box per code character, always laid out left to right. */
+/** One box per digit of the six-digit code, blank until typed, always laid out left to right. */
 @Composable
 private fun CodeBoxes(palette: Palette, code: String) {
     // Forcing LTR keeps the code boxes in typing order inside a right-to-left layout.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            code.forEach { ch ->
+            code.padEnd(6).forEach { ch ->
                 Box(
                     modifier = Modifier
                         .size(44.dp)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.dorretia.app.ConnectionModel
 import com.dorretia.app.Graph
@@ -94,6 +96,8 @@ class AccountPagesTest {
         compose.onNodeWithTag("acphone").performTextInput("09127770001")
         compose.onNodeWithTag("acnext").performClick()
         waitTag("accode")
+        // The six boxes show before a digit is typed, and the field over them takes taps.
+        compose.onNodeWithTag("accode").assertWidthIsAtLeast(44.dp)
         // A wrong code is refused and said so; the right one moves on to the name.
         val code = lastCode()
         compose.onNodeWithTag("accode").performTextInput(if (code == "111111") "222222" else "111111")
