@@ -2,12 +2,14 @@ package com.dorretia.app
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.dorretia.app.home.HomeModel
 import com.dorretia.app.home.HomeScreen
 import com.dorretia.app.quran.Library
 import com.dorretia.app.quran.QuranIndex
+import com.dorretia.app.data.Site
 import com.dorretia.app.ui.Target
-import okhttp3.Request
 
 // The start screen: builds its HomeModel and forwards the navigation callbacks straight into HomeScreen.
 class HomeRoute(
@@ -16,7 +18,7 @@ class HomeRoute(
     private val library: Library,
     private val index: QuranIndex,
     private val lang: String,
-    private val site: Request.Builder,
+    private val site: Site,
 ) {
     /**
      * viewModel returns the stored HomeModel for a key it has seen, so the factory runs once per
@@ -28,7 +30,7 @@ class HomeRoute(
             index = index,
             model = viewModel<HomeModel>(
                 key = "home:$lang",
-                factory = Request(activity, prefs, library, index, lang, site),
+                factory = viewModelFactory { initializer { HomeModel(activity, prefs, library, index, lang, site) } },
             ),
             clock = Graph.clock,
             open = open,

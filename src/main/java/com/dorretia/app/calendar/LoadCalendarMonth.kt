@@ -93,7 +93,7 @@ internal suspend fun loadCalendarMonth(
             val g = startKey + i
             val wd5 = Calendars.of(g).weekdaySat0
             val (jy, jm, jd) = Calendars.jalali(Calendars.of(g))
-            days.add(CalDay(CalendarStore.localG(g), i + 1, dayNames[wd5], fa(jd) + " " + Calendars.SHAMSI[jm - 1] + " " + fa(jy),
+            days.add(CalDay(CalendarStore.local(g), i + 1, dayNames[wd5], fa(jd) + " " + Calendars.SHAMSI[jm - 1] + " " + fa(jy),
                 Calendars.hijriLine(Calendars.of(g)), Calendars.gregorianLine(Calendars.of(g)),
                 wd5 in off, false, emptyList()))
         }
@@ -109,7 +109,7 @@ internal suspend fun loadCalendarMonth(
         val prevStart = HandlerCompat.monthStart(cal, startKey - 1L)
         val title = HandlerCompat.title(cal, startKey)
         val col = HandlerCompat.column(startKey, lang)
-        val todayKey = CalendarStore.localG(now)
+        val todayKey = CalendarStore.local(now)
         // Column i pairs head i with weekday order[i]. In English, column 0 is weekday 2 because
         // order is (i+2)%7 with Saturday as 0.
         val weeks = List(7) { i -> CalWeek(heads[i], dayNames[order[i]], order[i] in off) }

@@ -6,7 +6,7 @@ import com.dorretia.app.adhan.AdhanSettings
 import com.dorretia.app.remind.RemData
 import com.dorretia.app.remind.RemItem
 import com.dorretia.app.ui.theme.Palette
-import kotlin.text.Editor
+import com.dorretia.app.remind.Editor
 
 /** Recomposes either the adhan card or the reminder editor, chosen by [kind]. */
 class AdhanCardContent : (Composer, Int) -> Unit {

@@ -8,9 +8,9 @@ package com.dorretia.app.home
 
 import com.dorretia.app.data.Load
 import com.dorretia.app.data.Problem
-import com.dorretia.app.reader.ReaderData
+import com.dorretia.app.reader.parseOccasionVerses
+import com.dorretia.app.reader.parseTranslators
 import com.dorretia.app.ui.I18n
-import com.google.common.base.Ascii
 
 // Verse of the day: the server's occasion verse for the date when it is valid, otherwise a verse
 // drawn from the date; then its translation, its glyph segments and the fonts of their pages.
@@ -19,8 +19,8 @@ private suspend fun HomeModel.loadVotd(ymd: Ymd){
   val windowFrom = Calendars.of((ymd.epochDay.floorDiv(30L))*30L).toString()
   val votdLang = when(I18n.lang){ "ar"->"ar"; "en"->"en"; else->"fa" }
   // Any result but Load.Ready leaves raw null, so the date-based pick is used.
-  val raw = (Ascii.load(data.site, "/api/app/votd?from=$windowFrom&days=60&lang=$votdLang",
-    86400000L, ReaderData.occasionVerses) as? Load.Ready)?.value
+  val raw = (data.site.load("/api/app/votd?from=$windowFrom&days=60&lang=$votdLang",
+    86400000L, ::parseOccasionVerses) as? Load.Ready)?.value
   // The surah is checked first so that the d.surahs index stays in range.
   val known = raw?.get(ymd.toString())?.takeIf {
     1<=it.first && it.first<=114 && 1<=it.second && it.second<=d.surahs[it.first-1].verses  // entries outside the Quran are ignored
@@ -43,8 +43,8 @@ private suspend fun HomeModel.loadVotd(ymd: Ymd){
   }
   val surahNo = picked.surah
   val verseNo = picked.verse
-  val trs = (Ascii.load(data.site, "/api/hamrah/translators", 86400000L,
-    ReaderData.translators) as? Load.Ready)?.value ?: emptyList()
+  val trs = (data.site.load("/api/hamrah/translators", 86400000L,
+    ::parseTranslators) as? Load.Ready)?.value ?: emptyList()
   // Preferred translator: the user's saved one, else one in the UI language, else a Persian one.
   val votdPref = savedTranslators()?.firstOrNull()
   val translator = trs.firstOrNull{ it.id.toString()==votdPref } ?: trs.firstOrNull{ it.lang==I18n.lang } ?: trs.firstOrNull{ it.lang=="fa" }

@@ -45,7 +45,7 @@ import okhttp3.internal.txt
  * List of Request, since both blocks cast it without checking. scope, api, code and reload are
  * only passed on to the click handlers and to the inner instance.
  */
-class RequestsPageLambda private constructor(private val classId: Int, private val data: Res, private val pal: Palette, private val scope: ContextScope, private val api: KhatmApi, private val code: String, private val reload: Function0<Unit>) : Function3<ColumnScopeInstance, ComposerImpl, Int, Unit> {
+class RequestsPageLambda private constructor(private val classId: Int, private val data: Res<*>, private val pal: Palette, private val scope: ContextScope, private val api: KhatmApi, private val code: String, private val reload: Function0<Unit>) : Function3<ColumnScopeInstance, ComposerImpl, Int, Unit> {
     override fun invoke(column: ColumnScopeInstance, composer: ComposerImpl, changed: Int) {
         when (classId) {
             // Outer content: spacer plus the group box holding the request rows
@@ -61,7 +61,7 @@ class RequestsPageLambda private constructor(private val classId: Int, private v
                     // A data value that is not Res.Ok throws ClassCastException here. The
                     // empty-state text is non-null only for an empty list, so a list with one or
                     // more requests passes null as KGroup's third argument.
-                    val emptyText = if (((data as Res.Ok).value as List<*>).isEmpty())
+                    val emptyText = if (((data as Res.Ok<*>).value as List<*>).isEmpty())
                         Ascii.L("\u062f\u0631\u062e\u0648\u0627\u0633\u062a\u06cc \u0646\u06cc\u0633\u062a.")
                     else null
                     // The inner content is the classId 1 instance built from the same fields. It
@@ -78,7 +78,7 @@ class RequestsPageLambda private constructor(private val classId: Int, private v
                 if ((changed and 0x11) == 16 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val ok = data as Res.Ok
+                    val ok = data as Res.Ok<*>
                     val empty = Composer.Empty
                     val gap = 8.dp
                     (ok.value as Iterable<*>).forEachIndexed { index, item ->
@@ -187,6 +187,6 @@ class RequestsPageLambda private constructor(private val classId: Int, private v
      * first. That order alone chooses classId 0 or 1, so swapping the arguments at a call site
      * switches which block runs.
      */
-    constructor (pal: Palette, data: Res, scope: ContextScope, api: KhatmApi, code: String, reload: Function0<Unit>) : this(0, data = data, pal = pal, scope = scope, api = api, code = code, reload = reload)
-    constructor (data: Res, pal: Palette, scope: ContextScope, api: KhatmApi, code: String, reload: Function0<Unit>) : this(1, data = data, pal = pal, scope = scope, api = api, code = code, reload = reload)
+    constructor (pal: Palette, data: Res<*>, scope: ContextScope, api: KhatmApi, code: String, reload: Function0<Unit>) : this(0, data = data, pal = pal, scope = scope, api = api, code = code, reload = reload)
+    constructor (data: Res<*>, pal: Palette, scope: ContextScope, api: KhatmApi, code: String, reload: Function0<Unit>) : this(1, data = data, pal = pal, scope = scope, api = api, code = code, reload = reload)
 }

@@ -6,7 +6,7 @@ package com.dorretia.app.khatm
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
+import com.dorretia.app.ui.L
 import kotlinx.coroutines.CoroutineScope
 
 class UndoneLambda(
@@ -19,7 +19,7 @@ class UndoneLambda(
     private val state2: MutableIntState,
 ) : () -> Unit {
     override fun invoke() {
-        val message = Ascii.L("\u0633\u0647\u0645 \u062f\u0648\u0628\u0627\u0631\u0647 \u0646\u062e\u0648\u0627\u0646\u062f\u0647 \u0634\u062f.")
+        val message = L("\u0633\u0647\u0645 \u062f\u0648\u0628\u0627\u0631\u0647 \u0646\u062e\u0648\u0627\u0646\u062f\u0647 \u0634\u062f.")
         // A new message is built on every click rather than kept in a field.
         act(scope, state, api, khatm, share, state1, state2, "undone", message)
     }

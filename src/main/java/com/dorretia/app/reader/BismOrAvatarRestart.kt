@@ -5,7 +5,6 @@ import androidx.compose.runtime.ComposerImpl
 import com.dorretia.app.account.AppUser
 import com.dorretia.app.settings.SiteAvatar
 import com.dorretia.app.ui.theme.Palette
-import kotlin.io.TextStreamsKt
 
 // Runs Bism or SiteAvatar again with the arguments of its last call.
 class BismOrAvatarRestart(
@@ -17,7 +16,7 @@ class BismOrAvatarRestart(
 
     override fun invoke(composer: ComposerImpl, flags: Int) {
         when (kind) {
-            0 -> TextStreamsKt.Bism(subject as Palette, value, composer, AnchoredGroupPath.updateChangedFlags(changed or 1))
+            0 -> Bism(subject as Palette, value, composer, AnchoredGroupPath.updateChangedFlags(changed or 1))
             else -> SiteAvatar(subject as AppUser, value, composer, AnchoredGroupPath.updateChangedFlags(changed or 1))
         }
     }

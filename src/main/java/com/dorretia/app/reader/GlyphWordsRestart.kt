@@ -3,7 +3,6 @@ package com.dorretia.app.reader
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
-import kotlin.io.TextStreamsKt
 
 // Runs GlyphWords again with the arguments of its last call.
 class GlyphWordsRestart(
@@ -17,6 +16,6 @@ class GlyphWordsRestart(
 ) : (ComposerImpl, Int) -> Unit {
 
     override fun invoke(composer: ComposerImpl, flags: Int) {
-        TextStreamsKt.GlyphWords_MjzuQKo(words, size, color, modifier, index, accent, composer, AnchoredGroupPath.updateChangedFlags(changed or 1))
+        GlyphWords(words, size, color, modifier, index, accent, composer, AnchoredGroupPath.updateChangedFlags(changed or 1))
     }
 }

@@ -3,7 +3,6 @@ package com.dorretia.app.reader
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.dorretia.app.settings.CheckIcon
-import kotlin.io.TextStreamsKt
 
 // Changes the entry at index in a state; kind selects the change.
 class IndexedStateAction(
@@ -16,9 +15,9 @@ class IndexedStateAction(
 
     override fun invoke() {
         when (kind) {
-            0 -> TextStreamsKt.`ReaderScreen$lambda$51`(state, index)
-            1 -> TextStreamsKt.`ReaderScreen$lambda$51`(state, index)
-            2 -> TextStreamsKt.`ReaderScreen$lambda$51`(state, index)
+            0 -> state.value = index
+            1 -> state.value = index
+            2 -> state.value = index
             else -> {
                 val vector: ImageVector = CheckIcon
                 val list = (state.value as List<Boolean>).toMutableList()

@@ -7,9 +7,8 @@ package com.dorretia.app.reader
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.google.common.base.Ascii
-import kotlin.copyToClipboard
-import kotlin.openLink
+import com.dorretia.app.ui.L
+import com.dorretia.app.ui.openLink
 
 /**
  * Copy an embed code (kind 0), open a link (kind 1), or switch notices on or off (other kinds).
@@ -24,12 +23,12 @@ internal class ReaderScreenLambda80(
       0 -> {
         val code = arg as String
         copyToClipboard(context, code)
-        state.value = Toast(Ascii.L("کد جاسازی کپی شد"))
+        state.value = Toast(L("کد جاسازی کپی شد"))
       }
       1 -> {
         val url = arg as String
         // A toast appears only when the link could not be opened.
-        if (!openLink(context, url)) state.value = Toast(Ascii.L("پیوند باز نشد"))
+        if (!openLink(context, url)) state.value = Toast(L("پیوند باز نشد"))
       }
       else -> {
         val e = arg as Boolean

@@ -16,9 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.dorretia.app.ui.L
 import com.dorretia.app.ui.theme.Palette
 import com.dorretia.app.ui.theme.Palettes
 import com.dorretia.app.ui.theme.TextSizes
+import com.dorretia.app.ui.theme.txt
 import kotlin.Unit
 
 // کارت‌های پوسته در یک ردیف افقیِ قابل پیمایش

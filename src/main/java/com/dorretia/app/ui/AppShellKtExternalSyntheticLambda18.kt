@@ -10,7 +10,7 @@ import com.dorretia.app.settings.NoticesPage
 import com.dorretia.app.settings.NotifyPage
 import com.dorretia.app.settings.UsagePage
 import com.dorretia.app.update.UpdateSheet
-import kotlin.text.PolicyPage
+import com.dorretia.app.settings.PolicyPage
 
 // Recompose callback shared by several composables; classId selects which one is re-invoked.
 class AppShellKtExternalSyntheticLambda18(private val changed: Int, private val classId: Int) :

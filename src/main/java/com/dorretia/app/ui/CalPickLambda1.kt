@@ -3,10 +3,10 @@ package com.dorretia.app.ui
 import androidx.compose.runtime.AnchoredGroupPath
 import androidx.compose.runtime.ComposerImpl
 
-import com.dorretia.app.settings.SettingsKt
+import com.dorretia.app.calendar.Arrow
+import com.dorretia.app.settings.RadioItem
 import com.dorretia.app.ui.theme.Palette
 
-import kotlin.LazyKt__LazyJVMKt
 
 /**
  * Restart lambda that re-runs Arrow when built by the primary constructor and RadioItem when built
@@ -60,7 +60,7 @@ class CalPickLambda1(
                 // Sets bit 0 of changed before updateChangedFlags, e.g. changed 4 becomes 5.
                 val i2 = i or 1
                 val updateChangedFlags = AnchoredGroupPath.updateChangedFlags(i2)
-                LazyKt__LazyJVMKt.Arrow(
+                Arrow(
                     updateChangedFlags,
                     this.defaults,
                     impl,
@@ -77,7 +77,7 @@ class CalPickLambda1(
             else -> {
                 // Same flag handling and argument order as the Arrow branch.
                 val impl2 = (any as ComposerImpl)
-                SettingsKt.RadioItem(
+                RadioItem(
                     AnchoredGroupPath.updateChangedFlags(this.changed or 1),
                     this.defaults,
                     impl2,

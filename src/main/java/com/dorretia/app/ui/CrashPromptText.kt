@@ -3,8 +3,7 @@ package com.dorretia.app.ui
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import com.dorretia.app.ui.theme.Palette
-import kotlin.ResultKt
-import kotlin.io.TextStreamsKt
+import com.dorretia.app.ui.theme.txt
 
 /**
  * ──────────────────────────────────────────────────────────────
@@ -34,8 +33,8 @@ class CrashPromptText(
                 // skipping. Any other value, for example 0 or 3, draws the text again.
                 if (changed and 3 != 2 || !composer.skipping) {
                     Text(
-                        ResultKt.L("برنامه بار پیش ناگهان بسته شد"),
-                        style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg)
+                        L("برنامه بار پیش ناگهان بسته شد"),
+                        style = txt(18.0f, 0.0f, 700, pal.fg)
                     )
                 } else composer.skipToGroupEnd()
             }
@@ -43,73 +42,73 @@ class CrashPromptText(
             // such as 1 with 2 and 4 with 5. Keep each pair together when renumbering.
             1 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("حذف یادآور"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("حذف یادآور"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             // The skip branch must call skipToGroupEnd. Returning without it would leave this
             // group's slots unconsumed and misalign the composer's group structure.
             2 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("این یادآور حذف شود؟"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("این یادآور حذف شود؟"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             3 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("نوع تازه"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("نوع تازه"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             4 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("پاک کردن فهرست انجام‌شده‌ها"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("پاک کردن فهرست انجام‌شده‌ها"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             5 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("فهرست انجام‌شده‌ها پاک شود؟"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("فهرست انجام‌شده‌ها پاک شود؟"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             6 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("خروج از حساب"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("خروج از حساب"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             7 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("از حساب خود در این گوشی بیرون می‌روید؟"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("از حساب خود در این گوشی بیرون می‌روید؟"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             8 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("بازنشانی تنظیمات دانلود خودکار"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("بازنشانی تنظیمات دانلود خودکار"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             // Bodies 9, 11, 13 and else pass 22 as the second argument, while every other case
             // passes 0. Bodies 9, 11 and 13 also use pal.mute instead of pal.fg.
             9 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("تنظیمات دانلود خودکار به حالت پیش‌فرض برمی‌گردد."), style = TextStreamsKt.txt_9LQNqLg(15.0f, 22.0f, 400, pal.mute))
+                    Text(L("تنظیمات دانلود خودکار به حالت پیش‌فرض برمی‌گردد."), style = txt(15.0f, 22.0f, 400, pal.mute))
                 } else composer.skipToGroupEnd()
             }
             10 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("بازنشانی آمار"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("بازنشانی آمار"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             11 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("همه آمار مصرف داده صفر می‌شود."), style = TextStreamsKt.txt_9LQNqLg(15.0f, 22.0f, 400, pal.mute))
+                    Text(L("همه آمار مصرف داده صفر می‌شود."), style = txt(15.0f, 22.0f, 400, pal.mute))
                 } else composer.skipToGroupEnd()
             }
             12 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("پاک کردن حافظه؟"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("پاک کردن حافظه؟"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             13 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
                     Text(
-                        ResultKt.L("بخش‌های انتخاب‌شده از گوشی پاک می‌شوند و هنگام نیاز دوباره از سایت گرفته می‌شوند."),
-                        style = TextStreamsKt.txt_9LQNqLg(15.0f, 22.0f, 400, pal.mute)
+                        L("بخش‌های انتخاب‌شده از گوشی پاک می‌شوند و هنگام نیاز دوباره از سایت گرفته می‌شوند."),
+                        style = txt(15.0f, 22.0f, 400, pal.mute)
                     )
                 } else composer.skipToGroupEnd()
             }
@@ -117,69 +116,69 @@ class CrashPromptText(
             // longer lines up with even and odd numbers.
             14 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("حذف خودکار"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("حذف خودکار"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             15 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("پایان همه نشست‌های دیگر"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("پایان همه نشست‌های دیگر"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             16 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("از همه دستگاه‌های دیگر بیرون می‌روید؟"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("از همه دستگاه‌های دیگر بیرون می‌روید؟"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             17 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("اگر بی‌کار ماند"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("اگر بی‌کار ماند"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             18 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("ورود به سایت"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("ورود به سایت"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             19 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("پایان نشست"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("پایان نشست"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             20 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("خروج از حساب کاربری"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("خروج از حساب کاربری"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             21 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("از حساب خود در این گوشی بیرون می‌روید؟ شناسه نمونه‌آپ حساب شما همیشه برای خودتان می‌ماند."), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("از حساب خود در این گوشی بیرون می‌روید؟ شناسه نمونه‌آپ حساب شما همیشه برای خودتان می‌ماند."), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             // Cases 22 to 24 use body styling, 15 and 400, even though their texts are short
             // labels.
             22 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("ویرایش اطلاعات"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("ویرایش اطلاعات"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             23 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("تنظیم عکس"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("تنظیم عکس"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             24 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("حذف عکس"), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("حذف عکس"), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             25 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("پاک کردن مخاطبین همگام‌شده"), style = TextStreamsKt.txt_9LQNqLg(18.0f, 0.0f, 700, pal.fg))
+                    Text(L("پاک کردن مخاطبین همگام‌شده"), style = txt(18.0f, 0.0f, 700, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             26 -> {
                 if (changed and 3 != 2 || !composer.skipping) {
-                    Text(ResultKt.L("همه مخاطبینی که از این گوشی در حساب شما ذخیره شده، از سایت پاک می‌شود. اگر همگام‌سازی روشن بماند، بار بعد دوباره فرستاده می‌شود."), style = TextStreamsKt.txt_9LQNqLg(15.0f, 0.0f, 400, pal.fg))
+                    Text(L("همه مخاطبینی که از این گوشی در حساب شما ذخیره شده، از سایت پاک می‌شود. اگر همگام‌سازی روشن بماند، بار بعد دوباره فرستاده می‌شود."), style = txt(15.0f, 0.0f, 400, pal.fg))
                 } else composer.skipToGroupEnd()
             }
             else -> {
@@ -187,8 +186,8 @@ class CrashPromptText(
                 // prompt body.
                 if (changed and 3 != 2 || !composer.skipping) {
                     Text(
-                        ResultKt.L("گزارش خطا روی همین گوشی نگه داشته شده است و شماره، نام یا داده شما در آن نیست. با فرستادن آن برای سازنده برنامه، علت زودتر پیدا و رفع می‌شود."),
-                        style = TextStreamsKt.txt_9LQNqLg(15.0f, 22.0f, 400, pal.fg)
+                        L("گزارش خطا روی همین گوشی نگه داشته شده است و شماره، نام یا داده شما در آن نیست. با فرستادن آن برای سازنده برنامه، علت زودتر پیدا و رفع می‌شود."),
+                        style = txt(15.0f, 22.0f, 400, pal.fg)
                     )
                 } else composer.skipToGroupEnd()
             }
